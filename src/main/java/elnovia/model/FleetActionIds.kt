@@ -1,0 +1,80 @@
+package elnovia.model
+
+/**
+ * Each entry's string becomes its ActionId through id. value is only a constructor parameter, so
+ * id is the sole way to read it. Entry names and ids often differ (Plugins is "open-plugins",
+ * ShowSwitcherBackward is "switch-to-previous-file"), so search by the string, not the entry name.
+ */
+enum class FleetActionIds(value: String) {
+  Unsplit("unsplit"),
+  UnsplitAll("unsplit-all"),
+  SplitRight("split-right"),
+  SplitDown("split-down"),
+  FocusFirstSplit("focus-first-split"),
+  FocusSecondSplit("focus-second-split"),
+  MoveTabToAnotherSplit("move-tab-to-another-split"),
+  OpenSettings("open-settings"),
+  EditSettingsFile("edit-settings-file"),
+  OpenKeymap("open-keymap"),
+  EditKeymapFile("edit-keymap-file"),
+  EditColorTheme("edit-color-theme"),
+  Plugins("open-plugins"),
+  OpenWsl("wsl/create-workspace"),
+  ConnectToSSH("ssh/create-workspace"),
+  ConnectToCodeCanvas("codecanvas/create-workspace"),
+  ConnectToDocker("docker/create-workspace"),
+  ToggleSmartMode("smart-mode/toggle"),
+  ShowProjectImportDetails("run/show-build-details"),
+  ShowAboutDialog("show-about-dialog"),
+  ShowGotoActionPanel("goto/action"),
+  ShowGotoToolPanel("goto/tool"),
+  ShowGotoPanel("goto/everything"),
+  ShowGotoFilePanel("goto/file"),
+  ShowRecentFilesPanel("goto/recent-file"),
+  ShowSwitcherBackward("switch-to-previous-file"),
+  ShowGotoSymbolPanel("goto/symbol"),
+  ShowGotoLinePanel("goto/line"),
+  ShowRecentWorkspacesPanel("show-recent-workspaces"),
+  ShowSwitcher("switch-to-next-file"),
+  ShowRevealInPanel("open-in"),
+  ShowGotoRunPanel("run-and-debug"),
+  ShowGotoThemePanel("select-theme"),
+  ShowGotoKeymapPanel("select-keymap"),
+  ShowGotoToolchainPanel("select-toolchain"),
+  NewLocalWorkspace("new-workspace"),
+  StretchViewToTop("split/grow-towards-top"),
+  StretchViewToBottom("split/grow-towards-bottom"),
+  StretchViewToRight("split/grow-towards-right"),
+  StretchViewToLeft("split/grow-towards-left"),
+  ReopenClosedTab("tabs/reopen-closed-tab"),
+  CloseAllTabs("tabs/close-all-tabs"),
+  CloseTabsToTheRight("tabs/close-tabs-to-the-right"),
+  CloseAllTabsButActive("tabs/close-other-tabs"),
+  CloseSavedTabs("tabs/close-saved-tabs"),
+  CloseWindow("close-window"),
+  FocusAndToggleRightPanel("toggle-right-panel"),
+  FocusAndToggleBottomPanel("toggle-bottom-panel"),
+  FocusAndToggleLeftPanel("toggle-left-panel"),
+  FocusMainPanel("focus-editor"),
+  HideAllPanels("hide-all-panels"),
+  HideActivePanel("hide-active-panel"),
+  ZoomIn("zoom-in"),
+  ZoomOut("zoom-out"),
+  ResetZoom("reset-zoom"),
+  TerminalPasteFromClipboard("terminal/paste-from-clipboard"),
+  PasteFromHistory("editor/paste-from-history"),
+  AddFolderToWorkspace("add-folder-to-workspace"),
+  RenameWorkspace("rename-workspace"),
+  NewTerminal("terminal/new-tool"),
+  ToggleTerminal("terminal/toggle"),
+  JumpToTerminal("terminal/jump-to-tool"),
+  ShowInTerminal("terminal/show-in-terminal"),
+  NextError("next-error"),
+  PrevError("prev-error");
+
+  /**
+   * Built once per entry. Changing a string changes the ActionId that every lookup by that string
+   * sees.
+   */
+  val id = ActionId(value)
+}

@@ -1,0 +1,8 @@
+package elnovia.model.components
+
+/**
+ * Maps a path to its parentPath; the result is nullable.
+ */
+internal object TreeModelExpandToExpand : (TreePath) -> TreePath? {
+    override fun invoke(path: TreePath): TreePath? = path.parentPath
+}

@@ -1,0 +1,3 @@
+package elnovia.ui.components
+
+private object CloseablePopupFalse : (Boolean) -> Boolean by { false }

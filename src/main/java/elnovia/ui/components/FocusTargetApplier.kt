@@ -1,0 +1,7 @@
+package elnovia.ui.components
+
+internal object FocusTargetApplier : (FocusTargetScope, (FocusTargetScope) -> Unit) -> Unit {
+	override fun invoke(scope: FocusTargetScope, content: (FocusTargetScope) -> Unit) {
+		content.invoke(scope)
+	}
+}

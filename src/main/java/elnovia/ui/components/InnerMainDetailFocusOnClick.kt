@@ -1,0 +1,15 @@
+package elnovia.ui.components
+
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.pointer.PointerInputChange
+
+import elnovia.ui.events.HandlerScope
+
+// Moves focus to the main pane when it is clicked.
+internal class InnerMainDetailFocusOnClick(
+    private val mainFocusRequester: FocusRequester,
+) : Function2<HandlerScope, PointerInputChange, Unit> {
+    override fun invoke(clickable: HandlerScope, it: PointerInputChange): kotlin.Unit {
+        mainFocusRequester.requestFocus()
+    }
+}

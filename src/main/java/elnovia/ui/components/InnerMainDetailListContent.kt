@@ -1,0 +1,19 @@
+package elnovia.ui.components
+
+import elnovia.ElnoviaContext
+import elnovia.impl.Runtime
+import elnovia.ui.components.list.InnerList
+import elnovia.ui.components.list.ListModel
+
+// Shows the main list; it is built on the outer focus target scope, not on the decoration's context.
+internal class InnerMainDetailListContent(
+    private val innerMainDetail: FocusTargetScope,
+    private val listModel: ListModel,
+) : Function1<ElnoviaContext, Unit> {
+    override fun invoke(context: ElnoviaContext): kotlin.Unit {
+        val scope = innerMainDetail
+        Runtime.enterScope(scope as ElnoviaContext, 1330)
+        scope.InnerList(listModel, focusable = true)
+        Runtime.exitScope(scope as ElnoviaContext)
+    }
+}

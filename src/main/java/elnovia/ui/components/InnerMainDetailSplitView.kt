@@ -1,0 +1,37 @@
+package elnovia.ui.components
+
+import elnovia.ElnoviaContext
+import elnovia.StateCell
+import elnovia.impl.Runtime
+import elnovia.ui.components.split.SplitDirection
+import elnovia.ui.components.split.SplitViewOptions
+import elnovia.ui.components.split.StretchPolicy
+import elnovia.ui.components.split.splitView
+
+// Lays the main and detail panes of InnerMainDetail out in a split view.
+internal class InnerMainDetailSplitView<T>(
+    private val direction: SplitDirection,
+    private val stretchPolicy: StretchPolicy,
+    private val splitViewOptions: SplitViewOptions,
+    private val splitState: StateCell,
+    private val mainContent: Function1<Function1<ElnoviaContext, Unit>, Unit>,
+    private val isDetailVisible: StateCell,
+    private val getSelectedMainItem: Function1<T, Unit>,
+    private val navigateDetailItem: Function2<T, T?, Unit>,
+    private val detailContent: Function3<T, Function1<T, Unit>, Function1<ElnoviaContext, Unit>, Unit>,
+    private val emptyStateText: String,
+    private val innerMainDetail: FocusTargetScope,
+) : Function1<ElnoviaContext, Unit> {
+    override fun invoke(withModifier: ElnoviaContext): kotlin.Unit {
+        Runtime.enterScope(withModifier, 1312)
+        withModifier.splitView(
+            direction,
+            stretchPolicy,
+            splitViewOptions,
+            splitState,
+            // the split content is keyed on every value it captures
+            content = Runtime.closure(arrayOf<Any?>(mainContent, isDetailVisible, getSelectedMainItem, navigateDetailItem, detailContent, emptyStateText), InnerMainDetailSplitViewBody<T>(mainContent, isDetailVisible, getSelectedMainItem, navigateDetailItem, detailContent, emptyStateText, innerMainDetail))
+        )
+        Runtime.exitScope(withModifier)
+    }
+}

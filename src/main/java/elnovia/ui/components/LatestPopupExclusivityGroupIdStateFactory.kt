@@ -1,0 +1,8 @@
+package elnovia.ui.components
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+private object LatestPopupExclusivityGroupIdStateFactory : () -> MutableState<PopupExclusivityGroupId?> {
+    override fun invoke() = mutableStateOf<PopupExclusivityGroupId?>(null)
+}

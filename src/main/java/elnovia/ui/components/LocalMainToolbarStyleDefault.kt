@@ -1,0 +1,8 @@
+package elnovia.ui.components
+
+internal object LocalMainToolbarStyleDefault : () -> MainToolbar {
+    override fun invoke(): MainToolbar {
+        return MainToolbar.Old
+    }
+
+}

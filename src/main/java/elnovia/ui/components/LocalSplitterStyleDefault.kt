@@ -1,0 +1,9 @@
+package elnovia.ui.components
+
+internal object LocalSplitterStyleDefault : () -> SplitterStyle {
+    override fun invoke(): SplitterStyle {
+
+        return SplitterStyle.Full
+    }
+
+}

@@ -1,0 +1,7 @@
+package elnovia.ui.components
+
+internal object LocalTabsStyleDefault : () -> TabsStyle {
+    override fun invoke(): TabsStyle {
+        return TabsStyle.Old
+    }
+}

@@ -1,0 +1,8 @@
+package elnovia.ui.components
+
+internal object LocalTreeItemStyleDefault : () -> TreeItemStyle {
+    override fun invoke(): TreeItemStyle {
+        return TreeItemStyle.Rectangular
+    }
+
+}

@@ -1,0 +1,7 @@
+package elnovia.ui.components
+
+import elnovia.ui.core.ScrollState
+
+internal object MainDetailEmptyScroll12 : Function0<ScrollState> {
+    override fun invoke(): ScrollState = ScrollState.empty()
+}

@@ -1,0 +1,15 @@
+package elnovia.ui.components
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+
+import elnovia.ClosureContext
+
+// Stores the latest focus state in the MainDetail focus state cell.
+internal class MainDetailFocusChanged(
+    private val focusStateDelegate: MutableState<FocusState>,
+) : Function2<ClosureContext, FocusState, Unit> {
+    override fun invoke(mainDetailFocusTarget: ClosureContext, it: FocusState): kotlin.Unit {
+        focusStateDelegate.value = it
+    }
+}

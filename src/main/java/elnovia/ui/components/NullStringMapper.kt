@@ -1,0 +1,7 @@
+package elnovia.ui.components
+
+internal object NullStringMapper : (String) -> Nothing? {
+  override fun invoke(it: String): Nothing? {
+    return null
+  }
+}

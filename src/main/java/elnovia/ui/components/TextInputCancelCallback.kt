@@ -1,0 +1,17 @@
+package elnovia.ui.components
+
+import elnovia.model.PerformScope
+import elnovia.ui.components.editor.EditorModel
+import elnovia.ui.events.HandlerScope
+
+private fun TextInputCancelCallback(
+  onCancel: (HandlerScope.(String) -> Unit)?,
+  wrappedEditorModel: EditorModel,
+): PerformScope.() -> Unit {
+  return {
+    onCancel!!(
+      HandlerScope(__internalActionContext),
+      wrappedEditorModel.getContent(),
+    )
+  }
+}

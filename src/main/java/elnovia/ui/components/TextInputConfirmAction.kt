@@ -1,0 +1,23 @@
+package elnovia.ui.components
+
+import androidx.compose.runtime.State
+import elnovia.model.ActionBuilder
+import elnovia.model.CommonTrigger
+import elnovia.model.Presenter
+import elnovia.ui.events.HandlerScope
+
+internal class TextInputConfirmAction(
+    private val currentEnabled: State<Boolean>,
+    private val onConfirm: (HandlerScope.(String) -> Unit)?,
+    private val wrappedEditorModel: TextInputWrappedEditorModel,
+) : (ActionBuilder) -> Presenter {
+
+    override fun invoke(actionBuilder: ActionBuilder): Presenter {
+        actionBuilder.shortcut(CommonTrigger.Confirm)
+
+        return actionBuilder.dynamic(
+            TextInputConfirmDynamic(currentEnabled, onConfirm, wrappedEditorModel)
+        )
+    }
+
+}

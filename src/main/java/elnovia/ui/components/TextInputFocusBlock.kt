@@ -1,0 +1,5 @@
+package elnovia.ui.components
+
+private val TextInputFocusBlock: FocusTargetScope.(FocusTargetScope.() -> Unit) -> Unit = {
+  it()
+}

@@ -1,0 +1,7 @@
+package elnovia.ui.components
+
+import androidx.compose.ui.focus.FocusProperties
+
+private val TextInputFocusProperties: FocusProperties.() -> Unit = {
+  canFocus = true
+}

@@ -1,0 +1,7 @@
+package elnovia.ui.components
+
+import elnovia.model.components.TextInputData
+
+private object TextInputModelFactory : () -> TextInputData {
+    override fun invoke(): TextInputData = createTextInputData()
+}

@@ -1,0 +1,5 @@
+package elnovia.ui.components
+
+private object TextInputNullStringFirst : (String) -> Nothing? {
+    override fun invoke(it: String): Nothing? = null
+}

@@ -1,0 +1,7 @@
+package elnovia.ui.components
+
+internal object UseRoundedSelectionDefault : () -> Boolean {
+    override fun invoke(): Boolean {
+        return false
+    }
+}

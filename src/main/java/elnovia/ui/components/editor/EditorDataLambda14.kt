@@ -1,0 +1,12 @@
+package elnovia.ui.components.editor
+
+import elnovia.model.components.editor.HoverableKind
+
+/**
+ * Supplier that always yields the empty set of hoverable kinds.
+ */
+internal object EditorDataLambda14 : () -> Set<HoverableKind> {
+  override fun invoke(): Set<HoverableKind> {
+    return HoverableKind.empty()
+  }
+}

@@ -1,0 +1,13 @@
+package elnovia.ui.components.editor
+
+import andel.lines.Fold
+import elnovia.ElnoviaContext
+
+/**
+ * No-op: the fold argument is accepted and then ignored.
+ */
+internal object EditorDataLambda8 : (ElnoviaContext, Fold) -> Unit {
+  override fun invoke(context: ElnoviaContext, it: Fold) {
+
+  }
+}

@@ -1,0 +1,1 @@
+package elnovia.ui.components.editor

@@ -1,0 +1,6 @@
+package elnovia.ui.components.editor
+
+/**
+ * [EditorDataKey] for the [GutterHoverWidget].
+ */
+object GutterHoverRenderer : EditorDataKey<GutterHoverWidget>

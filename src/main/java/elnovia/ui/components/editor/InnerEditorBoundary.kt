@@ -1,0 +1,57 @@
+package elnovia.ui.components.editor
+
+import androidx.compose.ui.unit.IntRect
+import fleet.compose.foundation.culling.layout.CullingLayoutMeasureScope
+import fleet.compose.theme.components.ScrollTarget
+import elnovia.ElnoviaContext
+import elnovia.StateCell
+import elnovia.impl.Runtime
+import elnovia.ui.components.FocusTargetScope
+
+/**
+ * Captures everything the inner editor content needs, so the boundary body can run as a standalone
+ * function object.
+ */
+private class InnerEditorBoundary(
+  val editorData: EditorData,
+  val cullingLayoutScope: CullingLayoutMeasureScope,
+  val viewportRect: IntRect,
+  val effectiveLineHeight: Float,
+  val innerEditorScope: FocusTargetScope,
+  val monospacedFontMetrics: MonospacedFontMetrics,
+  val lastScrollCommandTimestamp: StateCell<Long>,
+  val width: Int,
+  val editorModel: EditorModel,
+  val size: Long,
+  val editorId: EditorID,
+  val alignSymbolsByGrid: Boolean,
+  val overrideInputMethodHandler: InputMethodHandler?,
+  val approximatedCharWidth: Float,
+) : (ElnoviaContext) -> Unit {
+  override fun invoke(thisBoundary: ElnoviaContext) {
+    // Opened before ScrollTarget and closed after it returns, so the scroll target and its content
+    // sit within this scope.
+    Runtime.enterScope(thisBoundary, 1633)
+    thisBoundary.ScrollTarget {
+      // Every captured value is forwarded unchanged.
+      InnerEditorScrollTargetContent(
+        thisBoundary,
+        editorData,
+        cullingLayoutScope,
+        viewportRect,
+        effectiveLineHeight,
+        innerEditorScope,
+        monospacedFontMetrics,
+        lastScrollCommandTimestamp,
+        width,
+        editorModel,
+        size,
+        editorId,
+        alignSymbolsByGrid,
+        overrideInputMethodHandler,
+        approximatedCharWidth,
+      )
+    }
+    Runtime.exitScope(thisBoundary)
+  }
+}

@@ -1,0 +1,22 @@
+package elnovia.ui.components.editor
+
+import fleet.compose.foundation.FocusDataContext
+import kotlin.jvm.functions.Function1
+import elnovia.model.CommonDataKeys
+import elnovia.ui.components.FocusTargetScope
+
+private class InnerEditorFocusData(
+  private val focusTargetScope: FocusTargetScope,
+  private val editorModel: EditorModel,
+  private val editorViewport: EditorViewport,
+) : Function1<FocusDataContext, Unit> {
+
+  override fun invoke(overrideFocusData: FocusDataContext) {
+    // A null focus state counts as unfocused; model and viewport are published only while this
+    // target is focused.
+    if (focusTargetScope.focusState?.isFocused == true) {
+      overrideFocusData.put(CommonDataKeys.editorModel, editorModel)
+      overrideFocusData.put(CommonDataKeys.editorViewport, editorViewport)
+    }
+  }
+}

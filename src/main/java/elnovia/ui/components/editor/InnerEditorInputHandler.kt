@@ -1,0 +1,23 @@
+package elnovia.ui.components.editor
+
+import fleet.compose.foundation.input.InputEvent
+import kotlin.jvm.functions.Function2
+import elnovia.model.Propagate
+import elnovia.ui.events.HandlerScope
+
+private class InnerEditorInputHandler(
+  private val editorData: EditorData,
+  private val editorModel: EditorModel,
+  private val editorViewport: EditorViewport,
+  private val monospacedFontMetrics: MonospacedFontMetrics,
+) : Function2<HandlerScope, InputEvent, Propagate> {
+
+  override fun invoke(overrideInputHandler: HandlerScope, inputEvent: InputEvent): Propagate {
+    // This throws if no input interceptor is set, so the handler is only usable when editorData
+    // has one.
+    val editorInputInterceptor = editorData.inputInterceptor!!
+    return editorInputInterceptor.invoke(
+      overrideInputHandler, inputEvent, editorModel, editorViewport, monospacedFontMetrics
+    )
+  }
+}

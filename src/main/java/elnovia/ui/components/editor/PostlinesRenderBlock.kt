@@ -1,0 +1,18 @@
+package elnovia.ui.components.editor
+
+import andel.lines.Postline
+import fleet.util.openmap.BoundedOpenMap
+import elnovia.ElnoviaContext
+
+private class PostlinesRenderBlock(
+  val postlineRenderer: (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit,
+  val postlineWidget: PostlineWidget,
+  val editorDataMeta: BoundedOpenMap<EditorData, Any>,
+) : (ElnoviaContext) -> Unit {
+  /**
+   * Renders every postline of the widget in one call and passes the editor meta through unchanged.
+   */
+  override fun invoke(thisBoundary: ElnoviaContext) {
+    postlineRenderer.invoke(thisBoundary, postlineWidget.postlines, editorDataMeta)
+  }
+}

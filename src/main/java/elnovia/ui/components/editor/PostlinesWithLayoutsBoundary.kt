@@ -1,0 +1,28 @@
+package elnovia.ui.components.editor
+
+import andel.lines.Postline
+import fleet.util.openmap.BoundedOpenMap
+import elnovia.ElnoviaContext
+import elnovia.impl.Runtime
+import elnovia.ui.core.boundary
+
+private class PostlinesWithLayoutsBoundary(
+  val postlineRenderer: (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit,
+  val postlineWidget: PostlineWidget,
+  val editorDataMeta: BoundedOpenMap<EditorData, Any>,
+) : (ElnoviaContext) -> Unit {
+  override fun invoke(thisCollectLayoutBuilder: ElnoviaContext) {
+    // This scope closes right after the boundary call, so the boundary is created inside it.
+    Runtime.enterScope(thisCollectLayoutBuilder, 1606)
+    boundary(
+      thisCollectLayoutBuilder,
+      // the render block is keyed by the values it captures
+      Runtime.closure(
+        arrayOf<Any?>(postlineRenderer, postlineWidget, editorDataMeta),
+        PostlinesRenderBlock(postlineRenderer, postlineWidget, editorDataMeta),
+      ),
+    )
+    // Must pair with the enter above, or later scopes would nest in the wrong place.
+    Runtime.exitScope(thisCollectLayoutBuilder)
+  }
+}

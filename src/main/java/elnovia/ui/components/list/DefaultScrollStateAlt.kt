@@ -1,0 +1,7 @@
+package elnovia.ui.components.list
+
+import elnovia.ui.core.ScrollState
+
+internal object DefaultScrollStateAlt : () -> ScrollState {
+  override fun invoke(): ScrollState = ScrollState.empty()
+}

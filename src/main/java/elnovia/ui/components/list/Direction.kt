@@ -1,0 +1,6 @@
+package elnovia.ui.components.list
+
+enum class Direction {
+  Forward,
+  Backward
+}

@@ -1,0 +1,18 @@
+package elnovia.ui.components.list
+
+import androidx.compose.ui.focus.FocusProperties
+import elnovia.readNonReactive
+
+internal class FocusPropertiesBlock(
+    private val filteredListModel: ListModel,
+    private val listItemKey: Any?
+) : kotlin.jvm.functions.Function1<androidx.compose.ui.focus.FocusProperties, kotlin.Unit> {
+
+    // Only the item under the cursor can take focus; entering any other item is cancelled.
+    override operator fun invoke(focusProperties: FocusProperties) {
+        if (readNonReactive(filteredListModel.state).cursorKey != listItemKey) {
+            focusProperties.canFocus = false
+            focusProperties.enter = FocusEnterRequester
+        }
+    }
+}

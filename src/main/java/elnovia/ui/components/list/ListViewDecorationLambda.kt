@@ -1,0 +1,14 @@
+package elnovia.ui.components.list
+
+import elnovia.StateCell
+import elnovia.impl.Runtime
+import elnovia.ui.components.FocusTargetScope
+
+class ListViewDecorationLambda(
+  private val decorationBox: (FocusTargetScope, Any?) -> Unit,
+  private val listModel: ListModel,
+  private val scrollState: StateCell<ListScrollState?>,
+  private val stretchHorizontally: Boolean,
+) : (FocusTargetScope) -> Unit {
+  override fun invoke(p1: FocusTargetScope): Unit = decorationBox(p1, Runtime.closure(arrayOf<Any?>(listModel, scrollState, stretchHorizontally), ListViewDecorationClosure(listModel, scrollState, stretchHorizontally)))
+}

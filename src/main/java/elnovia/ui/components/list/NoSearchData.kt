@@ -1,0 +1,5 @@
+package elnovia.ui.components.list
+
+internal object NoSearchData : () -> SearchData? {
+  override fun invoke(): SearchData? = null
+}

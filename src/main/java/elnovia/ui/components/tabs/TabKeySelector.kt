@@ -1,0 +1,7 @@
+package elnovia.ui.components.tabs
+
+internal class TabKeySelector(
+    val tab: Tab
+) : (Any?) -> Any? {
+    override fun invoke(it: Any?): Any? = tab.key
+}

@@ -1,0 +1,10 @@
+package elnovia.ui.components.tree
+
+import elnovia.ElnoviaContext
+import elnovia.ui.components.Row
+
+internal class RowRenderer(
+    private val row: Row
+) : (ElnoviaContext) -> Unit {
+    override fun invoke(boundary: ElnoviaContext) = row.render(boundary)
+}

@@ -1,0 +1,8 @@
+package elnovia.ui.components.tree
+
+import elnovia.model.components.TreePath
+
+/** Maps a cursor path to its key. */
+internal object TreeAdjustCursorKey : Function1<TreePath, Any?> {
+  override fun invoke(path: TreePath): Any = path.key
+}

@@ -1,0 +1,9 @@
+package elnovia.ui.components.tree
+
+import elnovia.ReadScope
+import elnovia.model.components.TreePath
+
+/** Yields no replacement cursor for any path. */
+internal object TreeAdjustedTreeStateNoPath : Function2<ReadScope, TreePath, Nothing?> {
+  override fun invoke(r: ReadScope, p: TreePath): Nothing? = null
+}

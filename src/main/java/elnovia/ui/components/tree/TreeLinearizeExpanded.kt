@@ -1,0 +1,15 @@
+package elnovia.ui.components.tree
+
+import elnovia.ElnoviaContext
+import elnovia.StateCell
+import elnovia.model.components.TreePath
+import elnovia.model.components.TreeState
+
+internal class TreeLinearizeExpanded(
+  private val treeState: StateCell<TreeState>,
+  private val path: TreePath,
+) : Function1<ElnoviaContext, Boolean> {
+  override fun invoke(cc: ElnoviaContext): Boolean {
+    return cc.read(treeState).expansions.contains(path)
+  }
+}

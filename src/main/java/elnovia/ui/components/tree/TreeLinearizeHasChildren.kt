@@ -1,0 +1,9 @@
+package elnovia.ui.components.tree
+
+import elnovia.ElnoviaContext
+
+internal class TreeLinearizeHasChildren(private val cachedTreeItem: CachedTreeItem<*>) :
+  Function1<ElnoviaContext, Boolean> {
+  override fun invoke(cc: ElnoviaContext): Boolean =
+    cachedTreeItem.item.children.invoke(cc).isNotEmpty()
+}

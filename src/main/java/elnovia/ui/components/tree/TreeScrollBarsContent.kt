@@ -1,0 +1,44 @@
+package elnovia.ui.components.tree
+
+import androidx.compose.foundation.layout.BoxScope
+
+import fleet.compose.theme.components.ScrollBar
+import fleet.compose.theme.components.scrollBarOptions
+
+import elnovia.ElnoviaContext
+import elnovia.StateCell
+import elnovia.ui.components.DragDirection
+import elnovia.ui.components.ScrollBarVisibility
+import elnovia.ui.core.ScrollState
+
+internal class TreeScrollBarsContent(
+  private val scrollState: StateCell<ScrollState>,
+) : (BoxScope) -> Unit {
+  override fun invoke(box: BoxScope) {
+    val context = box as ElnoviaContext
+    elnovia.impl.Runtime.enterScope(context, 1972)
+    elnovia.impl.Runtime.enterScope(context, 1971)
+    val horizontalOptions = context.scrollBarOptions(
+      DragDirection.HORIZONTAL,
+      ScrollBarVisibility.SHOW_ON_SCROLL
+    )
+    elnovia.impl.Runtime.exitScope(context)
+    context.ScrollBar(
+      scrollState,
+      horizontalOptions
+    )
+    elnovia.impl.Runtime.exitScope(context)
+    elnovia.impl.Runtime.enterScope(context, 1974)
+    elnovia.impl.Runtime.enterScope(context, 1973)
+    val verticalOptions = context.scrollBarOptions(
+      DragDirection.VERTICAL,
+      ScrollBarVisibility.SHOW_ON_HOVER
+    )
+    elnovia.impl.Runtime.exitScope(context)
+    context.ScrollBar(
+      scrollState,
+      verticalOptions
+    )
+    elnovia.impl.Runtime.exitScope(context)
+  }
+}

@@ -1,0 +1,8 @@
+package elnovia.ui.components.tree
+
+import elnovia.model.components.TreeState
+
+/** Clears the recently toggled path once the slide animation is done. */
+internal object TreeSlideProgressReset : Function1<TreeState, TreeState> {
+  override fun invoke(state: TreeState) = state.copy(recentlyToggled = null)
+}

@@ -1,0 +1,20 @@
+package elnovia.ui.core
+
+import androidx.compose.ui.unit.Constraints
+import elnovia.ElnoviaContext
+
+/**
+ * Lays out the content builder with the given constraints to produce the remembered thunk state.
+ */
+internal class ContentLayoutThunkStateBuilder(
+    private val contentLayoutBuilder: LayoutBuilder,
+    private val contentConstraints: Constraints
+) :
+    (ElnoviaContext) -> LayoutThunk {
+    override fun invoke(rememberUpdatedLayoutThunkState: ElnoviaContext): LayoutThunk {
+        return rememberUpdatedLayoutThunkState.performLayout(
+            contentLayoutBuilder,
+            contentConstraints
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package elnovia.ui.core
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntOffset
+
+import kotlin.math.roundToInt
+
+import elnovia.ElnoviaContext
+import elnovia.StateCell
+
+private class CursorOverlayPlacement(
+  private val cursorPosition: StateCell<Offset?>,
+  private val overlayLayoutThunk: LayoutThunk
+) : (ElnoviaContext, OverlayData) -> List<Placement> {
+  /**
+   * Places the overlay at the cursor position rounded to whole pixels, so (10.5, 3.2) becomes (11,
+   * 3). With no position, no overlay is placed.
+   */
+  override fun invoke(NC: ElnoviaContext, overlays: OverlayData): List<Placement> {
+    val cursorPosition = NC.read(cursorPosition)
+    return if (cursorPosition != null) {
+      listOf(
+        Placement(
+          overlay = overlayLayoutThunk,
+          position = IntOffset(
+            x = cursorPosition.x.roundToInt(),
+            y = cursorPosition.y.roundToInt()
+          )
+        )
+      )
+    } else {
+      emptyList()
+    }
+  }
+}

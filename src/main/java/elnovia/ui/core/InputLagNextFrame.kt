@@ -1,0 +1,11 @@
+package elnovia.ui.core
+
+import kotlin.jvm.internal.Lambda
+
+internal class InputLagNextFrame(private val maxFramesAhead: Int) : Lambda<Int>(1), (Int) -> Int {
+  /**
+   * Wraps to 0 after maxFramesAhead - 1: with 3, 2 becomes 0. A maxFramesAhead of 0 throws
+   * ArithmeticException.
+   */
+  override operator fun invoke(it: Int): Int = (it + 1).mod(maxFramesAhead)
+}

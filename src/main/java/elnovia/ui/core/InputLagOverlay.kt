@@ -1,0 +1,36 @@
+package elnovia.ui.core
+
+import androidx.compose.ui.geometry.Offset
+import kotlin.jvm.internal.Lambda
+import elnovia.ID
+import elnovia.ElnoviaContext
+import elnovia.StateCell
+
+internal class InputLagOverlay(
+    private val cursorPosition: StateCell<Offset?>,
+    private val overlayLayoutThunk: LayoutThunk,
+    private val framesAhead: StateCell<Int>
+) : Lambda<Unit>(1), (ElnoviaContext) -> Unit {
+  override operator fun invoke(it: ElnoviaContext) {
+    elnovia.impl.Runtime.enterScope(it, 2221)
+    // The overlay ID is made in its own scope, before withOverlay, so Overlay can be given it.
+    val overlayId = ID(it)
+    elnovia.impl.Runtime.exitScope(it)
+    elnovia.impl.Runtime.enterScope(it, 2226)
+    // The overlay body captures cursorPosition and the layout thunk, and the frames panel captures
+    // framesAhead; each capture array matches its constructor arguments.
+    withOverlay(
+        it,
+        Overlay(
+            overlayId,
+            null,
+            0,
+            elnovia.impl.Runtime.closure(
+                arrayOf<Any?>(cursorPosition, overlayLayoutThunk),
+                elnovia.ui.core.InputLagOverlayBody(cursorPosition, overlayLayoutThunk)),
+        ),
+        elnovia.impl.Runtime.closure(arrayOf<Any?>(framesAhead), InputLagFramesOverlay(framesAhead)),
+    )
+    elnovia.impl.Runtime.exitScope(it)
+  }
+}

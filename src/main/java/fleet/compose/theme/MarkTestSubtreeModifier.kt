@@ -1,0 +1,16 @@
+package fleet.compose.theme
+
+import elnovia.DebugLocation
+import elnovia.ElnoviaContext
+import elnovia.OptOutFromScopes
+import elnovia.ui.ElnoviaModifier
+import elnovia.ui.core.markTestSubtree
+
+@JvmInline
+private value class MarkTestSubtreeModifier(private val id: String) : ElnoviaModifier {
+    override fun wrap(content: ElnoviaContext.() -> Unit, debugLocation: DebugLocation): ElnoviaContext.() -> Unit {
+        // Content runs inside markTestSubtree, so everything it emits is tagged with id;
+        // debugLocation is unused.
+        return (@OptOutFromScopes { markTestSubtree(id, content) })
+    }
+}

@@ -1,0 +1,36 @@
+package fleet.compose.theme.components
+
+import androidx.compose.runtime.MutableState
+import elnovia.ElnoviaContext
+import elnovia.ui.components.list.ListItemOpts
+
+internal class ActionableGroupRow(
+    private val activeSubmenuState: MutableState<ActiveSubmenuState?>,
+    private val index: Int,
+    private val item: MenuItem,
+    private val submenuDelayMs: Long
+) : (ElnoviaContext, ListItemOpts) -> Unit {
+    override operator fun invoke(context: ElnoviaContext, opts: ListItemOpts) {
+        val current = activeSubmenuState.value
+        val isActive = (current?.key == index)
+        elnovia.impl.Runtime.enterScope(context, 657)
+        groupItemCell(
+            context,
+            (item as MenuItem.ActionableGroup).enabled,
+            (item as MenuItem.ActionableGroup).children,
+            (item as MenuItem.ActionableGroup).dynamicGroupWidth,
+            isActive,
+            activeSubmenuState,
+            submenuDelayMs,
+            ActionableGroupContent(
+                isActive,
+                activeSubmenuState,
+                opts,
+                context,
+                item,
+                index
+            )
+        )
+        elnovia.impl.Runtime.exitScope(context)
+    }
+}

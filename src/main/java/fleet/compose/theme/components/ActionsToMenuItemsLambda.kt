@@ -1,0 +1,11 @@
+package fleet.compose.theme.components
+
+import elnovia.model.Action
+
+internal object ActionsToMenuItemsLambda : Function1<Action, Nothing?>
+{
+	override fun invoke(action: Action): Nothing?
+	{
+		return null
+	}
+}

@@ -1,0 +1,23 @@
+package fleet.compose.theme.components
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusState
+import elnovia.ElnoviaContext
+
+private class ButtonInteractivityContent(
+    private val style: ButtonStyle,
+    private val contentBuilder: ElnoviaContext.(Colors) -> Unit,
+) : (ElnoviaContext, ButtonState, FocusState?) -> Unit {
+
+    override fun invoke(context: ElnoviaContext, buttonState: ButtonState, focusState: FocusState?) {
+        val colors = buttonColors(buttonState, focusState, style.colors)
+        val modifier = buttonDecoration(
+            Modifier,
+            style.decorations,
+            focusState,
+            colors
+        )
+        context.Box(modifier = modifier, propagateMinConstraints = true) { contentBuilder(colors) }
+    }
+}

@@ -1,0 +1,5 @@
+package fleet.compose.theme.components
+
+internal object DefaultViewState : () -> ScrollBarViewState {
+  override fun invoke(): ScrollBarViewState = ScrollBarViewState(false, false, false)
+}

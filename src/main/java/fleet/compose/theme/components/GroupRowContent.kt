@@ -1,0 +1,33 @@
+package fleet.compose.theme.components
+
+import elnovia.ElnoviaContext
+import elnovia.ui.components.list.ListItemOpts
+
+internal class GroupRowContent(
+    private val opts: ListItemOpts,
+    private val isActive: Boolean,
+    private val context: ElnoviaContext,
+    private val item: MenuItem
+) : () -> Unit {
+    override operator fun invoke() {
+        val selected = (opts.isSelected || isActive)
+        val focused = (opts.isFocused || isActive)
+        val groupItemOpts = opts.copy(
+            isFocused = focused,
+            isSelected = selected
+        )
+        elnovia.impl.Runtime.enterScope(context, 653)
+        groupItemRenderer(
+            context,
+            (item as MenuItem.Group).name,
+            ((item as MenuItem.Group).enabled && (item as MenuItem.Group).children.isNotEmpty()),
+            icon = (item as MenuItem.Group).icon,
+            indentItemsWithoutIcon = (item as MenuItem.Group).indentItemsWithoutIcon,
+            rightIcon = (item as MenuItem.Group).rightIcon,
+            opts = groupItemOpts,
+            content = elnovia.impl.Runtime.closure(arrayOf<Any?>(), ChevronIconRenderer)
+                as (ElnoviaContext, ItemCellColors) -> Unit
+        )
+        elnovia.impl.Runtime.exitScope(context)
+    }
+}

@@ -1,0 +1,15 @@
+package fleet.compose.theme.components
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.areAnyPressed
+
+// Marks the button as hovered when the pointer enters with no button held down
+internal fun HoverEnterHandler(
+  isHovered: MutableState<Boolean>,
+): AwaitPointerEventScope.(PointerEvent) -> Unit = { enterEvent ->
+  if (!enterEvent.buttons.areAnyPressed) {
+    isHovered.value = true
+  }
+}

@@ -1,0 +1,41 @@
+package fleet.compose.theme.components
+
+import androidx.compose.runtime.MutableState
+import fleet.compose.theme.launchOnce
+import elnovia.ElnoviaContext
+import elnovia.ui.components.list.ListItemOpts
+
+internal class HoveredGroupRow(
+    private val activeSubmenuState: MutableState<ActiveSubmenuState?>,
+    private val index: Int,
+    private val item: MenuItem,
+    private val submenuDelayMs: Long
+) : (ElnoviaContext, ListItemOpts) -> Unit {
+    override operator fun invoke(context: ElnoviaContext, opts: ListItemOpts) {
+        if ((opts.isCursor && opts.isHovered) && (activeSubmenuState.value == null)) {
+            elnovia.impl.Runtime.enterScope(context, 651)
+            launchOnce(
+                context,
+                SubmenuOpenDelay(submenuDelayMs, activeSubmenuState, index)
+            )
+            elnovia.impl.Runtime.exitScope(context)
+        }
+        val current = activeSubmenuState.value
+        val isActive = (current?.key == index)
+        if (!opts.isCursor && isActive) {
+            activeSubmenuState.value = null
+        }
+        elnovia.impl.Runtime.enterScope(context, 654)
+        groupItemCell(
+            context,
+            (item as MenuItem.Group).enabled,
+            (item as MenuItem.Group).children,
+            (item as MenuItem.Group).dynamicGroupWidth,
+            isActive,
+            activeSubmenuState,
+            submenuDelayMs,
+            GroupRowContent(opts, isActive, context, item)
+        )
+        elnovia.impl.Runtime.exitScope(context)
+    }
+}

@@ -1,0 +1,5 @@
+package fleet.compose.theme.components
+
+internal object InitialMenuState : () -> MenuState? {
+  override fun invoke(): MenuState? = null
+}

@@ -1,0 +1,7 @@
+package fleet.compose.theme.components
+
+internal object SplitButtonLeftHasFocusInit : () -> Boolean {
+  override fun invoke(): Boolean {
+    return false
+  }
+}

@@ -1,0 +1,89 @@
+package fleet.compose.theme.components
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
+
+import elnovia.ID
+import elnovia.ElnoviaContext
+import elnovia.ui.core.FocusNode
+import elnovia.ui.core.LayoutBuilder
+import elnovia.ui.core.Overlay
+import elnovia.ui.core.collectLayoutBuilder
+import elnovia.ui.core.emitFocus
+import elnovia.ui.core.emitLayout
+import elnovia.ui.core.layoutEmissionStack
+import elnovia.ui.core.placement
+import elnovia.withBindings
+
+internal class TooltipLayoutEmitter(
+    private val tooltipId: ID,
+    private val maxWidth: Dp,
+    private val tooltipContent: ElnoviaContext.() -> Unit,
+    private val anchorBuilder: ElnoviaContext.() -> kotlin.Unit,
+    private val debugLocation: Any,
+    private val debugName: String,
+    private val tooltipState: MutableState<TooltipState>,
+    private val position: MutableState<DpOffset>,
+) : Function1<ElnoviaContext, kotlin.Unit> {
+    override fun invoke(p1: ElnoviaContext) {
+        // Overlay
+
+        val tooltipFocusNode = p1.emitFocus { parent ->
+            FocusNode.Transparent(parent, debugName, debugLocation)
+        }
+
+        val capturedBindings = p1.bindings
+        val tooltipOverlay = Overlay(
+            id = tooltipId,
+            hostKey = TooltipOverlayHost,
+            content = { (anchorBounds, viewportSize) ->
+                val shownTooltipId = tooltipState.value.shownTooltipId
+                val isVisible = shownTooltipId != null && shownTooltipId == tooltipId
+
+                if (!isVisible) {
+                    emptyList()
+                } else {
+                    val tooltipLayoutBuilder = withBindings(capturedBindings) {
+                        TooltipLayout(tooltipFocusNode, maxWidth, tooltipContent)
+                    }
+
+                    // The tooltip may not be wider than the host nor than maxWidth
+                    val tooltipConstraints = Constraints(
+                        minWidth = 0,
+                        maxWidth = viewportSize.width.coerceAtMost(with(LocalDensity.current) { maxWidth.roundToPx() }),
+                        minHeight = 0,
+                        maxHeight = viewportSize.height,
+                    )
+
+                    placement(
+                        TooltipPlacementBuilder(
+                            anchorBounds,
+                            viewportSize,
+                            capturedBindings,
+                            tooltipLayoutBuilder,
+                            tooltipConstraints,
+                            tooltipId,
+                            position,
+                        )
+                    )
+                }
+            },
+        )
+
+        // Anchor
+        val anchorLayoutBuilder = p1.collectLayoutBuilder(anchorBuilder)
+
+
+        p1.emitLayout(
+            p1.LayoutBuilder(
+                ID.NULL,
+                p1.layoutEmissionStack.child(debugLocation, debugName),
+            ) {
+                TooltipOverlayContent(anchorLayoutBuilder, tooltipOverlay)
+            }
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package fleet.compose.theme.components.segmented
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import elnovia.ElnoviaContext
+
+internal class SegmentedButtonLabelBox(
+  private val contentPadding: PaddingValues,
+  private val iconColor: Color,
+  private val icon: (ElnoviaContext) -> Unit,
+  private val label: (ElnoviaContext) -> Unit
+) : (BoxScope) -> Unit {
+  override fun invoke(scope: BoxScope) {
+    // The scope passed in must also be a ElnoviaContext; any other BoxScope makes this cast throw
+    // ClassCastException.
+    val context = scope as ElnoviaContext
+    context.SegmentedButtonContent(Modifier.padding(contentPadding), iconColor, icon, label)
+  }
+}

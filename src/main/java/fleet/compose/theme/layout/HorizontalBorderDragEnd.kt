@@ -1,0 +1,11 @@
+package fleet.compose.theme.layout
+
+import elnovia.ClosureContext
+
+private class HorizontalBorderDragEnd(private val originalBounds: OriginalBounds) :
+    (ClosureContext) -> Unit {
+    override fun invoke(horizontalDraggableBorder: ClosureContext) {
+        // Clears the flag set by the horizontal border drag start.
+        originalBounds.dragging = false
+    }
+}

@@ -1,0 +1,11 @@
+package fleet.compose.theme.layout
+
+import elnovia.ClosureContext
+
+private class HorizontalBorderDragStart(private val originalBounds: OriginalBounds) :
+    (ClosureContext) -> Unit {
+    override fun invoke(horizontalDraggableBorder: ClosureContext) {
+        // Stays set until the horizontal border drag end clears it.
+        originalBounds.dragging = true
+    }
+}

@@ -1,0 +1,11 @@
+package fleet.compose.theme.layout
+
+import elnovia.ClosureContext
+
+private class VerticalBorderDragEnd(private val originalBounds: OriginalBounds) :
+    (ClosureContext) -> Unit {
+    override fun invoke(verticalDraggableBorder: ClosureContext) {
+        // Clears the flag set by the vertical border drag start.
+        originalBounds.dragging = false
+    }
+}

@@ -1,0 +1,11 @@
+package fleet.compose.theme.layout
+
+import elnovia.ClosureContext
+
+private class VerticalBorderDragStart(private val originalBounds: OriginalBounds) :
+    (ClosureContext) -> Unit {
+    override fun invoke(verticalDraggableBorder: ClosureContext) {
+        // Stays set until a vertical border drag end handler clears it.
+        originalBounds.dragging = true
+    }
+}

@@ -1,0 +1,10 @@
+package fleet.compose.theme.layout
+
+import elnovia.ClosureContext
+
+/**
+ * This closure callback ignores its context and does nothing.
+ */
+internal object VerticalDraggableBorderCallback1 : (ClosureContext) -> Unit {
+    override fun invoke(context: ClosureContext) { }
+}
