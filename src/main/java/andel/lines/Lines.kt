@@ -13,7 +13,7 @@ data class Line(val lineIdx: Long, val from: Long, val to: Long)
 abstract class Inlay
 
 /** The offset an inlay stands at. */
-val Interval<*, out Inlay>.inlayOffset: Long get() = from
+val Interval<*, Inlay>.inlayOffset: Long get() = from
 
 /** A collapsed range of text, shown as one placeholder; the range is the interval that holds it. */
 open class Fold(val focusable: Boolean = false)
