@@ -8,3 +8,5 @@ private class NotBelowBottomLine(private val bottomLine: Line) : (Line) -> Boole
     return it.lineIdx != bottomLine.lineIdx + 1
   }
 }
+
+internal fun notBelowBottomLine(bottomLine: Line): (Line) -> Boolean = NotBelowBottomLine(bottomLine)
