@@ -20,7 +20,7 @@ class Event<out T>(val type: EventType<*>, val data: Any? = null) {
 
 /** Runs [f] on this event seen as a [type] event when it is one; null otherwise. */
 @Suppress("UNCHECKED_CAST")
-fun <T, R> Event<*>.letIfIs(type: EventType<T>, f: (Event<T>) -> R): R? =
+inline fun <T, R> Event<*>.letIfIs(type: EventType<T>, f: (Event<T>) -> R): R? =
   if (isOfType(type)) f(this as Event<T>) else null
 
 enum class EventHandlerResult { Handled, Unhandled }
