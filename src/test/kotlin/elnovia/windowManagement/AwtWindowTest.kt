@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.IntSize
 import elnovia.windowManagement.api.ElementState
 import elnovia.windowManagement.api.Event
 import elnovia.windowManagement.api.EventHandlerResult
-import elnovia.windowManagement.api.EventType
+import elnovia.windowManagement.api.Kind
 import elnovia.windowManagement.api.MouseButton
 import elnovia.windowManagement.api.Point
 import elnovia.windowManagement.api.letIfIs
@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test
 class AwtWindowTest {
   private val events = LinkedBlockingQueue<Event<*>>()
 
-  private fun <T> await(type: EventType<T>): Event<T> {
+  private fun <T> await(type: Kind<T>): Event<T> {
     while (true) {
       val event = events.poll(10, TimeUnit.SECONDS) ?: error("no $type event")
       event.letIfIs(type) { return it }

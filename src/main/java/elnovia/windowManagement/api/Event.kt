@@ -1,26 +1,26 @@
 package elnovia.windowManagement.api
 
 /**
- * A kind of tagged value (an event kind, a menu item kind). A kind may refine a [parent]:
+ * A kind of tagged value (of an event, of a menu item). A kind may refine a [parent]:
  * `WindowEvent.KeyboardInput` is also a `WindowEvent`. T is the marker type the kind stands for.
  */
-open class EventType<T>(val name: String, val parent: EventType<*>? = null) {
+open class Kind<T>(val name: String, val parent: Kind<*>? = null) {
   /** Whether [type] is this kind or one of its refinements. */
-  fun includes(type: EventType<*>): Boolean = generateSequence(type) { it.parent }.any { it === this }
+  fun includes(type: Kind<*>): Boolean = generateSequence(type) { it.parent }.any { it === this }
 
   override fun toString(): String = name
 }
 
 /** An event of kind [type] carrying [data]; its accessors are typed extensions (see `extensions`). */
-class Event<out T>(val type: EventType<*>, val data: Any? = null) {
-  fun isOfType(type: EventType<*>): Boolean = type.includes(this.type)
+class Event<out T>(val type: Kind<*>, val data: Any? = null) {
+  fun isOfType(type: Kind<*>): Boolean = type.includes(this.type)
 
   override fun toString(): String = "$type($data)"
 }
 
 /** Runs [f] on this event seen as a [type] event when it is one; null otherwise. */
 @Suppress("UNCHECKED_CAST")
-inline fun <T, R> Event<*>.letIfIs(type: EventType<T>, f: (Event<T>) -> R): R? =
+inline fun <T, R> Event<*>.letIfIs(type: Kind<T>, f: (Event<T>) -> R): R? =
   if (isOfType(type)) f(this as Event<T>) else null
 
 enum class EventHandlerResult { Handled, Unhandled }

@@ -42,8 +42,11 @@ sealed class MouseButton(val number: Int) {
 
 /** Events of an input method (composition); the kinds are in `extensions`. */
 interface InputMethodEvent {
-  companion object : EventType<InputMethodEvent>("InputMethodEvent")
+  companion object : Kind<InputMethodEvent>("InputMethodEvent")
 }
 
 /** What a text input offers an input method: text queries, and handling of its events. */
 interface TextInputOperations : PropertyHolder<TextInputOperations>, CommandExecutor<TextInputOperations>
+
+/** The unit of text an accessibility query works on. */
+enum class TextSegmentGranularity { Character, Word, Sentence, Line, Paragraph }

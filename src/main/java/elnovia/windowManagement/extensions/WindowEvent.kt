@@ -3,7 +3,7 @@ package elnovia.windowManagement.extensions
 import androidx.compose.ui.unit.IntSize
 import elnovia.windowManagement.api.ElementState
 import elnovia.windowManagement.api.Event
-import elnovia.windowManagement.api.EventType
+import elnovia.windowManagement.api.Kind
 import elnovia.windowManagement.api.InputMethodEvent
 import elnovia.windowManagement.api.Key
 import elnovia.windowManagement.api.ModifierKey
@@ -13,31 +13,31 @@ import elnovia.windowManagement.api.Point
 
 /** Events of one window; the data of each is a [WindowEventData]. Positions are in logical pixels. */
 interface WindowEvent {
-  companion object : EventType<WindowEvent>("WindowEvent")
+  companion object : Kind<WindowEvent>("WindowEvent")
 
   /** A key went down or up: [getKey], [getWindowKeyboardInputState]. */
-  object KeyboardInput : EventType<KeyboardInput>("KeyboardInput", WindowEvent), WindowEvent
+  object KeyboardInput : Kind<KeyboardInput>("KeyboardInput", WindowEvent), WindowEvent
   /** Text was typed: [text]. */
-  object KeyTyped : EventType<KeyTyped>("KeyTyped", WindowEvent), WindowEvent
-  object ModifiersChanged : EventType<ModifiersChanged>("ModifiersChanged", WindowEvent), WindowEvent
+  object KeyTyped : Kind<KeyTyped>("KeyTyped", WindowEvent), WindowEvent
+  object ModifiersChanged : Kind<ModifiersChanged>("ModifiersChanged", WindowEvent), WindowEvent
   /** A mouse button went down or up at the last [CursorMoved] position: [button], [elementState]. */
-  object MouseInput : EventType<MouseInput>("MouseInput", WindowEvent), WindowEvent
+  object MouseInput : Kind<MouseInput>("MouseInput", WindowEvent), WindowEvent
   /** The pointer moved to [position] (window coordinates). */
-  object CursorMoved : EventType<CursorMoved>("CursorMoved", WindowEvent), WindowEvent
+  object CursorMoved : Kind<CursorMoved>("CursorMoved", WindowEvent), WindowEvent
   /** The wheel turned by [delta], in notches: y > 0 scrolls down, x > 0 right. */
-  object MouseWheelTurned : EventType<MouseWheelTurned>("MouseWheelTurned", WindowEvent), WindowEvent
-  object CursorEnteredWindow : EventType<CursorEnteredWindow>("CursorEnteredWindow", WindowEvent), WindowEvent
-  object CursorLeftWindow : EventType<CursorLeftWindow>("CursorLeftWindow", WindowEvent), WindowEvent
+  object MouseWheelTurned : Kind<MouseWheelTurned>("MouseWheelTurned", WindowEvent), WindowEvent
+  object CursorEnteredWindow : Kind<CursorEnteredWindow>("CursorEnteredWindow", WindowEvent), WindowEvent
+  object CursorLeftWindow : Kind<CursorLeftWindow>("CursorLeftWindow", WindowEvent), WindowEvent
   /** The window is about to paint a frame. */
-  object RedrawRequested : EventType<RedrawRequested>("RedrawRequested", WindowEvent), WindowEvent
+  object RedrawRequested : Kind<RedrawRequested>("RedrawRequested", WindowEvent), WindowEvent
   /** The content area has a new [size]. */
-  object Resized : EventType<Resized>("Resized", WindowEvent), WindowEvent
+  object Resized : Kind<Resized>("Resized", WindowEvent), WindowEvent
   /** The device pixel ratio is now [scale]. */
-  object ScaleChanged : EventType<ScaleChanged>("ScaleChanged", WindowEvent), WindowEvent
+  object ScaleChanged : Kind<ScaleChanged>("ScaleChanged", WindowEvent), WindowEvent
   /** The window gained or lost the keyboard focus: [focused]. */
-  object Focused : EventType<Focused>("Focused", WindowEvent), WindowEvent
+  object Focused : Kind<Focused>("Focused", WindowEvent), WindowEvent
   /** The user asked to close the window; closing it is up to the handlers. */
-  object CloseRequested : EventType<CloseRequested>("CloseRequested", WindowEvent), WindowEvent
+  object CloseRequested : Kind<CloseRequested>("CloseRequested", WindowEvent), WindowEvent
 }
 
 class WindowEventData(val windowId: Long, val value: Any? = null) {
@@ -70,8 +70,8 @@ val ModifierKey.Companion.SHIFT: ModifierKey get() = ModifierKey("Shift")
 fun Key.isModifierKey(): Boolean = classifications.firstOrNull()?.value in modifierKeyNames
 fun Key.isLetterKey(): Boolean = classifications.firstOrNull()?.value?.singleOrNull()?.isLetter() == true
 
-object InputMethodCursorMoved : EventType<InputMethodCursorMoved>("InputMethodEvent.CursorMoved", InputMethodEvent), InputMethodEvent
-object InputMethodTextChanged : EventType<InputMethodTextChanged>("InputMethodEvent.TextChanged", InputMethodEvent), InputMethodEvent
+object InputMethodCursorMoved : Kind<InputMethodCursorMoved>("InputMethodEvent.CursorMoved", InputMethodEvent), InputMethodEvent
+object InputMethodTextChanged : Kind<InputMethodTextChanged>("InputMethodEvent.TextChanged", InputMethodEvent), InputMethodEvent
 
 /** The caret moved within the composed text; the data is the insertion offset (Long) in it. */
 val InputMethodEvent.Companion.CursorMoved: InputMethodCursorMoved get() = InputMethodCursorMoved

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.IntSize
 import elnovia.windowManagement.api.CommandExecutor
 import elnovia.windowManagement.api.Event
 import elnovia.windowManagement.api.EventHandlerResult
-import elnovia.windowManagement.api.EventType
+import elnovia.windowManagement.api.Kind
 import elnovia.windowManagement.api.OpenPropertyMap
 import elnovia.windowManagement.api.PropertyHolder
 import elnovia.windowManagement.api.PropertyKey
@@ -75,7 +75,7 @@ internal abstract class BaseWindow(protected val manager: BaseWindowManager, ove
   @Volatile
   var drawer: (Canvas.() -> Unit)? = null
 
-  fun post(type: EventType<*>, value: Any? = null): EventHandlerResult = manager.dispatch(Event<WindowEvent>(type, WindowEventData(windowId, value)))
+  fun post(type: Kind<*>, value: Any? = null): EventHandlerResult = manager.dispatch(Event<WindowEvent>(type, WindowEventData(windowId, value)))
 }
 
 internal val defaultContentSize = IntSize(800, 600)
