@@ -6,7 +6,9 @@ import androidx.compose.ui.unit.IntRect
 import elnovia.ElnoviaContext
 import elnovia.scope
 import elnovia.ui.core.ContainerNode
+import elnovia.ui.core.LayoutBuilder
 import elnovia.ui.core.LayoutThunk
+import elnovia.ui.core.performLayout
 import elnovia.ui.core.NodeWithOverlays
 import elnovia.ui.core.realizeThunk
 import elnovia.ui.core.rememberNode
@@ -47,3 +49,13 @@ private class PointerInputWrapper(
         return NodeWithOverlays(containerNode, overlays)
     }
 }
+
+/** A builder whose realized node carries the pointer input filter of [modifier] over [child]'s node. */
+internal fun ElnoviaContext.pointerInputLayoutBuilder(child: LayoutBuilder, modifierId: Int, modifier: PointerInputModifier): LayoutBuilder =
+  LayoutBuilder(modifierId, child.stack, child.parentData) { constraints ->
+    val contentLayoutThunk = performLayout(child, constraints)
+    LayoutThunk(
+      modifierId, contentLayoutThunk.width, contentLayoutThunk.height, constraints,
+      PointerInputWrapper(contentLayoutThunk, modifierId, modifier, "PointerInput"),
+    )
+  }

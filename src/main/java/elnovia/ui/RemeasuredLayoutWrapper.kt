@@ -5,7 +5,9 @@ import androidx.compose.ui.unit.IntRect
 import elnovia.ElnoviaContext
 import elnovia.scope
 import elnovia.ui.core.ContainerNode
+import elnovia.ui.core.LayoutBuilder
 import elnovia.ui.core.LayoutThunk
+import elnovia.ui.core.performLayout
 import elnovia.ui.core.NodeWithOverlays
 import elnovia.ui.core.realizeThunk
 import elnovia.ui.core.rememberNode
@@ -42,3 +44,16 @@ private class RemeasuredLayoutWrapper(
         return NodeWithOverlays(containerNode, overlays)
     }
 }
+
+/**
+ * A builder that measures [child] unchanged and realizes it inside a container of its size; it
+ * differs from [child] only by [parentData].
+ */
+internal fun ElnoviaContext.remeasuredLayoutBuilder(child: LayoutBuilder, modifierId: Int, parentData: Any?): LayoutBuilder =
+  LayoutBuilder(modifierId, child.stack, parentData) { constraints ->
+    val contentLayoutThunk = performLayout(child, constraints)
+    LayoutThunk(
+      modifierId, contentLayoutThunk.width, contentLayoutThunk.height, constraints,
+      RemeasuredLayoutWrapper(contentLayoutThunk, modifierId, "ParentData"),
+    )
+  }

@@ -1,0 +1,58 @@
+package androidx.compose.ui
+
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import kotlin.math.roundToInt
+
+/** Positions content of [size] within [space]. */
+fun interface Alignment {
+  fun align(size: IntSize, space: IntSize, layoutDirection: LayoutDirection): IntOffset
+
+  fun interface Horizontal {
+    fun align(size: Int, space: Int, layoutDirection: LayoutDirection): Int
+  }
+
+  fun interface Vertical {
+    fun align(size: Int, space: Int): Int
+  }
+
+  companion object {
+    val TopStart: Alignment = BiasAlignment(-1f, -1f)
+    val TopCenter: Alignment = BiasAlignment(0f, -1f)
+    val TopEnd: Alignment = BiasAlignment(1f, -1f)
+    val CenterStart: Alignment = BiasAlignment(-1f, 0f)
+    val Center: Alignment = BiasAlignment(0f, 0f)
+    val CenterEnd: Alignment = BiasAlignment(1f, 0f)
+    val BottomStart: Alignment = BiasAlignment(-1f, 1f)
+    val BottomCenter: Alignment = BiasAlignment(0f, 1f)
+    val BottomEnd: Alignment = BiasAlignment(1f, 1f)
+
+    val Top: Vertical = BiasAlignment.Vertical(-1f)
+    val CenterVertically: Vertical = BiasAlignment.Vertical(0f)
+    val Bottom: Vertical = BiasAlignment.Vertical(1f)
+
+    val Start: Horizontal = BiasAlignment.Horizontal(-1f)
+    val CenterHorizontally: Horizontal = BiasAlignment.Horizontal(0f)
+    val End: Horizontal = BiasAlignment.Horizontal(1f)
+  }
+}
+
+/** Alignment by bias: -1 is start/top, 0 the centre, 1 end/bottom. */
+data class BiasAlignment(val horizontalBias: Float, val verticalBias: Float) : Alignment {
+  override fun align(size: IntSize, space: IntSize, layoutDirection: LayoutDirection): IntOffset {
+    val x = Horizontal(horizontalBias).align(size.width, space.width, layoutDirection)
+    return IntOffset(x, Vertical(verticalBias).align(size.height, space.height))
+  }
+
+  data class Horizontal(val bias: Float) : Alignment.Horizontal {
+    override fun align(size: Int, space: Int, layoutDirection: LayoutDirection): Int {
+      val b = if (layoutDirection == LayoutDirection.Ltr) bias else -bias
+      return ((space - size) / 2f * (1 + b)).roundToInt()
+    }
+  }
+
+  data class Vertical(val bias: Float) : Alignment.Vertical {
+    override fun align(size: Int, space: Int): Int = ((space - size) / 2f * (1 + bias)).roundToInt()
+  }
+}
