@@ -1,0 +1,275 @@
+package elnovia.impl
+
+import androidx.compose.runtime.RememberObserver
+import androidx.compose.runtime.runtimeLogger
+import androidx.compose.runtime.staticCompositionLocalOf
+import elnovia.Bindings
+import elnovia.Cell
+import elnovia.ElnoviaContext
+import elnovia.localElnoviaThrowExceptions
+import kotlinx.coroutines.Dispatchers
+import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+
+object Runtime {
+  private val context = ThreadLocal<ElnoviaContext?>()
+  private val reader = ThreadLocal<Node?>()
+
+  /** Opens the group of a call site; calls pair with [exitScope]. Nothing happens in a context without state. */
+  fun enterScope(context: ElnoviaContext, key: Int) {
+    context.elnoviaState?.enterScope(key)
+  }
+
+  fun exitScope(context: ElnoviaContext) {
+    context.elnoviaState?.exitScope()
+  }
+
+  /**
+   * Returns [f] as a function that equals another made from the same lambda class with equal
+   * [captured] values, so that memoised results and child nodes are kept across passes. A value
+   * that is more than a function is returned as it is.
+   */
+  @Suppress("UNCHECKED_CAST")
+  fun <F> closure(captured: Array<out Any?>, f: F): F =
+    if (f != null && isPlainFunction(f.javaClass)) Closure(f, captured) as F else f
+
+  private fun isPlainFunction(type: Class<*>): Boolean {
+    var c: Class<*> = type
+    while (c != Any::class.java) {
+      if (c != type && c.name != "kotlin.jvm.internal.Lambda") return false
+      if (c.interfaces.any {
+          it != Serializable::class.java && it.name != "kotlin.jvm.internal.FunctionBase" &&
+            !it.name.startsWith("kotlin.jvm.functions.Function")
+        }) return false
+      c = c.superclass ?: return true
+    }
+    return true
+  }
+
+  /** What tells a keyless call apart: the class of its lambda, one per call site. */
+  internal fun site(f: Any): Class<*> = ((f as? Closure)?.f ?: f).javaClass
+
+  internal fun currentContext(): ElnoviaContext? = context.get()
+
+  internal fun requireContext(): ElnoviaContext = checkNotNull(context.get()) { "Called outside of an elnovia render" }
+
+  internal fun currentReader(): Node? = reader.get()
+
+  /** Runs [block] with [ctx] as the thread's current context, reads recorded for its node. */
+  internal fun <T> using(ctx: ElnoviaContext, block: () -> T): T {
+    val old = context.get()
+    context.set(ctx)
+    try {
+      return reading(ctx.elnoviaState?.node, block)
+    } finally {
+      context.set(old)
+    }
+  }
+
+  internal fun <T> reading(node: Node?, block: () -> T): T {
+    val old = reader.get()
+    reader.set(node)
+    try {
+      return block()
+    } finally {
+      reader.set(old)
+    }
+  }
+}
+
+@Suppress("UNCHECKED_CAST")
+private class Closure(val f: Any, val captured: Array<out Any?>) :
+  () -> Any?, (Any?) -> Any?, (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any?,
+  (Any?, Any?, Any?, Any?) -> Any?, (Any?, Any?, Any?, Any?, Any?) -> Any? {
+  override fun invoke(): Any? = (f as () -> Any?)()
+  override fun invoke(p1: Any?): Any? = (f as (Any?) -> Any?)(p1)
+  override fun invoke(p1: Any?, p2: Any?): Any? = (f as (Any?, Any?) -> Any?)(p1, p2)
+  override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = (f as (Any?, Any?, Any?) -> Any?)(p1, p2, p3)
+  override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? =
+    (f as (Any?, Any?, Any?, Any?) -> Any?)(p1, p2, p3, p4)
+  override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? =
+    (f as (Any?, Any?, Any?, Any?, Any?) -> Any?)(p1, p2, p3, p4, p5)
+
+  override fun equals(other: Any?): Boolean =
+    other is Closure && other.f.javaClass == f.javaClass && other.captured.contentDeepEquals(captured)
+
+  override fun hashCode(): Int = 31 * f.javaClass.hashCode() + captured.contentDeepHashCode()
+
+  override fun toString(): String = f.toString()
+}
+
+/** Something nodes read: a write that changes it asks each reader's host for a rerun. */
+internal abstract class Source {
+  val readers: MutableSet<Node> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+  fun track() {
+    val node = Runtime.currentReader() ?: return
+    if (node !== this && readers.add(node)) node.deps.add(this)
+  }
+
+  fun changed() {
+    for (node in readers) node.root.updateQueue.schedule { node.dirty = true }
+  }
+}
+
+/**
+ * A reactive node: a block with its own positional memory that reruns alone when something it
+ * read changes. Its result is itself readable, so a node whose result changed reruns its readers.
+ */
+internal class Node(
+  val root: Root,
+  var block: ElnoviaContext.() -> Any?,
+  var bindings: Bindings,
+) : Source(), Cell<Any?>, RememberObserver {
+  val group = Group()
+  val state = ElnoviaState(this)
+  val deps = HashSet<Source>()
+  val children = ArrayList<Node>()
+  var value: Any? = null
+  @Volatile
+  var dirty = false
+
+  fun run() {
+    unsubscribe()
+    children.clear()
+    dirty = false
+    val ctx = ContextImpl(state, bindings)
+    val old = value
+    try {
+      value = Runtime.using(ctx) {
+        state.begin()
+        ctx.block().also { state.end() }
+      }
+    } catch (t: Throwable) {
+      state.balance(0)
+      if (bindings[localElnoviaThrowExceptions]) throw t
+      runtimeLogger.error(t, "Failed to render $block")
+    }
+    if (value != old && readers.isNotEmpty()) {
+      readers.forEach { it.dirty = true }
+      root.pending = true
+    }
+  }
+
+  fun reconcile() {
+    if (dirty) run()
+    children.forEach { it.reconcile() }
+  }
+
+  override fun elnovia.ReadScope.read(): Any? {
+    track()
+    return value
+  }
+
+  private fun unsubscribe() {
+    deps.forEach { it.readers.remove(this) }
+    deps.clear()
+  }
+
+  override fun onRemembered() {}
+
+  override fun onForgotten() {
+    unsubscribe()
+    group.forgetAll()
+  }
+
+  override fun onAbandoned() {}
+}
+
+internal class Root(val updateQueue: elnovia.UpdateQueue) : elnovia.Elnovia {
+  lateinit var node: Node
+  var pending = false
+  private val afterPass = ArrayList<() -> Unit>()
+
+  fun render(content: ElnoviaContext.() -> Unit, bindings: Bindings) {
+    node = Node(this, content, bindings)
+    node.run()
+    runAfterPass()
+  }
+
+  override fun update() {
+    do {
+      pending = false
+      node.reconcile()
+    } while (pending)
+    runAfterPass()
+  }
+
+  override fun destroy() {
+    node.onForgotten()
+  }
+
+  fun afterPass(block: () -> Unit) {
+    afterPass.add(block)
+  }
+
+  private fun runAfterPass() {
+    while (afterPass.isNotEmpty()) afterPass.removeAt(0)()
+  }
+}
+
+internal class ContextImpl(override val elnoviaState: ElnoviaState?, override val bindings: Bindings) : ElnoviaContext {
+  override fun <T> read(cell: Cell<T>): T = Runtime.reading(elnoviaState?.node) { cell.readIn(this) }
+}
+
+/** Evaluates a cell in [scope]; the cell records itself with the thread's reader. */
+internal fun <T> Cell<T>.readIn(scope: elnovia.ReadScope): T = with(this) { scope.read() }
+
+/** Runs [block] after the current pass, or now where there is no pass. */
+internal fun ElnoviaContext.afterPass(block: () -> Unit) {
+  val root = elnoviaState?.node?.root ?: return block()
+  root.afterPass(block)
+}
+
+/** The child node for [block] at this position, created or, when its inputs changed, rerun. */
+internal fun ElnoviaContext.childNode(block: ElnoviaContext.() -> Any?, rerun: Boolean = false): Node? {
+  val state = elnoviaState ?: return null
+  state.enterScope(Runtime.site(block))
+  val old = state.loadAny() as Node?
+  val node = old ?: Node(state.node.root, block, bindings)
+  state.storeAny(node)
+  state.exitScope()
+  state.node.children.add(node)
+  if (old == null || rerun || node.dirty || node.block != block || node.bindings != bindings) {
+    node.block = block
+    node.bindings = bindings
+    node.run()
+  }
+  return node
+}
+
+/**
+ * The slot discipline of `remember`: a group for the call site holding the key and the value. A
+ * changed key forgets the old value and computes a new one; null is never kept.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> ElnoviaContext.rememberAt(site: Any, key: Any?, calculation: () -> T): T {
+  val state = elnoviaState ?: return calculation()
+  state.enterScope(site)
+  val oldKey = state.loadAny()
+  state.storeAny(key)
+  val data = state.loadAny()
+  val result = if (oldKey == key && data != null) data as T else {
+    forget(data)
+    calculation().also {
+      if (it is RememberObserver) {
+        try {
+          it.onRemembered()
+        } catch (t: Throwable) {
+          runtimeLogger.error(t, "Failed to call onRemembered on $it")
+        }
+      }
+    }
+  }
+  state.storeAny(result)
+  state.exitScope()
+  return result
+}
+
+/** The coroutine context of `LaunchedEffect` and `rememberCoroutineScope`. */
+val effectCoroutineContextCompositionLocal = staticCompositionLocalOf<CoroutineContext> { Dispatchers.Default }
+
+/** Runs callbacks registered during render without recording their reads. */
+internal object OutsideRender : elnovia.CallbackInterceptor {
+  override fun <T> execute(block: () -> T): T = Runtime.reading(null, block)
+}

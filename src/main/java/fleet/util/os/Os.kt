@@ -1,0 +1,5 @@
+package fleet.util.os
+
+object Os {
+  fun isMac(): Boolean = System.getProperty("os.name").startsWith("Mac")
+}
