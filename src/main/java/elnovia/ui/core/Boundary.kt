@@ -40,7 +40,7 @@ class LayoutThunkState {
 /** Remembers a [LayoutThunkState] that [layout] keeps updated in its own reactive region. */
 fun ElnoviaContext.rememberUpdatedLayoutThunkState(bindings: Bindings? = null, layout: ElnoviaContext.() -> LayoutThunk): LayoutThunkState {
   val layoutThunkState = remember { LayoutThunkState() }
-  val update = Runtime.closure(arrayOf(layout, layoutThunkState), LayoutThunkUpdate(layout, layoutThunkState))
+  val update: (ElnoviaContext) -> Unit = Runtime.closure(arrayOf(layout, layoutThunkState), LayoutThunkUpdate(layout, layoutThunkState))
   if (bindings == null) _lambda(update) else withBindings(bindings) { _lambda(update) }
   return layoutThunkState
 }
@@ -98,7 +98,8 @@ fun ElnoviaContext.boundaryLayoutThunk(
     val size = IntSize(thunk.width, thunk.height)
     val packedSize = (size.width.toLong() shl 32) or (size.height.toLong() and 0xffffffffL)
     val node = rememberNode(size, BoundaryLayoutNodeFactory(packedSize, id, boundaryState))
-    _lambda(Runtime.closure(arrayOf(node, boundaryState), BoundaryPlaceChild(node, boundaryState)))
+    val placeChild: (ElnoviaContext) -> Unit = Runtime.closure(arrayOf(node, boundaryState), BoundaryPlaceChild(node, boundaryState))
+    _lambda(placeChild)
     NodeWithOverlays(node, cell(BoundaryOverlaysReader(boundaryState)))
   }
 }
