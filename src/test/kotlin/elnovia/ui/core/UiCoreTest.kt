@@ -40,23 +40,30 @@ import elnovia.elnovia
 import elnovia.state
 import elnovia.ui.testing.testWindowContent
 import elnovia.ui.withModifier
+import elnovia.windowManagement.extensions.close
 import elnovia.windowManagement.extensions.createWindow
 import elnovia.windowManagement.extensions.emptyOpenPropertyMap
 import elnovia.windowManagement.extensions.windowManager
 import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.Paint
+import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /** Composes, lays out and draws content the way testWindow does, in a 100 px headless window. */
 class UiCoreTest {
-  private class Window(content: ElnoviaContext.() -> Unit) {
+  private val opened = ArrayList<Window>()
+
+  @AfterEach
+  fun close() = opened.forEach { it.close() }
+
+  private inner class Window(content: ElnoviaContext.() -> Unit) {
     val updates = ArrayList<() -> Unit>()
     var node: LayoutNode? = null
     val bitmap = Bitmap().apply { allocN32Pixels(100, 100) }
+    private val wm = windowManager()
+    private val window = wm.createWindow(emptyOpenPropertyMap())
     private val elnovia = run {
-      val wm = windowManager()
-      val window = wm.createWindow(emptyOpenPropertyMap())
       elnovia(Bindings.empty, UpdateQueue { updates.add(it) }) {
         CompositionLocalProvider(LocalDensity provides Density(1f), layoutBuilderStackCompositionLocal provides LayoutBuilderStack()) {
           testWindowContent(window, 1f, wm, content, 100, { node = it }, {})
@@ -64,7 +71,15 @@ class UiCoreTest {
       }
     }
 
-    init { draw() }
+    init {
+      opened.add(this)
+      draw()
+    }
+
+    fun close() {
+      elnovia.destroy()
+      window.close()
+    }
 
     fun draw() {
       bitmap.erase(0)
