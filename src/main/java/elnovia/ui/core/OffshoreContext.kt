@@ -1,0 +1,4 @@
+package elnovia.ui.core
+
+/** The receiver of jobs launched away from render (`launchOnce`, `launchRestart`). */
+object OffshoreContext
