@@ -96,7 +96,7 @@ val localElnoviaThrowExceptions = staticCompositionLocalOf { false }
 annotation class OptOutFromScopes
 
 class DebugLocation(val description: String) {
-  constructor(source: Any) : this((source as? Class<*> ?: source.javaClass).name)
+  constructor(source: Any) : this((source as? Class<*> ?: Runtime.site(source)).name)
 
   override fun toString(): String = description
 }
