@@ -41,6 +41,7 @@ import org.junit.jupiter.api.Assertions.assertNotSame
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -207,6 +208,27 @@ class RuntimeTest {
     host.root.destroy()
     assertTrue(scope.coroutineContext[Job]!!.isCancelled)
     jobs.cancel()
+  }
+
+  @Test
+  fun `a failing pass keeps the node's memory and is logged, or thrown where tests ask for that`() {
+    val fail = mutableStateOf(false)
+    val values = ArrayList<Any>()
+    val content: ElnoviaContext.() -> Unit = {
+      _lambda {
+        values.add(remember { Any() })
+        if (fail.value) error("boom")
+      }
+    }
+    val host = Host(content = content)
+    fail.value = true
+    host.update()
+    fail.value = false
+    host.update()
+    assertEquals(1, values.distinct().size)
+    val throwing = Host(buildBindings { set(localElnoviaThrowExceptions.key, StoredValue(true)) }, content)
+    fail.value = true
+    assertEquals("boom", assertThrows<IllegalStateException> { throwing.update() }.message)
   }
 
   @Test
