@@ -39,6 +39,8 @@ import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotSame
 import org.junit.jupiter.api.Assertions.assertSame
+import org.junit.jupiter.api.Assertions.assertNotSame
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
@@ -257,12 +259,25 @@ class RuntimeTest {
     source.value = 4
     memoHost.update()
     assertEquals(listOf(1, 0), parity)
-    val a = Runtime.closure(arrayOf<Any?>(1, "x")) { x: Int -> x + 1 }
-    val b = Runtime.closure(arrayOf<Any?>(1, "x")) { x: Int -> x + 1 }
-    assertEquals(3, a(2))
-    assertTrue(a != b) // different call sites
-    assertEquals(List(2) { Runtime.closure(arrayOf(captured)) { captured } }.distinct().size, 1)
+    // a closure keeps its own class, so a fragment object can be used as itself
+    val blocks = ArrayList<Any>()
+    val fragmentHost = Host {
+      pass.value
+      val block: Fragment = Runtime.closure(arrayOf(captured), Fragment(captured))
+      blocks.add(block)
+    }
+    pass.value = 3
+    fragmentHost.update()
+    captured = 3
+    pass.value = 4
+    fragmentHost.update()
+    assertSame(blocks[0], blocks[1])
+    assertNotSame(blocks[1], blocks[2])
   }
+}
+
+private class Fragment(val captured: Int) : () -> Int {
+  override fun invoke() = captured
 }
 
 private class Observer(val onForgotten: () -> Unit) : RememberObserver {

@@ -3,12 +3,12 @@ package elnovia.impl
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.runtimeLogger
 import androidx.compose.runtime.staticCompositionLocalOf
+import elnovia.ArrayValue
 import elnovia.Bindings
 import elnovia.Cell
 import elnovia.ElnoviaContext
 import elnovia.localElnoviaThrowExceptions
 import kotlinx.coroutines.Dispatchers
-import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 
 object Runtime {
@@ -25,29 +25,18 @@ object Runtime {
   }
 
   /**
-   * Returns [f] as a function that equals another made from the same lambda class with equal
-   * [captured] values, so that memoised results and child nodes are kept across passes. A value
-   * that is more than a function is returned as it is.
+   * Returns [f], or the function this call site returned on the last pass when [captured] is
+   * equal to what it captured then, so that memoised results and child nodes whose block is a
+   * closure are kept across passes. The value keeps its own type; outside render it is [f].
    */
-  @Suppress("UNCHECKED_CAST")
-  fun <F> closure(captured: Array<out Any?>, f: F): F =
-    if (f != null && isPlainFunction(f.javaClass)) Closure(f, captured) as F else f
-
-  private fun isPlainFunction(type: Class<*>): Boolean {
-    var c: Class<*> = type
-    while (c != Any::class.java) {
-      if (c != type && c.name != "kotlin.jvm.internal.Lambda") return false
-      if (c.interfaces.any {
-          it != Serializable::class.java && it.name != "kotlin.jvm.internal.FunctionBase" &&
-            !it.name.startsWith("kotlin.jvm.functions.Function")
-        }) return false
-      c = c.superclass ?: return true
-    }
-    return true
+  fun <F> closure(captured: Array<out Any?>, f: F): F {
+    val ctx = context.get()
+    if (f == null || ctx?.elnoviaState == null) return f
+    return ctx.rememberAt(site(f), ArrayValue(captured)) { f }
   }
 
   /** What tells a keyless call apart: the class of its lambda, one per call site. */
-  internal fun site(f: Any): Class<*> = ((f as? Closure)?.f ?: f).javaClass
+  internal fun site(f: Any): Class<*> = f.javaClass
 
   internal fun currentContext(): ElnoviaContext? = context.get()
 
@@ -75,27 +64,6 @@ object Runtime {
       reader.set(old)
     }
   }
-}
-
-@Suppress("UNCHECKED_CAST")
-private class Closure(val f: Any, val captured: Array<out Any?>) :
-  () -> Any?, (Any?) -> Any?, (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any?,
-  (Any?, Any?, Any?, Any?) -> Any?, (Any?, Any?, Any?, Any?, Any?) -> Any? {
-  override fun invoke(): Any? = (f as () -> Any?)()
-  override fun invoke(p1: Any?): Any? = (f as (Any?) -> Any?)(p1)
-  override fun invoke(p1: Any?, p2: Any?): Any? = (f as (Any?, Any?) -> Any?)(p1, p2)
-  override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = (f as (Any?, Any?, Any?) -> Any?)(p1, p2, p3)
-  override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? =
-    (f as (Any?, Any?, Any?, Any?) -> Any?)(p1, p2, p3, p4)
-  override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?): Any? =
-    (f as (Any?, Any?, Any?, Any?, Any?) -> Any?)(p1, p2, p3, p4, p5)
-
-  override fun equals(other: Any?): Boolean =
-    other is Closure && other.f.javaClass == f.javaClass && other.captured.contentDeepEquals(captured)
-
-  override fun hashCode(): Int = 31 * f.javaClass.hashCode() + captured.contentDeepHashCode()
-
-  override fun toString(): String = f.toString()
 }
 
 /** Something nodes read: a write that changes it asks each reader's host for a rerun. */
