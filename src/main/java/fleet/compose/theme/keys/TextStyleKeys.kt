@@ -39,4 +39,13 @@ object TextStyleKeys {
     val CodeSemiBold: ThemeKey<TextSpec> = ThemeKey("code.semi.bold.text")
     val CodeItalic: ThemeKey<TextSpec> = ThemeKey("code.italic.text")
     val CodeSmall: ThemeKey<TextSpec> = ThemeKey("code.small.text")
+
+    // Lowercase spellings used by callers; each is the key above.
+    @JvmField val default = Default
+    @JvmField val defaultSemiBold = DefaultSemiBold
+    @JvmField val defaultItalic = DefaultItalic
+    @JvmField val defaultSemiBoldItalic = DefaultSemiBoldItalic
+    @JvmField val header2 = Header2
+    @JvmField val small = Small
+    @JvmField val code = Code
 }

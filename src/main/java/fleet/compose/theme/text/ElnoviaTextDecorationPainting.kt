@@ -249,3 +249,40 @@ private fun findPaint(
     }
     return res
 }
+
+/** The underline thickness of a font size, in pixels: at least 1. */
+fun ElnoviaTextDecoration.Companion.defaultThickness(fontSize: Float): Int =
+    maxOf(1, (fontSize * jetBrainsMonoUnderscoreHeightRatio).round())
+
+context(decoration: ElnoviaTextDecoration)
+@JvmName("renderOn")
+fun org.jetbrains.skia.Canvas.render(metrics: TextDecorationMetrics, left: Int, right: Int, fallbackColor: Color) =
+    decoration.render(this, metrics, left, right, fallbackColor)
+
+/**
+ * Draws the decoration between [left] and [right], cut to the metrics' bounds: a border around
+ * the line, any other style as a band of tiles at the underscore position.
+ */
+fun ElnoviaTextDecoration.render(
+    canvas: org.jetbrains.skia.Canvas,
+    metrics: TextDecorationMetrics,
+    left: Int,
+    right: Int,
+    fallbackColor: Color,
+) {
+    val from = maxOf(left, metrics.bounds?.first ?: left).toFloat()
+    val to = minOf(right, metrics.bounds?.last ?: right).toFloat()
+    if (to <= from) return
+    val t = metrics.thickness
+    val decorationPaint = findPaint(color ?: fallbackColor, style, t)
+    if (style == Style.BORDER) {
+        val half = t / 2f
+        canvas.drawRect(Rect.makeLTRB(from + half, half, to - half, metrics.lineHeight - half), decorationPaint.paint)
+        return
+    }
+    canvas.save()
+    // The tiles start at the canvas origin, so the band is drawn from y = 0 after the shift.
+    canvas.translate(0f, metrics.underscorePosition.toFloat())
+    canvas.drawRect(Rect.makeLTRB(from, 0f, to, decorationPaint.height.toFloat()), decorationPaint.paint)
+    canvas.restore()
+}
