@@ -41,11 +41,11 @@ object TextStyleKeys {
     val CodeSmall: ThemeKey<TextSpec> = ThemeKey("code.small.text")
 
     // Lowercase spellings used by callers; each is the key above.
-    @JvmField val default = Default
-    @JvmField val defaultSemiBold = DefaultSemiBold
-    @JvmField val defaultItalic = DefaultItalic
-    @JvmField val defaultSemiBoldItalic = DefaultSemiBoldItalic
-    @JvmField val header2 = Header2
-    @JvmField val small = Small
-    @JvmField val code = Code
+    @get:JvmName("default") val default = Default
+    @get:JvmName("defaultSemiBold") val defaultSemiBold = DefaultSemiBold
+    @get:JvmName("defaultItalic") val defaultItalic = DefaultItalic
+    @get:JvmName("defaultSemiBoldItalic") val defaultSemiBoldItalic = DefaultSemiBoldItalic
+    @get:JvmName("header2") val header2 = Header2
+    @get:JvmName("small") val small = Small
+    @get:JvmName("code") val code = Code
 }
