@@ -22,7 +22,7 @@ fun <T : Any> Modifier.focusBinding(focusBinding: FocusBinding<T>): Modifier = o
         focusBinding.hasFocus = state.hasFocus
         // Fires only when the binding node itself takes focus, not when a descendant holds it.
         if (state.isFocused) {
-            focusBinding.onFocusChanged.invoke(ClosureContext, null)
+            @Suppress("UNCHECKED_CAST") (focusBinding.onFocusChanged as ClosureContext.(T?) -> Unit).invoke(ClosureContext, null)
         }
     }
 )

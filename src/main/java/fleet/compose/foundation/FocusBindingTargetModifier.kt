@@ -24,7 +24,7 @@ import elnovia.ui.core.withFocusNode
 import elnovia.ui.loop.tryToInvalidateCurrentFrame
 import elnovia.ui.withModifier
 
-private data class FocusBindingTargetModifier<T : Any>(val id: T) : ElnoviaModifier {
+internal data class FocusBindingTargetModifier<T : Any>(val id: T) : ElnoviaModifier {
   override fun wrap(
       content: ElnoviaContext.() -> Unit,
       debugLocation: DebugLocation,
