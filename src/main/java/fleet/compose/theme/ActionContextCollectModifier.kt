@@ -1,5 +1,6 @@
 package fleet.compose.theme
 
+import androidx.compose.ui.Modifier
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -48,3 +49,6 @@ private data class ActionContextCollectModifier(
     content()
   }
 }
+
+/** Connects [collector] to the focus node at this place, while the content is composed. */
+fun Modifier.actionContextCollector(collector: ActionContextCollector): Modifier = this then ActionContextCollectModifier(collector)

@@ -2,6 +2,7 @@ package androidx.compose.ui.focus
 
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import elnovia.ElnoviaContext
 import elnovia.OptOutFromScopes
 import elnovia.ui.ElnoviaModifier
@@ -44,3 +45,5 @@ private data class ElnoviaFocusRequesterModifier(val focusRequester: FocusReques
     }
 
 }
+
+fun Modifier.focusRequester(focusRequester: FocusRequester): Modifier = this then ElnoviaFocusRequesterModifier(focusRequester)

@@ -1,6 +1,7 @@
 package androidx.compose.ui.focus
 
 import androidx.compose.runtime.StoredValue
+import androidx.compose.ui.Modifier
 import elnovia.OptOutFromScopes
 import elnovia.ElnoviaContext
 import elnovia.buildBindings
@@ -32,3 +33,5 @@ private data class FocusPropertiesModifier(
         })
     }
 }
+
+fun Modifier.focusProperties(scope: FocusProperties.() -> Unit): Modifier = this then FocusPropertiesModifier(scope)
