@@ -4,7 +4,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.noriaCollectIsHoveredAsState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -63,6 +67,8 @@ import fleet.compose.foundation.focusData
 import kotlinx.coroutines.Dispatchers
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 /** Sends window events through a WindowEventHandler over content composed in a 100 px headless window. */
@@ -158,6 +164,24 @@ class InputTest {
       ),
       log,
     )
+  }
+
+  @Test
+  fun `a click toggles a toggleable, whose interaction source follows hover`() {
+    val source = MutableInteractionSource()
+    var on = false
+    lateinit var hovered: State<Boolean>
+    val ui = Ui {
+      hovered = source.noriaCollectIsHoveredAsState(this)
+      Column { Box(Modifier.size(20.dp).toggleable(on, source, null) { on = it }) }
+    }
+    ui.move(5, 5)
+    ui.mouse(ElementState.Pressed)
+    ui.mouse(ElementState.Released)
+    assertTrue(on)
+    assertTrue(hovered.value)
+    ui.move(50, 50)
+    assertFalse(hovered.value)
   }
 
   @Test
