@@ -47,8 +47,16 @@ fun buildBindings(block: Bindings.Builder.() -> Unit): Bindings = Bindings(Bindi
 
 /** Runs [content] with [bindings] laid over this context's and returns its result. */
 fun <T> ElnoviaContext.withBindings(bindings: Bindings, content: ElnoviaContext.() -> T): T {
-  val context = ContextImpl(elnoviaState, this.bindings + bindings)
-  return Runtime.using(context) { context.content() }
+  val state = elnoviaState
+  val merged = this.bindings + bindings
+  val context = ContextImpl(state, merged)
+  val outer = state?.bindings
+  state?.bindings = merged
+  try {
+    return Runtime.using(context) { context.content() }
+  } finally {
+    state?.bindings = outer
+  }
 }
 
 /** Runs [block] in a context with these bindings, no positional memory and no dependency tracking. */

@@ -149,8 +149,10 @@ class RuntimeTest {
       seen.add(getCurrent(LocalScale) to getCurrent(LocalName))
       val result = CompositionLocalProvider(LocalName provides name.value, LocalIndexed provides 3) {
         _lambda { childRuns.add(nameWithoutContext()) }
+        val outer = this
         withBindings(buildBindings { set(LocalIndexed.key, StoredValue(4)) }) {
-          listOf(getCurrent(LocalIndexed), LocalName.current, bindings.capture().withoutElnovia { getCurrent(LocalName) })
+          // a context made outside reads the bindings of the position it is used at
+          listOf(outer.getCurrent(LocalIndexed), LocalName.current, bindings.capture().withoutElnovia { getCurrent(LocalName) })
         }
       }
       seen.add(result)

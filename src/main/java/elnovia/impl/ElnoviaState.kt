@@ -1,5 +1,7 @@
 package elnovia.impl
 
+import elnovia.Bindings
+
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.runtimeLogger
 
@@ -11,6 +13,10 @@ import androidx.compose.runtime.runtimeLogger
 class ElnoviaState internal constructor(internal val node: Node) {
   var scopesProtected: Boolean = false
   internal val stack = ArrayList<Group>()
+
+  /** The bindings at the current position: every context of this node reads them, so a scope object
+   *  made outside a `withBindings` sees the bindings inside it. */
+  internal var bindings: Bindings? = null
 
   internal fun begin() {
     stack.clear()

@@ -104,6 +104,7 @@ internal class Node(
     val ctx = ContextImpl(state, bindings)
     val old = value
     try {
+      state.bindings = bindings
       value = Runtime.using(ctx) {
         state.begin()
         ctx.block().also { state.end() }
@@ -176,7 +177,9 @@ internal class Root(val updateQueue: elnovia.UpdateQueue) : elnovia.Elnovia {
   }
 }
 
-internal class ContextImpl(override val elnoviaState: ElnoviaState?, override val bindings: Bindings) : ElnoviaContext {
+internal class ContextImpl(override val elnoviaState: ElnoviaState?, private val own: Bindings) : ElnoviaContext {
+  override val bindings: Bindings get() = elnoviaState?.bindings ?: own
+
   override fun <T> read(cell: Cell<T>): T = Runtime.reading(elnoviaState?.node) { cell.readIn(this) }
 }
 
