@@ -79,10 +79,10 @@ fun testWindow(
   // Every theme key gets a fixed value: black for colors, a plain Inter 12sp font for text styles
   val testTheme = Theme(
     ThemeKeys::class.memberProperties
-      .mapNotNull { it.get(ThemeKeys) as? ThemeKey }
+      .mapNotNull { it.get(ThemeKeys) as? ThemeKey<*> }
       .map { it to Color.Black }
       .plus(
-        TextStyleKeys::class.memberProperties.mapNotNull { it.get(TextStyleKeys) as? ThemeKey }.map {
+        TextStyleKeys::class.memberProperties.mapNotNull { it.get(TextStyleKeys) as? ThemeKey<*> }.map {
           it to TextSpec(FontSpec("Inter", 12.sp))
         }
       )

@@ -4,6 +4,9 @@ import kotlinx.serialization.Serializable
 
 interface Analytics {
 
+  /** Records nothing. */
+  object NoopAnalytics : Analytics
+
   /**
    * Serialized by constant name, so renaming a constant changes the encoded value.
    */

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -25,75 +24,30 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.nativeCanvas
-import androidx.compose.ui.graphics.renderWithLayerScope
 import androidx.compose.ui.layout.Layout
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.dp
-import elnovia.Bindings
 import elnovia.ElnoviaContext
 import elnovia.StateCell
-import elnovia.UpdateQueue
-import elnovia.elnovia
 import elnovia.state
-import elnovia.ui.testing.testWindowContent
+import elnovia.ui.testing.TestWindow
+import elnovia.ui.testing.testWindow
 import elnovia.ui.withModifier
-import elnovia.windowManagement.extensions.close
-import elnovia.windowManagement.extensions.createWindow
-import elnovia.windowManagement.extensions.emptyOpenPropertyMap
-import elnovia.windowManagement.extensions.windowManager
-import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.Paint
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
-/** Composes, lays out and draws content the way testWindow does, in a 100 px headless window. */
+/** Composes, lays out and draws content through testWindow, in a 100 px headless window. */
 class UiCoreTest {
-  private val opened = ArrayList<Window>()
+  private val opened = ArrayList<TestWindow>()
 
   @AfterEach
   fun close() = opened.forEach { it.close() }
 
-  private inner class Window(content: ElnoviaContext.() -> Unit) {
-    val updates = ArrayList<() -> Unit>()
-    var node: LayoutNode? = null
-    val bitmap = Bitmap().apply { allocN32Pixels(100, 100) }
-    private val wm = windowManager()
-    private val window = wm.createWindow(emptyOpenPropertyMap())
-    private val elnovia = run {
-      elnovia(Bindings.empty, UpdateQueue { updates.add(it) }) {
-        CompositionLocalProvider(LocalDensity provides Density(1f), layoutBuilderStackCompositionLocal provides LayoutBuilderStack()) {
-          testWindowContent(window, 1f, wm, content, 100, { node = it }, {})
-        }
-      }
-    }
+  private fun Window(content: ElnoviaContext.() -> Unit) = testWindow(content = content).also { opened.add(it) }
 
-    init {
-      opened.add(this)
-      draw()
-    }
-
-    fun close() {
-      elnovia.destroy()
-      window.close()
-    }
-
-    fun draw() {
-      bitmap.erase(0)
-      with(RenderContext(org.jetbrains.skia.Canvas(bitmap), Density(1f))) { renderWithLayerScope(node!!, IntRect(0, 0, 100, 100)) }
-    }
-
-    fun update() {
-      while (updates.isNotEmpty()) updates.removeAt(0)()
-      elnovia.update()
-      draw()
-    }
-
-    fun at(x: Int, y: Int) = Color(bitmap.getColor(x, y))
-  }
+  private fun TestWindow.at(x: Int, y: Int) = Color(bitmap.getColor(x, y))
 
   @Test
   fun `content is drawn and redrawn after a state change`() {
