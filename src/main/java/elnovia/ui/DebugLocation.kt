@@ -1,3 +1,0 @@
-package elnovia.ui
-
-typealias DebugLocation = elnovia.DebugLocation

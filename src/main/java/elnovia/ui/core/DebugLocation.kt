@@ -1,3 +1,0 @@
-package elnovia.ui.core
-
-typealias DebugLocation = elnovia.DebugLocation
