@@ -1,0 +1,3 @@
+package elnovia.ui
+
+typealias DebugLocation = elnovia.DebugLocation

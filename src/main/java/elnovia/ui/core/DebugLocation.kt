@@ -1,0 +1,3 @@
+package elnovia.ui.core
+
+typealias DebugLocation = elnovia.DebugLocation
