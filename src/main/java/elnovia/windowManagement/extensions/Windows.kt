@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicLong
 import org.jetbrains.skia.Canvas
 import org.jetbrains.skia.FontMgr
 import org.jetbrains.skia.paragraph.FontCollection
+import fleet.compose.theme.text.bundledFontProvider
 
 /** Serves the property and command calls from [properties] and [commands]. */
 internal abstract class Capabilities<T> : PropertyHolder<T>, CommandExecutor<T> {
@@ -36,7 +37,7 @@ internal abstract class BaseWindowManager : Capabilities<WindowManager>(), Windo
   private val handlers = CopyOnWriteArrayList<(Event<*>) -> EventHandlerResult>()
   private val windows = ConcurrentHashMap<Long, BaseWindow>()
   private val lastWindowId = AtomicLong()
-  private val fontCollection by lazy { FontCollection().setDefaultFontManager(FontMgr.default) }
+  private val fontCollection by lazy { FontCollection().setDefaultFontManager(FontMgr.default).setAssetFontManager(bundledFontProvider()) }
 
   protected abstract fun open(windowId: Long, props: OpenPropertyMap): BaseWindow
 
