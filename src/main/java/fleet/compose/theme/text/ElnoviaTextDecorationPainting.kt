@@ -52,8 +52,9 @@ public fun Font.textDecorationMetrics(
     val thickness = ElnoviaTextDecoration.defaultThickness(size)
 
     // Positions are measured from the top of the line. Skia reports ascent as negative, so -ascent
-    // is the baseline offset. Every position is shifted down by topHalfLeading.
-    val underscorePosition = floor(-m.metrics.ascent - m.metrics.capHeight - 1) + topHalfLeading
+    // is the baseline offset. Every position is shifted down by topHalfLeading. The underscore goes
+    // at the font's underline position below the baseline, one pixel below it if the font has none.
+    val underscorePosition = floor(-m.metrics.ascent + (m.metrics.underlinePosition ?: 1f)) + topHalfLeading
 
     // Shift down for half leading
     val lineThrough = m.metrics.strikeoutPosition?.let { (-m.metrics.ascent + it).round() }
