@@ -47,15 +47,13 @@ fun buildBindings(block: Bindings.Builder.() -> Unit): Bindings = Bindings(Bindi
 
 /** Runs [content] with [bindings] laid over this context's and returns its result. */
 fun <T> ElnoviaContext.withBindings(bindings: Bindings, content: ElnoviaContext.() -> T): T {
-  val state = elnoviaState
-  val merged = this.bindings + bindings
-  val context = ContextImpl(state, merged)
-  val outer = state?.bindings
-  state?.bindings = merged
+  val active = elnoviaState?.bindings
+  val context = ContextImpl(elnoviaState, this.bindings + bindings)
+  active?.add(context.bindings)
   try {
     return Runtime.using(context) { context.content() }
   } finally {
-    state?.bindings = outer
+    active?.removeLast()
   }
 }
 

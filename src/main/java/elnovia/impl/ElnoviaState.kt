@@ -14,9 +14,9 @@ class ElnoviaState internal constructor(internal val node: Node) {
   var scopesProtected: Boolean = false
   internal val stack = ArrayList<Group>()
 
-  /** The bindings at the current position: every context of this node reads them, so a scope object
-   *  made outside a `withBindings` sees the bindings inside it. */
-  internal var bindings: Bindings? = null
+  /** The bindings of the `withBindings` blocks being run, innermost last: a context made outside one
+   *  of them reads the innermost while it runs (see [ContextImpl.bindings]). */
+  internal val bindings = ArrayList<Bindings>()
 
   internal fun begin() {
     stack.clear()

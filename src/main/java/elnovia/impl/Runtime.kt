@@ -104,7 +104,8 @@ internal class Node(
     val ctx = ContextImpl(state, bindings)
     val old = value
     try {
-      state.bindings = bindings
+      state.bindings.clear()
+      state.bindings.add(bindings)
       value = Runtime.using(ctx) {
         state.begin()
         ctx.block().also { state.end() }
@@ -178,7 +179,10 @@ internal class Root(val updateQueue: elnovia.UpdateQueue) : elnovia.Elnovia {
 }
 
 internal class ContextImpl(override val elnoviaState: ElnoviaState?, private val own: Bindings) : ElnoviaContext {
-  override val bindings: Bindings get() = elnoviaState?.bindings ?: own
+  // A context in use inside a withBindings nested in its own position reads the innermost bindings;
+  // used after those blocks ended (a builder laid out later, say) it reads its own.
+  override val bindings: Bindings
+    get() = elnoviaState?.bindings?.takeIf { active -> active.any { it === own } }?.last() ?: own
 
   override fun <T> read(cell: Cell<T>): T = Runtime.reading(elnoviaState?.node) { cell.readIn(this) }
 }
