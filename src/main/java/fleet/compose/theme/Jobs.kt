@@ -174,3 +174,8 @@ fun <T> ElnoviaContext.produceCell(
 
     return cell
 }
+
+@Composable
+@Deprecated("Use Compose API instead")
+fun <T> ElnoviaContext.flowCellRestart(vararg deps: Any, body: suspend () -> Flow<T>): Cell<T?> =
+    flowCellRestart(arrayOf(*deps), body = body)

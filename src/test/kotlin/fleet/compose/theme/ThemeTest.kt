@@ -20,6 +20,9 @@ import kotlin.reflect.full.memberProperties
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.unit.dp
+import elnovia.ui.testing.testWindow
 import org.junit.jupiter.api.assertThrows
 
 class ThemeTest {
@@ -67,5 +70,16 @@ class ThemeTest {
     assertEquals(FontModifier(italic = true, bold = true), attrs.fontModifier)
     assertEquals(3, attrs.layer)
     assertTrue(attrs.foregroundColor!!.contrast(Color.Black) > 2.8f)
+  }
+
+  @Test
+  fun `the composition reads the light theme's colours, sizes, text styles and icons`() {
+    var read = emptyList<Any>()
+    testWindow {
+      CompositionLocalProvider(localTheme provides lightTheme) {
+        read = listOf(theme[ThemeKeys.textPrimary], theme[ThemeKeys.iconSize], theme[TextStyleKeys.default], theme[ThemeKeys.searchIcon])
+      }
+    }.close()
+    assertEquals(listOf(Color(0xFF1E1F22), 16.dp, TextSpec(FontSpec("Inter", 13.sp)), "icons/light/search.svg"), read)
   }
 }

@@ -10,4 +10,6 @@ internal class AnimationState(animationStartTime: Duration?) {
   var currentRound = 0
   var isFinished: Boolean = false
   val progress: MutableState<Float> = mutableStateOf(0f)
+
+  companion object
 }
