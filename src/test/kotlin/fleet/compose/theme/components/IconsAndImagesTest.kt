@@ -13,6 +13,7 @@ import androidx.compose.ui.scene.localLaunchCommandSendChannel
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import elnovia.ElnoviaContext
+import elnovia.model.ThemeKey
 import elnovia.impl.effectCoroutineContextCompositionLocal
 import elnovia.state
 import elnovia.ui.ResourceReader
@@ -77,8 +78,14 @@ class IconsAndImagesTest {
       assertEquals(Color.Red, w.await(48, 16) { it == Color.Red })
       assertEquals(Color.Transparent, w.at(2, 2), "the shape leaves the icon's border")
     }
-    window(scale = 1f) { Icon(ThemeKeys.closeIcon) }.use { w ->
+    window(scale = 1f) {
+      Row {
+        Icon(ThemeKeys.closeIcon)
+        Icon(ThemeKey("icons.regular-only")) // a test icon with no low-dpi variant
+      }
+    }.use { w ->
       assertEquals(lowDpi.toArgb(), w.await(8, 8) { it == lowDpi }.toArgb())
+      assertEquals(Color.Blue, w.await(24, 8) { it == Color.Blue }, "the regular icon stands in")
     }
   }
 
