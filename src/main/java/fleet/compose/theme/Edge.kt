@@ -1,37 +1,13 @@
 package fleet.compose.theme
 
-import androidx.compose.foundation.BorderStroke
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.drawBehind
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.Shape
-
-/** A side of a box; callers name the sides in two spellings, which are the same values. */
+/** A side of a rectangle. */
 enum class Edge {
-  Start, Top, End, Bottom;
+  LEFT, RIGHT, TOP, BOTTOM;
 
   companion object {
-    val LEFT: Edge get() = Start
-    val TOP: Edge get() = Top
-    val RIGHT: Edge get() = End
-    val BOTTOM: Edge get() = Bottom
+    val Start: Edge get() = LEFT
+    val End: Edge get() = RIGHT
+    val Top: Edge get() = TOP
+    val Bottom: Edge get() = BOTTOM
   }
 }
-
-/** Draws [border] along the given [edges] only, inside the bounds; content is clipped to the shape. */
-fun Modifier.surface(border: BorderStroke, edges: Set<Edge>, shape: Shape = RectangleShape): Modifier =
-  clip(shape).drawBehind {
-    val w = border.width.toPx()
-    for (edge in edges) {
-      val (topLeft, extent) = when (edge) {
-        Edge.Start -> Offset.Zero to Size(w, size.height)
-        Edge.Top -> Offset.Zero to Size(size.width, w)
-        Edge.End -> Offset(size.width - w, 0f) to Size(w, size.height)
-        Edge.Bottom -> Offset(0f, size.height - w) to Size(size.width, w)
-      }
-      drawRect(border.brush, topLeft, extent)
-    }
-  }
