@@ -184,7 +184,7 @@ class RuntimeTest {
       set(effectCoroutineContextCompositionLocal.key, StoredValue(Dispatchers.Unconfined))
       set(localLaunchCommandSendChannel.key, StoredValue(channel))
     }) {
-      Delayed(10.milliseconds, { shown.add("fallback") }) { shown.add("content") }
+      Delayed(300.milliseconds, { shown.add("fallback") }) { shown.add("content") }
       if (show.value) LaunchedEffect(Unit) {
         try {
           awaitCancellation()
