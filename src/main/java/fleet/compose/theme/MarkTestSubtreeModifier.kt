@@ -14,3 +14,6 @@ private value class MarkTestSubtreeModifier(private val id: String) : ElnoviaMod
         return (@OptOutFromScopes { markTestSubtree(id, content) })
     }
 }
+
+/** Tags the content with [id], for tests to find the subtree. */
+fun androidx.compose.ui.Modifier.markTestSubtree(id: String): androidx.compose.ui.Modifier = this then MarkTestSubtreeModifier(id)

@@ -14,6 +14,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import elnovia.ElnoviaContext
+import elnovia.impl.Runtime
 import elnovia.ui.ParentDataModifierElement
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -150,3 +151,12 @@ internal data class RowColumnMeasurePolicy(
     }
   }
 }
+
+/** [Row] in the current render. */
+@JvmName("rowHere")
+fun Row(
+  modifier: Modifier = Modifier,
+  horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+  verticalAlignment: Alignment.Vertical = Alignment.Top,
+  content: RowScope.() -> Unit,
+) = Runtime.requireContext().Row(modifier, horizontalArrangement, verticalAlignment, content)
