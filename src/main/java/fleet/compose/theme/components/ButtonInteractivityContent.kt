@@ -21,3 +21,9 @@ private class ButtonInteractivityContent(
         context.Box(modifier = modifier, propagateMinConstraints = true) { contentBuilder(colors) }
     }
 }
+
+/** The content of a button in [style]: decorated by state and focus, with [contentBuilder] inside. */
+internal fun buttonContent(
+    style: ButtonStyle,
+    contentBuilder: ElnoviaContext.(Colors) -> Unit,
+): (ElnoviaContext, ButtonState, FocusState?) -> Unit = ButtonInteractivityContent(style, contentBuilder)

@@ -1,4 +1,5 @@
 @file:JvmName("ButtonKt")
+@file:JvmMultifileClass
 
 package fleet.compose.theme.components
 
@@ -14,6 +15,43 @@ import elnovia.model.ThemeKey
 import elnovia.ui.core.accessibleButton
 import elnovia.ui.events.HandlerScope
 import org.jetbrains.annotations.Nls
+import fleet.compose.theme.Analytics
+import fleet.compose.theme.markTestSubtree
+import androidx.compose.ui.graphics.RectangleShape
+import fleet.compose.theme.getTheme
+import fleet.compose.theme.keys.ThemeKeys
+import androidx.compose.ui.focus.FocusState
+import fleet.compose.theme.theme
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.focusTarget
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.onPointerEvent
+import fleet.compose.foundation.nonFocusable
+import fleet.compose.foundation.overrideContextActions
+import fleet.compose.theme.ActionContextCollector
+import fleet.compose.theme.actionContextCollector
+import fleet.compose.theme.analytics
+import fleet.compose.theme.testData
+import elnovia.model.Action
+import elnovia.model.ActionPresentation
+import elnovia.model.CommonTrigger
+import elnovia.ui.core.boundary
+import elnovia.ui.withModifier
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
+import fleet.compose.foundation.contextActions
+import fleet.compose.theme.surface
+import fleet.compose.theme.text.FontFeatureTag
+import fleet.compose.theme.text.TextSpec
+import elnovia.model.Propagate
 
 /**
  * Primary button.
@@ -133,7 +171,7 @@ import org.jetbrains.annotations.Nls
     }
 }
 
-private val smallButtonDecorations = ButtonDecorations(
+private val _smallButtonDecorations = ButtonDecorations(
     RoundedCornerShape(3.dp),
     Thickness.regular,
     20.dp,
@@ -145,7 +183,7 @@ private val smallButtonDecorations = ButtonDecorations(
     TextStyleKeys.small,
 )
 
-private val buttonDecorations = ButtonDecorations(
+private val _buttonDecorations = ButtonDecorations(
     RoundedCornerShape(4.dp),
     Thickness.regular,
     24.dp,
@@ -157,11 +195,11 @@ private val buttonDecorations = ButtonDecorations(
     TextStyleKeys.default,
 )
 
-private val largeButtonDecorations = buttonDecorations.copy(
+private val _largeButtonDecorations = buttonDecorations.copy(
     textHeight = 28.dp,
 )
 
-private val pillButtonDecorations = ButtonDecorations(
+private val _pillButtonDecorations = ButtonDecorations(
     RoundedCornerShape(9.dp),
     Thickness.regular,
     20.dp,
@@ -172,3 +210,575 @@ private val pillButtonDecorations = ButtonDecorations(
     null,
     TextStyleKeys.small,
 )
+
+@Composable
+fun ElnoviaContext.GhostButton(
+  iconKey: ThemeKey<String>? = null,
+  @Nls(capitalization = Nls.Capitalization.Title) text: String? = null,
+  modifier: Modifier = Modifier,
+  enabled: Boolean = true,
+  style: ButtonStyle? = null,
+  onClick: HandlerScope.() -> Unit
+) {
+  val buttonStyle = style ?: ghostButtonStyle().let { theme ->
+    if (enabled) {
+      // By default disable font features for ghost buttons.
+      // To override this behaviour on a case by case basis pass a custom style to this function
+      theme.copy(decorations = theme.decorations.copy(fontFeatures = emptyMap()))
+    }
+    else theme
+  }
+
+  Button(
+    modifier = modifier,
+    style = buttonStyle,
+    text = text,
+    iconKey = iconKey,
+    enabled = enabled,
+    onClick = onClick
+  )
+}
+
+@Composable
+fun ElnoviaContext.GhostToggleButton(
+  iconKey: ThemeKey<String>? = null,
+  @Nls(capitalization = Nls.Capitalization.Title) text: String? = null,
+  selected: Boolean,
+  enabled: Boolean = true,
+  onClick: HandlerScope.() -> Unit
+) {
+  ToggleButton(
+    style = ghostToggleButtonStyle(),
+    text = text,
+    iconKey = iconKey,
+    selected = selected,
+    enabled = enabled,
+    onClick = onClick
+  )
+}
+
+@Composable
+fun ElnoviaContext.LargeGhostButton(
+  iconKey: ThemeKey<String>? = null,
+  @Nls(capitalization = Nls.Capitalization.Title) text: String? = null,
+  modifier: Modifier = Modifier,
+  enabled: Boolean = true,
+  style: ButtonStyle? = null,
+  onClick: HandlerScope.() -> Unit
+) {
+  val buttonStyle = style ?: largeGhostButtonStyle()
+
+  Button(
+    modifier = modifier,
+    style = buttonStyle,
+    text = text,
+    iconKey = iconKey,
+    enabled = enabled,
+    onClick = onClick
+  )
+
+}
+
+@Composable
+fun ElnoviaContext.LargeGhostToggleButton(
+  iconKey: ThemeKey<String>? = null,
+  @Nls(capitalization = Nls.Capitalization.Title) text: String? = null,
+  selected: Boolean,
+  enabled: Boolean = true,
+  onClick: HandlerScope.() -> Unit
+) {
+  val theme = largeGhostToggleButtonStyle()
+
+  ToggleButton(
+    style = theme,
+    text = text,
+    iconKey = iconKey,
+    selected = selected,
+    enabled = enabled,
+    onClick = onClick
+  )
+}
+
+@Deprecated("Small ghost button is obsolete, use ghost buttons instead")
+@Composable
+fun ElnoviaContext.SmallGhostButton(
+  @Nls(capitalization = Nls.Capitalization.Title) text: String? = null,
+  iconKey: ThemeKey<String>? = null,
+  enabled: Boolean = true,
+  onClick: HandlerScope.() -> Unit
+) {
+  val theme = smallGhostButtonStyle()
+  val buttonStyle = if (enabled) {
+    // By default disable font features for ghost buttons.
+    theme.copy(decorations = theme.decorations.copy(fontFeatures = emptyMap()))
+  }
+  else theme
+
+  Button(
+    text = text,
+    iconKey = iconKey,
+    style = buttonStyle,
+    enabled = enabled,
+    onClick = onClick
+  )
+
+}
+
+@Composable
+fun ElnoviaContext.SmallGhostToggleButton(
+  iconKey: ThemeKey<String>? = null,
+  @Nls(capitalization = Nls.Capitalization.Title) text: String? = null,
+  selected: Boolean,
+  modifier: Modifier = Modifier,
+  enabled: Boolean = true,
+  onClick: HandlerScope.() -> Unit
+) {
+  val theme = smallGhostToggleButtonStyle()
+
+  ToggleButton(
+    text = text,
+    modifier = modifier,
+    iconKey = iconKey,
+    style = theme,
+    selected = selected,
+    enabled = enabled,
+    onClick = onClick
+  )
+}
+
+@Deprecated("Tiny ghost button is obsolete, use ghost buttons instead")
+@Composable
+fun ElnoviaContext.TinyGhostButton(
+  iconKey: ThemeKey<String>? = null,
+  @Nls(capitalization = Nls.Capitalization.Title) text: String? = null,
+  enabled: Boolean = true,
+  onClick: HandlerScope.() -> Unit
+) {
+  val theme = tinyGhostButtonStyle()
+  val buttonStyle = if (enabled) {
+    // By default disable font features for ghost buttons.
+    theme.copy(decorations = theme.decorations.copy(fontFeatures = emptyMap()))
+  }
+  else theme
+
+  Button(
+    text = text,
+    iconKey = iconKey,
+    style = buttonStyle,
+    enabled = enabled,
+    onClick = onClick
+  )
+
+}
+
+@Composable
+fun ElnoviaContext.Button(
+  modifier: Modifier = Modifier,
+  @Nls(capitalization = Nls.Capitalization.Title) text: String? = null,
+  iconKey: ThemeKey<String>? = null,
+  iconSide: IconSide = IconSide.Left,
+  style: ButtonStyle,
+  enabled: Boolean = true,
+  hintText: String? = null,
+  analyticsMetadata: Analytics.Metadata = Analytics.Metadata(Analytics.ComponentType.Button, null),
+  onClick: HandlerScope.() -> Unit
+) {
+  val testTag = text ?: iconKey?.name ?: hintText ?: ""
+  val modifier = modifier.markTestSubtree(testTag)
+
+  Button(
+    onClick = onClick,
+    modifier = modifier,
+    style = style,
+    enabled = enabled,
+    analyticsMetadata = analyticsMetadata
+  ) { colors ->
+    SimpleButtonContent(
+      text = text,
+      fontStyle = style.decorations.textStyle,
+      fontFeatures = style.decorations.fontFeatures,
+      iconKey = iconKey,
+      iconSide = iconSide,
+      hintText = hintText,
+      iconSize = style.decorations.iconSize,
+      alignment = style.decorations.alignment,
+      iconPalette = style.decorations.iconPalette,
+      textColor = colors.foreground,
+      hintColor = colors.hintText
+    )
+  }
+}
+
+val buttonDecorations: ButtonDecorations
+  get() = _buttonDecorations
+
+val smallButtonDecorations: ButtonDecorations
+  get() = _smallButtonDecorations
+
+val largeButtonDecorations: ButtonDecorations
+  get() = _largeButtonDecorations
+
+val pillButtonDecorations: ButtonDecorations
+  get() = _pillButtonDecorations
+
+@Composable
+public fun ElnoviaContext.toggleButtonStyle(): ToggleButtonStyle {
+  return ToggleButtonStyle(buttonDecorations, ButtonColors(backgroundDefault = getTheme().get(ThemeKeys.toggleButtonOffBackgroundDefault), backgroundHovered = getTheme().get(ThemeKeys.toggleButtonOffBackgroundHovered), backgroundPressed = getTheme().get(ThemeKeys.toggleButtonOffBackgroundPressed), textDefault = getTheme().get(ThemeKeys.toggleButtonOffTextDefault), textHovered = getTheme().get(ThemeKeys.toggleButtonOffTextHovered), textPressed = getTheme().get(ThemeKeys.toggleButtonOffTextPressed), backgroundDisabled = getTheme().get(ThemeKeys.textDimmed), iconDefault = getTheme().get(ThemeKeys.textDimmed), iconDisabled = getTheme().get(ThemeKeys.textDimmed), borderDefault = getTheme().get(ThemeKeys.toggleButtonOffBorderDefault), borderHovered = getTheme().get(ThemeKeys.toggleButtonOffBorderHovered), borderPressed = getTheme().get(ThemeKeys.toggleButtonOffBorderPressed), backgroundDisabledOverride = getTheme().get(ThemeKeys.toggleButtonOffBackgroundDisabled), textDisabledOverride = getTheme().get(ThemeKeys.toggleButtonOffTextDisabled), iconDisabledOverride = getTheme().get(ThemeKeys.toggleButtonOffTextDisabled), borderDisabledOverride = getTheme().get(ThemeKeys.toggleButtonOffBorderDisabled), focusOutline = getTheme().get(ThemeKeys.textDimmed), focusBorder = getTheme().get(ThemeKeys.toggleButtonOffFocusBorder), focusOutlineValue = getTheme().get(ThemeKeys.toggleButtonOffFocusOutline), separatorDefault = getTheme().get(ThemeKeys.secondaryButtonSeparatorDefault), separatorDisabled = getTheme().get(ThemeKeys.secondaryButtonSeparatorDisabled)), ButtonColors(backgroundDefault = getTheme().get(ThemeKeys.toggleButtonOnBackgroundDefault), backgroundHovered = getTheme().get(ThemeKeys.toggleButtonOnBackgroundHovered), backgroundPressed = getTheme().get(ThemeKeys.toggleButtonOnBackgroundPressed), textDefault = getTheme().get(ThemeKeys.toggleButtonOnTextDefault), textHovered = getTheme().get(ThemeKeys.toggleButtonOnTextHovered), textPressed = getTheme().get(ThemeKeys.toggleButtonOnTextPressed), backgroundDisabled = getTheme().get(ThemeKeys.textDimmed), iconDefault = getTheme().get(ThemeKeys.textDimmed), iconDisabled = getTheme().get(ThemeKeys.textDimmed), borderDefault = getTheme().get(ThemeKeys.toggleButtonOnBorderDefault), borderHovered = getTheme().get(ThemeKeys.toggleButtonOnBorderHovered), borderPressed = getTheme().get(ThemeKeys.toggleButtonOnBorderPressed), backgroundDisabledOverride = getTheme().get(ThemeKeys.toggleButtonOnBackgroundDisabled), textDisabledOverride = getTheme().get(ThemeKeys.toggleButtonOnTextDisabled), iconDisabledOverride = getTheme().get(ThemeKeys.toggleButtonOnTextDisabled), borderDisabledOverride = getTheme().get(ThemeKeys.toggleButtonOnBorderDisabled), focusOutline = getTheme().get(ThemeKeys.textDimmed), focusBorder = getTheme().get(ThemeKeys.toggleButtonOnFocusBorder), focusOutlineValue = getTheme().get(ThemeKeys.toggleButtonOnFocusOutline), separatorDefault = getTheme().get(ThemeKeys.secondaryButtonSeparatorDefault), separatorDisabled = getTheme().get(ThemeKeys.secondaryButtonSeparatorDisabled)))
+}
+
+@Composable
+public fun ElnoviaContext.ghostToggleButtonStyle(): ToggleButtonStyle {
+  val ghostStyle = ghostButtonStyle()
+  return ToggleButtonStyle(ghostStyle.decorations, ghostStyle.colors, ButtonColors(backgroundDefault = getTheme().get(ThemeKeys.ghostButtonOnBackgroundDefault), backgroundHovered = getTheme().get(ThemeKeys.ghostButtonOnBackgroundHovered), backgroundPressed = getTheme().get(ThemeKeys.ghostButtonOnBackgroundPressed), textDefault = getTheme().get(ThemeKeys.ghostButtonOnTextDefault), textHovered = getTheme().get(ThemeKeys.ghostButtonOnTextHovered), textPressed = getTheme().get(ThemeKeys.ghostButtonOnTextPressed), backgroundDisabled = getTheme().get(ThemeKeys.textDimmed), iconDefault = getTheme().get(ThemeKeys.textDimmed), iconDisabled = getTheme().get(ThemeKeys.textDimmed), borderDefault = getTheme().get(ThemeKeys.ghostButtonOnBorderDefault), borderHovered = getTheme().get(ThemeKeys.ghostButtonOnBorderHovered), borderPressed = getTheme().get(ThemeKeys.ghostButtonOnBorderPressed), backgroundDisabledOverride = getTheme().get(ThemeKeys.ghostButtonOnBackgroundDisabled), textDisabledOverride = getTheme().get(ThemeKeys.ghostButtonOnTextDisabled), iconDisabledOverride = getTheme().get(ThemeKeys.ghostButtonOnTextDisabled), borderDisabledOverride = getTheme().get(ThemeKeys.ghostButtonOnBorderDisabled), focusOutline = getTheme().get(ThemeKeys.textDimmed), focusBorder = getTheme().get(ThemeKeys.ghostButtonOnFocusBorder), focusOutlineValue = getTheme().get(ThemeKeys.ghostButtonOnFocusOutline), separatorDefault = getTheme().get(ThemeKeys.secondaryButtonSeparatorDefault), separatorDisabled = getTheme().get(ThemeKeys.secondaryButtonSeparatorDisabled)))
+}
+
+@Composable
+public fun ElnoviaContext.dangerousButtonColors(): ButtonColors {
+  return ButtonColors(backgroundDefault = getTheme().get(ThemeKeys.dangerousButtonBackgroundDefault), backgroundHovered = getTheme().get(ThemeKeys.dangerousButtonBackgroundHovered), backgroundPressed = getTheme().get(ThemeKeys.dangerousButtonBackgroundPressed), textDefault = getTheme().get(ThemeKeys.dangerousButtonTextDefault), textHovered = getTheme().get(ThemeKeys.dangerousButtonTextHovered), textPressed = getTheme().get(ThemeKeys.dangerousButtonTextPressed), backgroundDisabled = getTheme().get(ThemeKeys.dangerousButtonTextDefault), iconDefault = getTheme().get(ThemeKeys.dangerousButtonTextHovered), iconDisabled = getTheme().get(ThemeKeys.dangerousButtonTextPressed), borderDefault = getTheme().get(ThemeKeys.dangerousButtonBorderDefault), borderHovered = getTheme().get(ThemeKeys.dangerousButtonBorderHovered), borderPressed = getTheme().get(ThemeKeys.dangerousButtonBorderPressed), backgroundDisabledOverride = getTheme().get(ThemeKeys.dangerousButtonBackgroundDisabled), textDisabledOverride = getTheme().get(ThemeKeys.dangerousButtonTextDisabled), iconDisabledOverride = getTheme().get(ThemeKeys.dangerousButtonTextDisabled), borderDisabledOverride = getTheme().get(ThemeKeys.dangerousButtonBorderDisabled), focusOutline = getTheme().get(ThemeKeys.dangerousButtonTextDefault), focusBorder = getTheme().get(ThemeKeys.dangerousButtonFocusBorder), focusOutlineValue = getTheme().get(ThemeKeys.dangerousButtonFocusOutline), separatorDefault = getTheme().get(ThemeKeys.dangerousButtonSeparatorDefault), separatorDisabled = getTheme().get(ThemeKeys.dangerousButtonSeparatorDisabled))
+}
+
+@Composable
+public fun ElnoviaContext.defaultColors(): ButtonStyle {
+  val defStyle = buttonStyle()
+  return defStyle.copy(decorations = defStyle.decorations.copy(shape = RectangleShape, horizontalPadding = 0.dp, borderWidth = 0.dp, outlineWidth = 0.dp, clip = null, gradient = null, textStyle = TextStyleKeys.default, cursor = null))
+}
+
+@Composable
+fun ElnoviaContext.smallGhostButtonStyle(): ButtonStyle {
+  val ghostStyle = ghostButtonStyle()
+  val result = ghostStyle.decorations
+    .copy(
+      horizontalPadding = defaultIconSize.height + 2.dp,
+      verticalPadding = defaultIconSize.height + 2.dp,
+      iconSpacing = 1.dp,
+      separatorInset = 1.dp,
+    )
+  return ghostStyle.copy(decorations = result)
+}
+
+@Composable
+fun ElnoviaContext.smallGhostToggleButtonStyle(): ToggleButtonStyle {
+  val ghostStyle = ghostToggleButtonStyle()
+  val result = ghostStyle.decorations
+    .copy(
+      horizontalPadding = defaultIconSize.height + 2.dp,
+      verticalPadding = defaultIconSize.height + 2.dp,
+      iconSpacing = 1.dp,
+      separatorInset = 1.dp,
+    )
+  return ghostStyle.copy(decorations = result)
+}
+
+@Composable
+fun ElnoviaContext.tinyGhostButtonStyle(): ButtonStyle {
+  val ghostStyle = ghostButtonStyle()
+  val result = ghostStyle.decorations
+    .copy(
+      horizontalPadding = defaultIconSize.height,
+      verticalPadding = defaultIconSize.height,
+      iconSpacing = 0.dp,
+      separatorInset = 0.dp,
+    )
+  return ghostStyle.copy(decorations = result)
+}
+
+@Composable
+fun ElnoviaContext.largeGhostButtonStyle(): ButtonStyle {
+  val ghostStyle = ghostButtonStyle()
+  val result = ghostStyle.decorations
+    .copy(
+      cornerRadius = RoundedCornerShape(4.dp),
+      horizontalPadding = 28.dp,
+      verticalPadding = 28.dp,
+      iconSpacing = 6.dp,
+      separatorInset = 6.dp,
+    )
+  return ghostStyle.copy(decorations = result)
+}
+
+@Composable
+fun ElnoviaContext.largeGhostToggleButtonStyle(): ToggleButtonStyle {
+  val ghostStyle = ghostToggleButtonStyle()
+  val decorations = ghostStyle.decorations
+    .copy(
+      cornerRadius = RoundedCornerShape(4.dp),
+      horizontalPadding = 28.dp,
+      verticalPadding = 28.dp,
+      iconSpacing = 6.dp,
+      separatorInset = 6.dp,
+    )
+  return ghostStyle.copy(decorations = decorations)
+}
+
+@Composable
+fun ElnoviaContext.ghostButtonStyle(): ButtonStyle {
+  val defColors = defaultColors()
+  val defaultDecorations = defColors.decorations
+    .copy(
+      cornerRadius = RoundedCornerShape(2.dp),
+      borderSize = Thickness.regular,
+      horizontalPadding = 20.dp,
+      verticalPadding = 20.dp,
+      iconSpacing = 2.dp,
+      separatorInset = 2.dp,
+      filledSeparator = true,
+    )
+
+  return ButtonStyle(
+    decorations = defaultDecorations,
+    colors = ButtonColors(
+      background = theme[ThemeKeys.GhostButtonOffBackgroundDefault],
+      backgroundHovered = theme[ThemeKeys.GhostButtonOffBackgroundHovered],
+      backgroundPressed = theme[ThemeKeys.GhostButtonOffBackgroundPressed],
+      foreground = theme[ThemeKeys.GhostButtonOffTextDefault],
+      foregroundHovered = theme[ThemeKeys.GhostButtonOffTextHovered],
+      foregroundPressed = theme[ThemeKeys.GhostButtonOffTextPressed],
+      hintText = theme[ThemeKeys.TextDimmed],
+      hintTextHovered = theme[ThemeKeys.TextDimmed],
+      hintTextPressed = theme[ThemeKeys.TextDimmed],
+      border = theme[ThemeKeys.GhostButtonOffBorderDefault],
+      borderHovered = theme[ThemeKeys.GhostButtonOffBorderHovered],
+      borderPressed = theme[ThemeKeys.GhostButtonOffBorderPressed],
+      disabledBackground = theme[ThemeKeys.GhostButtonOffBackgroundDisabled],
+      disabledForeground = theme[ThemeKeys.GhostButtonOffTextDisabled],
+      disabledForegroundSecondary = theme[ThemeKeys.GhostButtonOffTextDisabled],
+      disabledBorder = theme[ThemeKeys.GhostButtonOffBorderDisabled],
+      disabledHintText = theme[ThemeKeys.TextDimmed],
+      focusedBorder = theme[ThemeKeys.GhostButtonOffFocusBorder],
+      focusedOuterBorder = theme[ThemeKeys.GhostButtonOffFocusOutline],
+      separator = theme[ThemeKeys.SecondaryButtonSeparatorDefault],
+      separatorDisabled = theme[ThemeKeys.SecondaryButtonSeparatorDisabled],
+    ),
+  )
+}
+
+@Composable
+fun ElnoviaContext.dimmedGhostButtonStyle(): ButtonStyle {
+  val defColors = ghostButtonStyle()
+  return defColors.copy(
+    decorations = defColors.decorations.copy(
+      imageResourceFilters = mapOf("icon" to theme[ThemeKeys.TextDimmed]),
+    )
+  )
+}
+
+// Picks the colors for a button state; while focused, the border uses the focused border color.
+fun buttonColors(
+  buttonState: ButtonState,
+  focusState: FocusState?,
+  colors: ButtonColors,
+): Colors = when (buttonState) {
+  ButtonState.Disabled -> {
+    Colors(
+      background = colors.disabledBackground,
+      foreground = colors.disabledForeground,
+      hintText = colors.disabledHintText,
+      border = colors.disabledBorder,
+      outerBorder = colors.focusedOuterBorder,
+    )
+  }
+  ButtonState.Active -> {
+    Colors(
+      background = colors.background,
+      foreground = colors.foreground,
+      hintText = colors.hintText,
+      border = if (focusState?.isFocused == true) colors.focusedBorder else colors.border,
+      outerBorder = colors.focusedOuterBorder,
+    )
+  }
+  ButtonState.Hovered -> {
+    Colors(
+      background = colors.backgroundHovered,
+      foreground = colors.foregroundHovered,
+      hintText = colors.hintTextHovered,
+      border = if (focusState?.isFocused == true) colors.focusedBorder else colors.borderHovered,
+      outerBorder = colors.focusedOuterBorder,
+    )
+  }
+  ButtonState.Pressed -> {
+    Colors(
+      background = colors.backgroundPressed,
+      foreground = colors.foregroundPressed,
+      hintText = colors.hintTextPressed,
+      border = if (focusState?.isFocused == true) colors.focusedBorder else colors.borderPressed,
+      outerBorder = colors.focusedOuterBorder,
+    )
+  }
+}
+
+/**
+ * Sets up a button inside its own boundary: its activation action, its hover, press and
+ * focus state and its pointer handling, then builds the button content from that state.
+ */
+@Composable
+public fun ElnoviaContext.buttonInteractivity(
+    onClick: HandlerScope.() -> Unit,
+    modifier: Modifier,
+    enabled: Boolean,
+    analyticsMetadata: Analytics.Metadata,
+    buttonBuilder: ElnoviaContext.(ButtonState, FocusState?) -> Unit,
+) {
+    boundary {
+        val analytics = this.analytics
+        val buttonActivationContextAction = Action(
+            ButtonActionIds.Activation.id,
+            presentation = ActionPresentation(
+                enabled = enabled,
+                title = "Button Activation",
+            ),
+            triggers = setOf(CommonTrigger.Confirm, CommonTrigger.Select),
+        ) {
+            onClick()
+        }
+        val actionContextCollector = remember { ActionContextCollector() }
+        val isHoveredDelegate = remember { mutableStateOf(false) }
+        val isPressedDelegate = remember { mutableStateOf(false) }
+        val focusStateDelegate = remember { mutableStateOf<FocusState?>(null) }
+        val base = modifier
+        val modifier = (if (enabled) {
+            base.onFocusChanged { focus ->
+                focusStateDelegate.value = focus
+            }.focusTarget()
+        } else {
+            base.nonFocusable()
+        })
+            .actionContextCollector(actionContextCollector)
+            .onPointerEvent(PointerEventType.Enter) {
+                isHoveredDelegate.value = true
+            }.onPointerEvent(PointerEventType.Move) {
+                isHoveredDelegate.value = true
+            }.onPointerEvent(PointerEventType.Exit) {
+                isHoveredDelegate.value = false
+            }.onPointerEvent(PointerEventType.Press) {
+                if (!enabled) return@onPointerEvent
+                if (isHoveredDelegate.value) {
+                    isPressedDelegate.value = true
+                }
+            }
+            .overrideContextActions(buttonActivationContextAction)
+            .onPointerEvent(PointerEventType.Release) {
+                isPressedDelegate.value = false
+                if (!enabled) return@onPointerEvent
+                if (isHoveredDelegate.value) {
+                    actionContextCollector.unicastAction(buttonActivationContextAction, UnicastContext(mapOf()))
+                    analytics.count(analyticsMetadata)
+                }
+            }.testData(
+                ButtonTestKeys.buttonAction,
+                buttonActivationContextAction
+            )
+            .testData(
+                ButtonTestKeys.appeared,
+                Unit
+            )
+        withModifier(modifier) {
+            buttonBuilder(
+                ButtonState(
+                    enabled = enabled,
+                    isHovered = isHoveredDelegate.value,
+                    isPressed = isPressedDelegate.value,
+                    isFocused = focusStateDelegate.value?.isFocused ?: false
+                ),
+                focusStateDelegate.value
+            )
+        }
+    }
+}
+
+@Composable
+fun ElnoviaContext.SimpleButtonContent(
+  @Nls(capitalization = Nls.Capitalization.Title)
+  text: String? = null,
+  textStyle: ThemeKey<TextSpec>,
+  fontFeatures: Map<FontFeatureTag, Int> = emptyMap(),
+  iconKey: ThemeKey<String>? = null,
+  iconSide: IconSide = IconSide.Left,
+  hintText: String?,
+  iconSize: DpSize?,
+  alignment: Alignment = Alignment.Center,
+  iconPalette: Map<String, Color>? = null,
+  textColor: Color,
+  hintTextColor: Color,
+) {
+  val colorPalette = iconPalette ?: mapOf("icon" to textColor)
+
+  Box(alignment = alignment) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+      // Emit icon if present
+      val iconContent: (ElnoviaContext.() -> Unit)? = iconKey?.let { key ->
+        {
+          Icon(
+            themeKey = key,
+            size = iconSize,
+            colorPalette = colorPalette
+          )
+        }
+      }
+
+      if (iconSide == IconSide.Left) iconContent?.invoke(this)
+
+      if (text != null) {
+        Text(
+          text = AnnotatedString(text).colored(textColor),
+          style = textStyle.value(), fontFeatures = fontFeatures
+        )
+      }
+
+      if (hintText != null) {
+        Text(
+          text = AnnotatedString(hintText).colored(hintTextColor),
+          style = textStyle.value(), fontFeatures = fontFeatures
+        )
+      }
+
+      if (iconSide == IconSide.Right) iconContent?.invoke(this)
+    }
+  }
+}
+
+@Composable
+internal fun Modifier.buttonDecoration(
+  decorations: ButtonDecorations,
+  focusState: FocusState?,
+  colors: Colors,
+): Modifier =
+  letIf(decorations.focusRing) {
+    it.focusRing(
+      isFocused = focusState?.isFocused ?: false,
+      shape = decorations.shape,
+      color = colors.focusRing
+    )
+  }.run {
+    sizeIn(
+      minWidth = decorations.minWidth,
+      minHeight = decorations.height,
+      maxHeight = decorations.height
+    )
+  }.run {
+    decorations.borderThickness?.let {
+      surface(
+        color = colors.background,
+        border = BorderStroke(it, colors.border),
+        shape = decorations.shape
+      )
+    } ?: this@run
+  }.padding(
+    horizontal = decorations.horizontalPadding,
+    vertical = decorations.verticalPadding
+  )
+
+fun Modifier.buttonActivationAction(enabled: Boolean, onClick: HandlerScope.() -> Unit): Modifier {
+  return contextActions(
+    Action(
+      ButtonActionIds.Activation.id,
+      presentation = ActionPresentation(
+        name = "Button Activation",
+        enabled = enabled
+      ),
+      triggers = setOf(CommonTrigger.Confirm, CommonTrigger.Select)
+    ) { actionContext ->
+      HandlerScope(actionContext).onClick()
+      Propagate.STOP
+    }
+  )
+}

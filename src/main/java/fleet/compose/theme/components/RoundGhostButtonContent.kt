@@ -48,3 +48,13 @@ private class RoundGhostButtonContent(
         }
     }
 }
+
+/** The round ghost button's content in the state that [hovered] and [pressed] give, unfocused. */
+internal fun ElnoviaContext.roundGhostButtonContent(
+    style: ButtonStyle,
+    diameter: Dp,
+    iconKey: ThemeKey<String>,
+    alpha: Float,
+    hovered: Boolean,
+    pressed: Boolean,
+) = RoundGhostButtonContent(style, diameter, iconKey, alpha)(this, ButtonState(true, hovered, pressed, false), null)

@@ -18,6 +18,10 @@ import androidx.compose.ui.unit.dp
 import fleet.compose.theme.text.FontFeatureTag
 import fleet.compose.theme.text.TextSpec
 import elnovia.model.ThemeKey
+import fleet.compose.theme.keys.TextStyleKeys
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.Alignment
+import elnovia.ElnoviaContext
 
 /**
  * Builds the content of a simple button: an optional icon on the given side, the text and an animated hint.
@@ -96,3 +100,32 @@ private class SimpleButtonRowContent(
         }
     }
 }
+
+/**
+ * A simple button's content: an optional icon on [iconSide], the [text] and, animated in and out, the
+ * [hintText]; the icon is painted with [iconPalette], or in [textColor].
+ */
+fun ElnoviaContext.SimpleButtonContent(
+    textColor: Color,
+    text: String? = null,
+    fontStyle: ThemeKey<TextSpec>?,
+    fontFeatures: Map<FontFeatureTag, Int> = emptyMap(),
+    iconKey: ThemeKey<String>? = null,
+    iconSide: IconSide = IconSide.Left,
+    hintText: String?,
+    iconSize: DpSize?,
+    alignment: Alignment = Alignment.Center,
+    iconPalette: Map<String, Color>? = null,
+    hintColor: Color,
+) {
+    val content = SimpleButtonRowContent(
+        iconSide, iconKey, iconSize, iconPalette ?: mapOf("icon" to textColor), text, textColor, fontStyle, fontFeatures, hintText, hintColor,
+    )
+    Box(contentAlignment = alignment) {
+        Row(verticalAlignment = Alignment.CenterVertically, content = content)
+    }
+}
+
+/** [UiText] in [style], or in the default text style when there is none. */
+private fun RowScope.UiText(text: String, color: Color, style: ThemeKey<TextSpec>?, fontFeatures: Map<FontFeatureTag, Int>, modifier: Modifier) =
+    (this as ElnoviaContext).UiText(text, color, style ?: TextStyleKeys.default, fontFeatures = fontFeatures, modifier = modifier)

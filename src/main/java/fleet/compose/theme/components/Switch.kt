@@ -23,7 +23,7 @@ import fleet.compose.theme.collectInteractionStateAsState
 import elnovia.ElnoviaContext
 
 @Composable
-context(ElnoviaContext)
+context(_: ElnoviaContext)
 fun Switch(
   checked: Boolean, onCheckedChange: (Boolean) -> Unit,
   label: String,
@@ -45,7 +45,7 @@ fun Switch(
 }
 
 @Composable
-context(ElnoviaContext)
+context(_: ElnoviaContext)
 fun Switch(
   checked: Boolean,
   onCheckedChange: (Boolean) -> Unit,

@@ -1,0 +1,73 @@
+package fleet.compose.theme.components
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import fleet.compose.theme.keys.ThemeKeys
+import fleet.compose.theme.lightTheme
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class ButtonTest {
+  private val theme = lightTheme
+
+  @Test
+  fun `a button shows its style's colours by state, rings when focused, and fires on click, Enter and Space`() {
+    var clicks = 0
+    val focus = FocusRequester()
+    ControlsUi {
+      Column(Modifier.padding(4.dp)) { PrimaryButton(Modifier.focusRequester(focus), text = "Ok") { clicks++ } }
+    }.use { ui ->
+      assertTrue(ui.at(8, 16).near(theme[ThemeKeys.primaryButtonBackgroundDefault]))
+      assertTrue(ui.shows(theme[ThemeKeys.primaryButtonTextDefault], 4..27, 8..60), "the text")
+      ui.move(8, 16)
+      assertTrue(ui.at(8, 16).near(theme[ThemeKeys.primaryButtonBackgroundHovered]))
+      ui.press()
+      assertTrue(ui.at(8, 16).near(theme[ThemeKeys.primaryButtonBackgroundPressed]))
+      ui.release()
+      assertEquals(1, clicks)
+      assertFalse(ui.at(10, 28).near(theme[ThemeKeys.primaryButtonFocusOutline]), "no ring below the button")
+      focus.requestFocus()
+      ui.update()
+      assertTrue(ui.at(10, 28).near(theme[ThemeKeys.primaryButtonFocusOutline]), "a ring below the button")
+      ui.key("enter")
+      ui.key("space")
+      assertEquals(3, clicks)
+    }
+  }
+
+  @Test
+  fun `a disabled button shows its disabled colours and fires on nothing`() {
+    var clicks = 0
+    val focus = FocusRequester()
+    ControlsUi {
+      Column { DangerousButton(Modifier.focusRequester(focus), text = "Delete", enabled = false) { clicks++ } }
+    }.use { ui ->
+      assertTrue(ui.at(4, 12).near(theme[ThemeKeys.dangerousButtonBackgroundDisabled]))
+      ui.click(4, 12)
+      focus.requestFocus()
+      ui.key("enter")
+      assertEquals(0, clicks)
+    }
+  }
+
+  @Test
+  fun `a toggle button shows the colours of its selection and the caller flips it`() {
+    val selected = mutableStateOf(false)
+    ControlsUi {
+      Column { ToggleButton("Bold", selected.value) { selected.value = !selected.value } }
+    }.use { ui ->
+      assertTrue(ui.at(4, 12).near(theme[ThemeKeys.toggleButtonOffBackgroundDefault]))
+      ui.click(4, 12)
+      ui.move(90, 90)
+      assertTrue(selected.value)
+      assertTrue(ui.at(4, 12).near(theme[ThemeKeys.toggleButtonOnBackgroundDefault]), "${ui.at(4, 12)}")
+    }
+  }
+}
