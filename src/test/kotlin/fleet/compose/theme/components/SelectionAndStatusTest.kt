@@ -1,0 +1,95 @@
+package fleet.compose.theme.components
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import elnovia.StateCell
+import elnovia.readNonReactive
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.graphics.Color
+import fleet.compose.theme.components.checkbox.Checkbox
+import fleet.compose.theme.components.checkbox.CheckboxState
+import fleet.compose.theme.components.checkbox.TriStateCheckbox
+import fleet.compose.theme.keys.ThemeKeys
+import fleet.compose.theme.lightTheme
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import kotlin.time.Duration.Companion.milliseconds
+
+class SelectionAndStatusTest {
+  private val theme = lightTheme
+
+  @Test
+  fun `a checkbox shows its mark by state and a click toggles it`() {
+    val checked = mutableStateOf(false)
+    val partial = mutableStateOf(CheckboxState.Partial)
+    ControlsUi {
+      Column {
+        Checkbox(checked.value, { checked.value = it }, "Wrap")
+        TriStateCheckbox(partial.value, { partial.value = CheckboxState.Checked }, "All")
+      }
+    }.use { ui ->
+      assertTrue(ui.at(8, 8).near(theme[ThemeKeys.CheckboxOffBackgroundDefault]), "unchecked: no mark")
+      assertTrue(ui.shows(theme[ThemeKeys.CheckboxTextDefault], 0..15, 20..60), "the label")
+      ui.click(8, 8)
+      assertTrue(checked.value)
+      assertTrue(ui.at(8, 8).near(theme[ThemeKeys.CheckboxIconDefault]), "checked: the mark")
+      assertTrue(ui.shows(theme[ThemeKeys.CheckboxIconDefault], 16..31, 0..16), "partial: the partial mark")
+      ui.click(8, 24)
+      assertEquals(CheckboxState.Checked, partial.value)
+    }
+  }
+
+  @Test
+  fun `a switch draws its thumb at the end of its state and a click flips it`() {
+    val on = mutableStateOf(false)
+    ControlsUi { Column { Switch(on.value, { on.value = it }, "Sync") } }.use { ui ->
+      val thumb = theme[ThemeKeys.SwitchOffThumb]
+      assertTrue(ui.at(8, 8).near(thumb) && !ui.at(20, 8).near(thumb), "off: thumb on the left")
+      ui.click(14, 8)
+      assertTrue(on.value)
+      assertTrue(ui.at(20, 8).near(thumb) && !ui.at(8, 8).near(thumb), "on: thumb on the right")
+    }
+  }
+
+  @Test
+  fun `a banner shows its style's background`() {
+    ControlsUi { Banner(text = "Saved", style = BannerStyle.WARNING) }.use { ui ->
+      assertTrue(ui.at(3, 20).near(theme[ThemeKeys.bannerBackgroundWarning]))
+    }
+  }
+
+  @Test
+  fun `determinate progress fills its percentage and withProgress runs then finishes`() {
+    val percent = mutableStateOf(50f)
+    ControlsUi { Column { DeterminateProgress(percent.value, 4.dp); IndeterminateProgress(4.dp) } }.use { ui ->
+      ui.frame.frameStartedAt = 400.milliseconds
+      ui.update()
+      val fore = theme[ThemeKeys.progressDeterminateForeground]
+      assertTrue(ui.at(45, 1).near(fore) && ui.at(55, 1).near(theme[ThemeKeys.progressDeterminateBackground]))
+    }
+    val indicator = ElnoviaProgressIndicatorImpl(mutableStateOf(ProgressIndicatorState(false)) as StateCell<ProgressIndicatorState>)
+    val seen = runBlocking { withProgress(indicator) { readNonReactive(indicator).state } }
+    assertEquals(ProgressState.RUNNING, seen)
+    assertEquals(ProgressState.FINISHED, readNonReactive(indicator).state)
+  }
+
+  @Test
+  fun `Delayed shows its fallback until its delay passes`() {
+    ControlsUi {
+      Delayed(50.milliseconds, { Box(Modifier.size(10.dp).background(Color.Red)) }) { Box(Modifier.size(10.dp).background(Color.Blue)) }
+    }.use { ui ->
+      assertEquals(Color.Red, ui.at(5, 5))
+      Thread.sleep(300)
+      ui.update()
+      assertEquals(Color.Blue, ui.at(5, 5))
+    }
+  }
+}
