@@ -52,6 +52,9 @@ fun <T> ElnoviaContext.withBindings(bindings: Bindings, content: ElnoviaContext.
   active?.add(context.bindings)
   try {
     return Runtime.using(context) { context.content() }
+  } catch (t: Throwable) {
+    if (context.bindings[localElnoviaThrowExceptions]) Runtime.thrown.add(t)
+    throw t
   } finally {
     active?.removeLast()
   }

@@ -9,6 +9,8 @@ import elnovia.Cell
 import elnovia.ElnoviaContext
 import elnovia.localElnoviaThrowExceptions
 import kotlinx.coroutines.Dispatchers
+import java.util.Collections
+import java.util.WeakHashMap
 import kotlin.coroutines.CoroutineContext
 
 object Runtime {
@@ -37,6 +39,9 @@ object Runtime {
 
   /** What tells a keyless call apart: the class of its lambda, one per call site. */
   internal fun site(f: Any): Class<*> = f.javaClass
+
+  /** Errors raised where [localElnoviaThrowExceptions] is true: every node they leave rethrows them. */
+  internal val thrown: MutableSet<Throwable> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
 
   internal fun currentContext(): ElnoviaContext? = context.get()
 
@@ -112,7 +117,7 @@ internal class Node(
       }
     } catch (t: Throwable) {
       state.balance(0)
-      if (bindings[localElnoviaThrowExceptions]) throw t
+      if (bindings[localElnoviaThrowExceptions] || t in Runtime.thrown) throw t
       runtimeLogger.error(t, "Failed to render $block")
     }
     if (value != old && readers.isNotEmpty()) {
