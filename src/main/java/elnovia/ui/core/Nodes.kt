@@ -122,7 +122,7 @@ private val NoOverlays: Cell<List<Overlay>> = Cell { emptyList() }
 fun childOverlays(nodeWithOverlays: NodeWithOverlays): Cell<List<Overlay>> {
   val (node, overlays) = nodeWithOverlays
   if (overlays === NoOverlays) return NoOverlays
-  return Cell { read(overlays).map { it.translated(node.position) } }
+  return Cell { read(overlays).map { it.translated(node) } }
 }
 
 @JvmName("childOverlaysOf")

@@ -11,6 +11,8 @@ import elnovia.remember
 import elnovia.ui.core.EmptyLayoutBuilder
 import elnovia.ui.core.FocusNode
 import elnovia.ui.core.LayoutNode
+import elnovia.ui.core.MainOverlayHost
+import elnovia.ui.core.OverlayHost
 import elnovia.ui.core.performLayout
 import elnovia.ui.core.realizeThunk
 import elnovia.ui.core.uiRoot
@@ -37,7 +39,7 @@ fun testWindowEffectContext(): CoroutineContext = Dispatchers.Unconfined
 
 /**
  * The content of a test window: a UI root laid out in a [windowWidth] square, realized and placed
- * at the origin, with its root node and focus root reported.
+ * at the origin under the main overlay host, with its root node and focus root reported.
  */
 fun ElnoviaContext.testWindowContent(
   window: Window,
@@ -50,7 +52,7 @@ fun ElnoviaContext.testWindowContent(
 ) {
   val focusRoot = remember { FocusNode.Root("testWindow", DebugLocation(content), { true }) }
   onFocusNode(focusRoot)
-  val uiRoot = uiRoot(focusRoot, "testWindow", content)
+  val uiRoot = uiRoot(focusRoot, "testWindow") { OverlayHost(MainOverlayHost, content) }
   val layoutThunk = performLayout(uiRoot.layoutBuilder ?: EmptyLayoutBuilder(ID()), Constraints.fixed(windowWidth, windowWidth))
   val node = realizeThunk(layoutThunk, IntRect(0, 0, windowWidth, windowWidth)).node
   node.place(IntOffset.Zero)
