@@ -47,8 +47,14 @@ fun buildBindings(block: Bindings.Builder.() -> Unit): Bindings = Bindings(Bindi
 
 /** Runs [content] with [bindings] laid over this context's and returns its result. */
 fun <T> ElnoviaContext.withBindings(bindings: Bindings, content: ElnoviaContext.() -> T): T {
+  val active = elnoviaState?.bindings
   val context = ContextImpl(elnoviaState, this.bindings + bindings)
-  return Runtime.using(context) { context.content() }
+  active?.add(context.bindings)
+  try {
+    return Runtime.using(context) { context.content() }
+  } finally {
+    active?.removeLast()
+  }
 }
 
 /** Runs [block] in a context with these bindings, no positional memory and no dependency tracking. */

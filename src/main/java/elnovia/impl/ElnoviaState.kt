@@ -1,5 +1,7 @@
 package elnovia.impl
 
+import elnovia.Bindings
+
 import androidx.compose.runtime.RememberObserver
 import androidx.compose.runtime.runtimeLogger
 
@@ -11,6 +13,10 @@ import androidx.compose.runtime.runtimeLogger
 class ElnoviaState internal constructor(internal val node: Node) {
   var scopesProtected: Boolean = false
   internal val stack = ArrayList<Group>()
+
+  /** The bindings of the `withBindings` blocks being run, innermost last: a context made outside one
+   *  of them reads the innermost while it runs (see [ContextImpl.bindings]). */
+  internal val bindings = ArrayList<Bindings>()
 
   internal fun begin() {
     stack.clear()

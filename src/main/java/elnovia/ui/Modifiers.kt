@@ -24,7 +24,6 @@ import elnovia.ui.core.realizeThunk
 import elnovia.ui.core.rememberNode
 import androidx.compose.ui.unit.IntOffset
 
-typealias DebugLocation = elnovia.DebugLocation
 
 /** A modifier element that works by wrapping the content lambda it is applied to. */
 interface ElnoviaModifier : Modifier.Element {

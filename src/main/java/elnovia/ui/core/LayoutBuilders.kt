@@ -26,7 +26,6 @@ import elnovia.ID
 import elnovia.withBindings
 import elnovia.withoutElnovia
 
-typealias DebugLocation = elnovia.DebugLocation
 
 /** A debug stack of the places where layouts were emitted. */
 class LayoutEmissionStack(val location: Any, val debugName: String?, val parent: LayoutEmissionStack? = null) {

@@ -39,4 +39,13 @@ object TextStyleKeys {
     val CodeSemiBold: ThemeKey<TextSpec> = ThemeKey("code.semi.bold.text")
     val CodeItalic: ThemeKey<TextSpec> = ThemeKey("code.italic.text")
     val CodeSmall: ThemeKey<TextSpec> = ThemeKey("code.small.text")
+
+    // Lowercase spellings used by callers; each is the key above.
+    @get:JvmName("default") val default = Default
+    @get:JvmName("defaultSemiBold") val defaultSemiBold = DefaultSemiBold
+    @get:JvmName("defaultItalic") val defaultItalic = DefaultItalic
+    @get:JvmName("defaultSemiBoldItalic") val defaultSemiBoldItalic = DefaultSemiBoldItalic
+    @get:JvmName("header2") val header2 = Header2
+    @get:JvmName("small") val small = Small
+    @get:JvmName("code") val code = Code
 }

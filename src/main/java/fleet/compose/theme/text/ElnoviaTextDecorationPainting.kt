@@ -52,8 +52,9 @@ public fun Font.textDecorationMetrics(
     val thickness = ElnoviaTextDecoration.defaultThickness(size)
 
     // Positions are measured from the top of the line. Skia reports ascent as negative, so -ascent
-    // is the baseline offset. Every position is shifted down by topHalfLeading.
-    val underscorePosition = floor(-m.metrics.ascent - m.metrics.capHeight - 1) + topHalfLeading
+    // is the baseline offset. Every position is shifted down by topHalfLeading. The underscore goes
+    // at the font's underline position below the baseline, one pixel below it if the font has none.
+    val underscorePosition = floor(-m.metrics.ascent + (m.metrics.underlinePosition ?: 1f)) + topHalfLeading
 
     // Shift down for half leading
     val lineThrough = m.metrics.strikeoutPosition?.let { (-m.metrics.ascent + it).round() }
@@ -248,4 +249,41 @@ private fun findPaint(
         }!!.get()
     }
     return res
+}
+
+/** The underline thickness of a font size, in pixels: at least 1. */
+fun ElnoviaTextDecoration.Companion.defaultThickness(fontSize: Float): Int =
+    maxOf(1, (fontSize * jetBrainsMonoUnderscoreHeightRatio).round())
+
+context(decoration: ElnoviaTextDecoration)
+@JvmName("renderOn")
+fun org.jetbrains.skia.Canvas.render(metrics: TextDecorationMetrics, left: Int, right: Int, fallbackColor: Color) =
+    decoration.render(this, metrics, left, right, fallbackColor)
+
+/**
+ * Draws the decoration between [left] and [right], cut to the metrics' bounds: a border around
+ * the line, any other style as a band of tiles at the underscore position.
+ */
+fun ElnoviaTextDecoration.render(
+    canvas: org.jetbrains.skia.Canvas,
+    metrics: TextDecorationMetrics,
+    left: Int,
+    right: Int,
+    fallbackColor: Color,
+) {
+    val from = maxOf(left, metrics.bounds?.first ?: left).toFloat()
+    val to = minOf(right, metrics.bounds?.last ?: right).toFloat()
+    if (to <= from) return
+    val t = metrics.thickness
+    val decorationPaint = findPaint(color ?: fallbackColor, style, t)
+    if (style == Style.BORDER) {
+        val half = t / 2f
+        canvas.drawRect(Rect.makeLTRB(from + half, half, to - half, metrics.lineHeight - half), decorationPaint.paint)
+        return
+    }
+    canvas.save()
+    // The tiles start at the canvas origin, so the band is drawn from y = 0 after the shift.
+    canvas.translate(0f, metrics.underscorePosition.toFloat())
+    canvas.drawRect(Rect.makeLTRB(from, 0f, to, decorationPaint.height.toFloat()), decorationPaint.paint)
+    canvas.restore()
 }
