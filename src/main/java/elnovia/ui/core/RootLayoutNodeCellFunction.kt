@@ -1,5 +1,33 @@
 package elnovia.ui.core
 
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.Constraints
+import elnovia.ID
+import elnovia.cell
+import elnovia.remember
+import elnovia.state
+import elnovia.StateCell
+import elnovia.ui.components.DnDRoot
+import elnovia.ui.events.Chord
+import elnovia.model.Trigger
+import elnovia.ui.loop.LocalEventHandlerRegistry
+import elnovia.ui.loop.LocalRenderPerfMetrics
+import elnovia.ui.loop.windowManager
+import elnovia.ui.platform.rememberElnoviaOwner
+import elnovia.windowManagement.api.EventHandlerResult
+import elnovia.windowManagement.api.ModifiersState
+import elnovia.windowManagement.api.OpenPropertyMap
+import elnovia.windowManagement.api.letIfIs
+import elnovia.windowManagement.extensions.WindowEvent
+import elnovia.windowManagement.extensions.close
+import elnovia.windowManagement.extensions.createWindow
+import elnovia.windowManagement.extensions.devicePixelRatio
+import elnovia.windowManagement.extensions.focused
+import elnovia.windowManagement.extensions.scale
+import elnovia.windowManagement.extensions.size
+import elnovia.windowManagement.extensions.windowId
+import fleet.compose.theme.LocalKeyboardModifiers
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.renderWithLayerScope
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -115,4 +143,71 @@ private class RootLayoutNodeCellFunction(
         Runtime.exitScope(wc)
         return rootLayoutNode
     }
+}
+
+/**
+ * Opens a window with [props] for as long as this call stays in the tree and composes [content] in it, under the
+ * main overlay host: its UI root, its layout at the window's size in physical pixels, its root node, drawn by the
+ * window each frame it changed, and its events handled by a [WindowEventHandler] (keys matched against [keymap]).
+ * A close request calls [onCloseRequest].
+ */
+fun ElnoviaContext.openWindow(
+  props: OpenPropertyMap,
+  keymap: Map<Chord, Set<Trigger>> = emptyMap(),
+  scale: Float = 1f,
+  onCloseRequest: () -> Unit = {},
+  content: ElnoviaContext.() -> Unit,
+): Cell<WindowData> {
+  val window = remember { windowManager.createWindow(props) }
+  onDestroy { window.close() }
+  val owner = rememberElnoviaOwner(window, scale)
+  val contentSizeCell = state { window.contentSize }
+  val devicePixelRatioCell = state { window.devicePixelRatio.toDouble() }
+  val focused = remember { mutableStateOf(true) }
+  val kbModifiersState = remember { mutableStateOf(ModifiersState.NONE) }
+  val currentOnCloseRequest = remember { arrayOf(onCloseRequest) }.also { it[0] = onCloseRequest }
+  val density = Density(scale * read(devicePixelRatioCell).toFloat())
+  return CompositionLocalProvider(
+    localWindow provides window,
+    LocalDensity provides density,
+    LocalKeyboardModifiers provides kbModifiersState,
+    layoutBuilderStackCompositionLocal provides remember { LayoutBuilderStack() },
+  ) {
+    val focusRoot = remember { FocusNode.Root("window ${window.windowId}", DebugLocation(content), WindowFocusedSupplier(focused)) }
+    val uiRootCell = cell(Runtime.closure(arrayOf<Any?>(focusRoot, content)) { uiRoot(focusRoot, "window") { OverlayHost(MainOverlayHost, content) } })
+    val physicalSizeCell = cell {
+      val size = read(contentSizeCell)
+      val ratio = read(devicePixelRatioCell)
+      IntSize((size.width * ratio).roundToInt(), (size.height * ratio).roundToInt())
+    }
+    val rootLayoutThunkCell = cell(Runtime.closure(arrayOf<Any?>(uiRootCell, physicalSizeCell)) {
+      val size = read(physicalSizeCell)
+      performLayout(read(uiRootCell).layoutBuilder ?: EmptyLayoutBuilder(ID()), Constraints.fixed(size.width, size.height))
+    })
+    val rootLayoutNodeCell = cell(Runtime.closure(
+      arrayOf<Any?>(window, rootLayoutThunkCell, physicalSizeCell, devicePixelRatioCell, owner),
+      RootLayoutNodeCellFunction(getCurrent(LocalRenderPerfMetrics), window, rootLayoutThunkCell, physicalSizeCell, devicePixelRatioCell, owner),
+    ))
+    val inputStateMachineCell = cell(Runtime.closure(arrayOf<Any?>(keymap), InputStateMachineFactory(keymap, 1000)))
+    val registry = getCurrent(LocalEventHandlerRegistry)
+    val handlers = remember(registry) {
+      val windowEvents = WindowEventHandler(
+        mutableStateOf(null), StateCell.Constant(DnDRoot()), window, owner, uiRootCell, inputStateMachineCell, kbModifiersState,
+      )
+      val windowState = { event: elnovia.windowManagement.api.Event<*> ->
+        event.letIfIs(WindowEvent) { e ->
+          if (e.windowId == window.windowId) {
+            e.letIfIs(WindowEvent.Resized) { contentSizeCell.set(it.size) }
+            e.letIfIs(WindowEvent.ScaleChanged) { devicePixelRatioCell.set(it.scale.toDouble()) }
+            e.letIfIs(WindowEvent.Focused) { focused.value = it.focused }
+            e.letIfIs(WindowEvent.CloseRequested) { currentOnCloseRequest[0]() }
+          }
+        }
+        EventHandlerResult.Unhandled
+      }
+      listOf(windowState, windowEvents).onEach(registry::register)
+    }
+    onDestroy { handlers.forEach(registry::unregister) }
+    cell(Runtime.closure(arrayOf<Any?>(window, uiRootCell, rootLayoutNodeCell), WindowDataCellFactory(window, uiRootCell, rootLayoutNodeCell)))
+  }
 }

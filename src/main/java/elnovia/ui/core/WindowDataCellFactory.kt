@@ -20,3 +20,6 @@ class WindowDataCellFactory(
             cellContext.read(rootLayoutNodeCell)
         )
 }
+
+/** An open window, its UI root and its root node. */
+class WindowData(val window: Window, val uiRoot: UIRoot, val rootLayoutNode: LayoutNode)
