@@ -229,3 +229,7 @@ fun Text(scope: ElnoviaContext, text: String, reserveSpaceForIcon: Boolean, styl
 /** A control's caption. */
 @Composable
 fun ElnoviaContext.Label(text: String) = UiText(text)
+
+/** [UiText] of a string in the default style, under its compiled name (InputLagFramesColumn calls it so). */
+@Suppress("FunctionName")
+fun UiText_1ODQ_eA(context: ElnoviaContext, text: String) = context.UiText(text)
