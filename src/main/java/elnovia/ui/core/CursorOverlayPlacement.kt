@@ -33,3 +33,7 @@ private class CursorOverlayPlacement(
     }
   }
 }
+
+/** The input lag overlay's body: the overlay at the cursor. */
+internal fun InputLagOverlayBody(cursorPosition: StateCell<Offset?>, overlayLayoutThunk: LayoutThunk): (ElnoviaContext, OverlayData) -> List<Placement> =
+  CursorOverlayPlacement(cursorPosition, overlayLayoutThunk)

@@ -165,3 +165,22 @@ private class FpsCounterPainter(
     }
   }
 }
+
+/** Draws the frame timings of [renderPerfMetrics], one column per frame, [dpPerMs] high per millisecond. */
+fun RenderContext.drawFpsBars(
+  size: IntSize,
+  dpPerMs: Dp,
+  renderPerfMetrics: RenderPerfMetrics,
+  fontCollection: FontCollection,
+  textStyle: TextStyle,
+  barWidth: Int,
+  reconcileColor: Color,
+  paintingPartColor: Color,
+  layoutPartColor: Color,
+  reconcileTextStyle: TextStyle,
+  paintingTextStyle: TextStyle,
+  layoutTextStyle: TextStyle,
+) = FpsCounterPainter(
+  size, dpPerMs.value, renderPerfMetrics, fontCollection, textStyle, barWidth, reconcileColor, paintingPartColor, layoutPartColor,
+  reconcileTextStyle, paintingTextStyle, layoutTextStyle,
+)(this, IntRect(IntOffset.Zero, size))

@@ -2,6 +2,7 @@ package elnovia.ui.core
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.skiaPaint
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.nativeCanvas
@@ -25,7 +26,7 @@ internal class VsyncDraw(private val frameIsOdd: Ref.BooleanRef, private val tex
         textLine,
         -0f,
         -textLine.ascent,
-        paint.asFrameworkPaint()
+        paint.skiaPaint
       )
     }
   }
