@@ -64,6 +64,8 @@ class WindowTest {
       robot.mousePress(InputEvent.BUTTON1_DOWN_MASK)
       robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK)
       assertEquals(Offset(30f, 40f), withTimeout(10_000) { presses.receive() })
+      // away to the screen's far corner, so that a later window under the same point sees the pointer move
+      java.awt.Toolkit.getDefaultToolkit().screenSize.let { robot.mouseMove(it.width - 1, it.height - 1) }
 
       color.value = Color.Blue
       awaitPixel(100, 50, java.awt.Color.BLUE)
