@@ -69,6 +69,12 @@ class ControlsUi(content: ElnoviaContext.() -> Unit) : AutoCloseable {
     owner.latestRootLayoutNode = window.layoutNode
   }
 
+  /** Updates until [test] passes: icons load off the UI thread. */
+  fun await(test: () -> Boolean): Boolean {
+    repeat(300) { if (test()) return true; Thread.sleep(10); update() }
+    return test()
+  }
+
   fun move(x: Int, y: Int) = send(WindowEvent.CursorMoved, Point(x.toDouble(), y.toDouble()))
   fun press() = send(WindowEvent.MouseInput, MouseInputData(MouseButton.Left, ElementState.Pressed))
   fun release() = send(WindowEvent.MouseInput, MouseInputData(MouseButton.Left, ElementState.Released))

@@ -40,8 +40,8 @@ class SelectionAndStatusTest {
       assertTrue(ui.shows(theme[ThemeKeys.CheckboxTextDefault], 0..15, 20..60), "the label")
       ui.click(8, 8)
       assertTrue(checked.value)
-      assertTrue(ui.at(8, 8).near(theme[ThemeKeys.CheckboxIconDefault]), "checked: the mark")
-      assertTrue(ui.shows(theme[ThemeKeys.CheckboxIconDefault], 16..31, 0..16), "partial: the partial mark")
+      assertTrue(ui.await { ui.at(8, 8).near(theme[ThemeKeys.CheckboxIconDefault]) }, "checked: the mark")
+      assertTrue(ui.await { ui.shows(theme[ThemeKeys.CheckboxIconDefault], 16..31, 0..16) }, "partial: the partial mark")
       ui.click(8, 24)
       assertEquals(CheckboxState.Checked, partial.value)
     }
