@@ -55,6 +55,9 @@ fun <T> ElnoviaContext.remember(calculation: () -> T): T = remember(Unit, calcul
 
 fun <T> ElnoviaContext.remember(key: Any?, calculation: () -> T): T = rememberAt(Runtime.site(calculation), key, calculation)
 
+fun <T> ElnoviaContext.remember(key1: Any?, key2: Any?, calculation: () -> T): T =
+  rememberAt(Runtime.site(calculation), Pair(key1, key2), calculation)
+
 /**
  * A positionally cached value: [block] runs as a child node, again only when something it read
  * changed or the block is not equal to the last one (see [Runtime.closure]). The caller depends on
