@@ -13,6 +13,7 @@ import elnovia.ui.core.FocusNode
 import elnovia.ui.core.LayoutNode
 import elnovia.ui.core.MainOverlayHost
 import elnovia.ui.core.OverlayHost
+import fleet.compose.theme.components.TooltipHost
 import elnovia.ui.core.performLayout
 import elnovia.ui.core.realizeThunk
 import elnovia.ui.core.uiRoot
@@ -52,7 +53,7 @@ fun ElnoviaContext.testWindowContent(
 ) {
   val focusRoot = remember { FocusNode.Root("testWindow", DebugLocation(content), { true }) }
   onFocusNode(focusRoot)
-  val uiRoot = uiRoot(focusRoot, "testWindow") { OverlayHost(MainOverlayHost, content) }
+  val uiRoot = uiRoot(focusRoot, "testWindow") { TooltipHost { OverlayHost(MainOverlayHost, content) } }
   val layoutThunk = performLayout(uiRoot.layoutBuilder ?: EmptyLayoutBuilder(ID()), Constraints.fixed(windowWidth, windowWidth))
   val node = realizeThunk(layoutThunk, IntRect(0, 0, windowWidth, windowWidth)).node
   node.place(IntOffset.Zero)

@@ -1,6 +1,9 @@
 package fleet.compose.theme.components
 
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.Alignment
+import elnovia.ElnoviaContext
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
@@ -22,3 +25,7 @@ private class DefaultTooltipContentRow(private val tooltipText: String?, private
     }
   }
 }
+
+/** The usual tooltip: [tooltipText] and, dimmer, [shortcutText]. */
+internal fun ElnoviaContext.DefaultTooltipContent(tooltipText: String?, shortcutText: String?) =
+  Row(verticalAlignment = Alignment.CenterVertically, content = DefaultTooltipContentRow(tooltipText, shortcutText))

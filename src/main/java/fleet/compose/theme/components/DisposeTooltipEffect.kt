@@ -14,3 +14,6 @@ private class DisposeTooltipEffect(private val tooltipStateDelegate: MutableStat
     }
   }
 }
+
+internal fun disposeTooltipEffect(tooltipState: MutableState<TooltipState>, tooltipId: ID): DisposableEffectScope.() -> DisposableEffectResult =
+  DisposeTooltipEffect(tooltipState, tooltipId)

@@ -23,3 +23,6 @@ private class TooltipEnterPointerHandler(
     }
   }
 }
+
+internal fun tooltipEnterHandler(tooltipId: ID, tooltipState: MutableState<TooltipState>, position: MutableState<DpOffset>): AwaitPointerEventScope.(PointerEvent) -> Unit =
+  TooltipEnterPointerHandler(tooltipId, tooltipState, position)

@@ -15,3 +15,6 @@ private class TooltipExitPointerHandler(
     tooltipStateDelegate.value = TooltipState(enteredTooltipIds = emptyList(), shown = false)
   }
 }
+
+internal fun tooltipExitHandler(showJob: MutableState<Job?>, tooltipState: MutableState<TooltipState>): AwaitPointerEventScope.(PointerEvent) -> Unit =
+  TooltipExitPointerHandler(showJob, tooltipState)

@@ -82,7 +82,7 @@ internal class TooltipLayoutEmitter(
                 ID.NULL,
                 p1.layoutEmissionStack.child(debugLocation, debugName),
             ) {
-                TooltipOverlayContent(anchorLayoutBuilder, tooltipOverlay)
+                TooltipOverlayContent(anchorLayoutBuilder, tooltipOverlay)(this, it)
             }
         )
     }

@@ -15,3 +15,10 @@ private suspend fun CoroutineScope.showTooltipAfterDelay(currentDelayInMillisDel
   val lastHoveredElement = state.enteredTooltipIds.lastOrNull() ?: return
   if (lastHoveredElement == tooltipId) tooltipStateDelegate.value = state.copy(shown = true)
 }
+
+/** The job that a pointer move over an anchor starts: shows its tooltip after the delay. */
+internal fun WithTooltipPointerMoveJob(
+  currentDelayInMillis: State<Long>,
+  tooltipState: MutableState<TooltipState>,
+  tooltipId: ID,
+): suspend CoroutineScope.() -> Unit = { showTooltipAfterDelay(currentDelayInMillis, tooltipState, tooltipId) }

@@ -1,0 +1,79 @@
+package fleet.compose.theme.components
+
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
+import elnovia.Cell
+import elnovia.ElnoviaContext
+import elnovia.StateCell
+import elnovia.model.Trigger
+import elnovia.ui.components.DnDRoot
+import elnovia.ui.core.FocusNode
+import elnovia.ui.core.UIRoot
+import elnovia.ui.core.WindowEventHandler
+import elnovia.ui.events.Chord
+import elnovia.ui.events.InputStateMachine
+import elnovia.ui.platform.ElnoviaOwner
+import elnovia.ui.testing.TestWindow
+import elnovia.ui.testing.testWindow
+import elnovia.windowManagement.api.ElementState
+import elnovia.windowManagement.api.Event
+import elnovia.windowManagement.api.EventHandlerResult
+import elnovia.windowManagement.api.Key
+import elnovia.windowManagement.api.Kind
+import elnovia.windowManagement.api.ModifiersState
+import elnovia.windowManagement.api.MouseButton
+import elnovia.windowManagement.api.Point
+import elnovia.windowManagement.extensions.KeyboardInputData
+import elnovia.windowManagement.extensions.MouseInputData
+import elnovia.windowManagement.extensions.WindowEvent
+import elnovia.windowManagement.extensions.WindowEventData
+import elnovia.windowManagement.extensions.WindowProperties
+import elnovia.windowManagement.extensions.close
+import elnovia.windowManagement.extensions.createWindow
+import elnovia.windowManagement.extensions.emptyOpenPropertyMap
+import elnovia.windowManagement.extensions.windowManager
+import fleet.compose.theme.lightTheme
+import fleet.compose.theme.localTheme
+
+/** A [testWindow] in the light theme that takes pointer and key events through a window event handler. */
+class Driver(keymap: Map<String, Trigger> = emptyMap(), content: ElnoviaContext.() -> Unit) : AutoCloseable {
+  val w: TestWindow = testWindow { CompositionLocalProvider(localTheme provides lightTheme) { content() } }
+  private val window = windowManager().createWindow(emptyOpenPropertyMap())
+  private val owner = ElnoviaOwner(window, 1f).apply { latestRootLayoutNode = w.layoutNode }
+  private val inputStateMachine = InputStateMachine(keymap.entries.associate { Chord.fromKeymapRepresentation(it.key).getOrThrow() to setOf(it.value) }, 1000)
+  private val handler = WindowEventHandler(
+    mutableStateOf(null), StateCell.Constant(DnDRoot()), window, owner,
+    Cell { UIRoot(null, w.focusNode as FocusNode.Root) }, Cell { inputStateMachine }, mutableStateOf(ModifiersState.NONE),
+  )
+
+  fun update() {
+    w.update()
+    owner.latestRootLayoutNode = w.layoutNode
+  }
+
+  fun send(kind: Kind<*>, value: Any?): EventHandlerResult =
+    handler(Event<WindowEvent>(kind, WindowEventData(window.windowId, value))).also { update() }
+
+  fun move(x: Int, y: Int) = send(WindowEvent.CursorMoved, Point(x.toDouble(), y.toDouble()))
+  fun mouse(state: ElementState, button: MouseButton = MouseButton.Left) = send(WindowEvent.MouseInput, MouseInputData(button, state))
+  fun click(x: Int, y: Int, button: MouseButton = MouseButton.Left) {
+    move(x, y); mouse(ElementState.Pressed, button); mouse(ElementState.Released, button)
+  }
+  fun key(name: String) = send(WindowEvent.KeyboardInput, KeyboardInputData(Key(listOf(Key.Classification(name))), ElementState.Pressed))
+  fun type(text: String) = send(WindowEvent.KeyTyped, text)
+  fun wheel(dy: Double) = send(WindowEvent.MouseWheelTurned, Point(0.0, dy))
+  val cursor: String? get() = window[WindowProperties.cursor]
+  fun at(x: Int, y: Int) = Color(w.bitmap.getColor(x, y))
+
+  /** Waits [ms] for effects' delays, then updates. */
+  fun sleep(ms: Long) {
+    Thread.sleep(ms)
+    update()
+  }
+
+  override fun close() {
+    w.close()
+    window.close()
+  }
+}
