@@ -1,0 +1,52 @@
+package elnovia.ui.core
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import elnovia.StateCell
+import elnovia.readNonReactive
+import elnovia.state
+import elnovia.ui.components.EventWindow
+import elnovia.ui.components.scroll
+import fleet.compose.theme.components.ScrollTarget
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+class ScrollTest {
+  private val colors = listOf(Color.Red, Color.Green, Color.Blue, Color.Yellow, Color.Cyan)
+
+  @Test
+  fun `the wheel scrolls the content within its bounds and a target scrolls into view`() {
+    lateinit var state: StateCell<ScrollState>
+    lateinit var last: ScrollTarget
+    EventWindow {
+      state = state { ScrollState.empty() }
+      scroll(ScrollDirection.VERTICAL, state) {
+        Column {
+          colors.forEach { c -> ScrollTarget { last = it; Box(Modifier.size(100.dp, 40.dp).background(c)) } }
+        }
+      }
+    }.use { w ->
+      assertEquals(Color.Red, w.at(50, 10))
+      assertEquals(DpSize(100.dp, 200.dp), state.readNonReactive().contentSize)
+      w.move(50, 50)
+      w.wheel(1.0)
+      assertEquals(DpOffset(0.dp, 40.dp), state.readNonReactive().position)
+      assertEquals(Color.Green, w.at(50, 10))
+      w.wheel(10.0)
+      assertEquals(DpOffset(0.dp, 100.dp), state.readNonReactive().position)
+      assertEquals(Color.Cyan, w.at(50, 90))
+      w.wheel(-10.0)
+      assertEquals(Color.Red, w.at(50, 10))
+      last.scrollIntoView()
+      w.update()
+      assertEquals(DpOffset(0.dp, 100.dp), state.readNonReactive().position)
+    }
+  }
+}
