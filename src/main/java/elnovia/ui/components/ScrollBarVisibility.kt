@@ -12,6 +12,6 @@ data class ScrollBarVisibility(
 ) {
   companion object {
     val SHOW_ON_HOVER: ScrollBarVisibility = ScrollBarVisibility(visibleOnHover = true)
-    val SHOW_ON_SCROLL: ScrollBarVisibility = ScrollBarVisibility(visibleOnHover = true, visibleOnScroll = true)
+    val SHOW_ON_SCROLL: ScrollBarVisibility = ScrollBarVisibility(visibleOnScroll = true)
   }
 }

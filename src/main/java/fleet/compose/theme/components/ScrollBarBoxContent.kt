@@ -30,3 +30,8 @@ private class ScrollBarBoxContent(
         }
     }
 }
+
+internal fun scrollBarBoxContent(
+  options: ScrollBarOptions, barOffset: Float, viewState: StateCell<ScrollBarViewState>,
+  thumbColor: State<Color>, alpha: State<Float>, isActive: Boolean, barLength: Float,
+): (BoxScope) -> Unit = ScrollBarBoxContent(options, barOffset, viewState, thumbColor, alpha, isActive, barLength)

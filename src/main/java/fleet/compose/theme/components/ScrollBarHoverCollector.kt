@@ -3,6 +3,7 @@ package fleet.compose.theme.components
 import androidx.compose.foundation.interaction.HoverInteraction
 import androidx.compose.foundation.interaction.Interaction
 import kotlinx.coroutines.flow.FlowCollector
+import elnovia.StateCell
 
 private class ScrollBarHoverCollector(
     private val hoverInteractions: MutableSet<HoverInteraction.Enter>,
@@ -20,3 +21,7 @@ private class ScrollBarHoverCollector(
         }
     }
 }
+
+/** Keeps [viewState]'s hover flag in step with the hover interactions it collects. */
+internal fun ScrollBarHoverCollector(viewState: StateCell<ScrollBarViewState>): FlowCollector<Interaction> =
+  ScrollBarHoverCollector(mutableSetOf()) { hovered -> viewState.update(scrollBarHoverUpdate(hovered)) }

@@ -9,3 +9,5 @@ private class ScrollBarHoverUpdate(
     }
 
 }
+
+internal fun scrollBarHoverUpdate(isHovered: Boolean): (ScrollBarViewState) -> ScrollBarViewState = ScrollBarHoverUpdate(isHovered)

@@ -43,3 +43,8 @@ private suspend fun moveScrolling(scrolling: StateCell<ScrollBarState>) {
     delay(750)
     scrolling.update { ScrollBarState.Idle }
 }
+
+/** Marks the bar as moving for a while after each change of the position along its axis. */
+internal fun ScrollBarMemo(
+  length: (DpOffset) -> Dp, scrollState: StateCell<ScrollState>, scrolling: StateCell<ScrollBarState>, options: ScrollBarOptions,
+): (ElnoviaContext) -> Unit = ScrollBarMemoBlock(length, scrollState, scrolling, options)

@@ -12,3 +12,5 @@ private class ScrollBarWheelInput(private val scrollState: StateCell<ScrollState
         return true
     }
 }
+
+internal fun scrollBarWheelInput(scrollState: StateCell<ScrollState>): (Density, Offset) -> Boolean = ScrollBarWheelInput(scrollState)

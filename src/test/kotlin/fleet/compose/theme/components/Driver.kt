@@ -6,6 +6,13 @@ import androidx.compose.ui.graphics.Color
 import elnovia.Cell
 import elnovia.ElnoviaContext
 import elnovia.StateCell
+import elnovia.model.Theme
+import elnovia.state
+import elnovia.ui.core.animation.AnimationCounter
+import elnovia.ui.core.animation.FrameTime
+import elnovia.ui.core.animation.LocalAnimationCounter
+import elnovia.ui.core.animation.LocalFrameTime
+import kotlin.time.Duration.Companion.milliseconds
 import elnovia.model.Trigger
 import elnovia.ui.components.DnDRoot
 import elnovia.ui.core.FocusNode
@@ -37,8 +44,18 @@ import fleet.compose.theme.lightTheme
 import fleet.compose.theme.localTheme
 
 /** A [testWindow] in the light theme that takes pointer and key events through a window event handler. */
-class Driver(keymap: Map<String, Trigger> = emptyMap(), content: ElnoviaContext.() -> Unit) : AutoCloseable {
-  val w: TestWindow = testWindow { CompositionLocalProvider(localTheme provides lightTheme) { content() } }
+class Driver(
+  keymap: Map<String, Trigger> = emptyMap(),
+  theme: Theme = lightTheme,
+  content: ElnoviaContext.() -> Unit,
+) : AutoCloseable {
+  private val frame = FrameTime(0.milliseconds)
+  private lateinit var tick: StateCell<Int>
+  val w: TestWindow = testWindow {
+    tick = state { 0 }
+    read(tick)
+    CompositionLocalProvider(localTheme provides theme, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
+  }
   private val window = windowManager().createWindow(emptyOpenPropertyMap())
   private val owner = ElnoviaOwner(window, 1f).apply { latestRootLayoutNode = w.layoutNode }
   private val inputStateMachine = InputStateMachine(keymap.entries.associate { Chord.fromKeymapRepresentation(it.key).getOrThrow() to setOf(it.value) }, 1000)
@@ -48,6 +65,7 @@ class Driver(keymap: Map<String, Trigger> = emptyMap(), content: ElnoviaContext.
   )
 
   fun update() {
+    w.bitmap.erase(0)
     w.update()
     owner.latestRootLayoutNode = w.layoutNode
   }
@@ -69,6 +87,13 @@ class Driver(keymap: Map<String, Trigger> = emptyMap(), content: ElnoviaContext.
   /** Waits [ms] for effects' delays, then updates. */
   fun sleep(ms: Long) {
     Thread.sleep(ms)
+    update()
+  }
+
+  /** Moves the frame clock on by [ms] and renders. */
+  fun advance(ms: Int) {
+    frame.frameStartedAt += ms.milliseconds
+    tick.update { it + 1 }
     update()
   }
 

@@ -1,0 +1,5 @@
+package fleet.compose.theme.graphics
+
+import androidx.compose.ui.graphics.Color
+
+fun applyAlpha(color: Color, alpha: Float): Color = color.applyAlpha(alpha)
