@@ -50,6 +50,8 @@ import fleet.compose.theme.text.toSkTextStyle
 import fleet.compose.theme.theme
 import org.jetbrains.skia.Font
 import org.jetbrains.skia.paragraph.FontCollection
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.text.FontRasterizationSettings
 import org.jetbrains.skia.paragraph.Paragraph
 import kotlin.math.ceil
 import kotlin.math.min
@@ -92,7 +94,7 @@ private fun ReadScope.Companion.current(): ReadScope = elnovia.impl.Runtime.curr
 
 /** The height of one line of the [key] text style. */
 fun ElnoviaContext.getTextLineHeight(key: ThemeKey<TextSpec>): Dp =
-  with(density) { paragraph(AnnotatedString("x"), Color.Black, theme.textSpec(key), ElnoviaParagraphStyle.oneLine, emptyMap()).also { it.layout(Float.MAX_VALUE) }.height.toDp() }
+  with(density) { paragraph(AnnotatedString("x"), Color.Black, theme.textSpec(key), ElnoviaParagraphStyle.oneLine, emptyMap(), textFontCollection, this, fontRasterizationSettings).also { it.layout(Float.MAX_VALUE) }.height.toDp() }
 
 /** This text in [color]. */
 fun AnnotatedString.colored(color: Color): AnnotatedString = AnnotatedString(text, listOf(AnnotatedString.Span(color, 0, text.length)))
@@ -101,10 +103,11 @@ fun AnnotatedString.colored(color: Color): AnnotatedString = AnnotatedString(tex
 val ReadScope.textFontCollection: FontCollection
   get() = getCurrent(LocalFontCache)?.fontCollection ?: getCurrent(LocalWindowManager).fontCollection
 
-private fun ReadScope.paragraph(
+/** Reads nothing from the context, so that a paragraph rebuilt while drawing needs none. */
+private fun paragraph(
   text: AnnotatedString, color: Color, spec: TextSpec, paragraphStyle: ElnoviaParagraphStyle, fontFeatures: Map<FontFeatureTag, Int>,
+  fonts: FontCollection, density: Density, fontRasterizationSettings: FontRasterizationSettings,
 ): Paragraph {
-  val fonts = textFontCollection
   val base = spec.toSkTextStyle(density, color, fonts, fontFeatures)
   return buildParagraph(paragraphStyle, fonts, fontRasterizationSettings) {
     var at = 0
@@ -157,7 +160,7 @@ fun ElnoviaContext.UiText(
   val policy = remember(text, color, spec, paragraphStyle, overflow, fontFeatures, textDecoration, density, fonts, rasterSettings) {
     val trimmed = if (overflow == Trim.End && paragraphStyle.ellipsis == null) paragraphStyle.copy(ellipsis = "\u2026") else paragraphStyle
     TextMeasurePolicy(text.text, overflow == Trim.Middle && trimmed.maxLinesCount == 1) { s ->
-      paragraph(if (s == text.text) text else AnnotatedString(s), color, spec, trimmed, fontFeatures)
+      paragraph(if (s == text.text) text else AnnotatedString(s), color, spec, trimmed, fontFeatures, fonts, density, rasterSettings)
     }.also { p ->
       p.decoration = textDecoration?.let { d -> Font(fonts.findTypefaces(arrayOf(spec.fontSpec.family), spec.fontSpec.fontStyle()).firstOrNull(), with(density) { spec.size.toPx() }) to d }
       p.color = color
