@@ -1,6 +1,8 @@
 package elnovia.model
 
 import elnovia.ui.core.Initiator
+import elnovia.ui.components.editor.EditorModel
+import elnovia.ui.components.editor.EditorViewport
 import fleet.util.logging.KLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -213,6 +215,9 @@ object CommonDataKeys {
   /** Text typed into the focused input; the [CommonTrigger.Typing] actions read it. */
   val typedText: FocusDataKey<String, String> = LastAppearedDataKey("typedText")
   val InvokedFromMenu: FocusDataKey<Unit, Unit> = LastAppearedDataKey("invokedFromMenu")
+  /** The model and viewport of the focused editor. */
+  val editorModel: FocusDataKey<EditorModel, EditorModel> = LastAppearedDataKey("editorModel")
+  val editorViewport: FocusDataKey<EditorViewport, EditorViewport> = LastAppearedDataKey("editorViewport")
 }
 
 fun performAction(actionContext: ActionContext, trigger: Trigger): Propagate = actionContext.performAction(setOf(trigger))

@@ -1,0 +1,71 @@
+package elnovia.ui.components.editor
+
+import andel.editor.EditorScrollCommand
+import andel.editor.MultiCaret
+import andel.editor.SimpleEditorState
+import andel.intervals.Intervals
+import andel.lines.Fold
+import andel.lines.Inlay
+import andel.lines.LinesCache
+import andel.text.Text
+import andel.text.TextRange
+import androidx.compose.runtime.staticCompositionLocalOf
+import elnovia.ElnoviaContext
+import elnovia.StateCell
+import elnovia.model.Theme
+import elnovia.model.components.editor.MarkupData
+import elnovia.model.components.editor.RenderLineNumbers
+import fleet.util.openmap.BoundedOpenMap
+import fleet.util.openmap.Key
+
+/** A key of the [EditorData.meta] map. */
+interface EditorDataKey<T> : Key<T, EditorData>
+
+/** What the carets look like: drawn or not, and whether they blink while the editor has the focus. */
+data class EditorHighlighter(val carets: Boolean = true, val blinking: Boolean = true)
+
+/** Whether carets blink; a text field may turn it off for its carets. */
+val LocalCaretBlinkingEnabled = staticCompositionLocalOf(LocalCaretBlinkingEnabledDefault)
+
+/** The remainder of a completion, shown in gray after the text; Tab types it in. */
+class GrayCompletionInlay(val text: String) : Inlay()
+
+/** A popup of an editor, such as a completion list, shown below the text at [offset]. */
+class EditorPopup(val key: String, val offset: Long, val renderFn: (ElnoviaContext) -> Unit)
+
+/** Everything an editor view shows: the text and carets of the editor, with how to draw them. */
+data class EditorData(
+  val text: Text,
+  val mainCaret: MultiCaret,
+  val linesLayout: LinesCache,
+  val inlays: Intervals<Long, Inlay> = Intervals.empty(),
+  val folds: Intervals<Long, Fold> = Intervals.empty(),
+  val composableTextRange: TextRange? = null,
+  val lineNumbers: RenderLineNumbers = RenderLineNumbers.On,
+  val markup: Intervals<Long, MarkupData> = Intervals.empty(),
+  val theme: Theme,
+  val highlighter: EditorHighlighter = EditorHighlighter(),
+  val popups: List<EditorPopup> = emptyList(),
+  val renderInlay: (ElnoviaContext, Inlay) -> Unit = EditorDataLambda1,
+  val emptyStateRenderer: (ElnoviaContext, BoundedOpenMap<EditorData, Any>) -> Unit = EditorDataLambda12,
+  val meta: BoundedOpenMap<EditorData, Any> = BoundedOpenMap.empty(),
+  val scrollCommand: EditorScrollCommand? = null,
+)
+
+/** The data to show this editor state, with [theme], drawing each inlay with [renderInlay]. */
+fun SimpleEditorState.editorData(
+  model: StateCell<SimpleEditorState>,
+  theme: Theme,
+  renderInlay: ElnoviaContext.(Inlay) -> Unit = EditorDataLambda1,
+): EditorData = EditorData(
+  text = document.text,
+  mainCaret = multiCaret,
+  linesLayout = editorLayout.linesCache,
+  inlays = editorLayout.inlays,
+  folds = editorLayout.folds,
+  composableTextRange = composableTextRange,
+  lineNumbers = if (lineNumbers) RenderLineNumbers.On else RenderLineNumbers.Off,
+  theme = theme,
+  renderInlay = renderInlay,
+  scrollCommand = scrollCommand,
+)

@@ -1,0 +1,285 @@
+package elnovia.ui.components.editor
+
+import andel.editor.SimpleEditorState
+import andel.lines.Inlay
+import andel.lines.LinesCache
+import andel.text.Text
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.focusTarget
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.input.pointer.PointerIcon
+import androidx.compose.ui.input.pointer.pointerHoverIcon
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.FontRasterizationSettings
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.constrainHeight
+import androidx.compose.ui.unit.constrainWidth
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.dp
+import elnovia.ElnoviaContext
+import elnovia.ReadScope
+import elnovia.StateCell
+import elnovia.impl.Runtime
+import elnovia.memo
+import elnovia.model.CommonDataKeys
+import elnovia.model.components.editor.RenderLineNumbers
+import elnovia.remember
+import elnovia.ui.components.FocusTargetScope
+import elnovia.ui.components.focusTargetScope
+import fleet.compose.foundation.contextActions
+import fleet.compose.foundation.focusData
+import fleet.compose.theme.components.textFontCollection
+import fleet.compose.theme.density
+import fleet.compose.theme.keys.TextStyleKeys
+import fleet.compose.theme.keys.ThemeKeys
+import fleet.compose.theme.text.ElnoviaParagraphStyle
+import fleet.compose.theme.text.FontCache
+import fleet.compose.theme.text.LocalFontCache
+import fleet.compose.theme.text.buildParagraph
+import fleet.compose.theme.text.cachedMetrics
+import fleet.compose.theme.text.fontRasterizationSettings
+import fleet.compose.theme.text.styledText
+import fleet.compose.theme.text.toSkTextStyle
+import fleet.compose.theme.theme
+import java.util.WeakHashMap
+import kotlin.math.ceil
+import kotlin.math.floor
+import kotlin.math.max
+import kotlin.math.min
+import org.jetbrains.skia.paragraph.FontCollection
+
+/** The metrics of the editor's monospaced font: the height of a line and the width (px) of a grid cell. */
+class MonospacedFontMetrics(val effectiveLineHeight: Dp, val charWidth: Float)
+
+private val fontCaches = WeakHashMap<FontCollection, FontCache>()
+
+/** The font cache of the context, else one kept for the font collection texts are shaped with. */
+internal val ReadScope.editorFontCache: FontCache
+  get() = getCurrent(LocalFontCache) ?: textFontCollection.let { synchronized(fontCaches) { fontCaches.getOrPut(it) { FontCache(it) } } }
+
+/** The metrics of the theme's code font. */
+fun ElnoviaContext.paragraphMonospacedEditorFontMetrics(): MonospacedFontMetrics {
+  val spec = theme.textSpec(TextStyleKeys.Code)
+  val cache = editorFontCache
+  val raster = fontRasterizationSettings
+  val line = buildParagraph(ElnoviaParagraphStyle.oneLine, cache.fontCollection, raster) {
+    styledText("x", spec.toSkTextStyle(density, Color.Black, cache.fontCollection))
+  }.apply { layout(Float.MAX_VALUE) }
+  val charWidth = cache.findFont(spec.fontSpec, density, raster).cachedMetrics.symbolWidth
+  return MonospacedFontMetrics(with(density) { ceil(line.height).toDp() }, charWidth)
+}
+
+/** The height of an editor line in the current context. */
+fun editorLineHeight(): Dp = requireNotNull(Runtime.currentContext()) { "editorLineHeight() outside a render" }.memo(EditorLineHeight)
+
+/** Where each layout line of an editor is drawn, and the way between points and offsets. */
+class EditorViewport internal constructor(
+  override val lineHeight: Dp,
+  override val height: Dp,
+  val width: Dp,
+  /** Where the text starts, right of the gutter. */
+  val textLeft: Dp,
+  internal val density: Density,
+  /** The width (px) of a grid cell. */
+  internal val charWidth: Float,
+  internal val text: Text,
+  internal val lines: LinesCache,
+  /** One chunk a layout line, its end before a line break. */
+  internal val chunks: List<Pair<TextChunk, Long>>,
+) : IEditorViewport {
+  /** The caret offset nearest to [p]; a point below the text gives its end. */
+  fun pointToOffset(p: DpOffset): PositionWithinViewport {
+    if (chunks.isEmpty()) return PositionWithinViewport(0, false)
+    val index = floor(p.y / lineHeight).toInt()
+    if (index >= chunks.size) return PositionWithinViewport(text.charsCount(), false)
+    val (chunk, end) = chunks[index.coerceAtLeast(0)]
+    val position = chunk.pointToOffset(p, density)
+    return position.copy(offset = position.offset.coerceAtMost(end))
+  }
+
+  /** The top left of the caret at [offset]. */
+  fun offsetToPoint(offset: Long): DpOffset? {
+    if (chunks.isEmpty()) return DpOffset(textLeft, 0.dp)
+    val line = lines.line(offset.coerceIn(0, text.charsCount()))
+    val (chunk, end) = chunks.getOrNull(line.lineIdx.toInt()) ?: return null
+    return chunk.offsetToPoint(offset.coerceAtMost(end), density)
+  }
+}
+
+/** The chunks of the layout lines of [data], each drawn in the colours its markup gives. */
+private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetrics, textLeft: Dp): List<Pair<TextChunk, Long>> {
+  val text = data.text
+  val s = text.charSequence()
+  val spec = data.theme.textSpec(TextStyleKeys.Code)
+  val foreground = data.theme.getOrNull(ThemeKeys.EditorText) ?: Color.Black
+  val cache = editorFontCache
+  val raster: FontRasterizationSettings = fontRasterizationSettings
+  val density = density
+  return (0 until data.linesLayout.linesCount()).map { i ->
+    val line = data.linesLayout.lineAt(i)
+    val end = if (line.to > line.from && line.to <= s.length && s[line.to.toInt() - 1] == '\n') line.to - 1 else line.to.coerceAtMost(text.charsCount())
+    val bounds = sortedSetOf(line.from, end)
+    val markup = data.markup.query(line.from, end).filter { it.to > it.from }
+    markup.forEach { bounds.add(it.from.coerceIn(line.from, end)); bounds.add(it.to.coerceIn(line.from, end)) }
+    val spans = bounds.zipWithNext().map { (from, to) ->
+      val attributes = markup.filter { it.from <= from && it.to >= to }.maxByOrNull { it.data.priority }?.data?.attributesKey()
+      val color = attributes?.let { it.textColor ?: data.theme.getTextAttribute(it.key)?.foregroundColor } ?: foreground
+      TextSpan(GridAlignedTextSpanContent.create(s.substring(from.toInt(), to.toInt()), spec, color, density, cache, raster), from - line.from)
+    }.ifEmpty { listOf(TextSpan(GridAlignedTextSpanContent.create("", spec, foreground, density, cache, raster), 0)) }
+    TextChunk(DpOffset(textLeft, metrics.effectiveLineHeight * i.toInt()), line.from, Spans(spans)) to end
+  }
+}
+
+/** What the pointer handlers of a view read: the latest viewport and model. */
+internal class EditorViewRef(var viewport: EditorViewport?, var model: EditorModel)
+
+/**
+ * The editor: its text in the code font, line numbers in a gutter when asked, the selections and the carets. It
+ * takes the width of its longest line and the height of its lines. Typing, caret moves, clipboard and undo
+ * reach [editorModel] through the actions it adds to the focus context of this focus target.
+ */
+fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData, placeholder: ElnoviaContext.() -> Unit) {
+  val metrics = memo { paragraphMonospacedEditorFontMetrics() }
+  val density = density
+  val lineHeight = metrics.effectiveLineHeight
+  val linesCount = editorData.linesLayout.linesCount().toInt()
+  val gutter = if (editorData.lineNumbers == RenderLineNumbers.Off || editorData.meta[DisableGutter] != null) 0.dp
+  else editorData.meta[EditorGutterWidth] ?: with(density) { (metrics.charWidth * (linesCount.toString().length + 2)).toDp() }
+  val textLeft = gutter + (editorData.meta[EditorLeftPaddingWidth] ?: 0.dp)
+  val chunks = remember(listOf(editorData.text, editorData.markup, editorData.linesLayout, editorData.theme, density)) {
+    lineChunks(editorData, metrics, textLeft)
+  }
+  val caretWidth = 2.dp
+  val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + caretWidth
+  val height = lineHeight * max(linesCount, 1)
+  val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, editorData.linesLayout, chunks)
+  val ref = remember { EditorViewRef(viewport, editorModel) }
+  ref.viewport = viewport
+  ref.model = editorModel
+  val focused = focusState?.isFocused == true
+  val currentLine = memo(CurrentLineColor(focusState, editorData.theme))
+  val caretsShown = editorData.highlighter.carets && focused && editorData.meta[HiddenCaretsKey] != true
+  val current = editorData.text.lineNumber(editorData.linesLayout.line(editorData.mainCaret.primaryCaret.offset).from)
+  val numbers = if (gutter == 0.dp) emptyList() else remember(listOf(editorData.text, editorData.linesLayout, editorData.theme, current, density)) {
+    lineNumbers(editorData, metrics, current)
+  }
+  val modifier = Modifier.size(width, height)
+    .pointerHoverIcon(PointerIcon.Text)
+    .editorPointerInput(ref, focusRequester)
+    .contextActions(remember(ref) { editorActions(ref) })
+    .focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport) }
+    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine, caretsShown) }
+  Layout(
+    content = {
+      Box(modifier)
+      for (inlay in editorData.inlays.intervals) Box { editorData.renderInlay(this, inlay.data) }
+      if (editorData.text.charsCount() == 0L) Box { placeholder(); editorData.emptyStateRenderer(this, editorData.meta) }
+    },
+    measurePolicy = MeasurePolicy { measurables, constraints ->
+      val loose = Constraints(maxWidth = constraints.maxWidth, maxHeight = constraints.maxHeight)
+      val placeables = measurables.map { it.measure(loose) }
+      val inlayPoints = editorData.inlays.intervals.map { viewport.offsetToPoint(it.from) ?: DpOffset.Zero }
+      val w = placeables.withIndex().maxOf { (i, p) -> p.width + (inlayPoints.getOrNull(i - 1)?.x?.roundToPx() ?: 0) }
+      layout(constraints.constrainWidth(w), constraints.constrainHeight(placeables[0].height)) {
+        placeables.forEachIndexed { i, p ->
+          val point = inlayPoints.getOrNull(i - 1)
+          when {
+            i == 0 -> p.place(0, 0)
+            point != null -> p.place(point.x.roundToPx(), point.y.roundToPx())
+            else -> p.place(textLeft.roundToPx(), 0)
+          }
+        }
+      }
+    },
+  )
+}
+
+private fun DrawScope.drawEditor(
+  data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color, carets: Boolean,
+) {
+  val lineHeight = viewport.lineHeight.toPx()
+  val textLeft = viewport.textLeft.toPx()
+  val theme = data.theme
+  val primary = data.mainCaret.primaryCaret
+  val currentIdx = data.linesLayout.line(primary.offset).lineIdx
+  if (currentLine != Color.Transparent) drawRect(currentLine, Offset(0f, currentIdx * lineHeight), Size(size.width, lineHeight))
+  val selection = theme.getOrNull(ThemeKeys.InputFieldSelectionBackgroundDefault) ?: Color(0x662675BF)
+  for (caret in data.mainCaret.carets) {
+    if (!caret.hasSelection()) continue
+    val range = caret.selection
+    var line = data.linesLayout.line(range.start)
+    while (true) {
+      val from = max(range.start, line.from)
+      val to = min(range.end, line.to)
+      val x0 = viewport.offsetToPoint(from)!!.x.toPx()
+      val x1 = if (range.end >= line.to && line.to > line.from && line.lineIdx < data.linesLayout.linesCount() - 1) x0.coerceAtLeast(
+        viewport.offsetToPoint(to)!!.x.toPx()) + 4.dp.toPx() else viewport.offsetToPoint(to)!!.x.toPx()
+      drawRect(selection, Offset(x0, line.lineIdx * lineHeight), Size(x1 - x0, lineHeight))
+      if (range.end <= line.to || line.lineIdx >= data.linesLayout.linesCount() - 1) break
+      line = data.linesLayout.lineAt(line.lineIdx + 1)
+    }
+  }
+  numbers.forEachIndexed { i, number ->
+    if (number != null) drawChars(number, textLeft - number.width - 2 * number.symbolWidth, i * lineHeight)
+  }
+  for ((chunk, _) in viewport.chunks) {
+    var x = chunk.position.x.toPx()
+    for (span in (chunk.content as Spans).spans) {
+      drawChars(span.content as GridAlignedTextSpanContent, x, chunk.position.y.toPx())
+      x += span.content.width
+    }
+  }
+  if (carets) {
+    val caretColor = theme.getOrNull(ThemeKeys.EditorCaretBackground) ?: Color.Black
+    for (caret in data.mainCaret.carets) {
+      val p = viewport.offsetToPoint(caret.offset) ?: continue
+      drawRect(caretColor, Offset(p.x.toPx(), p.y.toPx()), Size(2.dp.toPx(), lineHeight))
+    }
+  }
+}
+
+/** Line numbers right-aligned in the gutter, counting text lines, shown on the first layout line of each. */
+private fun ReadScope.lineNumbers(data: EditorData, metrics: MonospacedFontMetrics, current: Int): List<GridAlignedTextSpanContent?> {
+  val text = data.text
+  val spec = data.theme.textSpec(TextStyleKeys.Code)
+  val cache = editorFontCache
+  val raster = fontRasterizationSettings
+  return (0 until data.linesLayout.linesCount()).map { i ->
+    val from = data.linesLayout.lineAt(i).from
+    if (from > 0 && text.charSequence()[from.toInt() - 1] != '\n') return@map null
+    val n = text.lineNumber(from)
+    val color = data.theme.getOrNull(if (n == current) ThemeKeys.EditorLineNumberCurrent else ThemeKeys.EditorLineNumberDefault) ?: Color.Gray
+    GridAlignedTextSpanContent.create((n + 1).toString(), spec, color, density, cache, raster)
+  }
+}
+
+private fun DrawScope.drawChars(content: GridAlignedTextSpanContent, x: Float, y: Float) {
+  var at = x
+  for (c in content.logicalChars) {
+    if (!c.isBlank) c.paragraph.paint(drawContext.canvas.nativeCanvas, at, y)
+    at += c.width
+  }
+}
+
+/** A focusable editor of the state in [editor], editing it in place. */
+fun ElnoviaContext.simpleEditorView(editor: StateCell<SimpleEditorState>, modifier: Modifier = Modifier) {
+  val model = remember(editor) { simpleEditorModel(editor) }
+  val data = read(editor).editorData(editor, theme)
+  focusTargetScope(modifier) { editorView(model, data) {} }
+}

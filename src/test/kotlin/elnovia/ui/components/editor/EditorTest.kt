@@ -1,0 +1,124 @@
+package elnovia.ui.components.editor
+
+import andel.editor.SimpleEditorState
+import andel.editor.simpleEditor
+import andel.text.Text
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import elnovia.StateCell
+import elnovia.readNonReactive
+import elnovia.state
+import elnovia.windowManagement.api.ElementState
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class EditorTest {
+  private lateinit var cell: StateCell<SimpleEditorState>
+  private var lineHeight = 0.dp
+  private var charWidth = 0f
+
+  private fun editor(text: String, lineNumbers: Boolean = false) = EditorUi {
+    Column {
+      cell = state { simpleEditor(Text.makeText(text), lineNumbers) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      simpleEditorView(cell)
+      Box(Modifier.size(10.dp).background(Color.Red))
+    }
+  }
+
+  private val text get() = cell.readNonReactive().document.text.toString()
+  private val carets get() = cell.readNonReactive().multiCaret.carets.map { it.position.run { Triple(offset, selectionStart, selectionEnd) } }
+  private fun caretsAt(vararg offsets: Long) = offsets.map { Triple(it, it, it) }
+  private val Dp.px get() = value.toInt()
+
+  /** The first row at [x] whose pixel [test] accepts. */
+  private fun EditorUi.firstRow(x: Int, test: (Color) -> Boolean) = (0 until 200).first { test(pixel(x, it)) }
+  private fun EditorUi.inked(xs: IntRange, ys: IntRange) = xs.any { x -> ys.any { y -> pixel(x, y).red < 0.5f } }
+
+  @Test
+  fun `a simple editor draws its lines, line numbers when asked, and takes their height`() {
+    editor("ab\ncd\nef", lineNumbers = true).use { ui ->
+      ui.draw()
+      assertEquals(3 * lineHeight.px, ui.firstRow(2) { it == Color.Red }, "the box below starts after three lines")
+      assertTrue(ui.inked(0..15, 0 until lineHeight.px), "a line number in the gutter")
+      assertTrue(ui.inked(20..60, 2 * lineHeight.px until 3 * lineHeight.px), "the third line's text")
+    }
+    editor("ab", lineNumbers = false).use { ui ->
+      ui.draw()
+      assertEquals(lineHeight.px, ui.firstRow(2) { it == Color.Red })
+      assertTrue(ui.inked(0..6, 0 until lineHeight.px), "the text starts at the left without a gutter")
+    }
+  }
+
+  @Test
+  fun `typing, deleting and Enter edit at every caret, and undo and redo step through the edits`() {
+    editor("ab\ncd").use { ui ->
+      ui.click(1, 2).type("x")
+      assertEquals("xab\ncd", text)
+      ui.modifiers("Alt")
+      ui.click(1, lineHeight.px + 2)
+      ui.modifiers()
+      ui.type("y")
+      assertEquals("xyab\nycd", text)
+      ui.key("Backspace")
+      assertEquals("xab\ncd", text)
+      ui.key("Delete")
+      assertEquals("xb\nd", text)
+      ui.key("Enter")
+      assertEquals("x\nb\n\nd", text)
+      assertEquals(caretsAt(2, 5), carets)
+      ui.key("Z", "ctrl").key("Z", "ctrl")
+      assertEquals("xab\ncd", text)
+      ui.key("Z", "ctrl", "shift")
+      assertEquals("xb\nd", text)
+      assertEquals(caretsAt(1, 3), carets)
+    }
+  }
+
+  @Test
+  fun `keys move the carets and select with Shift, a click places the caret, a drag selects, an Alt drag a rectangle`() {
+    editor("abc\ndef\nghi").use { ui ->
+      ui.click(1, 2).key("Right")
+      assertEquals(caretsAt(1), carets)
+      ui.key("Right", "shift")
+      assertEquals(listOf(Triple(2L, 1L, 2L)), carets)
+      ui.key("End").key("Down")
+      assertEquals(caretsAt(7), carets)
+      ui.key("Home")
+      assertEquals(caretsAt(4), carets)
+      ui.key("End", "ctrl")
+      assertEquals(caretsAt(11), carets)
+      ui.key("Page Up")
+      assertEquals(caretsAt(3), carets)
+      ui.key("Home", "ctrl", "shift")
+      assertEquals(listOf(Triple(0L, 0L, 3L)), carets)
+      ui.key("A", "ctrl")
+      assertEquals(0L to 11L, cell.readNonReactive().multiCaret.primaryCaret.selection.run { start to end })
+      val cell = (charWidth + 0.5f).toInt()
+      ui.click(2 * cell + 1, lineHeight.px + 2)
+      assertEquals(caretsAt(6), carets)
+      ui.move(cell + 1, 2)
+      ui.mouse(ElementState.Pressed)
+      ui.move(2 * cell + 1, lineHeight.px + 2)
+      ui.mouse(ElementState.Released)
+      assertEquals(listOf(Triple(6L, 1L, 6L)), carets)
+      ui.modifiers("Alt")
+      ui.move(cell + 1, 2)
+      ui.mouse(ElementState.Pressed)
+      ui.move(2 * cell + 1, 2 * lineHeight.px + 2)
+      ui.mouse(ElementState.Released)
+      ui.modifiers()
+      assertEquals(listOf(Triple(2L, 1L, 2L), Triple(6L, 5L, 6L), Triple(10L, 9L, 10L)), carets)
+      ui.key("Left")
+      assertEquals(caretsAt(1, 5, 9), carets)
+    }
+  }
+}
