@@ -4,7 +4,7 @@ import elnovia.ElnoviaContext
 import elnovia.ui.core.LayoutBuilder
 import elnovia.ui.core.emitLayout
 
-private class AnchorLayoutEmitter(private val anchorLayoutBuilder: LayoutBuilder) : (ElnoviaContext) -> Unit {
+internal class AnchorLayoutEmitter(private val anchorLayoutBuilder: LayoutBuilder) : (ElnoviaContext) -> Unit {
 	override fun invoke(it: ElnoviaContext) {
 		it.emitLayout(anchorLayoutBuilder)
 	}

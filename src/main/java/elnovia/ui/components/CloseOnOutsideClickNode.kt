@@ -4,7 +4,7 @@ import elnovia.ui.core.EmptyLayoutNode
 import elnovia.ui.core.LayoutNode
 import elnovia.ui.core.OverlayData
 
-private class CloseOnOutsideClickNode(
+internal class CloseOnOutsideClickNode(
 	private val overlayData: OverlayData,
 	private val closeOnOutsideClickId: Int,
 ) : () -> LayoutNode {

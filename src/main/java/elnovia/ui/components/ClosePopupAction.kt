@@ -3,7 +3,7 @@ package elnovia.ui.components
 import elnovia.StateCell
 import elnovia.model.ActionContext
 
-private class ClosePopupAction(private val shownState: StateCell<Boolean>) : (ActionContext) -> Unit {
+internal class ClosePopupAction(private val shownState: StateCell<Boolean>) : (ActionContext) -> Unit {
 	override fun invoke(it: ActionContext) {
 		shownState.update(SetShownFalse)
 	}

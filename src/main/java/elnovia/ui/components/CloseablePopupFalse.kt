@@ -1,3 +1,3 @@
 package elnovia.ui.components
 
-private object CloseablePopupFalse : (Boolean) -> Boolean by { false }
+internal object CloseablePopupFalse : (Boolean) -> Boolean by { false }

@@ -5,7 +5,7 @@ import elnovia.ElnoviaContext
 import elnovia.ui.core.FocusNode
 import elnovia.ui.core.getFocusNode
 
-private class FocusNodeCapture(
+internal class FocusNodeCapture(
 	private val focusNode: Ref.ObjectRef<FocusNode?>,
 	private val popupBuilder: (ElnoviaContext) -> Unit,
 ) : (ElnoviaContext) -> Unit {

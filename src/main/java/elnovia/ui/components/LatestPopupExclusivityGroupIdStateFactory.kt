@@ -3,6 +3,6 @@ package elnovia.ui.components
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-private object LatestPopupExclusivityGroupIdStateFactory : () -> MutableState<PopupExclusivityGroupId?> {
+internal object LatestPopupExclusivityGroupIdStateFactory : () -> MutableState<PopupExclusivityGroupId?> {
     override fun invoke() = mutableStateOf<PopupExclusivityGroupId?>(null)
 }

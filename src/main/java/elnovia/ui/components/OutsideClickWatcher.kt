@@ -13,7 +13,7 @@ import elnovia.ui.core.FocusNode
 import elnovia.ui.core.Initiator
 import elnovia.ui.events.HandlerScope
 
-private class OutsideClickWatcher(
+internal class OutsideClickWatcher(
 	private val anchorBounds: IntRect,
 	private val disableClickOnAnchor: Boolean,
 	private val popupFocusNode: FocusNode?,

@@ -8,7 +8,7 @@ import elnovia.ui.core.LayoutThunk
 import elnovia.ui.core.LayoutThunkState
 import elnovia.ui.core.boundaryLayoutThunk
 
-private class OverlayThunk(
+internal class OverlayThunk(
 	private val overlayId: ID,
 	private val layoutThunkState: LayoutThunkState,
 	private val constraints: Constraints,

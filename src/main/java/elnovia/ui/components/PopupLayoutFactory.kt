@@ -7,7 +7,7 @@ import elnovia.ui.core.LayoutBuilder
 import elnovia.ui.core.LayoutThunk
 import elnovia.ui.core.performLayout
 
-private class PopupLayoutFactory(
+internal class PopupLayoutFactory(
 	private val popupLayouterWithEventsStopper: LayoutBuilder,
 	private val constraints: Constraints,
 	private val popupConstraints: Constraints,

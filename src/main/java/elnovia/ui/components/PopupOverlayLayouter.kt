@@ -9,7 +9,7 @@ import elnovia.ui.core.LayoutThunk
 import elnovia.ui.core.rememberUpdatedLayoutThunkState
 import elnovia.ui.core.safeLayoutThunk
 
-private class PopupOverlayLayouter(
+internal class PopupOverlayLayouter(
 	private val capturedBindings: Bindings,
 	private val popupLayouterWithEventsStopper: LayoutBuilder,
 	private val popupConstraints: Constraints,

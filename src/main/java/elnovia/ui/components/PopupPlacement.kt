@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.round
 import elnovia.ElnoviaContext
 import elnovia.ui.core.PlacementContext
 
-private class PopupPlacement(private val placement: PlacementContext, private val position: PopupPosition) : (ElnoviaContext, IntOffset, Boolean) -> IntOffset {
+internal class PopupPlacement(private val placement: PlacementContext, private val position: PopupPosition) : (ElnoviaContext, IntOffset, Boolean) -> IntOffset {
 	override fun invoke(context: ElnoviaContext, origin: IntOffset, flipped: Boolean): IntOffset {
 		val thisOffset = placement.toOffset(position.offset)
 			.round()

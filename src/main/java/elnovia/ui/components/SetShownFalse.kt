@@ -1,3 +1,3 @@
 package elnovia.ui.components
 
-private object SetShownFalse : (Boolean) -> Boolean by { false }
+internal object SetShownFalse : (Boolean) -> Boolean by { false }
