@@ -9,8 +9,8 @@ import elnovia.model.Presenter
 internal object PrevTabAction : (ActionBuilder) -> Presenter {
     override fun invoke(buildAction: ActionBuilder): Presenter {
         buildAction.shortcut(CommonTrigger.PrevTab)
-        val tabsKey = buildAction.required(TabDataKeys.tabs as FocusDataKey<List<Tab<*>>>)
-        val activeTab = buildAction.required(TabDataKeys.activeTabKeyState as FocusDataKey<StateCell<*>>)
+        val tabsKey = buildAction.required(TabDataKeys.tabs as FocusDataKey<*, List<Tab<*>>>)
+        val activeTab = buildAction.required(TabDataKeys.activeTabKeyState as FocusDataKey<*, StateCell<*>>)
 
         return buildAction.callback(PrevTabCallback(tabsKey, activeTab))
     }
