@@ -58,10 +58,11 @@ class EventWindow(keymap: Map<Chord, Set<Trigger>> = testKeymap, content: Elnovi
 
   private fun send(kind: Kind<*>, value: Any?) = handler(Event<WindowEvent>(kind, WindowEventData(window.windowId, value))).also { update() }
   fun move(x: Int, y: Int) = send(WindowEvent.CursorMoved, Point(x.toDouble(), y.toDouble()))
+  fun press(state: ElementState, button: MouseButton = MouseButton.Left) = send(WindowEvent.MouseInput, MouseInputData(button, state))
   fun click(x: Int, y: Int, button: MouseButton = MouseButton.Left) {
     move(x, y)
-    send(WindowEvent.MouseInput, MouseInputData(button, ElementState.Pressed))
-    send(WindowEvent.MouseInput, MouseInputData(button, ElementState.Released))
+    press(ElementState.Pressed, button)
+    press(ElementState.Released, button)
   }
   fun wheel(dy: Double) = send(WindowEvent.MouseWheelTurned, Point(0.0, dy))
   fun modifiers(vararg names: String) = send(WindowEvent.ModifiersChanged, ModifiersState(names.map(::ModifierKey).toSet()))
