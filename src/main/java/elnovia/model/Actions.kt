@@ -206,6 +206,9 @@ open class ActionManager(private val coroutineScope: CoroutineScope = CoroutineS
     performImplDoNotUse(action, actionContext, coroutineScope)
 }
 
+/** A key press that invoked an action, with the code point it types, if any. */
+data class InvocationEvent(val codePoint: Int?)
+
 object CommonDataKeys {
   val actionManager: FocusDataKey<ActionManager, ActionManager> = LastAppearedDataKey("actionManager")
   val contextActions: FocusDataKey<Action, List<Action>> = MultiValueOrderedDataKey("contextActions")
@@ -218,6 +221,8 @@ object CommonDataKeys {
   /** The model and viewport of the focused editor. */
   val editorModel: FocusDataKey<EditorModel, EditorModel> = LastAppearedDataKey("editorModel")
   val editorViewport: FocusDataKey<EditorViewport, EditorViewport> = LastAppearedDataKey("editorViewport")
+  /** The key press that invoked the action. */
+  val invocationEvent: FocusDataKey<InvocationEvent, InvocationEvent> = LastAppearedDataKey("invocationEvent")
 }
 
 fun performAction(actionContext: ActionContext, trigger: Trigger): Propagate = actionContext.performAction(setOf(trigger))

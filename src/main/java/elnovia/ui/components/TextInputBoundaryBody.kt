@@ -5,6 +5,9 @@ import andel.editor.mutate
 import andel.intervals.Intervals
 import andel.lines.Inlay
 import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.graphics.Color
+import elnovia.ui.core.boundary
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import fleet.compose.foundation.overrideContextActions
@@ -134,4 +137,35 @@ private class TextInputBoundaryBody(
       )
     }
   }
+}
+
+/**
+ * A text field over [model]: [placeholderText] shows while it is empty; when [grayCompletion] completes the text,
+ * the rest shows in gray after it and Tab types it in.
+ */
+fun ElnoviaContext.textInput(
+  model: TextInputModel,
+  modifier: Modifier = Modifier,
+  placeholderText: String? = null,
+  prefixBuilder: (ElnoviaContext.() -> Unit)? = null,
+  suffixBuilder: (ElnoviaContext.() -> Unit)? = null,
+  popups: List<EditorPopup> = emptyList(),
+  inlayRenderer: ElnoviaContext.(Inlay) -> Unit = NoopInlayHandler,
+  grayCompletion: ((String) -> String?)? = null,
+  style: TextInputStyle = defaultTextInputStyle(),
+  editorModelBuilder: (StateCell<SimpleEditorState>) -> EditorModel = SimpleEditorModelMapper,
+  prefixAlignment: Alignment.Vertical = Alignment.CenterVertically,
+  suffixAlignment: Alignment.Vertical = Alignment.CenterVertically,
+  decorationBox: FocusTargetScope.(FocusTargetScope.() -> Unit) -> Unit = { it() },
+) {
+  val segment: ElnoviaContext.() -> Unit = { Box() }
+  val placeholder: ElnoviaContext.() -> Unit = placeholderText?.let { text ->
+    { UiText(text, getTheme().getOrNull(ThemeKeys.InputFieldHintDefault) ?: Color.Gray, style.textStyle) }
+  } ?: {}
+  boundary(
+    TextInputBoundaryBody(
+      grayCompletion, model, editorModelBuilder, inlayRenderer, popups, placeholder, prefixBuilder ?: segment,
+      suffixBuilder ?: segment, prefixAlignment, suffixAlignment, style, decorationBox,
+    ),
+  )
 }

@@ -15,3 +15,11 @@ private fun TextInputCancelCallback(
     )
   }
 }
+
+/** Reports the text to the cancel callback. */
+internal class TextInputCancelPerform(
+  private val onCancel: (HandlerScope.(String) -> Unit)?,
+  private val wrappedEditorModel: EditorModel,
+) : (PerformScope) -> Unit {
+  override fun invoke(performScope: PerformScope) = TextInputCancelCallback(onCancel, wrappedEditorModel)(performScope)
+}

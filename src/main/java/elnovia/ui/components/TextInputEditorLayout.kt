@@ -106,15 +106,7 @@ internal class TextInputEditorLayout(
                 // the two combine differently with actions already present in the context.
                 if (onCancel != null) {
                     it.contextActions(
-                        buildAction(TextInputActionIds.Cancel.id, "TextInput Cancel") {
-                            // Enabled is checked when the action fires, not when it is built, so a
-                            // field disabled later ignores it. The callback reads the payload
-                            // before cancel() runs on the model.
-                            if (currentEnabledDelegate.value) {
-                                onCancel?.invoke(this, wrappedEditorModel.payload)
-                                wrappedEditorModel.cancel()
-                            }
-                        }
+                        buildAction(TextInputActionIds.Cancel.id, "TextInput Cancel", TextInputCancelAction(currentEnabledDelegate, onCancel, wrappedEditorModel))
                     )
                 } else {
                     // Without a callback the modifier passes through unchanged. The same pattern
@@ -125,14 +117,7 @@ internal class TextInputEditorLayout(
             .let {
                 if (onConfirm != null) {
                     it.overrideContextActions(
-                        buildAction(TextInputActionIds.Confirm.id, "TextInput Confirm") {
-                            // Same order as cancel: the confirm callback sees the payload before
-                            // confirm() is applied to the model.
-                            if (currentEnabledDelegate.value) {
-                                onConfirm?.invoke(this, wrappedEditorModel.payload)
-                                wrappedEditorModel.confirm()
-                            }
-                        }
+                        buildAction(TextInputActionIds.Confirm.id, "TextInput Confirm", TextInputConfirmAction(currentEnabledDelegate, onConfirm, wrappedEditorModel))
                     )
                 } else {
                     it

@@ -72,9 +72,9 @@ internal class TextInputFocusContent(
             }
           }
       }
-      val stateColors = style.colors.getStateColors(currentEnabled.value, focusState.value)
+      val stateColors = style.colors.getStateColors(currentEnabled.value, this@TextInputFocusContent.focusState.value)
       val inputTheme = memo {
-        prepareEditorTheme(style.colors, style.textStyle, currentEnabled.value, focusState.value)
+        prepareEditorTheme(style.colors, style.textStyle, currentEnabled.value, this@TextInputFocusContent.focusState.value)
       }
       val caretBlinkingEnabled: Boolean = LocalCaretBlinkingEnabled.current
 
@@ -102,7 +102,7 @@ internal class TextInputFocusContent(
             placeholderBuilder,
             suffixAlignment,
             currentEnabled,
-            focusState,
+            this@TextInputFocusContent.focusState,
             focusTargetScope
           )
         )

@@ -5,3 +5,5 @@ import elnovia.model.components.TextInputData
 private object TextInputModelFactory : () -> TextInputData {
     override fun invoke(): TextInputData = createTextInputData()
 }
+
+internal val TextInputModelFactoryAccess: () -> TextInputData get() = TextInputModelFactory

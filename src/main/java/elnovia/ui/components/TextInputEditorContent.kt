@@ -22,7 +22,7 @@ import elnovia.ui.events.HandlerScope
  * Box wrapping the text input editor layout.
  * Captures the editor setup parameters.
  */
-internal class TextInputBoxContent(
+internal class TextInputEditorContent(
     private val editorModel: EditorModel,
     private val editorData: EditorData,
     private val onCancel: (HandlerScope.(String) -> Unit)?,
@@ -33,21 +33,23 @@ internal class TextInputBoxContent(
     private val stateColors: TextInputStateColors,
     private val minHeightLines: Int,
     private val maxHeightLines: Int,
-    private val prefixBuilder: ElnoviaContext.() -> Unit,
-    private val suffixBuilder: ElnoviaContext.() -> Unit,
+    private val prefixBuilder: (ElnoviaContext.() -> Unit)?,
+    private val suffixBuilder: (ElnoviaContext.() -> Unit)?,
     private val prefixAlignment: Alignment.Vertical,
     private val themedEditorData: EditorData,
-    private val placeholderBuilder: ElnoviaContext.() -> Unit,
+    private val placeholderBuilder: (ElnoviaContext.() -> Unit)?,
     private val suffixAlignment: Alignment.Vertical,
     private val currentEnabledDelegate: State<Boolean>,
     private val focusStateDelegate: MutableState<FocusState?>,
     private val thisInvoke: FocusTargetScope,
-) {
+) : (ElnoviaContext) -> Unit {
+    override fun invoke(context: ElnoviaContext) = context.box()
+
     /**
      * A fresh TextInputEditorLayout is built on every invocation. It keeps no state of its own, so
      * only the shared State and MutableState holders carry values from one call to the next.
      */
-    operator fun ElnoviaContext.invoke() {
+    private fun ElnoviaContext.box() {
         // propagateMinConstraints passes the Box's incoming minimum size on to its children, so
         // the editor layout is measured against the same minimum as the box.
         Box(
@@ -63,11 +65,11 @@ internal class TextInputBoxContent(
                     stateColors = stateColors,
                     minHeightLines = minHeightLines,
                     maxHeightLines = maxHeightLines,
-                    prefixBuilder = prefixBuilder,
-                    suffixBuilder = suffixBuilder,
+                    prefixBuilder = prefixBuilder ?: EmptySegment,
+                    suffixBuilder = suffixBuilder ?: EmptySegment,
                     prefixAlignment = prefixAlignment,
                     themedEditorData = themedEditorData,
-                    placeholderBuilder = placeholderBuilder,
+                    placeholderBuilder = placeholderBuilder ?: {},
                     suffixAlignment = suffixAlignment,
                     currentEnabledDelegate = currentEnabledDelegate,
                     focusStateDelegate = focusStateDelegate,
@@ -78,3 +80,6 @@ internal class TextInputBoxContent(
         )
     }
 }
+
+/** An empty node, standing in for a missing prefix or suffix so that the segments keep their places. */
+private val EmptySegment: ElnoviaContext.() -> Unit = { Box() }

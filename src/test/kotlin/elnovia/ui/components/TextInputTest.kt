@@ -1,0 +1,56 @@
+package elnovia.ui.components
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.graphics.Color
+import elnovia.StateCell
+import elnovia.model.components.TextInputData
+import elnovia.readNonReactive
+import elnovia.state
+import elnovia.ui.components.editor.EditorUi
+import fleet.compose.theme.components.UiText
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class TextInputTest {
+  private lateinit var data: StateCell<TextInputData>
+  private val log = ArrayList<String>()
+  private val content get() = data.readNonReactive().content
+
+  private fun field(enabled: Boolean = true, completion: ((String) -> String?)? = null) = EditorUi {
+    Column {
+      data = state { createTextInputData("").let { if (enabled) it else it.copy(editor = it.editor.copy(writable = false)) } }
+      val model = TextInputModel(
+        data,
+        onInput = { _, text -> log += "input $text" },
+        onCancel = { _, text -> log += "cancel $text" },
+        onConfirm = { _, text -> log += "confirm $text" },
+      )
+      textInput(model, placeholderText = "Find", prefixBuilder = { UiText(">") }, grayCompletion = completion)
+    }
+  }
+
+  @Test
+  fun `a text field shows a border and placeholder, takes typing, confirms, cancels and completes with Tab`() {
+    field(completion = { if ("abc".startsWith(it)) "abc" else null }).use { ui ->
+      ui.draw()
+      assertTrue(ui.pixel(0, 10) != Color.White, "the border")
+      assertTrue((30..60).any { x -> (2..20).any { y -> ui.pixel(x, y).red < 0.6f } }, "the placeholder")
+      ui.click(40, 10).type("a").type("b")
+      assertEquals("ab", content)
+      ui.key("Enter").key("Escape")
+      assertEquals(listOf("input a", "input ab", "confirm ab", "cancel ab"), log)
+      ui.key("Tab")
+      assertEquals("abc", content)
+    }
+  }
+
+  @Test
+  fun `a disabled field takes no input`() {
+    field(enabled = false).use { ui ->
+      ui.click(40, 10).type("a").key("Enter")
+      assertEquals("", content)
+      assertEquals(emptyList<String>(), log)
+    }
+  }
+}
