@@ -221,3 +221,7 @@ fun ElnoviaContext.textInputModel(onInput: (HandlerScope, String) -> Unit): Text
 fun TextInputModel.setText(text: String) = state.update { it.replace(text) }
 
 internal operator fun Int.times(dp: Dp): Dp = dp * this
+
+/** Calls a text callback with the handler scope at hand. */
+context(scope: HandlerScope)
+operator fun ((HandlerScope, String) -> Unit).invoke(p: String) = this(scope, p)

@@ -8,6 +8,7 @@ import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Box
 import androidx.compose.ui.graphics.Color
 import elnovia.ui.core.boundary
+import elnovia.ui.withModifier
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import fleet.compose.foundation.overrideContextActions
@@ -162,10 +163,12 @@ fun ElnoviaContext.textInput(
   val placeholder: ElnoviaContext.() -> Unit = placeholderText?.let { text ->
     { UiText(text, getTheme().getOrNull(ThemeKeys.InputFieldHintDefault) ?: Color.Gray, style.textStyle) }
   } ?: {}
-  boundary(
-    TextInputBoundaryBody(
-      grayCompletion, model, editorModelBuilder, inlayRenderer, popups, placeholder, prefixBuilder ?: segment,
-      suffixBuilder ?: segment, prefixAlignment, suffixAlignment, style, decorationBox,
-    ),
-  )
+  withModifier(modifier) {
+    boundary(
+      TextInputBoundaryBody(
+        grayCompletion, model, editorModelBuilder, inlayRenderer, popups, placeholder, prefixBuilder ?: segment,
+        suffixBuilder ?: segment, prefixAlignment, suffixAlignment, style, decorationBox,
+      ),
+    )
+  }
 }

@@ -7,6 +7,11 @@ import elnovia.model.components.TextInputData
 import elnovia.readNonReactive
 import elnovia.state
 import elnovia.ui.components.editor.EditorUi
+import elnovia.ui.components.editor.editorKeymap
+import elnovia.ui.events.Chord
+import elnovia.ui.events.Input
+import elnovia.model.CommonTrigger
+import elnovia.model.Trigger
 import fleet.compose.theme.components.UiText
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -51,6 +56,26 @@ class TextInputTest {
       ui.click(40, 10).type("a").key("Enter")
       assertEquals("", content)
       assertEquals(emptyList<String>(), log)
+    }
+  }
+
+  @Test
+  fun `ArrowUp on an empty field walks back through the history, forth walks back to the typed text`() {
+    val history = mutableListOf("git push", "ls", "git pull")
+    val forth = Chord(listOf(Input.Keystroke(setOf("alt"), "down"))) to setOf<Trigger>(CommonTrigger.GotoNextHistoryItem)
+    val back = Chord(listOf(Input.Keystroke(setOf("alt"), "up"))) to setOf<Trigger>(CommonTrigger.GotoPrevHistoryItem)
+    EditorUi(keymap = editorKeymap + forth + back) {
+      data = state { createTextInputData("") }
+      Column { textInputWithHistory(TextInputModel(data, onConfirm = { _, text -> log += text }), history, { history.add(0, it) }) }
+    }.use { ui ->
+      ui.click(40, 10).key("Up")
+      assertEquals("git push", content)
+      ui.key("Up", "alt")
+      assertEquals("ls", content)
+      ui.key("Down", "alt")
+      assertEquals("git push", content)
+      ui.key("Down", "alt")
+      assertEquals("", content)
     }
   }
 }

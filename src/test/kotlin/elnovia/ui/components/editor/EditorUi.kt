@@ -23,6 +23,8 @@ import elnovia.ui.core.UIRoot
 import elnovia.ui.core.WindowEventHandler
 import elnovia.ui.core.layoutBuilderStackCompositionLocal
 import elnovia.ui.events.InputStateMachine
+import elnovia.ui.events.Chord
+import elnovia.model.Trigger
 import elnovia.ui.loop.localWindowManager
 import elnovia.ui.platform.ElnoviaOwner
 import elnovia.ui.testing.testWindowContent
@@ -51,7 +53,11 @@ import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.Canvas
 
 /** Content in a [side] px square headless window, with the editor keymap; events go through a window event handler. */
-class EditorUi(private val side: Int = 200, content: ElnoviaContext.() -> Unit) : AutoCloseable {
+class EditorUi(
+  private val side: Int = 200,
+  keymap: Map<Chord, Set<Trigger>> = editorKeymap,
+  content: ElnoviaContext.() -> Unit,
+) : AutoCloseable {
   private val updates = ArrayList<() -> Unit>()
   var node: LayoutNode? = null
   private lateinit var focusRoot: FocusNode.Root
@@ -70,7 +76,7 @@ class EditorUi(private val side: Int = 200, content: ElnoviaContext.() -> Unit) 
     }
   }
   private val owner = ElnoviaOwner(window, 1f).apply { latestRootLayoutNode = node }
-  private val inputStateMachine = InputStateMachine(editorKeymap, 1000)
+  private val inputStateMachine = InputStateMachine(keymap, 1000)
   private val handler = WindowEventHandler(
     mutableStateOf(null), StateCell.Constant(DnDRoot()), window, owner,
     Cell { UIRoot(null, focusRoot) }, Cell { inputStateMachine }, mutableStateOf(ModifiersState.NONE),
