@@ -1,6 +1,8 @@
 package elnovia.model
 
 import elnovia.ui.core.Initiator
+import elnovia.ui.components.editor.EditorModel
+import elnovia.ui.components.editor.EditorViewport
 import fleet.util.logging.KLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -204,6 +206,9 @@ open class ActionManager(private val coroutineScope: CoroutineScope = CoroutineS
     performImplDoNotUse(action, actionContext, coroutineScope)
 }
 
+/** A key press that invoked an action, with the code point it types, if any. */
+data class InvocationEvent(val codePoint: Int?)
+
 object CommonDataKeys {
   val actionManager: FocusDataKey<ActionManager, ActionManager> = LastAppearedDataKey("actionManager")
   val contextActions: FocusDataKey<Action, List<Action>> = MultiValueOrderedDataKey("contextActions")
@@ -213,6 +218,11 @@ object CommonDataKeys {
   /** Text typed into the focused input; the [CommonTrigger.Typing] actions read it. */
   val typedText: FocusDataKey<String, String> = LastAppearedDataKey("typedText")
   val InvokedFromMenu: FocusDataKey<Unit, Unit> = LastAppearedDataKey("invokedFromMenu")
+  /** The model and viewport of the focused editor. */
+  val editorModel: FocusDataKey<EditorModel, EditorModel> = LastAppearedDataKey("editorModel")
+  val editorViewport: FocusDataKey<EditorViewport, EditorViewport> = LastAppearedDataKey("editorViewport")
+  /** The key press that invoked the action. */
+  val invocationEvent: FocusDataKey<InvocationEvent, InvocationEvent> = LastAppearedDataKey("invocationEvent")
 }
 
 fun performAction(actionContext: ActionContext, trigger: Trigger): Propagate = actionContext.performAction(setOf(trigger))

@@ -1,0 +1,81 @@
+package elnovia.ui.components
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.graphics.Color
+import elnovia.StateCell
+import elnovia.model.components.TextInputData
+import elnovia.readNonReactive
+import elnovia.state
+import elnovia.ui.components.editor.EditorUi
+import elnovia.ui.components.editor.editorKeymap
+import elnovia.ui.events.Chord
+import elnovia.ui.events.Input
+import elnovia.model.CommonTrigger
+import elnovia.model.Trigger
+import fleet.compose.theme.components.UiText
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class TextInputTest {
+  private lateinit var data: StateCell<TextInputData>
+  private val log = ArrayList<String>()
+  private val content get() = data.readNonReactive().content
+
+  private fun field(enabled: Boolean = true, completion: ((String) -> String?)? = null) = EditorUi {
+    Column {
+      data = state { createTextInputData("").let { if (enabled) it else it.copy(editor = it.editor.copy(writable = false)) } }
+      val model = TextInputModel(
+        data,
+        onInput = { _, text -> log += "input $text" },
+        onCancel = { _, text -> log += "cancel $text" },
+        onConfirm = { _, text -> log += "confirm $text" },
+      )
+      textInput(model, placeholderText = "Find", prefixBuilder = { UiText(">") }, grayCompletion = completion)
+    }
+  }
+
+  @Test
+  fun `a text field shows a border and placeholder, takes typing, confirms, cancels and completes with Tab`() {
+    field(completion = { if ("abc".startsWith(it)) "abc" else null }).use { ui ->
+      ui.draw()
+      assertTrue(ui.pixel(0, 10) != Color.White, "the border")
+      assertTrue((30..60).any { x -> (2..20).any { y -> ui.pixel(x, y).red < 0.6f } }, "the placeholder")
+      ui.click(40, 10).type("a").type("b")
+      assertEquals("ab", content)
+      ui.key("Enter").key("Escape")
+      assertEquals(listOf("input a", "input ab", "confirm ab", "cancel ab"), log)
+      ui.key("Tab")
+      assertEquals("abc", content)
+    }
+  }
+
+  @Test
+  fun `a disabled field takes no input`() {
+    field(enabled = false).use { ui ->
+      ui.click(40, 10).type("a").key("Enter")
+      assertEquals("", content)
+      assertEquals(emptyList<String>(), log)
+    }
+  }
+
+  @Test
+  fun `ArrowUp on an empty field walks back through the history, forth walks back to the typed text`() {
+    val history = mutableListOf("git push", "ls", "git pull")
+    val forth = Chord(listOf(Input.Keystroke(setOf("alt"), "down"))) to setOf<Trigger>(CommonTrigger.GotoNextHistoryItem)
+    val back = Chord(listOf(Input.Keystroke(setOf("alt"), "up"))) to setOf<Trigger>(CommonTrigger.GotoPrevHistoryItem)
+    EditorUi(keymap = editorKeymap + forth + back) {
+      data = state { createTextInputData("") }
+      Column { textInputWithHistory(TextInputModel(data, onConfirm = { _, text -> log += text }), history, { history.add(0, it) }) }
+    }.use { ui ->
+      ui.click(40, 10).key("Up")
+      assertEquals("git push", content)
+      ui.key("Up", "alt")
+      assertEquals("ls", content)
+      ui.key("Down", "alt")
+      assertEquals("git push", content)
+      ui.key("Down", "alt")
+      assertEquals("", content)
+    }
+  }
+}
