@@ -44,16 +44,16 @@ internal class TableLayout(
                 if (layout != null) {
                     maxRowHeight[y] = maxOf(maxRowHeight[y], layout.height)
                     maxColWidth[x] = maxOf(maxColWidth[x], layout.width)
-                    aggregatedRowHeight[y] += maxRowHeight[x]
-                    aggregatedColWidth[x] += maxColWidth[y]
+                    aggregatedRowHeight[y] += maxRowHeight[y]
+                    aggregatedColWidth[x] += maxColWidth[x]
                 }
 
                 layouts[y].add(layout)
             }
         }
 
-        val aggregatedHeight = aggregatedRowHeight.max()
-        val aggregatedWidth = aggregatedColWidth.max()
+        val aggregatedHeight = maxRowHeight.sum()
+        val aggregatedWidth = maxColWidth.sum()
 
 
         var pixelY = 0
