@@ -8,7 +8,7 @@ import elnovia.ui.components.list.ListModel
 // Shows the main list; it is built on the outer focus target scope, not on the decoration's context.
 internal class InnerMainDetailListContent(
     private val innerMainDetail: FocusTargetScope,
-    private val listModel: ListModel,
+    private val listModel: ListModel<*>,
 ) : Function1<ElnoviaContext, Unit> {
     override fun invoke(context: ElnoviaContext): kotlin.Unit {
         val scope = innerMainDetail

@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerEvent
 import elnovia.windowManagement.api.Window
 import elnovia.windowManagement.extensions.cursorVisible
 
-internal class HoverExitHandler(val filteredListModel: ListModel, val window: Window,
+internal class HoverExitHandler(val filteredListModel: ListModel<*>, val window: Window,
     val hovered: MutableState<Boolean>, val listItemKey: Any,
     val listItemSelectable: Boolean) : (
     AwaitPointerEventScope, PointerEvent) -> Unit {

@@ -5,7 +5,7 @@ import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.core.ScrollState
 
 internal class InnerListRender(
-  private val listModel: ListModel,
+  private val listModel: ListModel<*>,
   private val scrollState: StateCell<ScrollState>,
   private val stretchHorizontally: Boolean
 ) : (FocusTargetScope) -> Unit {

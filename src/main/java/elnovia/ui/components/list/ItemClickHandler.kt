@@ -11,7 +11,7 @@ import elnovia.windowManagement.api.ModifierKey
 import elnovia.windowManagement.extensions.SHIFT
 
 internal class ItemClickHandler(val listFocusState: Cell<Boolean>,
-    val focusTarget: FocusTargetScope, val listItem: ListItem, val filteredListModel: ListModel,
+    val focusTarget: FocusTargetScope, val listItem: ListItem, val filteredListModel: ListModel<*>,
     val listItemKey: Any,
     val listActions: ListActions) : (HandlerScope, PointerInputChange) -> Unit {
   override fun invoke(clickable: HandlerScope, change: PointerInputChange) {

@@ -9,7 +9,7 @@ import elnovia.ui.core.FocusNode
 import elnovia.ui.core.Initiator
 import elnovia.ui.events.HandlerScope
 
-internal class ItemHoverHandler(val filteredListModel: ListModel, val listItemKey: Any,
+internal class ItemHoverHandler(val filteredListModel: ListModel<*>, val listItemKey: Any,
     val listItemSelectable: Boolean, val focusNode: FocusNode, val listItem: ListItem,
     val listActions: ListActions,
     val hovered: MutableState<Boolean>) : (AwaitPointerEventScope, PointerEvent) -> Unit {

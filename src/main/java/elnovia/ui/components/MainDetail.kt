@@ -1,0 +1,74 @@
+package elnovia.ui.components
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.FocusStateImpl
+import androidx.compose.ui.unit.Dp
+import elnovia.ElnoviaContext
+import elnovia.StateCell
+import elnovia.impl.Runtime
+import elnovia.remember
+import elnovia.state
+import elnovia.ui.components.list.ListModel
+import elnovia.ui.components.list.listCursor
+import elnovia.ui.components.split.SplitDirection
+import elnovia.ui.components.split.SplitViewOptions
+import elnovia.ui.components.split.StretchPolicy
+import elnovia.ui.components.split.splitView
+import elnovia.ui.withModifier
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.components.modifiers.clickable
+
+/**
+ * The items of [listModel] (under an optional [mainHeaderContent]) beside a detail pane that shows
+ * [detailContent] of the cursor item, or [emptyStateText] with none; a splitter between them moves.
+ * [detailContent] gets the item and a function that moves the cursor to another item.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> ElnoviaContext.MainDetail(
+  listModel: ListModel<T>,
+  modifier: Modifier = Modifier,
+  direction: SplitDirection = SplitDirection.Horizontal,
+  stretchPolicy: StretchPolicy = StretchPolicy.Second,
+  splitViewOptions: SplitViewOptions = SplitViewOptions(),
+  splitState: StateCell<Dp?> = state { null },
+  isDetailVisible: StateCell<Boolean> = state(MainDetailAlwaysTrue11),
+  emptyStateText: String = "Nothing to show",
+  mainHeaderContent: (ElnoviaContext.() -> Unit)? = null,
+  mainDecorationBox: FocusTargetScope.(FocusTargetScope.() -> Unit) -> Unit = MainDetailInvokeBlock13,
+  detailContent: ElnoviaContext.(item: T, navigate: (T) -> Unit) -> Unit,
+) {
+  val mainFocusRequester = remember { FocusRequester() }
+  val focusStateDelegate = remember { mutableStateOf<FocusState>(FocusStateImpl.Inactive) }
+  val mainDecoration = MainDetailFocusTarget(mainFocusRequester, mainDecorationBox, focusStateDelegate)
+  val navigate: (T) -> Unit = { item ->
+    val key = (0 until listModel.size).map { listModel.nth(elnovia.ReadScope.Empty, it) }.firstOrNull { it.item == item }?.key
+    if (key != null) listModel.state.update { it.copy(cursorKey = key) }
+  }
+  withModifier(modifier) {
+    splitView(direction, stretchPolicy, splitViewOptions, splitState) {
+      first {
+        focusTargetScope(Modifier.fillMaxSize().clickable(InnerMainDetailFocusOnClick(mainFocusRequester)), mainFocusRequester) {
+          val innerMainDetail = this
+          Column(Modifier.fillMaxSize()) {
+            mainHeaderContent?.let { InnerMainDetailHeaderLayout(it)(this) }
+            mainDecoration(innerMainDetail) {
+              Runtime.closure(arrayOf(listModel), InnerMainDetailDecoratedList(InnerMainDetailWithModifier7, listModel, innerMainDetail))(this)
+            }
+          }
+        }
+      }
+      second(isDetailVisible) {
+        val item = listCursor(listModel)
+        if (item != null) detailContent(item.item as T, navigate)
+        else Box(Modifier.fillMaxSize(), Alignment.Center) { UiText(emptyStateText) }
+      }
+    }
+  }
+}

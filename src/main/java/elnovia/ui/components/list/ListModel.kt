@@ -1,0 +1,341 @@
+package elnovia.ui.components.list
+
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.onPointerEvent
+import elnovia.Cell
+import elnovia.ElnoviaContext
+import elnovia.ReadScope
+import elnovia.StateCell
+import elnovia.impl.Runtime
+import elnovia.model.Action
+import elnovia.model.ActionId
+import elnovia.model.CommonTrigger
+import elnovia.model.LastAppearedDataKey
+import elnovia.model.Propagate
+import elnovia.model.buildAction
+import elnovia.readNonReactive
+import fleet.compose.theme.density
+import elnovia.remember
+import elnovia.scope
+import elnovia.state
+import elnovia.ui.components.FocusTargetScope
+import elnovia.ui.components.focusTargetScope
+import elnovia.ui.components.scroll
+import elnovia.ui.core.LocalWindow
+import elnovia.ui.core.ScrollState
+import elnovia.ui.core.focusState
+import elnovia.ui.events.HandlerScope
+import elnovia.ui.withModifier
+import fleet.compose.foundation.contextActions
+import fleet.compose.theme.components.ScrollTarget
+import fleet.compose.theme.components.modifiers.clickable
+import fleet.compose.theme.text.TextMatching
+import fleet.compose.theme.components.ItemCellColors
+import elnovia.ui.core.getFocusNode
+import elnovia.windowManagement.api.MouseButton
+import kotlinx.collections.immutable.PersistentSet
+import kotlinx.collections.immutable.persistentSetOf
+
+/** A request to bring the item of [key] into view. */
+class ListScrollCommand(val key: Any?)
+
+/** Where the cursor is, which keys are selected, a pending scroll, and where a Shift range starts. */
+data class ListState(
+  val cursorKey: Any?,
+  val selection: PersistentSet<Any?>,
+  val scrollCommand: ListScrollCommand?,
+  val multiSelectionAnchorKey: Any?,
+) {
+  fun emptyCursor(): ListState = copy(cursorKey = null)
+  fun invalidateCursor(): ListState = copy(cursorKey = INVALID_CURSOR_KEY)
+
+  companion object {
+    /** The cursor of a list whose cursor rests on no selectable item. */
+    val INVALID_CURSOR_KEY: Any = Any()
+  }
+}
+
+/** One row of a list: its [content] is drawn with the row's [ListItemOpts]. */
+class ListItem(
+  val key: Any,
+  val selectable: Boolean,
+  val heightKey: Any,
+  val content: ElnoviaContext.(ListItemOpts) -> Unit,
+  val textToMatch: String?,
+  val item: Any?,
+)
+
+/** What a cell needs to know of its row: focus, hover, selection, cursor, and the speed search's matcher. */
+data class ListItemOpts(
+  val isFocused: Boolean,
+  val isHovered: Boolean,
+  val isSelected: Boolean,
+  val isCursor: Boolean,
+  val selectionBorderEnabled: Boolean,
+  val matcher: TextMatching.Matcher?,
+)
+
+/** The speed search's state: its matcher, the matching keys, the matches in order, and how to end the search. */
+data class SearchData(
+  val matcher: TextMatching.Matcher,
+  val index: Map<*, *>?,
+  val items: List<SpeedSearchMatchedItem>?,
+  val cancelSearch: (() -> Unit)?,
+)
+
+/** How a list view measures its rows. */
+sealed class ListViewLayoutStrategy {
+  data class EagerHeightKeyApproximation(val topKeys: Boolean = false, val measureChildrenWithWidthConstraints: Boolean = false) : ListViewLayoutStrategy()
+  object LazyApproximation : ListViewLayoutStrategy()
+  object EagerCompleteExpensive : ListViewLayoutStrategy()
+}
+
+/** The speed search a list offers. */
+sealed class SpeedSearchOptions {
+  object None : SpeedSearchOptions()
+}
+
+object ListDataKeys {
+  /** The item a click or hover acts on. */
+  val targetItem: LastAppearedDataKey<ListItem> = LastAppearedDataKey("list.targetItem")
+}
+
+/** A list of [size] items, the [nth] of which is read reactively, its [state], and what confirming does. */
+data class ListModel<T>(
+  val size: Int,
+  val state: StateCell<ListState>,
+  val options: ListViewOptions,
+  val nth: ReadScope.(Int) -> ListItem,
+  val searchData: StateCell<SearchData?>,
+  val onConfirm: (HandlerScope.(List<ListItem>) -> Propagate)? = null,
+) {
+  fun invalidateCursor() = state.update { it.invalidateCursor() }
+
+  /** The position of the item of [key], or -1. */
+  fun indexOf(key: Any?): Int = (0 until size).firstOrNull { ReadScope.Empty.nth(it).key == key } ?: -1
+
+  /** The selected items in list order, else the cursor item. */
+  val selectedItems: List<ListItem>
+    get() {
+      val s = state.readNonReactive()
+      val items = (0 until size).map { ReadScope.Empty.nth(it) }
+      return items.filter { it.key in s.selection }.ifEmpty { items.filter { it.key == s.cursorKey } }
+    }
+}
+
+fun ElnoviaContext.defaultListState(initialCursorKey: Any? = null): StateCell<ListState> =
+  state { ListState(initialCursorKey, persistentSetOf(), null, initialCursorKey) }
+
+/** A list of [items] keyed by [key], each drawn by [render]. */
+fun <T> ElnoviaContext.listModel(
+  items: List<T>,
+  key: (T) -> Any = { ListModelIdentity(ReadScope.Empty, it) },
+  options: ListViewOptions = ListViewOptions(),
+  state: StateCell<ListState> = defaultListState(),
+  textToMatch: (T) -> String? = { null },
+  onConfirm: (HandlerScope.(List<ListItem>) -> Propagate)? = null,
+  render: ElnoviaContext.(T, ListItemOpts) -> Unit,
+): ListModel<T> {
+  val searchData = state(NoSearchData)
+  val rows = remember(items, render) {
+    items.map { item ->
+      ListItem(key(item), AlwaysVisibleLens(ReadScope.Empty, item), ConstantHeightLens(ReadScope.Empty, item),
+        ListItemOptsRender(render, item), textToMatch(item), item)
+    }
+  }
+  return ListModel(rows.size, state, options, { rows[it] }, searchData, onConfirm)
+}
+
+/** The item under the list's cursor. */
+fun ReadScope.listCursor(model: ListModel<*>): ListItem? {
+  val key = read(model.state).cursorKey
+  return (0 until model.size).asSequence().map { model.nth(this, it) }.firstOrNull { it.key == key }
+}
+
+/** The list's actions: those that clicks perform on [ListDataKeys.targetItem], and the keyboard's. */
+class ListActions(private val model: ListModel<*>) {
+  /** Rows a page moves, set from the list's height. */
+  var pageSize: Int = 10
+
+  private val items get() = (0 until model.size).map { ReadScope.Empty.run { model.nth(this, it) } }
+
+  private fun moveTo(item: ListItem) = model.state.update {
+    it.copy(cursorKey = item.key, selection = if (model.options.updateSelectionWithCursor) persistentSetOf(item.key) else it.selection,
+      scrollCommand = ListScrollCommand(item.key), multiSelectionAnchorKey = item.key)
+  }
+
+  private fun target(id: String, name: String, f: (ListItem) -> Unit) = buildAction(ActionId(id), name) {
+    val item = required(ListDataKeys.targetItem)
+    callback { f(item.value) }
+  }
+
+  val selectTargetItem: Action = target("list.select", "Select Item") { moveTo(it) }
+  val toggleItemSelection: Action = target("list.toggle", "Toggle Item Selection") { item ->
+    model.state.update {
+      it.copy(cursorKey = item.key, multiSelectionAnchorKey = item.key,
+        selection = if (item.key in it.selection) it.selection.remove(item.key) else it.selection.add(item.key))
+    }
+  }
+  val selectItemRange: Action = target("list.range", "Select Range") { item ->
+    val keys = items.map { it.key }
+    model.state.update {
+      val from = keys.indexOf(it.multiSelectionAnchorKey).takeIf { i -> i >= 0 } ?: keys.indexOf(item.key)
+      val to = keys.indexOf(item.key)
+      val range = items.subList(minOf(from, to), maxOf(from, to) + 1).filter { i -> i.selectable }.map { i -> i.key }
+      it.copy(cursorKey = item.key, selection = persistentSetOf<Any?>().addAll(range))
+    }
+  }
+  val confirmCursorItem: Action = buildAction(ActionId("list.confirm"), "Confirm Item") {
+    shortcut(CommonTrigger.Confirm)
+    callback {
+      val onConfirm = model.onConfirm
+      if (onConfirm == null || HandlerScope(__internalActionContext).onConfirm(model.selectedItems) == Propagate.CONTINUE) propagate()
+    }
+  }
+
+  /** Moves the cursor by [delta] selectable rows from [from] (the cursor's row when null), stopping at the ends. */
+  private fun step(trigger: CommonTrigger, name: String, delta: Int, from: (List<ListItem>) -> Int?) =
+    buildAction(ActionId("list.$name"), name) {
+      shortcut(trigger)
+      callback {
+        val all = items
+        val selectable = all.indices.filter { all[it].selectable }
+        if (selectable.isEmpty()) return@callback
+        val cursor = all.indexOfFirst { it.key == model.state.readNonReactive().cursorKey }
+        val start = from(all) ?: cursor
+        val target = when {
+          start < 0 -> if (delta >= 0) selectable.first() else selectable.last()
+          delta > 0 -> selectable.filter { it > start }.let { it.getOrNull(delta - 1) ?: it.lastOrNull() ?: start }
+          delta < 0 -> selectable.filter { it < start }.let { it.getOrNull(it.size + delta) ?: it.firstOrNull() ?: start }
+          else -> start
+        }
+        moveTo(all[target])
+      }
+    }
+
+  val keyboardActions: List<Action> = listOfNotNull(
+    step(CommonTrigger.ArrowUp, "Select Previous Item", -1) { null },
+    step(CommonTrigger.ArrowDown, "Select Next Item", 1) { null },
+    step(CommonTrigger.Home, "Select First Item", 0) { all -> all.indexOfFirst { it.selectable } }.takeIf { model.options.homeEndActionsEnabled },
+    step(CommonTrigger.End, "Select Last Item", 0) { all -> all.indexOfLast { it.selectable } }.takeIf { model.options.homeEndActionsEnabled },
+    buildAction(ActionId("list.Page Up"), "Page Up") { shortcut(CommonTrigger.PageUp); callback { page(-1) } },
+    buildAction(ActionId("list.Page Down"), "Page Down") { shortcut(CommonTrigger.PageDown); callback { page(1) } },
+    confirmCursorItem,
+  )
+
+  private fun page(sign: Int) {
+    val all = items
+    val selectable = all.indices.filter { all[it].selectable }.ifEmpty { return }
+    val cursor = all.indexOfFirst { it.key == model.state.readNonReactive().cursorKey }
+    val goal = if (cursor < 0) 0 else (cursor + sign * pageSize).coerceIn(0, all.lastIndex)
+    val target = if (sign > 0) selectable.lastOrNull { it <= goal } ?: selectable.first() else selectable.firstOrNull { it >= goal } ?: selectable.last()
+    moveTo(all[target])
+  }
+}
+
+/** A focusable list view of [listModel]. */
+fun <T> ElnoviaContext.listView(
+  listModel: ListModel<T>,
+  modifier: Modifier = Modifier,
+  overlay: (ElnoviaContext.() -> Unit)? = null,
+  decorationBox: FocusTargetScope.(FocusTargetScope.() -> Unit) -> Unit = { FocusTargetInvoker(this, it) },
+  scrollState: StateCell<ScrollState> = state(DefaultScrollState),
+  stretchHorizontally: Boolean = false,
+) {
+  focusTargetScope(modifier) {
+    decorationBox(this, Runtime.closure(arrayOf(listModel, scrollState, stretchHorizontally), InnerListRender(listModel, scrollState, stretchHorizontally)))
+    overlay?.invoke(this)
+  }
+}
+
+/** The rows of [listModel] in a vertical scroll; with [focusable], the list takes the focus of this scope. */
+fun <T> FocusTargetScope.InnerList(
+  listModel: ListModel<T>,
+  focusable: Boolean = false,
+  scrollState: StateCell<ScrollState> = state(EmptyScrollState),
+  stretchHorizontally: Boolean = false,
+) {
+  val focusTarget = this
+  val listActions = remember(listModel) { ListActions(listModel) }
+  val listFocusState = focusState()
+  selectFirstItemWhenNeeded(listModel)
+  val window = runCatching { getCurrent(LocalWindow) }.getOrNull()
+  BoxWithConstraints(Modifier.contextActions(listActions.keyboardActions)) {
+    listActions.pageSize = maxOf(1, (constraints.maxHeight / (defaultListCellHeight.value * density.density)).toInt())
+    scroll(state = scrollState) {
+      Column(if (stretchHorizontally) Modifier.fillMaxWidth() else Modifier) {
+        val listState = read(listModel.state)
+        for (i in 0 until listModel.size) {
+          val item = listModel.nth(this, i)
+          scope(item.key) {
+            listRow(item, listModel, listState, listFocusState, listActions, window, focusTarget)
+          }
+        }
+      }
+    }
+  }
+}
+
+private fun ElnoviaContext.listRow(
+  item: ListItem, model: ListModel<*>, listState: ListState, listFocusState: Cell<Boolean>,
+  listActions: ListActions, window: elnovia.windowManagement.api.Window?, focusTarget: FocusTargetScope,
+) {
+  val hovered = remember { mutableStateOf(false) }
+  val key = item.key
+  val exit = if (window != null) HoverExitHandler(model, window, hovered, key, item.selectable) else { _, _ -> hovered.value = false }
+  val modifier = Modifier
+    .clickable(Runtime.closure(arrayOf(item, model), ItemClickHandler(listFocusState, focusTarget, item, model, key, listActions)))
+    .clickable(Runtime.closure(arrayOf(item, model), ConfirmClickHandler(item, listFocusState, focusTarget, listActions)), button = MouseButton.Right)
+    .onPointerEvent(PointerEventType.Move, onEvent = ItemHoverHandler(model, key, item.selectable, getFocusNode(), item, listActions, hovered))
+    .onPointerEvent(PointerEventType.Exit, onEvent = exit)
+  withModifier(modifier) {
+    ScrollTarget { target ->
+      val command = listState.scrollCommand
+      if (command != null && command.key == key) {
+        target.scrollIntoView()
+        model.state.update { if (it.scrollCommand === command) it.copy(scrollCommand = null) else it }
+      }
+      val searchData = read(model.searchData)
+      val matcher = searchData?.let { if (IsSearchMatch(model, key)(this)) it.matcher else NoOpMatcher }
+      val opts = ListItemOpts(read(listFocusState), hovered.value, key in listState.selection, listState.cursorKey == key,
+        !model.options.updateSelectionWithCursor, matcher)
+      ListItemRender(item)(this, opts)
+    }
+  }
+}
+
+/** Highlights nothing: the matcher of rows that do not match the speed search. */
+object NoOpMatcher : TextMatching.Matcher {
+  override fun matchedRanges(text: String): List<TextMatching.Range> = emptyList()
+  override fun matchingDegree(text: String): Int = 0
+}
+
+/** Puts the cursor on the first item as the options ask: at once, or once the list is focused. */
+fun <K> ElnoviaContext.selectFirstItemWhenNeeded(model: ListModel<K>) {
+  val focused = read(focusState())
+  @Suppress("UNCHECKED_CAST")
+  val cursorKey = read(model.state).cursorKey as K?
+  SelectFirstItemWhenNeeded(bindings, model, focused, cursorKey)()
+}
+
+/** Moves the cursor, and the selection where it follows the cursor, to the first selectable item. */
+fun <K> ReadScope.updateCurrentState(model: ListModel<K>) {
+  val first = (0 until model.size).map { model.nth(this, it) }.firstOrNull { it.selectable } ?: return
+  model.state.update {
+    if (it.cursorKey != null) it
+    else it.copy(cursorKey = first.key, multiSelectionAnchorKey = first.key,
+      selection = if (model.options.updateSelectionWithCursor) persistentSetOf(first.key) else it.selection)
+  }
+}
+
+/** The options as the gallery names them. */
+fun ListViewOptions(autoSelectFirst: Boolean): ListViewOptions = ListViewOptions(selectFirstItem = autoSelectFirst)
+
+/** A one-line cell of [text] in the [colors] of [itemOpts]' state, its speed-search matches highlighted. */
+fun ElnoviaContext.defaultListCell(text: String, itemOpts: ListItemOpts, colors: ElnoviaContext.(ListItemOpts) -> ItemCellColors) =
+  defaultListCell(text, listItemOpts = itemOpts, cellColors = colors)

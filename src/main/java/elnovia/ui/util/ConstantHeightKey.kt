@@ -1,0 +1,4 @@
+package elnovia.ui.util
+
+/** The height key of rows that all measure alike. */
+object ConstantHeightKey
