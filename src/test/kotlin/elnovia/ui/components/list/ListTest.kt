@@ -1,0 +1,58 @@
+package elnovia.ui.components.list
+
+import elnovia.ui.components.EventWindow
+import fleet.compose.theme.components.itemCellColors
+import elnovia.model.Propagate
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+class ListTest {
+  private val names = listOf("alpha", "beta", "gamma", "delta", "epsilon", "zeta")
+
+  private fun listWindow(options: ListViewOptions, confirmed: MutableList<List<Any?>>, onModel: (ListModel<String>) -> Unit) = EventWindow {
+    val model = listModel(names, { it }, options, onConfirm = { items -> confirmed += items.map { it.item }; Propagate.STOP }) { name, opts ->
+      defaultListCell(name, itemOpts = opts, colors = { itemCellColors(it) })
+    }
+    onModel(model)
+    listView(model)
+  }
+
+  @Test
+  fun `keys move the cursor, clicks select and extend the selection, Enter and secondary click confirm`() {
+    val confirmed = mutableListOf<List<Any?>>()
+    lateinit var model: ListModel<String>
+    listWindow(ListViewOptions(multiSelectionEnabled = true, confirmOnClick = false), confirmed) { model = it }.use { w ->
+      fun cursor() = model.state.get().cursorKey
+      fun selection() = model.state.get().selection.toSet()
+      w.click(20, 36)
+      assertEquals("beta", cursor())
+      w.key("down"); assertEquals("gamma", cursor())
+      w.key("end"); assertEquals("zeta", cursor())
+      w.key("home"); assertEquals("alpha", cursor())
+      w.key("pagedown"); assertEquals("epsilon", cursor(), "a page is the four rows that fit")
+      w.key("pageup"); assertEquals("alpha", cursor())
+      w.key("up"); assertEquals("alpha", cursor(), "the cursor stops at the top")
+      w.modifiers("Ctrl"); w.click(20, 60); w.modifiers()
+      assertEquals(setOf("alpha", "gamma"), selection())
+      w.modifiers("Shift"); w.click(20, 84); w.modifiers()
+      assertEquals(setOf("gamma", "delta"), selection(), "Shift extends from the last Ctrl-clicked item")
+      w.key("enter")
+      assertEquals(listOf(listOf<Any?>("gamma", "delta")), confirmed)
+      w.click(20, 12)
+      w.click(20, 12, elnovia.windowManagement.api.MouseButton.Right)
+      assertEquals(listOf<Any?>("alpha"), confirmed.last())
+    }
+  }
+
+  @Test
+  fun `with updateCursorOnHover the cursor follows the pointer and a click confirms by default`() {
+    val confirmed = mutableListOf<List<Any?>>()
+    lateinit var model: ListModel<String>
+    listWindow(ListViewOptions(updateCursorOnHover = true), confirmed) { model = it }.use { w ->
+      w.move(20, 58); w.move(20, 60) // the first event in a row is its Enter
+      assertEquals("gamma", model.state.get().cursorKey)
+      w.click(20, 12)
+      assertEquals(listOf(listOf<Any?>("alpha")), confirmed)
+    }
+  }
+}
