@@ -11,6 +11,8 @@ import elnovia.StateCell
 import elnovia.ui.components.DnDRoot
 import elnovia.ui.events.Chord
 import elnovia.model.Trigger
+import elnovia.ui.core.animation.withAnimation
+import fleet.compose.theme.components.TooltipHost
 import elnovia.ui.loop.LocalEventHandlerRegistry
 import elnovia.ui.loop.LocalRenderPerfMetrics
 import elnovia.ui.loop.windowManager
@@ -174,7 +176,7 @@ fun ElnoviaContext.openWindow(
     layoutBuilderStackCompositionLocal provides remember { LayoutBuilderStack() },
   ) {
     val focusRoot = remember { FocusNode.Root("window ${window.windowId}", DebugLocation(content), WindowFocusedSupplier(focused)) }
-    val uiRootCell = cell(Runtime.closure(arrayOf<Any?>(focusRoot, content)) { uiRoot(focusRoot, "window") { OverlayHost(MainOverlayHost, content) } })
+    val uiRootCell = cell(Runtime.closure(arrayOf<Any?>(focusRoot, content)) { uiRoot(focusRoot, "window") { TooltipHost { OverlayHost(MainOverlayHost) { emitLayout(withAnimation { collectLayoutBuilder(content) }) } } } })
     val physicalSizeCell = cell {
       val size = read(contentSizeCell)
       val ratio = read(devicePixelRatioCell)

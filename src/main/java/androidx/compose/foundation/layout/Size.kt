@@ -78,18 +78,12 @@ private data class SizeElement(
       minWidth.px(0).coerceAtMost(maxW).let { if (it == Constraints.Infinity) 0 else it }, maxW,
       minHeight.px(0).coerceAtMost(maxH).let { if (it == Constraints.Infinity) 0 else it }, maxH,
     )
-    val wrapped = if (enforceIncoming) constraints.constrain(
-      Constraints(
-        if (minWidth == Dp.Unspecified) constraints.minWidth else target.minWidth,
-        if (maxWidth == Dp.Unspecified) constraints.maxWidth else target.maxWidth,
-        if (minHeight == Dp.Unspecified) constraints.minHeight else target.minHeight,
-        if (maxHeight == Dp.Unspecified) constraints.maxHeight else target.maxHeight,
-      )
-    ) else Constraints(
-      if (minWidth == Dp.Unspecified) constraints.minWidth else target.minWidth,
-      if (maxWidth == Dp.Unspecified) constraints.maxWidth else target.maxWidth,
-      if (minHeight == Dp.Unspecified) constraints.minHeight else target.minHeight,
-      if (maxHeight == Dp.Unspecified) constraints.maxHeight else target.maxHeight,
+    // Unspecified bounds in target are 0 and Infinity: constrained to the incoming ones, they take those.
+    val wrapped = if (enforceIncoming) constraints.constrain(target) else Constraints(
+      if (minWidth == Dp.Unspecified) constraints.minWidth.coerceAtMost(target.maxWidth) else target.minWidth,
+      if (maxWidth == Dp.Unspecified) constraints.maxWidth.coerceAtLeast(target.minWidth) else target.maxWidth,
+      if (minHeight == Dp.Unspecified) constraints.minHeight.coerceAtMost(target.maxHeight) else target.minHeight,
+      if (maxHeight == Dp.Unspecified) constraints.maxHeight.coerceAtLeast(target.minHeight) else target.maxHeight,
     )
     val placeable = measurable.measure(wrapped)
     return layout(placeable.width, placeable.height) { placeable.placeRelative(0, 0) }
