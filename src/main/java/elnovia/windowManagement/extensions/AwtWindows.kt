@@ -9,7 +9,19 @@ import elnovia.windowManagement.api.MouseButton
 import elnovia.windowManagement.api.OpenPropertyMap
 import elnovia.windowManagement.api.Point
 import elnovia.windowManagement.api.Window
+import elnovia.windowManagement.api.CommandExecutor
+import elnovia.windowManagement.api.Event
+import elnovia.windowManagement.api.InputMethodEvent
+import elnovia.windowManagement.api.TextInputOperations
+import java.awt.Component
 import java.awt.Cursor
+import java.awt.Rectangle
+import java.awt.event.InputMethodListener
+import java.awt.font.TextHitInfo
+import java.awt.im.InputMethodRequests
+import java.text.AttributedCharacterIterator
+import java.text.AttributedString
+import java.text.CharacterIterator
 import java.awt.Dimension
 import java.awt.EventQueue
 import java.awt.Toolkit
@@ -68,8 +80,58 @@ private val blankCursor by lazy {
   Toolkit.getDefaultToolkit().createCustomCursor(BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), java.awt.Point(), "blank")
 }
 
+/**
+ * An input method's side of [component]: its composed and committed text goes to [window]'s text input client,
+ * and its questions (where the caret is, what the text is) are that client's commands.
+ */
+internal class AwtInputMethodBridge(private val window: BaseWindow, private val component: Component) : InputMethodListener, InputMethodRequests {
+  private fun <P, R> ask(command: CommandExecutor.Command<P, R, TextInputOperations>, argument: P): R? =
+    window.textInputClient?.execute(command, argument)?.getOrNull()
+
+  override fun inputMethodTextChanged(e: java.awt.event.InputMethodEvent) {
+    val text = StringBuilder()
+    e.text?.let { i -> generateSequence(i.first()) { i.next() }.takeWhile { it != CharacterIterator.DONE }.forEach(text::append) }
+    window.inputMethodText(text.substring(0, e.committedCharacterCount), text.substring(e.committedCharacterCount), e.caret?.insertionIndex)
+    e.consume()
+  }
+
+  override fun caretPositionChanged(e: java.awt.event.InputMethodEvent) {
+    e.caret?.let { ask(TextInputOperationsCommands.getHandleEvent, Event<InputMethodCursorMoved>(InputMethodEvent.CursorMoved, it.insertionIndex.toLong())) }
+    e.consume()
+  }
+
+  override fun getTextLocation(offset: TextHitInfo?): Rectangle {
+    val origin = component.locationOnScreen
+    val point = ask(TextInputOperationsCommands.getTextLocation, offset?.insertionIndex?.toLong()) ?: Point(0.0, 0.0)
+    return Rectangle(origin.x + point.x.toInt(), origin.y + point.y.toInt(), 0, 0)
+  }
+
+  override fun getLocationOffset(x: Int, y: Int): TextHitInfo? {
+    val origin = component.locationOnScreen
+    return ask(TextInputOperationsCommands.getLocationOffset, Point((x - origin.x).toDouble(), (y - origin.y).toDouble()))
+      ?.let { TextHitInfo.leading(it.toInt()) }
+  }
+
+  override fun getInsertPositionOffset(): Int = ask(TextInputOperationsCommands.getInsertPositionOffset, Unit)?.toInt() ?: 0
+
+  override fun getCommittedText(beginIndex: Int, endIndex: Int, attributes: Array<AttributedCharacterIterator.Attribute>?): AttributedCharacterIterator =
+    ask(TextInputOperationsCommands.getCommittedText, beginIndex.toLong()..endIndex.toLong() to attributes) ?: AttributedString("").iterator
+
+  override fun getCommittedTextLength(): Int = ask(TextInputOperationsCommands.getCommittedTextLength, Unit)?.toInt() ?: 0
+
+  override fun cancelLatestCommittedText(attributes: Array<AttributedCharacterIterator.Attribute>?): AttributedCharacterIterator? =
+    ask(TextInputOperationsCommands.getCancelLatestCommittedText, attributes)
+
+  override fun getSelectedText(attributes: Array<AttributedCharacterIterator.Attribute>?): AttributedCharacterIterator? =
+    ask(TextInputOperationsCommands.getSelectedText, attributes)
+}
+
 private class AwtWindow(manager: BaseWindowManager, windowId: Long, props: OpenPropertyMap) : BaseWindow(manager, windowId) {
-  private val layer = SkiaLayer()
+  // without a text input client the input method composes in its own window and types the committed text
+  private val layer: SkiaLayer = object : SkiaLayer() {
+    override fun getInputMethodRequests(): InputMethodRequests? = inputMethod.takeIf { textInputClient != null }
+  }
+  private val inputMethod by lazy { AwtInputMethodBridge(this, layer) }
   private val frame = JFrame(props[OpenProperties.title] ?: "")
   private var cursorVisible = true
   private var cursor = "default"
@@ -136,6 +198,7 @@ private class AwtWindow(manager: BaseWindowManager, windowId: Long, props: OpenP
         if (c != KeyEvent.CHAR_UNDEFINED && !c.isISOControl() && !e.isControlDown && !e.isMetaDown) post(WindowEvent.KeyTyped, c.toString())
       }
     })
+    layer.addInputMethodListener(inputMethod)
     layer.focusTraversalKeysEnabled = false
     layer.addComponentListener(object : ComponentAdapter() {
       override fun componentResized(e: ComponentEvent) {

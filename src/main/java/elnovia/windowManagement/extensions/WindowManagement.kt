@@ -37,6 +37,8 @@ object WindowCommands {
   /** Paints a frame soon: RedrawRequested is posted, then the content drawer draws. */
   val requestRedraw = Command<Unit, Unit, Window>("requestRedraw")
   val close = Command<Unit, Unit, Window>("close")
+  /** The text input that an input method composes into (see [TextInputOperationsCommands]); null for none. */
+  val setTextInputClient = Command<TextInputOperations?, Unit, Window>("setTextInputClient")
 }
 
 object WindowManagerProperties {
@@ -99,6 +101,10 @@ var Window.cursorVisible: Boolean
 
 fun Window.requestRedraw() {
   execute(WindowCommands.requestRedraw, Unit).getOrThrow()
+}
+
+fun Window.setTextInputClient(client: TextInputOperations?) {
+  execute(WindowCommands.setTextInputClient, client).getOrThrow()
 }
 
 fun Window.close() {

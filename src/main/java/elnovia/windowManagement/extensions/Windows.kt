@@ -4,10 +4,12 @@ import androidx.compose.ui.unit.IntSize
 import elnovia.windowManagement.api.CommandExecutor
 import elnovia.windowManagement.api.Event
 import elnovia.windowManagement.api.EventHandlerResult
+import elnovia.windowManagement.api.InputMethodEvent
 import elnovia.windowManagement.api.Kind
 import elnovia.windowManagement.api.OpenPropertyMap
 import elnovia.windowManagement.api.PropertyHolder
 import elnovia.windowManagement.api.PropertyKey
+import elnovia.windowManagement.api.TextInputOperations
 import elnovia.windowManagement.api.Window
 import elnovia.windowManagement.api.WindowManager
 import java.util.concurrent.ConcurrentHashMap
@@ -76,7 +78,33 @@ internal abstract class BaseWindow(protected val manager: BaseWindowManager, ove
   @Volatile
   var drawer: (Canvas.() -> Unit)? = null
 
+  @Volatile
+  var textInputClient: TextInputOperations? = null
+
   fun post(type: Kind<*>, value: Any? = null): EventHandlerResult = manager.dispatch(Event<WindowEvent>(type, WindowEventData(windowId, value)))
+
+  @Suppress("UNCHECKED_CAST")
+  override fun <P, R> execute(command: CommandExecutor.Command<P, R, Window>, argument: P): Result<R> =
+    if (command === WindowCommands.setTextInputClient) {
+      textInputClient = argument as TextInputOperations?
+      Result.success(Unit as R)
+    } else super.execute(command, argument)
+
+  /**
+   * Text from an input method: the [committed] part is final, the [composed] part is still being composed, with
+   * the caret at [caret] in it. The text input client gets both; without one, the committed text is typed.
+   */
+  fun inputMethodText(committed: String, composed: String, caret: Int?) {
+    val client = textInputClient
+    if (client == null) {
+      if (committed.isNotEmpty()) post(WindowEvent.KeyTyped, committed)
+      return
+    }
+    client.execute(TextInputOperationsCommands.getHandleEvent, Event<InputMethodTextChanged>(InputMethodEvent.TextChanged, InputMethodText(committed, composed)))
+    if (caret != null && composed.isNotEmpty()) {
+      client.execute(TextInputOperationsCommands.getHandleEvent, Event<InputMethodCursorMoved>(InputMethodEvent.CursorMoved, caret.toLong()))
+    }
+  }
 }
 
 internal val defaultContentSize = IntSize(800, 600)

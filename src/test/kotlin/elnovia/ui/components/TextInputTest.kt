@@ -16,6 +16,10 @@ import fleet.compose.theme.components.UiText
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import elnovia.windowManagement.extensions.AwtInputMethodBridge
+import elnovia.windowManagement.extensions.BaseWindow
+import java.awt.event.InputMethodEvent
+import java.text.AttributedString
 
 class TextInputTest {
   private lateinit var data: StateCell<TextInputData>
@@ -47,6 +51,24 @@ class TextInputTest {
       assertEquals(listOf("input a", "input ab", "confirm ab", "cancel ab"), log)
       ui.key("Tab")
       assertEquals("abc", content)
+    }
+  }
+
+  @Test
+  fun `an input method's committed text reaches the focused field, its composed text does not`() {
+    field().use { ui ->
+      ui.click(40, 10)
+      val component = java.awt.Canvas()
+      val inputMethod = AwtInputMethodBridge(ui.window as BaseWindow, component)
+      fun send(text: String, committed: Int) = inputMethod.inputMethodTextChanged(
+        InputMethodEvent(component, InputMethodEvent.INPUT_METHOD_TEXT_CHANGED, AttributedString(text).iterator, committed, null, null))
+      send("にほ", 0)
+      ui.update()
+      assertEquals("", content)
+      send("日本", 2)
+      ui.update()
+      assertEquals("日本", content)
+      assertEquals(listOf("input 日本"), log)
     }
   }
 

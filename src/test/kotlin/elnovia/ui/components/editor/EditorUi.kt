@@ -62,7 +62,7 @@ class EditorUi(
   var node: LayoutNode? = null
   private lateinit var focusRoot: FocusNode.Root
   private val wm = windowManager()
-  private val window = wm.createWindow(emptyOpenPropertyMap())
+  val window = wm.createWindow(emptyOpenPropertyMap())
   private val elnovia = elnovia(Bindings.empty, UpdateQueue { updates.add(it) }) {
     CompositionLocalProvider(
       LocalDensity provides Density(1f),
@@ -83,7 +83,13 @@ class EditorUi(
   )
   val bitmap = Bitmap().apply { allocN32Pixels(side, side) }
 
+  init {
+    // events the window itself posts come here too
+    wm.register(handler)
+  }
+
   override fun close() {
+    wm.unregister(handler)
     elnovia.destroy()
     window.close()
   }
