@@ -3,6 +3,7 @@ package fleet.compose.theme.overlay
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntOffset
@@ -101,3 +102,10 @@ private data class OverlayModifier(
     })
   }
 }
+
+/**
+ * Shows [content] in the nearest overlay host with [overlayHostKey], above the host's content: laid out over the
+ * whole host and aligned to this node's bounds, ordered among the host's overlays by [zIndex].
+ */
+fun Modifier.overlay(overlayHostKey: OverlayHostKey, zIndex: Int = 0, content: OverlayScope.() -> Unit): Modifier =
+  this then OverlayModifier(overlayHostKey, zIndex, content)
