@@ -17,6 +17,7 @@ import elnovia.model.CommonTrigger
 import elnovia.model.buildAction
 import elnovia.model.performAction
 import elnovia.remember
+import elnovia.state
 import elnovia.ui.core.FocusNode
 import elnovia.ui.core.Initiator
 import elnovia.ui.core.LayoutBuilder
@@ -37,6 +38,10 @@ import elnovia.ui.core.withOverlay
 import elnovia.ui.events.HandlerScope
 import elnovia.ui.withModifier
 import fleet.compose.foundation.contextActions
+import fleet.compose.theme.components.Button
+import fleet.compose.theme.components.ButtonStyle
+import fleet.compose.theme.components.Colors
+import fleet.compose.theme.components.buttonStyle
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 
@@ -195,4 +200,26 @@ fun ElnoviaContext.withCloseablePopup(
   }
   val popup: ElnoviaContext.() -> Unit = { withModifier(Modifier.contextActions(closeAction), onShowNewPopup) }
   withPopup(popup, visible, position, disableClickOnAnchor, focusPolicy, hostCell = popupHost)
+}
+
+/**
+ * A button that shows [popupBuilder] below it on a click and hides it on the next; [popupButtonContent]
+ * gets the button's colours and whether the popup is shown.
+ */
+@Composable
+fun ElnoviaContext.popupButton(
+  popupBuilder: ElnoviaContext.() -> Unit,
+  modifier: Modifier = Modifier,
+  style: ButtonStyle = buttonStyle(),
+  enabled: Boolean = true,
+  popupExclusivityGroupId: PopupExclusivityGroupId = rememberPopupExclusivityGroupId(),
+  popupButtonContent: ElnoviaContext.(Colors, Boolean) -> Unit,
+) {
+  val shown = state { false }
+  // A press on the button leaves the popup to the button's click, which toggles it.
+  withCloseablePopup(shown, popupBuilder, exclusivity = popupExclusivityGroupId, disableClickOnAnchor = false) {
+    Button(onClick = { shown.update { !it } }, modifier = modifier, style = style, enabled = enabled) { colors ->
+      popupButtonContent(colors, read(shown))
+    }
+  }
 }

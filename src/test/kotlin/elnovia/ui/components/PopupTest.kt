@@ -53,4 +53,23 @@ class PopupTest {
       assertEquals(Color.Green, w.at(10, 60), "flipped above its anchor at 70..90")
     }
   }
+
+  @Test
+  fun `a popup button opens its popup on a click and closes it on the next`() {
+    EventWindow {
+      Column(Modifier.size(100.dp).background(Color.White)) {
+        popupButton({ Box(Modifier.size(30.dp).background(Color.Red)) }) { _, shown ->
+          Box(Modifier.size(20.dp).background(if (shown) Color.Green else Color.Blue))
+        }
+      }
+    }.use { w ->
+      assertEquals(Color.Blue, w.at(12, 12))
+      w.click(12, 12)
+      assertEquals(Color.Green, w.at(12, 12))
+      assertEquals(Color.Red, w.at(12, 50))
+      w.click(12, 12)
+      assertEquals(Color.Blue, w.at(12, 12))
+      assertEquals(Color.White, w.at(12, 50))
+    }
+  }
 }
