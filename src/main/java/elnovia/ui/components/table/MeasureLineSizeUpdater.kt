@@ -28,8 +28,8 @@ internal class MeasureLineSizeUpdater(
         // The cell is memoized on the captured getCell, index and innerIndex
         Runtime.enterScope(context, 1904)
         val cell: (ElnoviaContext) -> Unit = context.memo(
-            Runtime.closure(arrayOf<Any>(getCell, index, innerIndex), { readScope: ReadScope ->
-                getCell(readScope, index, innerIndex)
+            Runtime.closure(arrayOf<Any>(getCell, index, innerIndex), {
+                getCell(this, index, innerIndex)
             })
         )
         Runtime.exitScope(context)
