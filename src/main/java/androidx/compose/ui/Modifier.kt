@@ -1,6 +1,11 @@
 package androidx.compose.ui
 
 import elnovia.ElnoviaContext
+import elnovia.model.Propagate
+import elnovia.ui.events.HandlerScope
+import elnovia.windowManagement.api.ElementState
+import elnovia.windowManagement.api.MouseButton
+import fleet.compose.theme.components.modifiers.clickable
 
 /** An ordered chain of modifier elements; the first element is the outermost. */
 interface Modifier {
@@ -10,6 +15,17 @@ interface Modifier {
   fun all(predicate: (Element) -> Boolean): Boolean
 
   infix fun then(other: Modifier): Modifier = if (other === Modifier) this else CombinedModifier(this, other)
+
+  /**
+   * `fleet.compose.theme.components.modifiers.clickable` for a handler without parameters. As a member it
+   * wins over that extension for a lambda without parameters, which would fit both of its forms.
+   */
+  fun clickable(
+    onClick: () -> Unit,
+    propagate: Propagate = Propagate.STOP,
+    elementState: ElementState = ElementState.Released,
+    button: MouseButton = MouseButton.Left,
+  ): Modifier = clickable({ _: HandlerScope, _ -> onClick() }, propagate, elementState, button)
 
   interface Element : Modifier {
     override fun <R> foldIn(initial: R, operation: (R, Element) -> R): R = operation(initial, this)

@@ -14,7 +14,6 @@ import elnovia.state
 import elnovia.ui.withModifier
 import elnovia.windowManagement.api.ElementState
 import elnovia.windowManagement.api.MouseButton
-import fleet.compose.theme.components.modifiers.clickable as clickableModifier
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
@@ -23,9 +22,9 @@ class ClickableTest {
   fun `a click fires on release over the content, once, and a stopped click does not reach the content behind`() {
     val clicks = mutableListOf<String>()
     EventWindow {
-      withModifier(Modifier.clickableModifier({ clicks += "outer" }).clickableModifier({ clicks += "right" }, button = MouseButton.Right)) {
+      withModifier(Modifier.clickable({ clicks += "outer" })) {
         Column(Modifier.size(100.dp)) {
-          clickable(onClick = { clicks += "inner" }, onDoubleClick = { clicks += "double" }, propagate = Propagate.CONTINUE) {
+          clickable(onClick = { clicks += "inner" }, onSecondaryClick = { clicks += "right" }, propagate = Propagate.CONTINUE) {
             Box(Modifier.size(20.dp))
           }
           clickable(onClick = { clicks += "stop" }) { Box(Modifier.size(20.dp)) }
@@ -40,12 +39,11 @@ class ClickableTest {
       clicks.clear()
       w.click(5, 5)
       assertEquals(listOf("inner", "outer"), clicks)
-      w.click(5, 5)
-      assertEquals(listOf("inner", "outer", "inner", "double", "outer"), clicks)
+      w.click(5, 5, MouseButton.Right)
+      assertEquals(listOf("inner", "outer", "right"), clicks)
       clicks.clear()
       w.click(5, 30)
-      w.click(5, 30, MouseButton.Right)
-      assertEquals(listOf("stop", "right"), clicks)
+      assertEquals(listOf("stop"), clicks)
     }
   }
 

@@ -22,7 +22,7 @@ import fleet.compose.theme.actionContextCollector
 
 /** A click: [button] going down ([ElementState.Pressed]) or, after a press here, coming up over the content. */
 private class ClickableElement(
-  private val onClick: HandlerScope.(PointerInputChange) -> Unit,
+  private val onClick: (HandlerScope, PointerInputChange) -> Unit,
   private val propagate: Propagate,
   private val elementState: ElementState,
   private val button: MouseButton,
@@ -31,7 +31,7 @@ private class ClickableElement(
   override fun wrap(content: ElnoviaContext.() -> Unit, debugLocation: DebugLocation): ElnoviaContext.() -> Unit = {
     val collector = remember { ActionContextCollector() }
     // The running block calls the latest handler.
-    val handler = remember { arrayOfNulls<HandlerScope.(PointerInputChange) -> Unit>(1) }
+    val handler = remember { arrayOfNulls<(HandlerScope, PointerInputChange) -> Unit>(1) }
     handler[0] = onClick
     val pointerButton = PointerButton(button.number - 1)
     val modifier = Modifier.actionContextCollector(collector).pointerInput(propagate, elementState, button, pass) {
@@ -66,7 +66,7 @@ private class ClickableElement(
  * In [PointerEventPass.Initial] it sees the click before the content's own handlers.
  */
 fun Modifier.clickable(
-  onClick: HandlerScope.(PointerInputChange) -> Unit,
+  onClick: (HandlerScope, PointerInputChange) -> Unit,
   propagate: Propagate = Propagate.STOP,
   elementState: ElementState = ElementState.Released,
   button: MouseButton = MouseButton.Left,
