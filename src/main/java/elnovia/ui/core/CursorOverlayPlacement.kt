@@ -23,8 +23,8 @@ private class CursorOverlayPlacement(
         Placement(
           overlay = overlayLayoutThunk,
           position = IntOffset(
-            x = cursorPosition.x.roundToInt(),
-            y = cursorPosition.y.roundToInt()
+            x = overlays.anchorBounds.left + cursorPosition.x.roundToInt(),
+            y = overlays.anchorBounds.top + cursorPosition.y.roundToInt()
           )
         )
       )

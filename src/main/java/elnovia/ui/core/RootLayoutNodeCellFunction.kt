@@ -28,6 +28,9 @@ import elnovia.windowManagement.extensions.scale
 import elnovia.windowManagement.extensions.size
 import elnovia.windowManagement.extensions.windowId
 import fleet.compose.theme.LocalKeyboardModifiers
+import fleet.compose.theme.text.FontCache
+import fleet.compose.theme.text.LocalFontCache
+import elnovia.windowManagement.extensions.fontCollection
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.renderWithLayerScope
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -171,6 +174,7 @@ fun ElnoviaContext.openWindow(
     localWindow provides window,
     LocalDensity provides density,
     LocalKeyboardModifiers provides kbModifiersState,
+    LocalFontCache provides remember { FontCache(windowManager.fontCollection) },
     layoutBuilderStackCompositionLocal provides remember { LayoutBuilderStack() },
   ) {
     val focusRoot = remember { FocusNode.Root("window ${window.windowId}", DebugLocation(content), WindowFocusedSupplier(focused)) }

@@ -15,8 +15,37 @@ import org.jetbrains.skia.Bitmap
 import org.jetbrains.skia.Canvas
 import org.jetbrains.skia.paragraph.TextStyle
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import elnovia.ui.ResourceReader
+import elnovia.ui.core.animation.AnimationCounter
+import elnovia.ui.core.animation.FrameTime
+import elnovia.ui.core.animation.LocalAnimationCounter
+import elnovia.ui.core.animation.LocalFrameTime
+import elnovia.windowManagement.extensions.BaseWindow
+import elnovia.windowManagement.extensions.OpenProperties
+import elnovia.windowManagement.extensions.emptyOpenPropertyMap
+import fleet.compose.theme.Analytics
+import fleet.compose.theme.lightTheme
+import fleet.compose.theme.localAnalytics
+import fleet.compose.theme.localFontRasterizationSettings
+import fleet.compose.theme.text.FontRasterSettingsFleetDefaults
+import fleet.compose.theme.localResourceReader
+import fleet.compose.theme.localTheme
+import java.awt.EventQueue
+import elnovia.windowManagement.api.Event
+import elnovia.windowManagement.api.Point
+import elnovia.windowManagement.extensions.WindowEvent
+import elnovia.windowManagement.extensions.WindowEventData
+import elnovia.windowManagement.extensions.postEvent
+import kotlin.time.Duration.Companion.milliseconds
 
 class DebugOverlaysTest {
   @Test
@@ -48,5 +77,50 @@ class DebugOverlaysTest {
     val fastColumn = bars.indexOfLast { it.endReconcile - it.startReconcile < 1_000_000 } * 3 + 1
     assertTrue(fastColumn > 0)
     assertEquals(Color.Black.copy(alpha = 0.8f).alpha, Color(bitmap.getColor(fastColumn, 62)).alpha, 0.01f)
+  }
+
+  @Test
+  fun `the debug overlays composed in a window draw from the loop's frames`() = runBlocking {
+    lateinit var window: BaseWindow
+    val slow = mutableStateOf(false)
+    val props = emptyOpenPropertyMap().with(OpenProperties.contentSize, IntSize(360, 400))
+    val reader = ResourceReader { javaClass.classLoader.getResourceAsStream(it) }
+    withRenderLoopAndFrameClockSync(Bindings.empty, {
+      CompositionLocalProvider(
+        localTheme provides lightTheme, localAnalytics provides Analytics.NoopAnalytics, localResourceReader provides reader,
+        localFontRasterizationSettings provides FontRasterSettingsFleetDefaults.defaultForCurrentPlatform(),
+        LocalFrameTime provides FrameTime(0.milliseconds), LocalAnimationCounter provides AnimationCounter(0),
+      ) {
+        openWindow(props) {
+          window = getCurrent(localWindow) as BaseWindow
+          if (slow.value) Thread.sleep(3)
+          Column(Modifier.fillMaxWidth()) {
+            Box(Modifier.fillMaxWidth().height(100.dp), propagateMinConstraints = true) { fpsCounter(getCurrent(LocalRenderPerfMetrics)) }
+            Box(Modifier.fillMaxWidth().height(100.dp), propagateMinConstraints = true) { edtDelayGraph() }
+            vsyncTester()
+            inputLagDetector()
+          }
+        }
+      }
+    }) { _, clock ->
+      repeat(3) { clock.withFrameNanos { } }
+      slow.value = true
+      repeat(2) { clock.withFrameNanos { } }
+      fun draw(): Bitmap = Bitmap().apply { allocN32Pixels(360, 400) }.also { b -> EventQueue.invokeAndWait { Canvas(b).clear(-1); window.drawer!!(Canvas(b)) } }
+      val frames = draw()
+      fun Bitmap.at(x: Int, y: Int) = Color(getColor(x, y))
+      val green = Color(0xFF0E6B0E)
+      // 360 px over 180 bars: a 2 px column per frame, its reconcile bar at the bottom, 10 px a ms
+      assertTrue((0 until 20).any { frames.at(it * 2, 75) == green }, "the fps counter's bar of the slow frame")
+      assertNotEquals(frames.at(350, 199), frames.at(1, 199), "the EDT delay graph's first bar")
+      assertTrue((20..60).any { x -> frames.getColor(x, 230) != draw().getColor(x, 230) }, "VSYNC flips on each painted frame")
+      // a cursor moving over the input lag detector's area gets a cross
+      assertEquals(Color.White, frames.at(105, 355))
+      for (x in listOf(96.0, 100.0)) EventQueue.invokeAndWait {
+        windowManager().postEvent(Event<WindowEvent>(WindowEvent.CursorMoved, WindowEventData(window.windowId, Point(x, 350.0))))
+      }
+      repeat(2) { clock.withFrameNanos { } }
+      assertTrue(draw().at(105, 355).red < 0.3f, "the cross on the cursor")
+    }
   }
 }
