@@ -12,11 +12,22 @@ sealed interface AlertDialogActionType {
   data class Custom(val id: String) : AlertDialogActionType
 }
 
-/** A button of an alert dialog. */
-sealed class AlertDialogAction(val name: String, val type: AlertDialogActionType) {
-  class Confirm(name: String, val dangerous: Boolean = false, val enabled: Boolean = true) : AlertDialogAction(name, AlertDialogActionType.Confirm)
-  class Cancel(name: String) : AlertDialogAction(name, AlertDialogActionType.Cancel)
-  class Custom(name: String, id: String = name) : AlertDialogAction(name, AlertDialogActionType.Custom(id))
+/** A button of an alert dialog; equal actions keep their button's state (the dialog keys the custom ones by them). */
+sealed class AlertDialogAction {
+  abstract val name: String
+  abstract val type: AlertDialogActionType
+
+  data class Confirm(override val name: String, val dangerous: Boolean = false, val enabled: Boolean = true) : AlertDialogAction() {
+    override val type get() = AlertDialogActionType.Confirm
+  }
+
+  data class Cancel(override val name: String) : AlertDialogAction() {
+    override val type get() = AlertDialogActionType.Cancel
+  }
+
+  data class Custom(override val name: String, val id: String = name) : AlertDialogAction() {
+    override val type get() = AlertDialogActionType.Custom(id)
+  }
 }
 
 /** What the user chose: the action's type, and whether "do not ask again" was checked. */
