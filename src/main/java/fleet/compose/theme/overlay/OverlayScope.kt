@@ -13,6 +13,8 @@ import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntSize
 import elnovia.ElnoviaContext
 import elnovia.ID
+import elnovia.ui.core.OverlayHostKey
+import elnovia.ui.core.OverlayHost as coreOverlayHost
 
 /** What the content of [overlay] sees: the bounds of its anchor in the host; `align` places it within them. */
 interface OverlayScope : BoxScope {
@@ -47,3 +49,6 @@ internal class OverlayBoxMeasurePolicy(
 
 /** The id of nothing (the overlay modifier's wrapper has no id of its own). */
 internal val Int.Companion.NULL: ID get() = 0
+
+/** The overlay host of `elnovia.ui.core`, as the tree names it: shows the [overlay]s inside [content] keyed [key]. */
+fun ElnoviaContext.OverlayHost(key: OverlayHostKey, content: ElnoviaContext.() -> Unit) = coreOverlayHost(key, content)
