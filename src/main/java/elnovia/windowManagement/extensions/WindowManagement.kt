@@ -31,6 +31,8 @@ object WindowProperties {
   val cursorVisible = WritablePropertyKey<Boolean, Window>("cursorVisible")
   /** The pointer's shape over the window: "default", "crosshair", "text", "hand", "move", "wait", "n-resize"… */
   val cursor = WritablePropertyKey<String, Window>("cursor")
+  /** The text input an input method composes into now (see [WindowCommands.setTextInputClient]). */
+  val textInputClient = PropertyKey<TextInputOperations, Window>("textInputClient")
 }
 
 object WindowCommands {

@@ -84,6 +84,10 @@ internal abstract class BaseWindow(protected val manager: BaseWindowManager, ove
   fun post(type: Kind<*>, value: Any? = null): EventHandlerResult = manager.dispatch(Event<WindowEvent>(type, WindowEventData(windowId, value)))
 
   @Suppress("UNCHECKED_CAST")
+  override fun <V> get(propertyKey: PropertyKey<V, Window>): V? =
+    if (propertyKey === WindowProperties.textInputClient) textInputClient as V? else super.get(propertyKey)
+
+  @Suppress("UNCHECKED_CAST")
   override fun <P, R> execute(command: CommandExecutor.Command<P, R, Window>, argument: P): Result<R> =
     if (command === WindowCommands.setTextInputClient) {
       textInputClient = argument as TextInputOperations?
