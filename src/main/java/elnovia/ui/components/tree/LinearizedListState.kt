@@ -8,3 +8,6 @@ private object LinearizedListState : (ClosureContext, TreeState) -> ListState {
   override fun invoke(context: ClosureContext, treeState: TreeState): ListState =
     ListState(treeState.cursor, treeState.selection, treeState.scrollCommand, treeState.multiSelectionAnchor)
 }
+
+/** The list state that a tree's state shows its list. */
+internal val linearizedListState: (ClosureContext, TreeState) -> ListState = LinearizedListState

@@ -13,3 +13,6 @@ private object LinearizedTreeState : (TreeState, ListState) -> TreeState {
       scrollCommand = listState.scrollCommand,
       multiSelectionAnchor = listState.multiSelectionAnchorKey as TreePath?)
 }
+
+/** The tree state with the list's cursor, selection and scroll written back. */
+internal val linearizedTreeState: (TreeState, ListState) -> TreeState = LinearizedTreeState

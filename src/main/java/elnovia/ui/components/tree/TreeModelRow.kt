@@ -8,11 +8,11 @@ import elnovia.memo
 import elnovia.ui.components.list.ListItemOpts
 
 private class TreeModelRow(
-  private val expansions: Cell,
+  private val expansions: Cell<*>,
   private val item: TreeListItem,
-  private val linearizedState: StateCell,
+  private val linearizedState: StateCell<*>,
   private val options: TreeViewOptions,
-  private val treeListItems: Cell,
+  private val treeListItems: Cell<*>,
   private val index: Int,
   private val indentLeaves: Boolean,
 ) : (ElnoviaContext, ListItemOpts) -> Unit {
@@ -56,3 +56,9 @@ private class TreeModelRow(
     item.treeItem.content.invoke(context, item.path, opts)
   }
 }
+
+/** The row content of [item], the [index]th row of a tree, for its list item. */
+internal fun treeModelRow(
+  expansions: Cell<*>, item: TreeListItem, linearizedState: StateCell<*>, options: TreeViewOptions, treeListItems: Cell<*>, index: Int,
+  indentLeaves: Boolean,
+): (ElnoviaContext, ListItemOpts) -> Unit = TreeModelRow(expansions, item, linearizedState, options, treeListItems, index, indentLeaves)

@@ -1,0 +1,272 @@
+package elnovia.ui.components.tree
+
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import elnovia.Cell
+import elnovia.ClosureContext
+import elnovia.ElnoviaContext
+import elnovia.ReadScope
+import elnovia.StateCell
+import elnovia.cell
+import elnovia.lens
+import elnovia.memo
+import elnovia.model.Action
+import elnovia.model.ActionId
+import elnovia.model.CommonTrigger
+import elnovia.model.buildAction
+import elnovia.model.components.TreePath
+import elnovia.model.components.TreeState
+import elnovia.model.components.collapse
+import elnovia.model.components.expand
+import elnovia.model.components.select
+import elnovia.readNonReactive
+import elnovia.remember
+import elnovia.scope
+import elnovia.state
+import elnovia.ui.components.IslandsLayoutLocals
+import elnovia.ui.components.TreeItemStyle
+import elnovia.ui.components.list.ListItem
+import elnovia.ui.components.list.ListItemOpts
+import elnovia.ui.components.list.ListModel
+import elnovia.ui.components.list.ListViewOptions
+import elnovia.ui.components.list.defaultListCellHeight
+import elnovia.ui.components.list.defaultListCellModifier
+import elnovia.ui.components.list.listView
+import elnovia.ui.core.OverlayHostKey
+import elnovia.ui.withModifier
+import fleet.compose.foundation.contextActions
+import fleet.compose.theme.components.ItemCellColors
+import fleet.compose.theme.components.UiText
+import fleet.compose.theme.components.itemCellColors
+import fleet.compose.theme.components.modifiers.clickable
+import fleet.compose.theme.text.TextMatching
+import fleet.util.bifurcan.List as DataList
+
+/** The overlay host of a tree, where its focus border shows. */
+object TreeHostKey : OverlayHostKey
+
+/** The indent of each level of a tree. */
+val defaultTreeXOffsetStep: Dp = 16.dp
+
+/**
+ * A node of a tree: its [value] under [key], its [children] (read reactively), and its row [content].
+ * An [autoExpand] node is expanded once when it first shows, a [selected] one takes the cursor then, and
+ * a node that is not [collapsable] stays expanded.
+ */
+class TreeItem<T>(
+  val value: T,
+  val key: Any,
+  @Suppress("UNCHECKED_CAST")
+  val children: ReadScope.() -> List<TreeItem<*>> = EmptyChildrenLambda as ReadScope.() -> List<TreeItem<*>>,
+  val expandable: Boolean = children !== EmptyChildrenLambda,
+  val collapsable: Boolean = true,
+  val autoExpand: Boolean = false,
+  val selected: Boolean = false,
+  val selectable: Boolean = true,
+  val textToMatch: String? = null,
+  val calculateXOffset: ClosureContext.(Int) -> Dp = TreeDefaultXOffset,
+  val content: ElnoviaContext.(TreePath, TreeItemOpts) -> Unit,
+)
+
+/** A node as the linearisation walks it, with what it keeps of its last walk. */
+class CachedTreeItem<T>(val item: TreeItem<T>, val cache: Any?)
+
+/** A visible node: the row of [treeItem] at [path], [level] deep. */
+data class TreeListItem(val treeItem: TreeItem<*>, val path: TreePath, val level: Int, val selectable: Boolean)
+
+typealias TreeEntry = TreeListItem
+
+/** The state of a tree row, as its content draws it. */
+data class TreeItemOpts(
+  val focused: Boolean,
+  val hovered: Boolean,
+  val selected: Boolean,
+  val cursor: Boolean,
+  val hasSelectionAbove: Boolean,
+  val hasSelectionBelow: Boolean,
+  val expanded: Boolean,
+  val collapsable: Boolean,
+  val level: Int,
+  val indentLeaves: Boolean,
+  val cursorSelectionDisabled: Boolean,
+  val calculateXOffset: ClosureContext.(Int) -> Dp,
+  val matcher: TextMatching.Matcher?,
+) {
+  val isExpanded: Boolean get() = expanded
+
+  /** The same state in the terms of a list row. */
+  val listItemOpts: ListItemOpts get() = ListItemOpts(focused, hovered, selected, cursor, cursorSelectionDisabled, matcher)
+}
+
+/** The rows of the subtree of [item] at [path] that show: the node, then, while it is expanded, its children's rows. */
+@Composable
+fun ElnoviaContext.linearize(
+  state: StateCell<TreeState>,
+  item: CachedTreeItem<*>,
+  path: TreePath,
+  level: Int,
+  isSubtreeSelectable: Boolean,
+): DataList<TreeEntry> {
+  val treeItem = item.item
+  val current = state.readNonReactive()
+  if (treeItem.autoExpand && path !in current.autoExpansions) state.update(TreeLinearizeAutoExpand(path))
+  if (!treeItem.collapsable && path !in current.notCollapsable) state.update(TreeLinearizeCollapsable(path))
+  if (treeItem.selected && current.cursor == null) state.update(TreeLinearizeSelect(path))
+  val selectable = isSubtreeSelectable && treeItem.selectable
+  val rows = arrayListOf(TreeListItem(treeItem, path, level, selectable))
+  if (memo(TreeLinearizeExpanded(state, path)) && memo(TreeLinearizeHasChildren(item))) {
+    for (child in memo(TreeLinearizeChildren(item))) {
+      scope(child.item.key) {
+        rows += memo(TreeLinearizeMemoized(state, child, TreePath(path, child.item.key), level + 1, selectable))
+      }
+    }
+  }
+  return DataList.of(*rows.toTypedArray())
+}
+
+/** Whether the row of [item] is expanded. */
+internal class TreeIsExpanded(private val expansions: Cell<*>, private val item: TreeListItem) : (ReadScope) -> Boolean {
+  override fun invoke(scope: ReadScope): Boolean = (scope.read(expansions) as Set<*>).contains(item.path)
+}
+
+/** Whether the rows above and below row [index] are selected, so that the selections join. */
+internal class TreeRowSelection(
+  private val linearizedState: StateCell<*>,
+  private val options: TreeViewOptions,
+  private val item: TreeListItem,
+  private val treeListItems: Cell<*>,
+  private val index: Int,
+) : (ReadScope) -> Pair<Boolean, Boolean> {
+  override fun invoke(scope: ReadScope): Pair<Boolean, Boolean> {
+    val selection = (scope.read(linearizedState) as elnovia.ui.components.list.ListState).selection
+    val rows = scope.read(treeListItems) as List<*>
+    fun selected(i: Int) = (rows.getOrNull(i) as TreeListItem?)?.path?.let { it in selection } ?: false
+    return (item.path in selection && selected(index - 1)) to (item.path in selection && selected(index + 1))
+  }
+}
+
+/** A tree under [root], its [state], and the list of its visible rows that the tree view shows. */
+class TreeModel(val root: TreeItem<*>, val state: StateCell<TreeState>, val options: TreeViewOptions, val listModel: ListModel<*>)
+
+/** The model of the tree under [root]: its rows follow the expansions, and the list's cursor and selection are the tree's. */
+@Composable
+fun ElnoviaContext.treeModel(
+  root: TreeItem<*>,
+  state: StateCell<TreeState> = state { TreeState() },
+  options: TreeViewOptions = TreeViewOptions(),
+): TreeModel {
+  val cachedRoot = remember(root) { CachedTreeItem(root, null) }
+  val rootPath = TreePath(null, root.key)
+  val entries = cell { linearize(state, cachedRoot, rootPath, 0, true) }
+  val expansions = Cell { read(state).expansions }
+  val listState = lens(state, linearizedListState, linearizedTreeState)
+  val listOptions = ListViewOptions(
+    confirmOnClick = options.confirmOnClick, selectFirstItem = options.selectFirstItem,
+    selectFirstItemOnFocus = options.selectFirstItemOnFocus, updateSelectionWithCursor = options.updateSelectionWithCursor,
+    homeEndActionsEnabled = options.homeEndActionsEnabled, keyboardSelectActionEnabled = options.keyboardSelectActionEnabled,
+    multiSelectionEnabled = options.multiSelectionEnabled, speedSearchOptions = options.speedSearchOptions,
+    verticalPadding = options.verticalPadding,
+  )
+  val rows = read(entries).mapIndexed { index, entry ->
+    ListItem(entry.path, entry.selectable, Unit, treeModelRow(expansions, entry, listState, options, entries, index, options.indentLeaves),
+      entry.treeItem.textToMatch, entry.treeItem.value)
+  }
+  val searchData = state<elnovia.ui.components.list.SearchData?> { null }
+  return TreeModel(root, state, options, ListModel<Any?>(rows.size, listState, listOptions, { rows[it] }, searchData))
+}
+
+private val LocalTreeState = staticCompositionLocalOf<StateCell<TreeState>?> { null }
+
+/** ArrowRight expands the cursor's node, ArrowLeft collapses it or, when it is collapsed, moves to its parent. */
+private fun treeActions(state: StateCell<TreeState>): List<Action> = listOf(
+  buildAction(ActionId("tree.expand"), "Expand") {
+    shortcut(CommonTrigger.ArrowRight)
+    callback { state.update { s -> s.cursor?.let { s.expand(it) } ?: s } }
+  },
+  buildAction(ActionId("tree.collapse"), "Collapse") {
+    shortcut(CommonTrigger.ArrowLeft)
+    callback {
+      state.update { s ->
+        val path = s.cursor
+        when {
+          path == null -> s
+          path in s.expansions -> s.collapse(path)
+          else -> path.parentPath?.let { s.select(it) } ?: s
+        }
+      }
+    }
+  },
+)
+
+/** A focusable tree of [model]'s rows: the list's keys, clicks and scrolling, and expanding by the chevron and the arrow keys. */
+@Composable
+fun ElnoviaContext.treeView(model: TreeModel, modifier: Modifier = Modifier) {
+  val actions = remember(model.state) { treeActions(model.state) }
+  CompositionLocalProvider(LocalTreeState provides model.state) {
+    listView(model.listModel, modifier.contextActions(actions))
+  }
+}
+
+/** A chevron pointing right, or down when [expanded]; a click on it expands or collapses [path]. */
+@Composable
+fun BoxScope.TreeChevron(path: TreePath, expanded: Boolean) {
+  val state = getCurrent(LocalTreeState)
+  val color = itemCellColors(ListItemOpts(false, false, false, false, false, null)).icon
+  withModifier(Modifier.clickable({ state?.update { if (path in it.expansions) it.collapse(path) else it.expand(path) } })) {
+    Canvas(Modifier.size(16.dp)) {
+      val s = size.minDimension
+      val triangle = Path().apply {
+        if (expanded) { moveTo(s * 0.25f, s * 0.35f); lineTo(s * 0.75f, s * 0.35f); lineTo(s * 0.5f, s * 0.7f) }
+        else { moveTo(s * 0.35f, s * 0.25f); lineTo(s * 0.7f, s * 0.5f); lineTo(s * 0.35f, s * 0.75f) }
+        close()
+      }
+      drawPath(triangle, color)
+    }
+  }
+}
+
+/** A tree row: the indent of its level, the chevron (or its room, for [TreeItemOpts.indentLeaves]), and [content]. */
+@Composable
+fun ElnoviaContext.innerCell(
+  opts: TreeItemOpts,
+  modifier: Modifier,
+  showChevron: Boolean,
+  treePath: TreePath,
+  colors: ItemCellColors,
+  content: RowScope.(TreePath, TreeItemOpts, ItemCellColors) -> Unit,
+) {
+  Row(defaultListCellModifier(colors).height(defaultListCellHeight).then(modifier), verticalAlignment = Alignment.CenterVertically) {
+    Spacer(Modifier.width(opts.calculateXOffset(this, opts.level)))
+    if (showChevron || opts.indentLeaves) Box(Modifier.size(16.dp), Alignment.Center, content = InnerCellChevronBox(showChevron, treePath, opts))
+    content(treePath, opts, colors)
+  }
+}
+
+/** A node showing [text] in the theme's list colours. */
+fun <T> treeItem(value: T, text: String, key: Any = value as Any, autoExpand: Boolean = false, children: (ReadScope.() -> List<TreeItem<*>>)? = null): TreeItem<T> {
+  val content: ElnoviaContext.(TreePath, TreeItemOpts) -> Unit = { path, opts ->
+    val backgroundPath = remember { mutableStateOf<Path?>(null) }
+    val style = getCurrent(IslandsLayoutLocals.LocalTreeItemStyle)
+    TreeItemDecorationBoundary(style, false, backgroundPath, opts, Modifier, children != null, path, itemCellColors(opts.listItemOpts)) { _, _, colors ->
+      UiText(text, colors.text)
+    }
+  }
+  return if (children == null) TreeItem(value, key, textToMatch = text, autoExpand = autoExpand, content = content)
+  else TreeItem(value, key, children, textToMatch = text, autoExpand = autoExpand, content = content)
+}
