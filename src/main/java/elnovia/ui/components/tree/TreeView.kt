@@ -214,12 +214,19 @@ private fun treeActions(state: StateCell<TreeState>): List<Action> = listOf(
   },
 )
 
-/** A focusable tree of [model]'s rows: the list's keys, clicks and scrolling, and expanding by the chevron and the arrow keys. */
+/**
+ * A focusable tree of [model]'s rows: the list's keys, clicks and scrolling, expanding by the chevron and the
+ * arrow keys, and scroll bars over it when its rows overflow it.
+ */
 @Composable
 fun ElnoviaContext.treeView(model: TreeModel, modifier: Modifier = Modifier) {
   val actions = remember(model.state) { treeActions(model.state) }
+  val scrollState = state(InnerTreeEmptyScrollState)
   CompositionLocalProvider(LocalTreeState provides model.state) {
-    listView(model.listModel, modifier.contextActions(actions))
+    Box(modifier, propagateMinConstraints = true) {
+      listView(model.listModel, Modifier.contextActions(actions), scrollState = scrollState)
+      Box(Modifier.matchParentSize(), propagateMinConstraints = true, content = TreeScrollBarsContent(scrollState))
+    }
   }
 }
 

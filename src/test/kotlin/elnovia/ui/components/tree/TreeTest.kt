@@ -1,23 +1,60 @@
 package elnovia.ui.components.tree
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import elnovia.ReadScope
 import elnovia.model.components.TreePath
 import elnovia.readNonReactive
+import androidx.compose.runtime.CompositionLocalProvider
+import elnovia.ElnoviaContext
+import elnovia.StateCell
+import elnovia.state
 import elnovia.ui.components.EventWindow
+import elnovia.ui.core.animation.AnimationCounter
+import elnovia.ui.core.animation.FrameTime
+import elnovia.ui.core.animation.LocalAnimationCounter
+import elnovia.ui.core.animation.LocalFrameTime
+import fleet.compose.theme.getTheme
+import fleet.compose.theme.localTheme
+import kotlin.time.Duration.Companion.milliseconds
+import fleet.compose.theme.keys.ThemeKeys
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class TreeTest {
+  private val frame = FrameTime(0.milliseconds)
+  private lateinit var tick: StateCell<Int>
+
+  /** The tree's scroll bars fade in by the frame clock, which [advance] moves on. */
+  private fun treeWindow(content: ElnoviaContext.() -> Unit) = EventWindow {
+    tick = state { 0 }
+    read(tick)
+    val theme = getTheme().patch(ThemeKeys.ScrollBarThumbDefault to Color.Red, ThemeKeys.ScrollBarThumbHovered to Color.Red)
+    CompositionLocalProvider(localTheme provides theme, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
+  }
+
+  private fun EventWindow.advance(ms: Int) {
+    frame.frameStartedAt += ms.milliseconds
+    tick.update { it + 1 }
+    update()
+  }
+
   @Test
   fun `nodes expand and collapse by the chevron and the arrow keys, children indent, the cursor moves as in a list`() {
     lateinit var model: TreeModel
     val leaves = listOf(treeItem("a1", "a1"), treeItem("a2", "a2"))
     val root = treeItem("root", "root", autoExpand = true) { listOf(treeItem("a", "a") { leaves }, treeItem("b", "b")) }
-    EventWindow {
+    treeWindow {
       model = treeModel(root)
       treeView(model)
     }.use { w ->
-      fun rows() = (0 until model.listModel.size).map { (model.listModel.nth(elnovia.ReadScope.Empty, it).key as TreePath).key }
+      fun rows() = (0 until model.listModel.size).map { (model.listModel.nth(ReadScope.Empty, it).key as TreePath).key }
       fun cursor() = model.state.readNonReactive().cursor?.key
+      w.update()
       assertEquals(listOf("root", "a", "b"), rows(), "the root expands itself once")
       w.click(60, 36)
       assertEquals("a", cursor())
@@ -35,6 +72,22 @@ class TreeTest {
       assertEquals(listOf("root", "a", "a1", "a2", "b"), rows())
       w.click(16, 12)
       assertEquals(listOf("root"), rows())
+    }
+  }
+
+  @Test
+  fun `a vertical scroll bar shows over the tree while the pointer is on its overflowing rows`() {
+    val root = treeItem("root", "root", autoExpand = true) { (1..10).map { treeItem("n$it", "n$it") } }
+    treeWindow {
+      Box(Modifier.size(100.dp)) { treeView(treeModel(root)) }
+    }.use { w ->
+      fun thumb() = (0 until 100).count { w.at(98, it) == Color.Red }
+      w.update()
+      assertEquals(0, thumb())
+      w.move(50, 50)
+      w.move(98, 50)
+      w.advance(1000)
+      assertTrue(thumb() > 10, "the thumb shows")
     }
   }
 }
