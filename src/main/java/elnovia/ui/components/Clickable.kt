@@ -33,3 +33,19 @@ fun ElnoviaContext.clickable(
 
 fun clickable(context: ElnoviaContext, onClick: HandlerScope.(PointerInputChange) -> Unit, content: ElnoviaContext.() -> Unit) =
   context.clickable(onClick, content = content)
+
+/**
+ * [scope] calling [handler] on a right-button press on it, and [catching] on one before the handlers
+ * inside see it.
+ */
+fun ElnoviaContext.withRightMouseInput(
+  handler: (HandlerScope.(PointerInputChange) -> Unit)? = null,
+  catching: (HandlerScope.(PointerInputChange) -> Unit)? = null,
+  propagate: Propagate = Propagate.STOP,
+  scope: ElnoviaContext.() -> Unit,
+) {
+  var modifier: Modifier = Modifier
+  if (catching != null) modifier = modifier.clickableModifier(catching, propagate, ElementState.Pressed, MouseButton.Right, PointerEventPass.Initial)
+  if (handler != null) modifier = modifier.clickableModifier(handler, propagate, ElementState.Pressed, MouseButton.Right)
+  withModifier(modifier, scope)
+}

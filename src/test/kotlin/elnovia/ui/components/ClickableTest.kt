@@ -48,6 +48,26 @@ class ClickableTest {
   }
 
   @Test
+  fun `a catching handler sees the press that the content stops, a right-button handler fires on the press`() {
+    val clicks = mutableListOf<String>()
+    EventWindow {
+      withRightMouseInput(handler = { clicks += "right" }) {
+        clickable(catching = { clicks += "caught" }, propagate = Propagate.CONTINUE) {
+          clickable(onClick = { clicks += "inner" }) { Box(Modifier.size(20.dp)) }
+        }
+      }
+    }.use { w ->
+      w.move(5, 5)
+      w.press(ElementState.Pressed)
+      assertEquals(listOf("caught"), clicks)
+      w.press(ElementState.Released)
+      assertEquals(listOf("caught", "inner"), clicks)
+      w.press(ElementState.Pressed, MouseButton.Right)
+      assertEquals(listOf("caught", "inner", "right"), clicks)
+    }
+  }
+
+  @Test
   fun `a drop-down list writes the item clicked in its popup`() {
     lateinit var selected: StateCell<String>
     EventWindow {
