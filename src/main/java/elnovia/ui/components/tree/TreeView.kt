@@ -18,11 +18,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import elnovia.CapturedBindings
 import elnovia.Cell
 import elnovia.ClosureContext
 import elnovia.ElnoviaContext
 import elnovia.ReadScope
 import elnovia.StateCell
+import elnovia.Storage
 import elnovia.cell
 import elnovia.lens
 import elnovia.memo
@@ -57,6 +59,7 @@ import fleet.compose.theme.components.itemCellColors
 import fleet.compose.theme.components.modifiers.clickable
 import fleet.compose.theme.text.TextMatching
 import fleet.util.bifurcan.List as DataList
+import kotlinx.collections.immutable.persistentSetOf
 
 /** The overlay host of a tree, where its focus border shows. */
 object TreeHostKey : OverlayHostKey
@@ -161,6 +164,49 @@ internal class TreeRowSelection(
   }
 }
 
+/**
+ * [state] with the cursor moved, before each update, off a node that no row shows any more: to the node that
+ * [adjustMissingCursorFn] names, its ancestors expanded, or else to the nearest shown ancestor.
+ */
+fun ReadScope.adjustCursor(
+  state: TreeState,
+  root: CachedTreeItem<*>,
+  adjustMissingCursorFn: (ReadScope, TreePath) -> TreePath?,
+  options: TreeViewOptions,
+  indexStorage: Storage<*>,
+): TreeState {
+  val cursor = state.cursor ?: return state
+  val shown = indexStorage.value as? Set<*> ?: return state
+  if (TreeAdjustCursorKey(cursor) in shown) return state
+  val named = adjustMissingCursorFn(this, cursor)
+  val target = named ?: generateSequence(cursor.parentPath, TreeAdjustCursorParentPath).firstOrNull { TreeAdjustCursorKey(it) in shown }
+    ?: TreePath(null, root.item.key)
+  val expansions = if (named == null) state.expansions else state.expansions.addAll(generateSequence(named.parentPath, TreeAdjustCursorToExpand).toList())
+  return state.copy(
+    cursor = target, multiSelectionAnchor = target, expansions = expansions,
+    selection = if (options.updateSelectionWithCursor) persistentSetOf(target) else state.selection,
+  )
+}
+
+/** [state], each update of which first adjusts the cursor to the rows shown, whose keys [indexStorage] holds. */
+private class AdjustedTreeState(
+  private val state: StateCell<TreeState>,
+  private val bindings: CapturedBindings,
+  private val root: CachedTreeItem<*>,
+  private val adjustMissingCursorFn: (ReadScope, TreePath) -> TreePath?,
+  private val options: TreeViewOptions,
+  private val indexStorage: Storage<*>,
+) : StateCell<TreeState> {
+  override var value: TreeState
+    get() = state.value
+    set(value) = update { value }
+
+  override fun update(f: (TreeState) -> TreeState) =
+    state.update(TreeAdjustedTreeStateLambda(bindings, f, root, adjustMissingCursorFn, options, indexStorage))
+
+  override fun ReadScope.read(): TreeState = read(state)
+}
+
 /** A tree under [root], its [state], and the list of its visible rows that the tree view shows. */
 class TreeModel(val root: TreeItem<*>, val state: StateCell<TreeState>, val options: TreeViewOptions, val listModel: ListModel<*>)
 
@@ -168,10 +214,15 @@ class TreeModel(val root: TreeItem<*>, val state: StateCell<TreeState>, val opti
 @Composable
 fun ElnoviaContext.treeModel(
   root: TreeItem<*>,
-  state: StateCell<TreeState> = state { TreeState() },
+  treeState: StateCell<TreeState> = state { TreeState() },
   options: TreeViewOptions = TreeViewOptions(),
+  adjustMissingCursorFn: (ReadScope, TreePath) -> TreePath? = TreeAdjustedTreeStateNoPath,
 ): TreeModel {
   val cachedRoot = remember(root) { CachedTreeItem(root, null) }
+  val indexStorage = remember { Storage<Set<Any?>>() }
+  val state: StateCell<TreeState> = remember(treeState, cachedRoot) {
+    AdjustedTreeState(treeState, bindings.capture(), cachedRoot, adjustMissingCursorFn, options, indexStorage)
+  }
   val rootPath = TreePath(null, root.key)
   val entries = cell { linearize(state, cachedRoot, rootPath, 0, true) }
   val expansions = Cell { read(state).expansions }
@@ -183,6 +234,7 @@ fun ElnoviaContext.treeModel(
     multiSelectionEnabled = options.multiSelectionEnabled, speedSearchOptions = options.speedSearchOptions,
     verticalPadding = options.verticalPadding,
   )
+  indexStorage.value = read(entries).mapTo(HashSet()) { TreeAdjustCursorKey(it.path) }
   val rows = read(entries).mapIndexed { index, entry ->
     ListItem(entry.path, entry.selectable, Unit, treeModelRow(expansions, entry, listState, options, entries, index, options.indentLeaves),
       entry.treeItem.textToMatch, entry.treeItem.value)

@@ -70,8 +70,13 @@ class TreeTest {
       assertEquals(listOf("root", "a", "b"), rows(), "a's chevron is indented past the root's")
       w.click(40, 36)
       assertEquals(listOf("root", "a", "a1", "a2", "b"), rows())
+      w.key("down")
+      assertEquals("a1", cursor())
       w.click(16, 12)
       assertEquals(listOf("root"), rows())
+      w.key("right")
+      assertEquals("root", cursor(), "the hidden cursor moved to its shown ancestor before expanding")
+      assertEquals(listOf("root", "a", "a1", "a2", "b"), rows())
     }
   }
 
