@@ -1,6 +1,8 @@
 package fleet.compose.theme.layout
 
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 
@@ -17,3 +19,7 @@ data class ProposedSize(val width: Dp? = null, val height: Dp? = null) {
 
 /** The axes on which a [Resizable] grows on both sides of its centre. */
 enum class GrowAxis { HORIZONTAL, VERTICAL }
+
+/** This rectangle in dp. */
+context(density: Density)
+fun Rect.toDpRect(): DpRect = with(density) { DpRect(left.toDp(), top.toDp(), right.toDp(), bottom.toDp()) }
