@@ -42,6 +42,8 @@ import elnovia.windowManagement.extensions.emptyOpenPropertyMap
 import elnovia.windowManagement.extensions.windowManager
 import fleet.compose.theme.lightTheme
 import fleet.compose.theme.localTheme
+import fleet.compose.theme.localResourceReader
+import elnovia.ui.ResourceReader
 
 /** A [testWindow] in the light theme that takes pointer and key events through a window event handler. */
 class Driver(
@@ -54,7 +56,7 @@ class Driver(
   val w: TestWindow = testWindow {
     tick = state { 0 }
     read(tick)
-    CompositionLocalProvider(localTheme provides theme, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
+    CompositionLocalProvider(localTheme provides theme, localResourceReader provides ResourceReader { javaClass.classLoader.getResourceAsStream(it) }, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
   }
   private val window = windowManager().createWindow(emptyOpenPropertyMap())
   private val owner = ElnoviaOwner(window, 1f).apply { latestRootLayoutNode = w.layoutNode }
