@@ -1,5 +1,6 @@
 package elnovia.ui
 
+import elnovia.impl.Runtime
 import androidx.compose.ui.ComposedModifier
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputModifier
@@ -102,3 +103,6 @@ private fun ElnoviaContext.drawLayoutBuilder(child: LayoutBuilder, modifierId: I
       NodeWithOverlays(drawNode, overlays)
     }
   }
+
+/** [withModifier] in the context of the render under way. */
+fun withModifier(modifier: Modifier, content: ElnoviaContext.() -> Unit) = Runtime.requireContext().withModifier(modifier, content)

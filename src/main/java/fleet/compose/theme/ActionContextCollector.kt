@@ -8,6 +8,6 @@ import elnovia.ui.core.actionContext
 class ActionContextCollector {
   var connectedFocusNodeProvider: (() -> FocusNode)? = null
 
-  fun collectActionContext(includeChildren: Boolean): ActionContext =
+  fun collectActionContext(includeChildren: Boolean = false): ActionContext =
     actionContext(checkNotNull(connectedFocusNodeProvider) { "The collector is not in the composition" }(), includeChildren)
 }

@@ -61,3 +61,6 @@ fun ElnoviaContext.themedShadow(shape: Shape): Modifier {
     return Modifier.largeShadow(shape)
         .border(Thickness.thin, theme[ThemeKeys.border], shape)
 }
+
+val ElnoviaContext.defaultPopupModifier: Modifier
+    @JvmName("getDefaultPopupModifierLowercase") @Composable get() = DefaultPopupModifier

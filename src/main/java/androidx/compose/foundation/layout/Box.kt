@@ -1,5 +1,6 @@
 package androidx.compose.foundation.layout
 
+import elnovia.impl.Runtime
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -119,3 +120,11 @@ fun Spacer(context: ElnoviaContext, modifier: Modifier) = context.Spacer(modifie
 private val SpacerMeasurePolicy = MeasurePolicy { _, constraints ->
   layout(constraints.minWidth, constraints.minHeight) {}
 }
+
+/** [Box] in the context of the render under way. */
+fun Box(
+  modifier: Modifier = Modifier,
+  contentAlignment: Alignment = Alignment.TopStart,
+  propagateMinConstraints: Boolean = false,
+  content: BoxScope.() -> Unit = {},
+) = Runtime.requireContext().Box(modifier, contentAlignment, propagateMinConstraints, content = content)

@@ -1,5 +1,6 @@
 package fleet.compose.theme.components
 
+import elnovia.impl.Runtime
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.noriaCollectIsHoveredAsState
@@ -172,3 +173,7 @@ fun substitutePaletteKeys(svg: String, palette: Map<String, Color>): String =
  * One store serves every icon.
  */
 private val svgIconStore = SvgIconStore()
+
+/** [defaultIconSize] in the context of the render under way. */
+val defaultIconSize: DpSize
+    get() = Runtime.requireContext().defaultIconSize

@@ -32,6 +32,22 @@ sealed interface MenuItem {
      * stays out of equals, hashCode and toString, and copy recomputes it from paragraphStyle.
      */
     val heightDependsOnWidth: Boolean = paragraphStyle != ElnoviaParagraphStyle.oneLine
+
+    /** An item with the text of its [shortcut] and a [prependIcon] before its name; [callback] gets the context. */
+    constructor(
+      @Nls(capitalization = Nls.Capitalization.Title) name: String,
+      enabled: Boolean = true,
+      shortcut: String?,
+      prependIcon: ThemeKey<String>? = null,
+      indentItemsWithoutIcon: Boolean = false,
+      rightIcon: ThemeKey<String>? = null,
+      closePopup: Boolean = true,
+      paragraphStyle: ElnoviaParagraphStyle = ElnoviaParagraphStyle.oneLine,
+      callback: (ActionContext) -> Unit,
+    ) : this(
+      name, enabled, shortcutText = shortcut, icon = prependIcon, indentItemsWithoutIcon = indentItemsWithoutIcon,
+      rightIcon = rightIcon, closePopup = closePopup, paragraphStyle = paragraphStyle, callback = { callback(this) },
+    )
   }
 
   /**
@@ -61,6 +77,8 @@ sealed interface MenuItem {
       @Nls(capitalization = Nls.Capitalization.Title) name: String,
       vararg children: MenuItem?,
     ) : this(name, children = children.filterNotNull())
+
+    constructor(@Nls(capitalization = Nls.Capitalization.Title) name: String, entries: List<MenuItem>) : this(name, children = entries)
   }
 
   data class ActionableGroup(
