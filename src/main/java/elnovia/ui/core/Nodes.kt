@@ -103,6 +103,10 @@ fun RenderNode(
   if (children != null) node.children = children
 }
 
+/** A childless node that draws with [renderer]. */
+fun RenderNode(size: IntSize, id: Int, debugName: String, meta: LayoutNodeLazyMeta?, renderer: RenderContext.(IntRect) -> Unit): LayoutNode =
+  RenderLayoutNode(size, id, debugName, meta, renderer)
+
 /** A node that draws nothing. */
 fun EmptyLayoutNode(size: IntSize, id: Int): LayoutNode = ContainerNode(size, id, "empty")
 
