@@ -4,6 +4,10 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.DpOffset
 import elnovia.model.ActionContext
 import elnovia.model.ActionId
+import elnovia.model.ThemeKey
+import fleet.compose.theme.keys.TextStyleKeys
+import fleet.compose.theme.keys.ThemeKeys
+import fleet.compose.theme.text.TextSpec
 import elnovia.ui.core.FocusNode
 import fleet.compose.theme.TestDataKey
 
@@ -57,3 +61,13 @@ val MenuItem.Header.text: String get() = name
 /** Headers and texts keep no room for an icon before them. */
 val MenuItem.Header.indentItemsWithoutIcon: Boolean get() = false
 val MenuItem.Text.indentItemsWithoutIcon: Boolean get() = false
+
+/** The style of menu headers and texts. */
+val PopupMenuTextStyleKey: ThemeKey<TextSpec> = TextStyleKeys.Default
+
+/** The style of a menu's search field: the text input's. */
+val DebugTextStyleKey: ThemeKey<TextSpec> = TextStyleKeys.Code
+
+object IconTokens {
+  val chevronRight: ThemeKey<String> = ThemeKeys.chevronRightIcon
+}
