@@ -7,4 +7,4 @@ import androidx.compose.ui.unit.dp
 import fleet.compose.theme.DefaultPopupModifier
 
 /** The frame of a dialog shown above the window's content: the popup surface and shadow, at most a dialog wide. */
-fun Modifier.topDialog(): Modifier = noriaComposed { ctx -> ctx.DefaultPopupModifier.widthIn(max = 480.dp) } then this
+fun Modifier.topDialog(): Modifier = noriaComposed { ctx -> ctx.DefaultPopupModifier.widthIn(max = 480.dp) }
