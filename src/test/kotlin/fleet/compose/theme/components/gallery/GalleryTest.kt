@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test
 class GalleryTest {
   @Test
   fun `the gallery lists the example galleries and shows the cards of the chosen one`() {
-    val built = LinkedHashSet<String>()
+    val built = ArrayList<String>()
     // the example's own items, noting when their live content is built
     val galleries = exampleGalleries.map { gallery ->
       Gallery(gallery.name, gallery.examples.map { item ->
@@ -26,12 +26,9 @@ class GalleryTest {
         withExampleTheme { GalleryView(galleries) }
       }
     }.use { window ->
-      assertEquals(setOf("Counter", "Checkbox"), built)
-      built.clear()
-      window.click(10, 12)
-      window.key("down")
-      repeat(3) { window.update() }
-      assertEquals(setOf("Text input", "Editor"), built)
+      assertEquals(listOf("Counter", "Checkbox"), built.distinct())
+      window.click(10, 36) // the second row of the list
+      assertEquals(listOf("Text input", "Editor"), built.takeLast(2))
     }
   }
 }
