@@ -51,7 +51,7 @@ class WindowTest {
     }) { _, _ ->
       val robot = Robot()
       suspend fun frame(): JFrame {
-        while (true) (Frame.getFrames().singleOrNull { it.isShowing } as JFrame?)?.let { return it } ?: delay(50)
+        while (true) (Frame.getFrames().singleOrNull { it.isShowing && (it as JFrame).rootPane != null } as JFrame?)?.let { return it } ?: delay(50)
       }
       suspend fun awaitPixel(x: Int, y: Int, expected: java.awt.Color) = withTimeout(10_000) {
         val origin = frame().contentPane.getComponent(0).locationOnScreen
