@@ -12,6 +12,7 @@ import androidx.compose.ui.focus.FocusStateImpl
 import androidx.compose.ui.unit.Dp
 import elnovia.ElnoviaContext
 import elnovia.StateCell
+import elnovia.model.Propagate
 import elnovia.impl.Runtime
 import elnovia.remember
 import elnovia.state
@@ -51,11 +52,17 @@ fun <T> ElnoviaContext.MainDetail(
     val key = (0 until listModel.size).map { listModel.nth(elnovia.ReadScope.Empty, it) }.firstOrNull { it.item == item }?.key
     if (key != null) listModel.state.update { it.copy(cursorKey = key) }
   }
+  // Read here, not in the detail pane: a change seen only inside the pane's boundary is not redrawn.
+  val item = listCursor(listModel)
   withModifier(modifier) {
     splitView(direction, stretchPolicy, splitViewOptions, splitState) {
       first {
-        focusTargetScope(Modifier.fillMaxSize().clickable(InnerMainDetailFocusOnClick(mainFocusRequester)), mainFocusRequester) {
-          val innerMainDetail = this
+        withModifier(Modifier.fillMaxSize().clickable(InnerMainDetailFocusOnClick(mainFocusRequester), propagate = Propagate.CONTINUE)) {
+          // The decoration makes the focus target; the list reaches it through this scope.
+          val innerMainDetail = object : FocusTargetScope, ElnoviaContext by this {
+            override val focusRequester: FocusRequester = mainFocusRequester
+            override val focusState: FocusState? get() = focusStateDelegate.value
+          }
           Column(Modifier.fillMaxSize()) {
             mainHeaderContent?.let { InnerMainDetailHeaderLayout(it)(this) }
             mainDecoration(innerMainDetail) {
@@ -65,7 +72,6 @@ fun <T> ElnoviaContext.MainDetail(
         }
       }
       second(isDetailVisible) {
-        val item = listCursor(listModel)
         if (item != null) detailContent(item.item as T, navigate)
         else Box(Modifier.fillMaxSize(), Alignment.Center) { UiText(emptyStateText) }
       }
