@@ -3,6 +3,7 @@ package elnovia.ui.components
 import andel.editor.simpleEditor
 import andel.text.Text
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -22,6 +23,10 @@ import androidx.compose.ui.unit.dp
 import elnovia.ElnoviaContext
 import elnovia.ReadScope
 import elnovia.StateCell
+import elnovia.lensNoRemember
+import elnovia.remember
+import fleet.compose.foundation.autoFocus
+import fleet.compose.theme.components.Icon
 import elnovia.model.ActionId
 import elnovia.model.Theme
 import elnovia.model.ThemeKey
@@ -225,3 +230,44 @@ internal operator fun Int.times(dp: Dp): Dp = dp * this
 /** Calls a text callback with the handler scope at hand. */
 context(scope: HandlerScope)
 operator fun ((HandlerScope, String) -> Unit).invoke(p: String) = this(scope, p)
+
+/**
+ * A text field over [model]: one line high when [singleLine], its prefix and suffix aligned by [verticalTextAlignment],
+ * [placeholder] shown while it is empty; it takes the focus when it first shows if [autoFocus]; [onChange] sees each
+ * change of the text, after the model's own `onInput`.
+ */
+fun ElnoviaContext.TextInput(
+  model: TextInputModel,
+  style: TextInputStyle = defaultTextInputStyle(),
+  outerModifier: Modifier = Modifier,
+  singleLine: Boolean = false,
+  verticalTextAlignment: Alignment.Vertical = Alignment.CenterVertically,
+  placeholder: String? = null,
+  autoFocus: Boolean = false,
+  onChange: ((String) -> Unit)? = null,
+) {
+  val field = remember(listOf(model, singleLine, onChange)) {
+    model.copy(
+      state = if (singleLine) model.state.lensNoRemember({ it.copy(minHeightLines = 1, maxHeightLines = 1) }) { old, new ->
+        new.copy(minHeightLines = old.minHeightLines, maxHeightLines = old.maxHeightLines)
+      } else model.state,
+      onInput = if (onChange == null) model.onInput else { scope, text -> model.onInput?.invoke(scope, text); onChange(text) },
+    )
+  }
+  textInput(
+    field, if (autoFocus) outerModifier.autoFocus() else outerModifier, placeholderText = placeholder, style = style,
+    prefixAlignment = verticalTextAlignment, suffixAlignment = verticalTextAlignment,
+  )
+}
+
+/** A text field over [model] with the icon of [iconKey] before the text and [placeholder] shown while it is empty. */
+fun ElnoviaContext.textInput(
+  model: TextInputModel,
+  iconKey: ThemeKey<String>? = null,
+  placeholder: String? = null,
+  style: TextInputStyle = defaultTextInputStyle(),
+  modifier: Modifier = Modifier,
+) = textInput(
+  model, modifier, placeholderText = placeholder, style = style,
+  prefixBuilder = iconKey?.let { key -> { Icon(iconKey = key, modifier = Modifier.padding(end = 4.dp)) } },
+)

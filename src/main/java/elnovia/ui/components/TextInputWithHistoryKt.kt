@@ -1,7 +1,7 @@
 /*
  * Adds shell-style history browsing to a text input, driven by a remembered pair of search prefix
- * and selected history index. Each recomposition reads the editor text, drops the selection if the
- * text no longer equals the chosen entry, and builds actions that capture that snapshot. Going
+ * and selected history index. Each recomposition and each action reads the editor text and drops the
+ * selection if the text no longer equals the chosen entry. Going
  * back moves to higher indices and going forth to lower ones, both only over entries starting with
  * the prefix. Confirming a prompt passes it to addToHistory before the original confirm handler
  * runs.
@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import fleet.compose.foundation.overrideContextActions
 import elnovia.ElnoviaContext
 import elnovia.StateCell
+import elnovia.readNonReactive
 import elnovia.model.CommonTrigger
 import elnovia.model.buildAction
 import elnovia.model.components.editor.typeIn
@@ -49,8 +50,8 @@ fun ElnoviaContext.textInputWithHistory(
   val historyState = state {
     "" to null as Int?
   }
-  // The actions below capture this content, together with the prefix and index read after it, as
-  // of this composition pass.
+  // The Arrow Up presenter reads this content as of this composition pass; the callbacks read the
+  // text and the position when they run, since keys typed within one frame come before the next pass.
   val currentContent = read(model.state).content
   // Forget the history position once the text no longer matches the selected entry
   historyState.update { (currentPrefix, currentIndex) ->
@@ -86,6 +87,7 @@ fun ElnoviaContext.textInputWithHistory(
           return@dynamic
         }
         callback {
+          val (currentContent, currentPrefix, currentIndex) = historyPosition(model, history, historyState)
           goBack(
             currentIndex,
             currentContent,
@@ -103,6 +105,7 @@ fun ElnoviaContext.textInputWithHistory(
     ) {
       shortcut(CommonTrigger.GotoPrevHistoryItem)
       callback {
+        val (currentContent, currentPrefix, currentIndex) = historyPosition(model, history, historyState)
         goBack(
           currentIndex,
           currentContent,
@@ -117,6 +120,7 @@ fun ElnoviaContext.textInputWithHistory(
       shortcut(CommonTrigger.GotoNextHistoryItem)
       dynamic {
         callback {
+          val (_, currentPrefix, currentIndex) = historyPosition(model, history, historyState)
           // Look for a newer entry with the same prefix; without one, restore the typed prefix
           when (currentIndex) {
             // With no entry selected there is nothing newer to move to.
@@ -212,4 +216,15 @@ private fun goBack(
       historyState.set(newPrefix to newIndex)
     }
   }
+}
+
+// The text, and the prefix and index of the entry shown, forgotten once the text no longer is that entry
+private fun historyPosition(
+  model: TextInputModel,
+  history: List<String>,
+  historyState: StateCell<Pair<String, Int?>>
+): Triple<String, String, Int?> {
+  val content = model.state.readNonReactive().content
+  val (prefix, index) = historyState.readNonReactive()
+  return if (index != null && history.getOrNull(index) != content) Triple(content, "", null) else Triple(content, prefix, index)
 }

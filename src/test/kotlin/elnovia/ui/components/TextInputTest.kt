@@ -76,6 +76,13 @@ class TextInputTest {
       assertEquals("git push", content)
       ui.key("Down", "alt")
       assertEquals("", content)
+      ui.inOneFrame { type("git").key("Up", "alt") }
+      assertEquals("git push", content)
+      ui.inOneFrame { type("s").key("Backspace").key("Backspace").key("Up", "alt") }
+      assertEquals("git push", content, "the prefix is the text typed after browsing")
+      ui.inOneFrame { type("x").key("Enter") }
+      assertEquals(listOf("git pushx"), log)
+      assertEquals("git pushx", history[0])
     }
   }
 }

@@ -102,7 +102,7 @@ class EditorUi(
 
   fun pixel(x: Int, y: Int) = Color(bitmap.getColor(x, y))
 
-  private fun send(kind: Kind<*>, value: Any?) = handler(Event<WindowEvent>(kind, WindowEventData(window.windowId, value))).also { update() }
+  private fun send(kind: Kind<*>, value: Any?) = handler(Event<WindowEvent>(kind, WindowEventData(window.windowId, value))).also { if (batch == 0) update() }
   fun move(x: Int, y: Int) = send(WindowEvent.CursorMoved, Point(x.toDouble(), y.toDouble()))
   fun mouse(state: ElementState) = send(WindowEvent.MouseInput, MouseInputData(MouseButton.Left, state))
   fun click(x: Int, y: Int) = apply { move(x, y); mouse(ElementState.Pressed); mouse(ElementState.Released) }
@@ -112,5 +112,11 @@ class EditorUi(
     send(WindowEvent.KeyboardInput, KeyboardInputData(Key(listOf(Key.Classification(name))), ElementState.Pressed))
     if (modifiers.isNotEmpty()) modifiers()
   }
-  fun type(text: String) = apply { send(WindowEvent.KeyTyped, text) }
+  /** Each character's key goes down, then types it, as a keyboard does. */
+  fun type(text: String) = apply { for (c in text) { key(c.toString()); send(WindowEvent.KeyTyped, c.toString()) } }
+
+  private var batch = 0
+
+  /** Sends the events of [events] with no update between them, as a window does within one frame. */
+  fun inOneFrame(events: EditorUi.() -> Unit) = apply { batch++; try { events() } finally { batch--; update() } }
 }
