@@ -84,6 +84,18 @@ class EditorTest {
   }
 
   @Test
+  fun `copy, cut and paste go through the clipboard`() {
+    editor("ab\ncd").use { ui ->
+      ui.click(1, 2).key("Right", "shift").key("Right", "shift").key("C", "ctrl").key("End").key("V", "ctrl")
+      assertEquals("abab\ncd", text)
+      ui.key("Down").key("Home", "shift").key("X", "ctrl")
+      assertEquals("abab\n", text)
+      ui.key("Up").key("V", "ctrl")
+      assertEquals("cdabab\n", text)
+    }
+  }
+
+  @Test
   fun `keys move the carets and select with Shift, a click places the caret, a drag selects, an Alt drag a rectangle`() {
     editor("abc\ndef\nghi").use { ui ->
       ui.click(1, 2).key("Right")
