@@ -40,6 +40,8 @@ import elnovia.memo
 import elnovia.model.CommonDataKeys
 import elnovia.model.components.editor.RenderLineNumbers
 import elnovia.remember
+import elnovia.state
+import fleet.compose.theme.components.ScrollTarget
 import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.components.focusTargetScope
 import fleet.compose.foundation.contextActions
@@ -185,6 +187,9 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
     .contextActions(remember(ref) { editorActions(ref) })
     .focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport) }
     .drawBehind { drawEditor(editorData, viewport, numbers, currentLine, caretsShown) }
+  val lastScrollCommandTimestamp = state { 0L }
+  ScrollTarget { scrollTarget ->
+  editorScrollCommandHandler(focusState, editorData, lastScrollCommandTimestamp, scrollTarget, metrics, with(density) { width.toPx() }, viewport)
   Layout(
     content = {
       Box(modifier)
@@ -208,6 +213,7 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
       }
     },
   )
+  }
 }
 
 private fun DrawScope.drawEditor(

@@ -14,6 +14,8 @@ import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
+import elnovia.ui.components.scroll
+import elnovia.ui.core.ScrollState
 import elnovia.windowManagement.api.ElementState
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -92,6 +94,25 @@ class EditorTest {
       assertEquals("abab\n", text)
       ui.key("Up").key("V", "ctrl")
       assertEquals("cdabab\n", text)
+    }
+  }
+
+  @Test
+  fun `the scroll around the editor follows the caret`() {
+    lateinit var scrollState: StateCell<ScrollState>
+    EditorUi(side = 48) {
+      cell = state { simpleEditor(Text.makeText((1..10).joinToString("\n") { "line $it" }), false) }
+      lineHeight = editorLineHeight()
+      scrollState = state { ScrollState.empty() }
+      scroll(state = scrollState) { simpleEditorView(cell) }
+    }.use { ui ->
+      ui.click(1, 2).key("End", "ctrl")
+      val bottom = lineHeight * 10 - 48.dp
+      assertEquals(bottom, scrollState.readNonReactive().position.y, "the last line at the bottom")
+      ui.key("Up")
+      assertEquals(bottom, scrollState.readNonReactive().position.y, "a visible caret moves no view")
+      ui.key("Home", "ctrl")
+      assertEquals(0.dp, scrollState.readNonReactive().position.y)
     }
   }
 

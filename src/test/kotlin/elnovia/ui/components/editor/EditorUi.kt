@@ -1,5 +1,8 @@
 package elnovia.ui.components.editor
 
+import elnovia.ui.loop.frameInvalidationCallbacksCompositionLocal
+import fleet.util.AtomicRef
+import kotlinx.collections.immutable.PersistentList
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
@@ -63,8 +66,10 @@ class EditorUi(
   private lateinit var focusRoot: FocusNode.Root
   private val wm = windowManager()
   private val window = wm.createWindow(emptyOpenPropertyMap())
+  private val invalidations = AtomicRef<PersistentList<() -> Boolean>?>(null)
   private val elnovia = elnovia(Bindings.empty, UpdateQueue { updates.add(it) }) {
     CompositionLocalProvider(
+      frameInvalidationCallbacksCompositionLocal provides invalidations,
       LocalDensity provides Density(1f),
       localTheme provides lightTheme,
       localFontRasterizationSettings provides FontRasterSettingsFleetDefaults.defaultForCurrentPlatform(),
@@ -91,6 +96,8 @@ class EditorUi(
   fun update() {
     while (updates.isNotEmpty()) updates.removeAt(0)()
     elnovia.update()
+    // Requests for the laid out frame, such as scrolls, run once it is; a change they make is laid out again.
+    if (invalidations.getAndSet(null)?.map { it() }?.any { it } == true) update()
     owner.latestRootLayoutNode = node
   }
 
