@@ -1,5 +1,8 @@
 package elnovia.ui.components.editor
 
+import elnovia.ui.loop.frameInvalidationCallbacksCompositionLocal
+import fleet.util.AtomicRef
+import kotlinx.collections.immutable.PersistentList
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
@@ -63,8 +66,10 @@ class EditorUi(
   private lateinit var focusRoot: FocusNode.Root
   private val wm = windowManager()
   val window = wm.createWindow(emptyOpenPropertyMap())
+  private val invalidations = AtomicRef<PersistentList<() -> Boolean>?>(null)
   private val elnovia = elnovia(Bindings.empty, UpdateQueue { updates.add(it) }) {
     CompositionLocalProvider(
+      frameInvalidationCallbacksCompositionLocal provides invalidations,
       LocalDensity provides Density(1f),
       localTheme provides lightTheme,
       localFontRasterizationSettings provides FontRasterSettingsFleetDefaults.defaultForCurrentPlatform(),
@@ -97,6 +102,8 @@ class EditorUi(
   fun update() {
     while (updates.isNotEmpty()) updates.removeAt(0)()
     elnovia.update()
+    // Requests for the laid out frame, such as scrolls, run once it is; a change they make is laid out again.
+    if (invalidations.getAndSet(null)?.map { it() }?.any { it } == true) update()
     owner.latestRootLayoutNode = node
   }
 
@@ -108,7 +115,7 @@ class EditorUi(
 
   fun pixel(x: Int, y: Int) = Color(bitmap.getColor(x, y))
 
-  private fun send(kind: Kind<*>, value: Any?) = handler(Event<WindowEvent>(kind, WindowEventData(window.windowId, value))).also { update() }
+  private fun send(kind: Kind<*>, value: Any?) = handler(Event<WindowEvent>(kind, WindowEventData(window.windowId, value))).also { if (batch == 0) update() }
   fun move(x: Int, y: Int) = send(WindowEvent.CursorMoved, Point(x.toDouble(), y.toDouble()))
   fun mouse(state: ElementState) = send(WindowEvent.MouseInput, MouseInputData(MouseButton.Left, state))
   fun click(x: Int, y: Int) = apply { move(x, y); mouse(ElementState.Pressed); mouse(ElementState.Released) }
@@ -118,5 +125,11 @@ class EditorUi(
     send(WindowEvent.KeyboardInput, KeyboardInputData(Key(listOf(Key.Classification(name))), ElementState.Pressed))
     if (modifiers.isNotEmpty()) modifiers()
   }
-  fun type(text: String) = apply { send(WindowEvent.KeyTyped, text) }
+  /** Each character's key goes down, then types it, as a keyboard does. */
+  fun type(text: String) = apply { for (c in text) { key(c.toString()); send(WindowEvent.KeyTyped, c.toString()) } }
+
+  private var batch = 0
+
+  /** Sends the events of [events] with no update between them, as a window does within one frame. */
+  fun inOneFrame(events: EditorUi.() -> Unit) = apply { batch++; try { events() } finally { batch--; update() } }
 }
