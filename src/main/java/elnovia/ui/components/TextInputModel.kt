@@ -21,3 +21,7 @@ data class TextInputModel(
     val onCaretMoveOrInput: ((HandlerScope, String, Long) -> Unit)? = null,
     val onConfirm: ((HandlerScope, String) -> Unit)? = null,
 )
+
+/** The data of a one-line field holding [text]. */
+@Suppress("UNUSED_PARAMETER")
+fun TextInputState(meta: Unit, text: String): TextInputData = createTextInputData(text)

@@ -8,6 +8,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.onPointerEvent
 import elnovia.Cell
+import androidx.compose.ui.unit.Dp
+import elnovia.ui.components.ScrollBarVisibility
+import elnovia.model.components.TextInputData
 import elnovia.ElnoviaContext
 import elnovia.ReadScope
 import elnovia.StateCell
@@ -78,6 +81,11 @@ data class ListItemOpts(
   val isCursor: Boolean,
   val selectionBorderEnabled: Boolean,
   val matcher: TextMatching.Matcher?,
+  val enabled: Boolean = true,
+  /** Set by the list's owner: the row is the one its [ListModel.activeKey] names (a menu's open submenu). */
+  val isActive: Boolean = false,
+  val reserveSpaceForIcon: Boolean = false,
+  val hideIcon: Boolean = false,
 )
 
 /** The speed search's state: its matcher, the matching keys, the matches in order, and how to end the search. */
@@ -98,23 +106,36 @@ sealed class ListViewLayoutStrategy {
 /** The speed search a list offers. */
 sealed class SpeedSearchOptions {
   object None : SpeedSearchOptions()
+  /** The rows are filtered by the text of [textInputState], a field the list's owner shows. */
+  class Custom(val searchData: StateCell<SearchData?>, val textInputState: StateCell<TextInputData>) : SpeedSearchOptions()
 }
 
 object ListDataKeys {
   /** The item a click or hover acts on. */
   val targetItem: LastAppearedDataKey<ListItem> = LastAppearedDataKey("list.targetItem")
+  /** The items a confirmation acts on. */
+  val SelectedItems: LastAppearedDataKey<List<ListItem>> = LastAppearedDataKey("list.selectedItems")
 }
 
 /** A list of [size] items, the [nth] of which is read reactively, its [state], and what confirming does. */
-data class ListModel<T>(
+data class ListModel<out T>(
   val size: Int,
   val state: StateCell<ListState>,
   val options: ListViewOptions,
   val nth: ReadScope.(Int) -> ListItem,
   val searchData: StateCell<SearchData?>,
   val onConfirm: (HandlerScope.(List<ListItem>) -> Propagate)? = null,
+  /** Called with true when the list takes the focus. */
+  val onFocus: ((Boolean) -> Unit)? = null,
+  /** The key of the row its owner marks active ([ListItemOpts.isActive]). */
+  val activeKey: (() -> Any?)? = null,
 ) {
   fun invalidateCursor() = state.update { it.invalidateCursor() }
+
+  /** Drops the cursor and the selection; with [selectFirst], the first selectable row takes the cursor on the next pass. */
+  fun resetCursor(selectFirst: Boolean) = state.update {
+    it.copy(cursorKey = if (selectFirst) SELECT_FIRST else null, selection = persistentSetOf(), multiSelectionAnchorKey = null)
+  }
 
   /** The position of the item of [key], or -1. */
   fun indexOf(key: Any?): Int = (0 until size).firstOrNull { ReadScope.Empty.nth(it).key == key } ?: -1
@@ -149,6 +170,42 @@ fun <T> ElnoviaContext.listModel(
     }
   }
   return ListModel(rows.size, state, options, { rows[it] }, searchData, onConfirm)
+}
+
+/** The cursor key that asks the list to put its cursor on its first selectable row. */
+internal val SELECT_FIRST: Any = Any()
+
+/** A row built from its [data]: selectable when [enabled], matched by its [keyboardName]. */
+fun ListItem(
+  key: Any,
+  data: Any?,
+  heightKey: Any = Unit,
+  enabled: Boolean = true,
+  keyboardName: String? = null,
+  cellRenderer: ElnoviaContext.(ListItemOpts) -> Unit,
+): ListItem = ListItem(key, enabled, heightKey, cellRenderer, keyboardName, data)
+
+/**
+ * A list of [size] rows built by [itemCellRenderer]; with [SpeedSearchOptions.Custom] only the rows whose
+ * keyboard name holds the search text are shown. [onPreview] gets the confirmed rows' data, with the rows under
+ * [ListDataKeys.SelectedItems] in its context; [onFocus] is called when the list takes the focus.
+ */
+fun ElnoviaContext.listModel(
+  size: Int,
+  state: StateCell<ListState>,
+  options: ListViewOptions,
+  onFocus: ((Boolean) -> Unit)? = null,
+  onPreview: (HandlerScope.(List<Any?>) -> Propagate)? = null,
+  activeKey: (() -> Any?)? = null,
+  itemCellRenderer: ReadScope.(Int) -> ListItem,
+): ListModel<Nothing> {
+  val search = (options.speedSearchOptions as? SpeedSearchOptions.Custom)?.let { read(it.textInputState).content }.orEmpty()
+  val indices = (0 until size).filter { search.isEmpty() || itemCellRenderer(ReadScope.Empty, it).textToMatch?.contains(search, ignoreCase = true) == true }
+  val searchData = state(NoSearchData)
+  val onConfirm: (HandlerScope.(List<ListItem>) -> Propagate)? = onPreview?.let { f ->
+    { items -> HandlerScope(actionContext.put(ListDataKeys.SelectedItems, items, ListDataKeys.SelectedItems)).f(items.map { it.item }) }
+  }
+  return ListModel(indices.size, state, options, { itemCellRenderer(indices[it]) }, searchData, onConfirm, onFocus, activeKey)
 }
 
 /** The item under the list's cursor. */
@@ -210,8 +267,8 @@ class ListActions(private val model: ListModel<*>) {
         val start = from(all) ?: cursor
         val target = when {
           start < 0 -> if (delta >= 0) selectable.first() else selectable.last()
-          delta > 0 -> selectable.filter { it > start }.let { it.getOrNull(delta - 1) ?: it.lastOrNull() ?: start }
-          delta < 0 -> selectable.filter { it < start }.let { it.getOrNull(it.size + delta) ?: it.firstOrNull() ?: start }
+          delta > 0 -> selectable.filter { it > start }.let { it.getOrNull(delta - 1) ?: it.lastOrNull() ?: if (model.options.wrapAroundSelection) selectable.first() else start }
+          delta < 0 -> selectable.filter { it < start }.let { it.getOrNull(it.size + delta) ?: it.firstOrNull() ?: if (model.options.wrapAroundSelection) selectable.last() else start }
           else -> start
         }
         moveTo(all[target])
@@ -303,7 +360,7 @@ private fun ElnoviaContext.listRow(
       val searchData = read(model.searchData)
       val matcher = searchData?.let { if (IsSearchMatch(model, key)(this)) it.matcher else NoOpMatcher }
       val opts = ListItemOpts(read(listFocusState), hovered.value, key in listState.selection, listState.cursorKey == key,
-        !model.options.updateSelectionWithCursor, matcher)
+        !model.options.updateSelectionWithCursor, matcher, enabled = item.selectable, isActive = model.activeKey?.invoke() == key)
       ListItemRender(item)(this, opts)
     }
   }
@@ -318,6 +375,8 @@ object NoOpMatcher : TextMatching.Matcher {
 /** Puts the cursor on the first item as the options ask: at once, or once the list is focused. */
 fun <K> ElnoviaContext.selectFirstItemWhenNeeded(model: ListModel<K>) {
   val focused = read(focusState())
+  if (focused) remember(model.onFocus) { model.onFocus?.invoke(true) }
+  if (read(model.state).cursorKey === SELECT_FIRST) updateCurrentState(model)
   @Suppress("UNCHECKED_CAST")
   val cursorKey = read(model.state).cursorKey as K?
   SelectFirstItemWhenNeeded(bindings, model, focused, cursorKey)()
@@ -327,11 +386,31 @@ fun <K> ElnoviaContext.selectFirstItemWhenNeeded(model: ListModel<K>) {
 fun <K> ReadScope.updateCurrentState(model: ListModel<K>) {
   val first = (0 until model.size).map { model.nth(this, it) }.firstOrNull { it.selectable } ?: return
   model.state.update {
-    if (it.cursorKey != null) it
+    if (it.cursorKey != null && it.cursorKey !== SELECT_FIRST) it
     else it.copy(cursorKey = first.key, multiSelectionAnchorKey = first.key,
       selection = if (model.options.updateSelectionWithCursor) persistentSetOf(first.key) else it.selection)
   }
 }
+
+/**
+ * The options as menus name them: [autoSelectFirstItem] selects the first item, [wrapAroundSelection] moves past
+ * the last item to the first; the cursor follows the pointer, as in menus; the list has no type-ahead ([allowTypeAhead]), one implementation ([v2]), and its
+ * popup closes as any other ([closePopupWhenInactiveAndCapturedEvent]).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ListViewOptions(
+  autoSelectFirstItem: Boolean,
+  allowTypeAhead: Boolean,
+  closePopupWhenInactiveAndCapturedEvent: Boolean,
+  wrapAroundSelection: Boolean,
+  v2: Boolean,
+  verticalPadding: Dp,
+  scrollBarVisibility: ScrollBarVisibility,
+  speedSearchOptions: SpeedSearchOptions,
+  layoutStrategy: ListViewLayoutStrategy,
+): ListViewOptions = ListViewOptions(selectFirstItem = autoSelectFirstItem, wrapAroundSelection = wrapAroundSelection, updateCursorOnHover = true,
+  verticalPadding = verticalPadding, scrollBarVisibility = scrollBarVisibility, speedSearchOptions = speedSearchOptions,
+  layoutStrategy = layoutStrategy)
 
 /** The options as the gallery names them. */
 fun ListViewOptions(autoSelectFirst: Boolean): ListViewOptions = ListViewOptions(selectFirstItem = autoSelectFirst)

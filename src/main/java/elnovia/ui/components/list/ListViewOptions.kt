@@ -35,7 +35,9 @@ data class ListViewOptions(
   /** Extra space allowed for scrolling past the last item */
   val overscroll: Overscroll = Overscroll.None,
   /** Whether list items' heights can be calculated ahead of time */
-  val layoutStrategy: ListViewLayoutStrategy = ListViewLayoutStrategy.EagerHeightKeyApproximation()
+  val layoutStrategy: ListViewLayoutStrategy = ListViewLayoutStrategy.EagerHeightKeyApproximation(),
+  /** The arrow keys move from the last item to the first and back */
+  val wrapAroundSelection: Boolean = false,
 ) {
   sealed class Overscroll {
     abstract fun calculate(scrollHeight: Int, lastItemHeight: Int): Int

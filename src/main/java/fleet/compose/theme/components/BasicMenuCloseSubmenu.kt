@@ -10,3 +10,7 @@ private class BasicMenuCloseSubmenu(private val parentActiveSubmenuState: Mutabl
     }
   }
 }
+
+/** The Close Submenu action's callback: closes this submenu in its parent menu. */
+internal fun closeSubmenu(parentActiveSubmenuState: MutableState<ActiveSubmenuState?>?): (PerformScope) -> Unit =
+  BasicMenuCloseSubmenu(parentActiveSubmenuState)

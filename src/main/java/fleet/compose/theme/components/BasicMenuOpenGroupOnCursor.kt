@@ -20,3 +20,7 @@ private class BasicMenuOpenGroupOnCursor(
     }
   }
 }
+
+/** The Open Submenu action's callback: opens the group under the cursor, else lets the action propagate. */
+internal fun openGroupOnCursor(listModel: ListModel<MenuItem>, activeSubmenuState: MutableState<ActiveSubmenuState?>): (PerformScope) -> Unit =
+  BasicMenuOpenGroupOnCursor(listModel, activeSubmenuState)

@@ -46,6 +46,8 @@ import elnovia.ElnoviaContext
 import elnovia.ReadScope
 import elnovia.lens
 import elnovia.memo
+import elnovia.scope
+import fleet.compose.theme.launchOnce
 import elnovia.state
 import elnovia.model.Action
 import elnovia.model.ActionContext
@@ -289,6 +291,7 @@ public fun ElnoviaContext.BasicMenu(
         itemsWithoutUnusedSeparators.size,
         listState,
         viewOptions,
+        activeKey = { activeSubmenu.value?.key },
         onFocus = { _ ->
             parentActiveSubmenuState?.let { parent ->
                 parent.value = parent.value?.copy(hoverHelperActive = false, submenuEntered = true)
@@ -460,6 +463,11 @@ public fun ElnoviaContext.BasicMenu(
                     }
                 }
         )
+    // the group under the cursor opens its submenu after the delay
+    val cursorKey = read(listState).cursorKey
+    if (cursorKey is Int && itemsWithoutUnusedSeparators.getOrNull(cursorKey) is MenuItem.Group) {
+        scope(cursorKey) { launchOnce(SubmenuOpenDelay(submenuDelayMs, activeSubmenu, cursorKey)) }
+    }
 
     withModifier(
         modifier.focusGroup().overrideContextActions(
@@ -467,6 +475,7 @@ public fun ElnoviaContext.BasicMenu(
                 shortcut(CommonTrigger.ArrowRight)
                 shortcut(CommonTrigger.Confirm)
                 callback {
+                    openGroupOnCursor(listModel, activeSubmenu)(this)
                     listModel.selectedItems.singleOrNull()?.let {
                         activeSubmenu.value = activeSubmenu.value?.copy(
                             hoverHelperActive = false,
@@ -481,6 +490,7 @@ public fun ElnoviaContext.BasicMenu(
                     parentActiveSubmenuState?.let { parent ->
                         parent.value = parent.value?.copy(isActive = true)
                     }
+                    closeSubmenu(parentActiveSubmenuState)(this)
                 }
             },
             buildAction(ContextMenuActionIds.ClearSearch.id, "Clear Search") {
@@ -602,7 +612,7 @@ public fun ElnoviaContext.withMenuBuilder(
             exclusivity = exclusivityGroupId,
             popupHost = {
                 with(density) {
-                    menuHostBuilder()
+                    MenuPopupBuilder(menuState, density, menuHostBuilder)(this@withModifier)
                 }
             }
         )
@@ -664,6 +674,7 @@ private fun ElnoviaContext.groupItemCell(
                     .onPointerEvent(PointerEventType.Enter) {
                         activeSubmenuState.value = activeSubmenuState.value?.copy(submenuEntered = true)
                     }
+                    .onPointerEvent(PointerEventType.Move, onEvent = GroupItemCellPointerHandler(activeSubmenuState))
             ) {
                 Menu(
                     menuItems = children,

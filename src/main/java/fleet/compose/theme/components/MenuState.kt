@@ -71,3 +71,10 @@ val DebugTextStyleKey: ThemeKey<TextSpec> = TextStyleKeys.Code
 object IconTokens {
   val chevronRight: ThemeKey<String> = ThemeKeys.chevronRightIcon
 }
+
+/** Replaces the search field's data by [f]'s. */
+internal fun elnovia.ui.components.TextInputModel.update(f: (elnovia.model.components.TextInputData) -> elnovia.model.components.TextInputData) = state.update(f)
+
+/** This pointer position in dp. */
+context(density: androidx.compose.ui.unit.Density)
+internal fun androidx.compose.ui.geometry.Offset.toDpOffset(): DpOffset = with(density) { DpOffset(x.toDp(), y.toDp()) }
