@@ -69,7 +69,11 @@ fun Modifier.noriaComposed(factory: (ElnoviaContext) -> Modifier): Modifier = th
 
 /** Expands the composed elements of [modifier] in this context. */
 fun ElnoviaContext.materialize(modifier: Modifier): Modifier =
-  if (modifier.all { it !is ComposedModifier }) modifier
+  if (modifier.all { it !is ComposedModifier && it !is androidx.compose.ui.input.pointer.SuspendPointerInputElement }) modifier
   else modifier.foldIn<Modifier>(Modifier) { acc, element ->
-    acc then if (element is ComposedModifier) materialize(element.factory(this)) else element
+    acc then when (element) {
+      is ComposedModifier -> materialize(element.factory(this))
+      is androidx.compose.ui.input.pointer.SuspendPointerInputElement -> element.materialize(this)
+      else -> element
+    }
   }

@@ -246,7 +246,8 @@ private class FocusNodeAttachment<T : FocusNode>(val node: T) : RememberObserver
 /** A child of the current focus node, made once (under [key]) and kept in the tree while this call is. */
 fun <T : FocusNode> ElnoviaContext.emitFocus(key: Any? = null, factory: (parent: FocusNode) -> T): T {
   val parent = focusNode
-  val node = remember(ArrayValue(arrayOf(key, parent))) { FocusNodeAttachment(factory(parent)) }.node
+  // the emitting call site is part of the key: a slot that another emitter held before gets a node of its own kind
+  val node = remember(ArrayValue(arrayOf(key, parent, factory.javaClass))) { FocusNodeAttachment(factory(parent)) }.node
   parent.cursor = node
   return node
 }

@@ -612,7 +612,7 @@ public fun ElnoviaContext.withMenuBuilder(
             exclusivity = exclusivityGroupId,
             popupHost = {
                 with(density) {
-                    MenuPopupBuilder(menuState, density, menuHostBuilder)(this@withModifier)
+                    MenuPopupBuilder(menuState, density, menuHostBuilder)(this@withCloseablePopup)
                 }
             }
         )

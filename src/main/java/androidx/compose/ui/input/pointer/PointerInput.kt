@@ -114,10 +114,16 @@ private class SuspendingPointerInputFilter(
 
 private class FilterModifier(override val pointerInputFilter: PointerInputFilter) : PointerInputModifier
 
-private class SuspendPointerInputElement(
+internal class SuspendPointerInputElement(
   private val keys: ArrayValue,
   private val block: suspend PointerInputScope.() -> Unit,
 ) : ElnoviaModifier {
+  /** The element as a [PointerInputModifier] whose filter runs [block], for a node that takes its filter directly. */
+  fun materialize(context: ElnoviaContext): Modifier.Element = with(context) {
+    val density = getCurrent(LocalDensity)
+    FilterModifier(remember(ArrayValue(arrayOf(keys, density))) { SuspendingPointerInputFilter(block, density) })
+  }
+
   override fun wrap(content: ElnoviaContext.() -> Unit, debugLocation: DebugLocation): ElnoviaContext.() -> Unit = {
     val density = getCurrent(LocalDensity)
     // The block keeps running while the keys stay equal, as the node keeps its coroutine.
