@@ -182,3 +182,14 @@ private fun test() {
         }
     }
 }
+
+/** An action performed directly on its context: [perform] runs where the context has [requirements]. */
+fun Action(
+  name: ActionId,
+  requirements: Set<FocusDataKey<*, *>>,
+  presentation: ActionPresentation,
+  shortcuts: Set<CommonTrigger>,
+  perform: (ActionContext) -> Propagate,
+): Action = Action(name, requirements, emptySet(), presentation, true, shortcuts) { actionContext ->
+  Action.InternalPerform.youDecide({ perform(actionContext) }, presentation)
+}

@@ -229,7 +229,7 @@ internal class TextInputEditorLayout(
                     val contentHeight = (constraints.maxHeight - contentTop - contentBottom).toInt().coerceAtLeast(0)
 
                     // Measure TextField with remaining width
-                    val textFieldWidth = availableWidthForContent.coerceAtLeast(0)
+                    val textFieldWidth = if (constraints.hasBoundedWidth) availableWidthForContent.coerceAtLeast(0) else 0
 
                     // A width of 0 leaves the editor unbounded horizontally instead of forcing it
                     // to zero width. Any positive width is imposed exactly as both minimum and
@@ -247,7 +247,10 @@ internal class TextInputEditorLayout(
 
                     // The row always takes the full maximum width and height it is offered,
                     // whatever its children measured.
-                    layout(constraints.maxWidth, layoutHeight.coerceAtMost(constraints.maxHeight)) {
+                    // Unbounded (as when its intrinsic width is asked), the row is as wide as its parts.
+                    val width = if (constraints.hasBoundedWidth) constraints.maxWidth else (leftPadding + rightPadding + 2 * spacingPx +
+                        (prefixPlaceable?.width ?: 0) + (textFieldPlaceable?.width ?: 0) + (suffixPlaceable?.width ?: 0)).toInt()
+                    layout(width, layoutHeight.coerceAtMost(constraints.maxHeight)) {
                         // Prefix at the start side
                         if (prefixPlaceable != null) {
                             val px = leftPadding.toInt()
@@ -266,7 +269,7 @@ internal class TextInputEditorLayout(
                         if (suffixPlaceable != null) {
                             // The suffix is pinned against the right padding. Example: 300 - 8 -
                             // 16 gives x = 276.
-                            val px = (constraints.maxWidth - rightPadding - suffixPlaceable.width).toInt()
+                            val px = (width - rightPadding - suffixPlaceable.width).toInt()
                             val py = contentTop.toInt() + suffixAlignment.align(suffixPlaceable.height, contentHeight)
                             suffixPlaceable.place(
                                 x = px,

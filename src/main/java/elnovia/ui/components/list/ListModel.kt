@@ -27,6 +27,7 @@ import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.components.focusTargetScope
 import elnovia.ui.components.scroll
 import elnovia.ui.core.LocalWindow
+import elnovia.ui.core.OverlayHost
 import elnovia.ui.core.ScrollState
 import elnovia.ui.core.focusState
 import elnovia.ui.events.HandlerScope
@@ -95,11 +96,6 @@ sealed class ListViewLayoutStrategy {
   object EagerCompleteExpensive : ListViewLayoutStrategy()
 }
 
-/** The speed search a list offers. */
-sealed class SpeedSearchOptions {
-  object None : SpeedSearchOptions()
-}
-
 object ListDataKeys {
   /** The item a click or hover acts on. */
   val targetItem: LastAppearedDataKey<ListItem> = LastAppearedDataKey("list.targetItem")
@@ -131,13 +127,13 @@ data class ListModel<T>(
 fun ElnoviaContext.defaultListState(initialCursorKey: Any? = null): StateCell<ListState> =
   state { ListState(initialCursorKey, persistentSetOf(), null, initialCursorKey) }
 
-/** A list of [items] keyed by [key], each drawn by [render]. */
+/** A list of [items] keyed by [key], each drawn by [render]; the speed search matches [textToMatch], by default a text key. */
 fun <T> ElnoviaContext.listModel(
   items: List<T>,
   key: (T) -> Any = { ListModelIdentity(ReadScope.Empty, it) },
   options: ListViewOptions = ListViewOptions(),
   state: StateCell<ListState> = defaultListState(),
-  textToMatch: (T) -> String? = { null },
+  textToMatch: (T) -> String? = { key(it) as? String },
   onConfirm: (HandlerScope.(List<ListItem>) -> Propagate)? = null,
   render: ElnoviaContext.(T, ListItemOpts) -> Unit,
 ): ListModel<T> {
@@ -265,7 +261,8 @@ fun <T> FocusTargetScope.InnerList(
   val listFocusState = focusState()
   selectFirstItemWhenNeeded(listModel)
   val window = runCatching { getCurrent(LocalWindow) }.getOrNull()
-  BoxWithConstraints(Modifier.contextActions(listActions.keyboardActions)) {
+  OverlayHost(ListHostKey) {
+  BoxWithConstraints(Modifier.contextActions(listActions.keyboardActions).speedSearch(listModel.options.speedSearchOptions, listModel)) {
     listActions.pageSize = maxOf(1, (constraints.maxHeight / (defaultListCellHeight.value * density.density)).toInt())
     scroll(state = scrollState) {
       Column(if (stretchHorizontally) Modifier.fillMaxWidth() else Modifier) {
@@ -278,6 +275,7 @@ fun <T> FocusTargetScope.InnerList(
         }
       }
     }
+  }
   }
 }
 

@@ -5,12 +5,16 @@ import fleet.compose.theme.components.itemCellColors
 import elnovia.model.Propagate
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
+import fleet.compose.theme.text.TextMatching
 
 class ListTest {
   private val names = listOf("alpha", "beta", "gamma", "delta", "epsilon", "zeta")
 
-  private fun listWindow(options: ListViewOptions, confirmed: MutableList<List<Any?>>, onModel: (ListModel<String>) -> Unit) = EventWindow {
+  private fun listWindow(
+    options: ListViewOptions, confirmed: MutableList<List<Any?>>, cells: MutableMap<String, ListItemOpts> = mutableMapOf(), onModel: (ListModel<String>) -> Unit,
+  ) = EventWindow {
     val model = listModel(names, { it }, options, onConfirm = { items -> confirmed += items.map { it.item }; Propagate.STOP }) { name, opts ->
+      cells[name] = opts
       defaultListCell(name, itemOpts = opts, colors = { itemCellColors(it) })
     }
     onModel(model)
@@ -53,6 +57,22 @@ class ListTest {
       assertEquals("gamma", model.state.get().cursorKey)
       w.click(20, 12)
       assertEquals(listOf(listOf<Any?>("alpha")), confirmed)
+    }
+  }
+
+  @Test
+  fun `typing opens the speed search, which moves the cursor to the first match and highlights it, Escape closes it`() {
+    val cells = mutableMapOf<String, ListItemOpts>()
+    lateinit var model: ListModel<String>
+    listWindow(ListViewOptions(speedSearchOptions = SpeedSearchOptions.Default()), mutableListOf(), cells) { model = it }.use { w ->
+      w.click(20, 12)
+      w.type("t")
+      assertEquals("beta", model.state.get().cursorKey, "the first of beta, delta and zeta")
+      assertEquals(listOf(TextMatching.Range(2, 3)), cells.getValue("beta").matcher!!.matchedRanges("beta"))
+      assertEquals(emptyList<TextMatching.Range>(), cells.getValue("gamma").matcher!!.matchedRanges("gamma"), "no highlight off the matches")
+      w.key("escape")
+      assertEquals(null, model.searchData.get())
+      assertEquals(null, cells.getValue("beta").matcher)
     }
   }
 }

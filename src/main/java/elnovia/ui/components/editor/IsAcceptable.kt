@@ -1,0 +1,4 @@
+package elnovia.ui.components.editor
+
+/** Whether typing this character enters it: control characters are not text. */
+val Char.isAcceptable: Boolean get() = !isISOControl()
