@@ -11,6 +11,8 @@ import elnovia.StateCell
 import elnovia.ui.components.DnDRoot
 import elnovia.ui.events.Chord
 import elnovia.model.Trigger
+import elnovia.ui.core.animation.withAnimation
+import fleet.compose.theme.components.TooltipHost
 import elnovia.ui.loop.LocalEventHandlerRegistry
 import elnovia.ui.loop.LocalRenderPerfMetrics
 import elnovia.ui.loop.windowManager
@@ -28,6 +30,9 @@ import elnovia.windowManagement.extensions.scale
 import elnovia.windowManagement.extensions.size
 import elnovia.windowManagement.extensions.windowId
 import fleet.compose.theme.LocalKeyboardModifiers
+import fleet.compose.theme.text.FontCache
+import fleet.compose.theme.text.LocalFontCache
+import elnovia.windowManagement.extensions.fontCollection
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.renderWithLayerScope
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -171,10 +176,11 @@ fun ElnoviaContext.openWindow(
     localWindow provides window,
     LocalDensity provides density,
     LocalKeyboardModifiers provides kbModifiersState,
+    LocalFontCache provides remember { FontCache(windowManager.fontCollection) },
     layoutBuilderStackCompositionLocal provides remember { LayoutBuilderStack() },
   ) {
     val focusRoot = remember { FocusNode.Root("window ${window.windowId}", DebugLocation(content), WindowFocusedSupplier(focused)) }
-    val uiRootCell = cell(Runtime.closure(arrayOf<Any?>(focusRoot, content)) { uiRoot(focusRoot, "window") { OverlayHost(MainOverlayHost, content) } })
+    val uiRootCell = cell(Runtime.closure(arrayOf<Any?>(focusRoot, content)) { uiRoot(focusRoot, "window") { TooltipHost { OverlayHost(MainOverlayHost) { emitLayout(withAnimation { collectLayoutBuilder(content) }) } } } })
     val physicalSizeCell = cell {
       val size = read(contentSizeCell)
       val ratio = read(devicePixelRatioCell)
