@@ -30,6 +30,7 @@ import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.components.focusTargetScope
 import elnovia.ui.components.scroll
 import elnovia.ui.core.LocalWindow
+import elnovia.ui.core.OverlayHost
 import elnovia.ui.core.ScrollState
 import elnovia.ui.core.focusState
 import elnovia.ui.events.HandlerScope
@@ -103,13 +104,6 @@ sealed class ListViewLayoutStrategy {
   object EagerCompleteExpensive : ListViewLayoutStrategy()
 }
 
-/** The speed search a list offers. */
-sealed class SpeedSearchOptions {
-  object None : SpeedSearchOptions()
-  /** The rows are filtered by the text of [textInputState], a field the list's owner shows. */
-  class Custom(val searchData: StateCell<SearchData?>, val textInputState: StateCell<TextInputData>) : SpeedSearchOptions()
-}
-
 object ListDataKeys {
   /** The item a click or hover acts on. */
   val targetItem: LastAppearedDataKey<ListItem> = LastAppearedDataKey("list.targetItem")
@@ -152,13 +146,13 @@ data class ListModel<out T>(
 fun ElnoviaContext.defaultListState(initialCursorKey: Any? = null): StateCell<ListState> =
   state { ListState(initialCursorKey, persistentSetOf(), null, initialCursorKey) }
 
-/** A list of [items] keyed by [key], each drawn by [render]. */
+/** A list of [items] keyed by [key], each drawn by [render]; the speed search matches [textToMatch], by default a text key. */
 fun <T> ElnoviaContext.listModel(
   items: List<T>,
   key: (T) -> Any = { ListModelIdentity(ReadScope.Empty, it) },
   options: ListViewOptions = ListViewOptions(),
   state: StateCell<ListState> = defaultListState(),
-  textToMatch: (T) -> String? = { null },
+  textToMatch: (T) -> String? = { key(it) as? String },
   onConfirm: (HandlerScope.(List<ListItem>) -> Propagate)? = null,
   render: ElnoviaContext.(T, ListItemOpts) -> Unit,
 ): ListModel<T> {
@@ -322,7 +316,8 @@ fun <T> FocusTargetScope.InnerList(
   val listFocusState = focusState()
   selectFirstItemWhenNeeded(listModel)
   val window = runCatching { getCurrent(LocalWindow) }.getOrNull()
-  BoxWithConstraints(Modifier.contextActions(listActions.keyboardActions)) {
+  OverlayHost(ListHostKey) {
+  BoxWithConstraints(Modifier.contextActions(listActions.keyboardActions).speedSearch(listModel.options.speedSearchOptions, listModel)) {
     listActions.pageSize = maxOf(1, (constraints.maxHeight / (defaultListCellHeight.value * density.density)).toInt())
     scroll(state = scrollState) {
       Column(if (stretchHorizontally) Modifier.fillMaxWidth() else Modifier) {
@@ -335,6 +330,7 @@ fun <T> FocusTargetScope.InnerList(
         }
       }
     }
+  }
   }
 }
 
