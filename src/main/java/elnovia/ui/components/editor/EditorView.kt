@@ -176,7 +176,6 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   ref.model = editorModel
   val focused = focusState?.isFocused == true
   val currentLine = memo(CurrentLineColor(focusState, editorData.theme))
-  val caretsShown = editorData.highlighter.carets && focused && editorData.meta[HiddenCaretsKey] != true
   val current = editorData.text.lineNumber(editorData.linesLayout.line(editorData.mainCaret.primaryCaret.offset).from)
   val numbers = if (gutter == 0.dp) emptyList() else remember(listOf(editorData.text, editorData.linesLayout, editorData.theme, current, density)) {
     lineNumbers(editorData, metrics, current)
@@ -186,7 +185,8 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
     .editorPointerInput(ref, focusRequester)
     .contextActions(remember(ref) { editorActions(ref) })
     .focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport) }
-    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine, caretsShown) }
+    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine) }
+    .then(editorCarets(editorData, focusState, viewport, metrics))
   val lastScrollCommandTimestamp = state { 0L }
   ScrollTarget { scrollTarget ->
   editorScrollCommandHandler(focusState, editorData, lastScrollCommandTimestamp, scrollTarget, metrics, with(density) { width.toPx() }, viewport)
@@ -217,7 +217,7 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
 }
 
 private fun DrawScope.drawEditor(
-  data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color, carets: Boolean,
+  data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color,
 ) {
   val lineHeight = viewport.lineHeight.toPx()
   val textLeft = viewport.textLeft.toPx()
@@ -251,13 +251,7 @@ private fun DrawScope.drawEditor(
       x += span.content.width
     }
   }
-  if (carets) {
-    val caretColor = theme.getOrNull(ThemeKeys.EditorCaretBackground) ?: Color.Black
-    for (caret in data.mainCaret.carets) {
-      val p = viewport.offsetToPoint(caret.offset) ?: continue
-      drawRect(caretColor, Offset(p.x.toPx(), p.y.toPx()), Size(2.dp.toPx(), lineHeight))
-    }
-  }
+
 }
 
 /** Line numbers right-aligned in the gutter, counting text lines, shown on the first layout line of each. */

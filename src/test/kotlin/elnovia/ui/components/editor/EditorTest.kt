@@ -14,6 +14,7 @@ import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
+import androidx.compose.runtime.CompositionLocalProvider
 import elnovia.ui.components.scroll
 import elnovia.ui.core.ScrollState
 import elnovia.windowManagement.api.ElementState
@@ -113,6 +114,25 @@ class EditorTest {
       assertEquals(bottom, scrollState.readNonReactive().position.y, "a visible caret moves no view")
       ui.key("Home", "ctrl")
       assertEquals(0.dp, scrollState.readNonReactive().position.y)
+    }
+  }
+
+  @Test
+  fun `the focused editor's caret blinks unless blinking is off, and shows again when it moves`() {
+    for (blinking in listOf(true, false)) EditorUi {
+      cell = state { simpleEditor(Text.makeText("ab"), false) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      CompositionLocalProvider(LocalCaretBlinkingEnabled provides blinking) { simpleEditorView(cell) }
+    }.use { ui ->
+      ui.click(1, 2).key("End")
+      val caretShown = { ui.draw().pixel((2 * charWidth).toInt() + 1, lineHeight.px / 2).red < 0.5f }
+      assertTrue(caretShown())
+      val deadline = System.currentTimeMillis() + 1200
+      var hidden = false
+      while (!hidden && System.currentTimeMillis() < deadline) { Thread.sleep(50); hidden = !caretShown() }
+      assertEquals(blinking, hidden)
+      if (blinking) assertTrue(ui.key("Home").key("End").let { caretShown() }, "a move shows the caret")
     }
   }
 

@@ -61,7 +61,8 @@ class EditorUi(
   keymap: Map<Chord, Set<Trigger>> = editorKeymap,
   content: ElnoviaContext.() -> Unit,
 ) : AutoCloseable {
-  private val updates = ArrayList<() -> Unit>()
+  /** Effects such as the caret's blinking ask for updates from their own thread. */
+  private val updates = java.util.concurrent.ConcurrentLinkedQueue<() -> Unit>()
   var node: LayoutNode? = null
   private lateinit var focusRoot: FocusNode.Root
   private val wm = windowManager()
@@ -94,7 +95,7 @@ class EditorUi(
   }
 
   fun update() {
-    while (updates.isNotEmpty()) updates.removeAt(0)()
+    while (true) (updates.poll() ?: break)()
     elnovia.update()
     // Requests for the laid out frame, such as scrolls, run once it is; a change they make is laid out again.
     if (invalidations.getAndSet(null)?.map { it() }?.any { it } == true) update()
