@@ -1,5 +1,6 @@
 package andel.lines
 
+import fleet.util.CancellationToken
 import andel.intervals.Interval
 import andel.intervals.Intervals
 import andel.text.Text
@@ -78,7 +79,8 @@ class LinesCache private constructor(
       folds: Intervals<Long, Fold>,
       foldMeasurer: (Fold) -> Float,
       softWrapBuilder: SoftWrapBuilder,
-    ): LinesCache = build(text, inlays, inlayMeasurer, folds, foldMeasurer, softWrapBuilder)
+      cancellationToken: CancellationToken? = null,
+    ): LinesCache = build(text, inlays, inlayMeasurer, folds, foldMeasurer, softWrapBuilder, cancellationToken)
 
     private fun build(
       text: Text,
@@ -87,6 +89,7 @@ class LinesCache private constructor(
       folds: Intervals<Long, Fold>,
       foldMeasurer: (Fold) -> Float,
       softWrap: SoftWrapBuilder,
+      cancellationToken: CancellationToken? = null,
     ): LinesCache {
       val s = text.charSequence()
       val columns = softWrap.columns
@@ -103,6 +106,7 @@ class LinesCache private constructor(
         while (fi < foldList.size && foldList[fi].from < i) fi++
         val fold = foldList.getOrNull(fi)?.takeIf { it.from == i.toLong() && it.to > it.from }
         if (fold == null && s[i] == '\n') {
+          cancellationToken?.checkCancelled()
           starts.add(i + 1L)
           col = 0
           i++

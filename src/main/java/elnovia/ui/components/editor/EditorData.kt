@@ -10,6 +10,8 @@ import andel.lines.LinesCache
 import andel.text.Text
 import andel.text.TextRange
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.unit.Density
+import elnovia.CapturedBindings
 import elnovia.ElnoviaContext
 import elnovia.StateCell
 import elnovia.model.Theme
@@ -50,6 +52,8 @@ data class EditorData(
   val emptyStateRenderer: (ElnoviaContext, BoundedOpenMap<EditorData, Any>) -> Unit = EditorDataLambda12,
   val meta: BoundedOpenMap<EditorData, Any> = BoundedOpenMap.empty(),
   val scrollCommand: EditorScrollCommand? = null,
+  /** Wraps the lines at the view's width; none keeps them whole. */
+  val linesCacheResizer: LinesCacheResizer? = null,
 )
 
 /** The data to show this editor state, with [theme], drawing each inlay with [renderInlay]. */
@@ -57,6 +61,8 @@ fun SimpleEditorState.editorData(
   model: StateCell<SimpleEditorState>,
   theme: Theme,
   renderInlay: ElnoviaContext.(Inlay) -> Unit = EditorDataLambda1,
+  renderFold: ElnoviaContext.(Fold) -> Unit = EditorDataLambda4,
+  softWrap: Boolean = false,
 ): EditorData = EditorData(
   text = document.text,
   mainCaret = multiCaret,
@@ -68,4 +74,14 @@ fun SimpleEditorState.editorData(
   theme = theme,
   renderInlay = renderInlay,
   scrollCommand = scrollCommand,
+  linesCacheResizer = if (softWrap) EditorLinesCacheResizer(this, renderInlay, renderFold, model) else null,
 )
+
+/** Lays the lines out again for a new width when their soft wrapping changes; true once the new layout is stored. */
+interface LinesCacheResizer {
+  suspend fun resize(width: Float, density: Density, bindings: CapturedBindings, monospacedFontMetrics: MonospacedFontMetrics): Boolean
+}
+
+internal typealias SoftWrapUpdate = EditorDataLambda9Swap
+internal typealias InlayMeasurer = EditorDataLambda9InlayMeasurer
+internal typealias FoldMeasurer = EditorDataLambda9FoldMeasurer

@@ -6,6 +6,7 @@ import andel.lines.LinesCache
 import andel.text.Text
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -187,6 +188,15 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
     .focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport) }
     .drawBehind { drawEditor(editorData, viewport, numbers, currentLine) }
     .then(editorCarets(editorData, focusState, viewport, metrics))
+  // The width the layout offers, which soft wrapping follows
+  val wrapWidth = remember { mutableStateOf(-1) }
+  val resizer = editorData.linesCacheResizer
+  if (resizer != null) {
+    val available = wrapWidth.value
+    val bindings = bindings
+    val wrapLeft = with(density) { (textLeft + caretWidth).toPx() }
+    LaunchedEffect(resizer, available) { if (available > wrapLeft) resizer.resize(available - wrapLeft, density, bindings, metrics) }
+  }
   val lastScrollCommandTimestamp = state { 0L }
   ScrollTarget { scrollTarget ->
   editorScrollCommandHandler(focusState, editorData, lastScrollCommandTimestamp, scrollTarget, metrics, with(density) { width.toPx() }, viewport)
@@ -197,6 +207,7 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
       if (editorData.text.charsCount() == 0L) Box { placeholder(); editorData.emptyStateRenderer(this, editorData.meta) }
     },
     measurePolicy = MeasurePolicy { measurables, constraints ->
+      if (resizer != null && constraints.hasBoundedWidth) wrapWidth.value = constraints.maxWidth
       val loose = Constraints(maxWidth = constraints.maxWidth, maxHeight = constraints.maxHeight)
       val placeables = measurables.map { it.measure(loose) }
       val inlayPoints = editorData.inlays.intervals.map { viewport.offsetToPoint(it.from) ?: DpOffset.Zero }
@@ -277,9 +288,9 @@ private fun DrawScope.drawChars(content: GridAlignedTextSpanContent, x: Float, y
   }
 }
 
-/** A focusable editor of the state in [editor], editing it in place. */
-fun ElnoviaContext.simpleEditorView(editor: StateCell<SimpleEditorState>, modifier: Modifier = Modifier) {
+/** A focusable editor of the state in [editor], editing it in place; with [softWrap], its lines wrap at its width. */
+fun ElnoviaContext.simpleEditorView(editor: StateCell<SimpleEditorState>, modifier: Modifier = Modifier, softWrap: Boolean = false) {
   val model = remember(editor) { simpleEditorModel(editor) }
-  val data = read(editor).editorData(editor, theme)
+  val data = read(editor).editorData(editor, theme, softWrap = softWrap)
   focusTargetScope(modifier) { editorView(model, data) {} }
 }

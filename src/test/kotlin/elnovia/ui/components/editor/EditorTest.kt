@@ -137,6 +137,23 @@ class EditorTest {
   }
 
   @Test
+  fun `with soft wrap the lines wrap at the editor's width, and edits keep the wrapping`() {
+    for (side in listOf(200, 120)) EditorUi(side = side) {
+      cell = state { simpleEditor(Text.makeText("a".repeat(40) + "\nb"), false) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      simpleEditorView(cell, softWrap = true)
+    }.use { ui ->
+      ui.draw()
+      val columns = ((side - 2) / charWidth).toInt()
+      val lines = (40 + columns - 1) / columns + 1
+      assertEquals(lines.toLong(), cell.readNonReactive().editorLayout.linesCache.linesCount())
+      ui.click(1, 2).type("a".repeat(columns))
+      assertEquals(lines + 1L, cell.readNonReactive().editorLayout.linesCache.linesCount())
+    }
+  }
+
+  @Test
   fun `keys move the carets and select with Shift, a click places the caret, a drag selects, an Alt drag a rectangle`() {
     editor("abc\ndef\nghi").use { ui ->
       ui.click(1, 2).key("Right")
