@@ -227,6 +227,22 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   }
 }
 
+/** Fills the text from [start] to [end] line by line; a line break in the range shows as a little more room. */
+private fun DrawScope.drawRange(data: EditorData, viewport: EditorViewport, start: Long, end: Long, color: Color) {
+  val lineHeight = viewport.lineHeight.toPx()
+  var line = data.linesLayout.line(start)
+  while (true) {
+    val from = max(start, line.from)
+    val to = min(end, line.to)
+    val x0 = viewport.offsetToPoint(from)!!.x.toPx()
+    val x1 = if (end >= line.to && line.to > line.from && line.lineIdx < data.linesLayout.linesCount() - 1) x0.coerceAtLeast(
+      viewport.offsetToPoint(to)!!.x.toPx()) + 4.dp.toPx() else viewport.offsetToPoint(to)!!.x.toPx()
+    drawRect(color, Offset(x0, line.lineIdx * lineHeight), Size(x1 - x0, lineHeight))
+    if (end <= line.to || line.lineIdx >= data.linesLayout.linesCount() - 1) break
+    line = data.linesLayout.lineAt(line.lineIdx + 1)
+  }
+}
+
 private fun DrawScope.drawEditor(
   data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color,
 ) {
@@ -236,21 +252,19 @@ private fun DrawScope.drawEditor(
   val primary = data.mainCaret.primaryCaret
   val currentIdx = data.linesLayout.line(primary.offset).lineIdx
   if (currentLine != Color.Transparent) drawRect(currentLine, Offset(0f, currentIdx * lineHeight), Size(size.width, lineHeight))
+  // Markup backgrounds by layer, a full-line attribute across the editor's width, then the selections
+  for (markup in data.markup.intervals.sortedBy { it.data.attributesKey().layer }) {
+    val attributes = markup.data.attributesKey()
+    val fill = attributes.fillColor ?: theme.getTextAttribute(attributes.key)?.backgroundColor ?: continue
+    if (attributes.fullLine) {
+      val first = data.linesLayout.line(markup.from).lineIdx
+      val last = data.linesLayout.line(markup.to).lineIdx
+      drawRect(fill, Offset(0f, first * lineHeight), Size(size.width, (last - first + 1) * lineHeight))
+    } else if (markup.to > markup.from) drawRange(data, viewport, markup.from, markup.to, fill)
+  }
   val selection = theme.getOrNull(ThemeKeys.InputFieldSelectionBackgroundDefault) ?: Color(0x662675BF)
   for (caret in data.mainCaret.carets) {
-    if (!caret.hasSelection()) continue
-    val range = caret.selection
-    var line = data.linesLayout.line(range.start)
-    while (true) {
-      val from = max(range.start, line.from)
-      val to = min(range.end, line.to)
-      val x0 = viewport.offsetToPoint(from)!!.x.toPx()
-      val x1 = if (range.end >= line.to && line.to > line.from && line.lineIdx < data.linesLayout.linesCount() - 1) x0.coerceAtLeast(
-        viewport.offsetToPoint(to)!!.x.toPx()) + 4.dp.toPx() else viewport.offsetToPoint(to)!!.x.toPx()
-      drawRect(selection, Offset(x0, line.lineIdx * lineHeight), Size(x1 - x0, lineHeight))
-      if (range.end <= line.to || line.lineIdx >= data.linesLayout.linesCount() - 1) break
-      line = data.linesLayout.lineAt(line.lineIdx + 1)
-    }
+    if (caret.hasSelection()) drawRange(data, viewport, caret.selection.start, caret.selection.end, selection)
   }
   numbers.forEachIndexed { i, number ->
     if (number != null) drawChars(number, textLeft - number.width - 2 * number.symbolWidth, i * lineHeight)

@@ -14,6 +14,14 @@ import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
+import andel.intervals.Interval
+import andel.intervals.Intervals
+import elnovia.model.ThemeKey
+import elnovia.model.components.editor.SemanticMarkup
+import elnovia.model.components.editor.TextAttributesKey
+import elnovia.remember
+import elnovia.ui.components.focusTargetScope
+import fleet.compose.theme.theme
 import androidx.compose.runtime.CompositionLocalProvider
 import elnovia.ui.components.scroll
 import elnovia.ui.core.ScrollState
@@ -150,6 +158,30 @@ class EditorTest {
       assertEquals(lines.toLong(), cell.readNonReactive().editorLayout.linesCache.linesCount())
       ui.click(1, 2).type("a".repeat(columns))
       assertEquals(lines + 1L, cell.readNonReactive().editorLayout.linesCache.linesCount())
+    }
+  }
+
+  @Test
+  fun `highlighting colours the text and fills the background of each range by its attributes`() {
+    fun attributes(text: Color? = null, fill: Color? = null) = SemanticMarkup(TextAttributesKey(ThemeKey("test.markup"), textColor = text, fillColor = fill))
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("abcdef"), false) }
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      val markup = Intervals.fromIntervals(listOf(
+        Interval(1L, 1L, 3L, false, false, attributes(text = Color.Red)),
+        Interval(2L, 4L, 6L, false, false, attributes(fill = Color.Yellow)),
+      ))
+      val model = remember { simpleEditorModel(cell) }
+      val data = read(cell).editorData(cell, theme).copy(markup = markup)
+      focusTargetScope { editorView(model, data) {} }
+    }.use { ui ->
+      ui.draw()
+      val cell = charWidth.toInt()
+      fun reddish(c: Color) = c.red > 0.6f && c.green < 0.4f && c.blue < 0.4f
+      assertTrue((cell + 1 until 3 * cell).any { x -> (0 until 16).any { y -> reddish(ui.pixel(x, y)) } }, "red text")
+      assertTrue((0 until cell).none { x -> (0 until 16).any { y -> reddish(ui.pixel(x, y)) } }, "the text before keeps its colour")
+      assertEquals(Color.Yellow, ui.pixel(5 * cell, 1), "the filled range")
+      assertEquals(Color.White, ui.pixel(3 * cell + cell / 2, 1), "no fill between")
     }
   }
 
