@@ -74,6 +74,9 @@ interface MutableEditor : Editor {
 
   fun switchFocus(place: EditorFocusPlace)
 
+  /** Collapses exactly the regions of [folds]: each shows as one placeholder and the lines join across it. */
+  fun setFolds(folds: Intervals<Long, Fold>)
+
   /** Takes back the last command with edits; false when there is none. */
   fun undo(): Boolean
 
@@ -139,6 +142,10 @@ private class SimpleMutableEditor(private val state: SimpleEditorState) : Mutabl
   override var composableTextRange = state.composableTextRange
   override val writable get() = state.writable
   override var layout = state.editorLayout
+
+  override fun setFolds(folds: Intervals<Long, Fold>) {
+    layout = layout.copy(linesCache = layout.linesCache.rebuild(document.text, layout.inlays, folds), folds = folds)
+  }
   private var focusPlace = state.focusPlace
   private var history = state.history
   private var places = state.historyPlaces

@@ -1,5 +1,7 @@
 package elnovia.ui.components.editor
 
+import andel.intervals.Intervals
+import andel.editor.SimpleEditorState
 import andel.editor.Caret
 import andel.editor.CaretPosition
 import andel.editor.EditorCommandType
@@ -206,6 +208,12 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
       val alt = "alt" in modifiers
       val origin = toDpOffset(change.position)
       val offset = viewport.pointToOffset(origin).offset
+      val layout = ref.model.editor.let { it as? SimpleEditorState }?.editorLayout
+      val fold = layout?.folds?.intervals?.firstOrNull { layout.linesCache.line(it.from).lineIdx == viewport.lines.line(offset).lineIdx }
+      if (origin.x < viewport.textLeft && fold != null) {
+        ref.model.mutate { setFolds(Intervals.fromIntervals(layout.folds.intervals - fold)) }
+        continue
+      }
       val caret = ref.model.editor.multiCaret.primaryCaret
       val anchor = when {
         !shift -> offset

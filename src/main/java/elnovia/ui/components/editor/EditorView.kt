@@ -140,7 +140,14 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
     val bounds = sortedSetOf(line.from, end)
     val markup = data.markup.query(line.from, end).filter { it.to > it.from }
     markup.forEach { bounds.add(it.from.coerceIn(line.from, end)); bounds.add(it.to.coerceIn(line.from, end)) }
+    // A collapsed fold shows as one placeholder span over its whole range
+    val folds = data.folds.intervals.filter { it.from >= line.from && it.to <= end && it.to > it.from }
+    folds.forEach { fold -> bounds.removeIf { it > fold.from && it < fold.to }; bounds.add(fold.from); bounds.add(fold.to) }
     val spans = bounds.zipWithNext().map { (from, to) ->
+      if (folds.any { it.from == from && it.to == to }) {
+        val placeholder = data.theme.getOrNull(ThemeKeys.EditorLineNumberDefault) ?: Color.Gray
+        return@map TextSpan(GridAlignedTextSpanContent.create(FOLD_PLACEHOLDER, spec, placeholder, density, cache, raster), from - line.from)
+      }
       val attributes = markup.filter { it.from <= from && it.to >= to }.maxByOrNull { it.data.priority }?.data?.attributesKey()
       val color = attributes?.let { it.textColor ?: data.theme.getTextAttribute(it.key)?.foregroundColor } ?: foreground
       TextSpan(GridAlignedTextSpanContent.create(s.substring(from.toInt(), to.toInt()), spec, color, density, cache, raster), from - line.from)
@@ -148,6 +155,9 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
     TextChunk(DpOffset(textLeft, metrics.effectiveLineHeight * i.toInt()), line.from, Spans(spans)) to end
   }
 }
+
+/** What a collapsed fold shows in place of its text. */
+private const val FOLD_PLACEHOLDER = "..."
 
 /** What the pointer handlers of a view read: the latest viewport and model. */
 internal class EditorViewRef(var viewport: EditorViewport?, var model: EditorModel)
@@ -268,6 +278,12 @@ private fun DrawScope.drawEditor(
   }
   numbers.forEachIndexed { i, number ->
     if (number != null) drawChars(number, textLeft - number.width - 2 * number.symbolWidth, i * lineHeight)
+  }
+  // A fold mark in the gutter's last cell on the line of each collapsed fold; a click there expands it
+  if (numbers.isNotEmpty()) for (fold in data.folds.intervals) {
+    val mark = viewport.charWidth / 2
+    val y = data.linesLayout.line(fold.from).lineIdx * lineHeight + (lineHeight - mark) / 2
+    drawRect(data.theme.getOrNull(ThemeKeys.EditorLineNumberDefault) ?: Color.Gray, Offset(textLeft - 1.5f * viewport.charWidth, y), Size(mark, mark))
   }
   for ((chunk, _) in viewport.chunks) {
     var x = chunk.position.x.toPx()

@@ -14,6 +14,8 @@ import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
+import andel.editor.mutate
+import andel.lines.Fold
 import andel.intervals.Interval
 import andel.intervals.Intervals
 import elnovia.model.ThemeKey
@@ -182,6 +184,21 @@ class EditorTest {
       assertTrue((0 until cell).none { x -> (0 until 16).any { y -> reddish(ui.pixel(x, y)) } }, "the text before keeps its colour")
       assertEquals(Color.Yellow, ui.pixel(5 * cell, 1), "the filled range")
       assertEquals(Color.White, ui.pixel(3 * cell + cell / 2, 1), "no fill between")
+    }
+  }
+
+  @Test
+  fun `a collapsed fold joins its lines behind a placeholder with a mark in the gutter, and a click on the mark expands it`() {
+    editor("ab\ncd\nef", lineNumbers = true).use { ui ->
+      cell.update { mutate(it) { setFolds(Intervals.fromIntervals(listOf(Interval(1L, 1L, 7L, false, false, Fold())))) } }
+      ui.draw()
+      assertEquals(lineHeight.px, ui.firstRow(2) { it == Color.Red }, "one line left")
+      val markX = (1.75f * charWidth).toInt()
+      assertTrue(ui.pixel(markX, lineHeight.px / 2).red < 0.9f, "the fold mark")
+      assertTrue(ui.inked((4 * charWidth).toInt()..(7 * charWidth).toInt(), 0 until lineHeight.px), "the placeholder after 'a'")
+      ui.click(markX, lineHeight.px / 2).draw()
+      assertEquals(3 * lineHeight.px, ui.firstRow(2) { it == Color.Red }, "the lines back")
+      assertEquals("ab\ncd\nef", text)
     }
   }
 
