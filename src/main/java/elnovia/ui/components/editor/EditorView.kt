@@ -41,6 +41,9 @@ import elnovia.memo
 import elnovia.model.CommonDataKeys
 import elnovia.model.components.editor.RenderLineNumbers
 import elnovia.remember
+import elnovia.scope
+import elnovia.ui.components.PopupPosition
+import elnovia.ui.components.withPopup
 import elnovia.state
 import fleet.compose.theme.components.ScrollTarget
 import elnovia.ui.components.FocusTargetScope
@@ -210,6 +213,8 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   val lastScrollCommandTimestamp = state { 0L }
   ScrollTarget { scrollTarget ->
   editorScrollCommandHandler(focusState, editorData, lastScrollCommandTimestamp, scrollTarget, metrics, with(density) { width.toPx() }, viewport)
+  // Each popup opens below the line of its anchor offset
+  val view: ElnoviaContext.() -> Unit = {
   Layout(
     content = {
       Box(modifier)
@@ -234,6 +239,16 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
       }
     },
   )
+  }
+  editorData.popups.fold(view) { inner, popup ->
+    {
+      scope(popup.key) {
+        val anchor = viewport.offsetToPoint(popup.offset) ?: DpOffset(textLeft, 0.dp)
+        val point = EditorPopupOffsetFunction(this, DpOffset(anchor.x, anchor.y + lineHeight))
+        withPopup({ popup.renderFn(this) }, shown = true, position = PopupPosition(point = point), hostCell = inner)
+      }
+    }
+  }(this)
   }
 }
 

@@ -203,6 +203,23 @@ class EditorTest {
   }
 
   @Test
+  fun `an editor popup shows below the line of its anchor`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("ab\ncd"), false) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      val model = remember { simpleEditorModel(cell) }
+      val popup = EditorPopup("completion", 4L) { it.Box(Modifier.size(10.dp).background(Color.Red)) }
+      focusTargetScope { editorView(model, read(cell).editorData(cell, theme).copy(popups = listOf(popup))) {} }
+    }.use { ui ->
+      ui.draw()
+      val x = charWidth.toInt() + 2
+      assertEquals(2 * lineHeight.px, ui.firstRow(x) { it == Color.Red }, "below the second line, at the anchor's column")
+      assertTrue(ui.pixel(charWidth.toInt() - 2, 2 * lineHeight.px + 2) != Color.Red)
+    }
+  }
+
+  @Test
   fun `keys move the carets and select with Shift, a click places the caret, a drag selects, an Alt drag a rectangle`() {
     editor("abc\ndef\nghi").use { ui ->
       ui.click(1, 2).key("Right")
