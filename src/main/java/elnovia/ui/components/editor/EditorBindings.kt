@@ -1,5 +1,7 @@
 package elnovia.ui.components.editor
 
+import elnovia.ui.core.OffshoreContext
+import elnovia.readNonReactive
 import andel.intervals.Intervals
 import andel.editor.SimpleEditorState
 import andel.editor.Caret
@@ -198,6 +200,15 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
   awaitPointerEventScope {
     while (true) {
       val press = awaitPointerEvent()
+      val data = ref.data ?: continue
+      if (press.type == PointerEventType.Move || press.type == PointerEventType.Enter || press.type == PointerEventType.Exit) {
+        val viewport = ref.viewport ?: continue
+        val point = toDpOffset(press.changes.first().position)
+        val offset = viewport.pointToOffset(point).offset
+        val under = if (press.type == PointerEventType.Exit) emptyList() else data.markup.intervals.filter { it.from <= offset && offset < it.to }
+        with(OffshoreContext) { editorPointerHover(under, data.hoverableKinds(), data, EditorHoverData(offset, point), ref.hoveredHyperlinkIntervals) }
+        continue
+      }
       if (press.type != PointerEventType.Press || press.button != PointerButton.Primary) continue
       val viewport = ref.viewport ?: continue
       val change = press.changes.first()
@@ -208,6 +219,12 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
       val alt = "alt" in modifiers
       val origin = toDpOffset(change.position)
       val offset = viewport.pointToOffset(origin).offset
+      val link = ref.hoveredHyperlinkIntervals.readNonReactive().firstOrNull { it.from <= offset && offset < it.to }
+      val target = (link?.data as? HoveredHyperlink)?.link?.target
+      if ("ctrl" in press.keyboardModifiers.keys.map { it.name.lowercase() } && target != null) {
+        ref.model.mutate(NavigateToTargetFunction(target))
+        continue
+      }
       val layout = ref.model.editor.let { it as? SimpleEditorState }?.editorLayout
       val fold = layout?.folds?.intervals?.firstOrNull { layout.linesCache.line(it.from).lineIdx == viewport.lines.line(offset).lineIdx }
       if (origin.x < viewport.textLeft && fold != null) {

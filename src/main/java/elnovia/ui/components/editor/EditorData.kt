@@ -3,7 +3,9 @@ package elnovia.ui.components.editor
 import andel.editor.EditorScrollCommand
 import andel.editor.MultiCaret
 import andel.editor.SimpleEditorState
+import andel.intervals.Interval
 import andel.intervals.Intervals
+import elnovia.model.components.editor.HoverableKind
 import andel.lines.Fold
 import andel.lines.Inlay
 import andel.lines.LinesCache
@@ -54,6 +56,10 @@ data class EditorData(
   val scrollCommand: EditorScrollCommand? = null,
   /** Wraps the lines at the view's width; none keeps them whole. */
   val linesCacheResizer: LinesCacheResizer? = null,
+  /** The kinds of hoverable markup that this editor underlines under the pointer. */
+  val hoverableKinds: () -> Set<HoverableKind> = EditorDataLambda14,
+  /** Told where the pointer hovers; it may report more hyperlink intervals through its callback. */
+  val hoverAction: suspend (EditorHoverData, (List<Interval<Long, MarkupData>>) -> Unit) -> Unit = { _, _ -> },
 )
 
 /** The data to show this editor state, with [theme], drawing each inlay with [renderInlay]. */

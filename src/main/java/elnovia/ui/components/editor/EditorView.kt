@@ -2,6 +2,10 @@ package elnovia.ui.components.editor
 
 import andel.editor.SimpleEditorState
 import andel.lines.Inlay
+import elnovia.model.components.editor.MarkupData
+import andel.intervals.plus
+import andel.intervals.Intervals
+import andel.intervals.Interval
 import andel.lines.LinesCache
 import andel.text.Text
 import androidx.compose.foundation.layout.Box
@@ -163,7 +167,13 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
 private const val FOLD_PLACEHOLDER = "..."
 
 /** What the pointer handlers of a view read: the latest viewport and model. */
-internal class EditorViewRef(var viewport: EditorViewport?, var model: EditorModel)
+internal class EditorViewRef(
+  var viewport: EditorViewport?,
+  var model: EditorModel,
+  val hoveredHyperlinkIntervals: StateCell<List<Interval<Long, MarkupData>>>,
+) {
+  var data: EditorData? = null
+}
 
 /**
  * The editor: its text in the code font, line numbers in a gutter when asked, the selections and the carets. It
@@ -171,6 +181,11 @@ internal class EditorViewRef(var viewport: EditorViewport?, var model: EditorMod
  * reach [editorModel] through the actions it adds to the focus context of this focus target.
  */
 fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData, placeholder: ElnoviaContext.() -> Unit) {
+  // The hovered hyperlinks are drawn as markup of their own
+  val hoveredHyperlinkIntervals = state { HoveredHyperlinkIntervals() }
+  val hovered = read(hoveredHyperlinkIntervals)
+  @Suppress("NAME_SHADOWING")
+  val editorData = if (hovered.isEmpty()) editorData else editorData.copy(markup = editorData.markup + Intervals.fromIntervals(hovered))
   val metrics = memo { paragraphMonospacedEditorFontMetrics() }
   val density = density
   val lineHeight = metrics.effectiveLineHeight
@@ -185,8 +200,9 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + caretWidth
   val height = lineHeight * max(linesCount, 1)
   val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, editorData.linesLayout, chunks)
-  val ref = remember { EditorViewRef(viewport, editorModel) }
+  val ref = remember { EditorViewRef(viewport, editorModel, hoveredHyperlinkIntervals) }
   ref.viewport = viewport
+  ref.data = editorData
   ref.model = editorModel
   val focused = focusState?.isFocused == true
   val currentLine = memo(CurrentLineColor(focusState, editorData.theme))
@@ -305,6 +321,20 @@ private fun DrawScope.drawEditor(
     for (span in (chunk.content as Spans).spans) {
       drawChars(span.content as GridAlignedTextSpanContent, x, chunk.position.y.toPx())
       x += span.content.width
+    }
+  }
+  // Decorated ranges, such as a hovered hyperlink, are underlined in their text's colour
+  for (markup in data.markup.intervals) {
+    val attributes = markup.data.attributesKey()
+    if (attributes.decoration == null || markup.to <= markup.from) continue
+    val color = attributes.decoration.color ?: attributes.textColor ?: theme.getOrNull(ThemeKeys.EditorText) ?: Color.Black
+    var line = data.linesLayout.line(markup.from)
+    while (true) {
+      val x0 = viewport.offsetToPoint(max(markup.from, line.from))!!.x.toPx()
+      val x1 = viewport.offsetToPoint(min(markup.to, line.to))!!.x.toPx()
+      drawRect(color, Offset(x0, (line.lineIdx + 1) * lineHeight - 1.dp.toPx()), Size(x1 - x0, 1.dp.toPx()))
+      if (markup.to <= line.to || line.lineIdx >= data.linesLayout.linesCount() - 1) break
+      line = data.linesLayout.lineAt(line.lineIdx + 1)
     }
   }
 

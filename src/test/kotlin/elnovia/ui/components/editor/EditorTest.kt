@@ -14,6 +14,9 @@ import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
+import andel.CapturedOffset
+import andel.captureOffset
+import elnovia.model.components.editor.HoverableKind
 import andel.editor.mutate
 import andel.lines.Fold
 import andel.intervals.Interval
@@ -216,6 +219,38 @@ class EditorTest {
       val x = charWidth.toInt() + 2
       assertEquals(2 * lineHeight.px, ui.firstRow(x) { it == Color.Red }, "below the second line, at the anchor's column")
       assertTrue(ui.pixel(charWidth.toInt() - 2, 2 * lineHeight.px + 2) != Color.Red)
+    }
+  }
+
+  private object Link : HoverableKind
+
+  private class TestLink(override val target: CapturedOffset) : HoverableMarkup {
+    override val kind: HoverableKind get() = Link
+    override val priority: Int get() = 1
+    override fun attributesKey() = TextAttributesKey(ThemeKey("test.link"), textColor = Color.Blue)
+  }
+
+  @Test
+  fun `hovering a hyperlink underlines it, and Ctrl-click goes to its target`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("see here\nthere"), false) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      val model = remember { simpleEditorModel(cell) }
+      val link = Interval(1L, 4L, 8L, false, false, TestLink(cell.readNonReactive().document.captureOffset(11)))
+      val data = read(cell).editorData(cell, theme).copy(markup = Intervals.fromIntervals(listOf(link)), hoverableKinds = { setOf(Link) })
+      focusTargetScope { editorView(model, data) {} }
+    }.use { ui ->
+      val underline = { ui.draw().pixel((6 * charWidth).toInt(), lineHeight.px - 1).blue > 0.6f && ui.pixel((6 * charWidth).toInt(), lineHeight.px - 1).red < 0.4f }
+      assertTrue(!underline())
+      ui.move((6 * charWidth).toInt(), 4)
+      assertTrue(underline(), "the hovered link is underlined")
+      ui.modifiers("ctrl")
+      ui.click((6 * charWidth).toInt(), 4)
+      ui.modifiers()
+      assertEquals(caretsAt(11), carets)
+      ui.move((6 * charWidth).toInt(), lineHeight.px + 4)
+      assertTrue(!underline(), "no longer hovered")
     }
   }
 
