@@ -15,7 +15,7 @@ import org.jetbrains.skia.Rect
  * Exposes editor text, caret and selection as a SelectableText accessibility node, backed by
  * editorData on every read.
  */
-private data class EditorBasedSelectableText(
+internal data class EditorBasedSelectableText(
   val editorData : EditorData,
   val editorModel: EditorModel,
   val viewport: EditorViewport,

@@ -7,3 +7,14 @@ object HiddenCaretsKey : EditorDataKey<Boolean>
 
 /** Room left of the text, after the gutter. */
 object EditorLeftPaddingWidth : EditorDataKey<Dp>
+
+/**
+ * An editor's text for assistive technologies: readable and selectable, and editable while the editor is writable.
+ * The window management registers no accessibility nodes yet, so the view publishes it as test data.
+ */
+class EditorAccessibleText(
+  val selectable: elnovia.windowManagement.extensions.AccessibilityNodeCapabilities.SelectableText,
+  val editable: elnovia.windowManagement.extensions.AccessibilityNodeCapabilities.EditableText?,
+)
+
+val EDITOR_ACCESSIBLE_TEXT_TEST_KEY = fleet.compose.theme.TestDataKey<EditorAccessibleText>("editor.accessibleText")

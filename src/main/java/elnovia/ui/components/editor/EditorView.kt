@@ -45,6 +45,7 @@ import elnovia.memo
 import elnovia.model.CommonDataKeys
 import elnovia.model.components.editor.RenderLineNumbers
 import elnovia.remember
+import elnovia.ui.core.testData
 import elnovia.scope
 import elnovia.ui.components.PopupPosition
 import elnovia.ui.components.withPopup
@@ -226,6 +227,11 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
     val wrapLeft = with(density) { (textLeft + caretWidth).toPx() }
     LaunchedEffect(resizer, available) { if (available > wrapLeft) resizer.resize(available - wrapLeft, density, bindings, metrics) }
   }
+  val bounds = with(density) { org.jetbrains.skia.Rect(0f, 0f, width.toPx(), height.toPx()) }
+  testData(EDITOR_ACCESSIBLE_TEXT_TEST_KEY, EditorAccessibleText(
+    EditorBasedSelectableText(editorData, editorModel, viewport, bounds),
+    if (editorModel.editor.writable) EditorBasedEditableText(editorData, editorModel, viewport, bounds) else null,
+  ))
   val lastScrollCommandTimestamp = state { 0L }
   ScrollTarget { scrollTarget ->
   editorScrollCommandHandler(focusState, editorData, lastScrollCommandTimestamp, scrollTarget, metrics, with(density) { width.toPx() }, viewport)

@@ -14,6 +14,8 @@ import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
+import elnovia.ui.core.testDataValue
+import elnovia.windowManagement.extensions.AccessibilityNodeCapabilities
 import andel.CapturedOffset
 import andel.captureOffset
 import elnovia.model.components.editor.HoverableKind
@@ -251,6 +253,22 @@ class EditorTest {
       assertEquals(caretsAt(11), carets)
       ui.move((6 * charWidth).toInt(), lineHeight.px + 4)
       assertTrue(!underline(), "no longer hovered")
+    }
+  }
+
+  @Test
+  fun `the accessible text reports the text, caret and selection, and edits the editor`() {
+    editor("abcd").use { ui ->
+      ui.click(1, 2).key("Right").key("Right", "shift").key("Right", "shift")
+      val text = testDataValue(EDITOR_ACCESSIBLE_TEXT_TEST_KEY)!!
+      assertEquals(4L, text.selectable.textLength)
+      assertEquals(3L, text.selectable.caretPosition)
+      assertEquals(1L..3L, text.selectable.selectionRange)
+      assertEquals("bc", text.selectable.selectedText)
+      text.editable!!.execute(AccessibilityNodeCapabilities.EditableText.SetText, "xy")
+      ui.update()
+      assertEquals("xy", this.text)
+      assertEquals(2L, testDataValue(EDITOR_ACCESSIBLE_TEXT_TEST_KEY)!!.selectable.textLength)
     }
   }
 
