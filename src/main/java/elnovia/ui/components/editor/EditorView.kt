@@ -45,6 +45,7 @@ import elnovia.memo
 import elnovia.model.CommonDataKeys
 import elnovia.model.components.editor.RenderLineNumbers
 import elnovia.remember
+import elnovia.ui.util.MeasureCache
 import elnovia.ui.core.testData
 import elnovia.scope
 import elnovia.ui.components.PopupPosition
@@ -133,8 +134,12 @@ class EditorViewport internal constructor(
   }
 }
 
-/** The chunks of the layout lines of [data], each drawn in the colours its markup gives. */
-private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetrics, textLeft: Dp): List<Pair<TextChunk, Long>> {
+/** The chunks of the layout lines, and where each inlay sits. */
+private class LineChunks(val chunks: List<Pair<TextChunk, Long>>, val inlayPoints: Map<Interval<Long, Inlay>, DpOffset>)
+
+/** The chunks of the layout lines of [data], each drawn in the colours its markup gives, with room for its inlays. */
+private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetrics, textLeft: Dp, inlayWidth: (Inlay) -> Float): LineChunks {
+  val inlayPoints = HashMap<Interval<Long, Inlay>, DpOffset>()
   val text = data.text
   val s = text.charSequence()
   val spec = data.theme.textSpec(TextStyleKeys.Code)
@@ -142,7 +147,7 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
   val cache = editorFontCache
   val raster: FontRasterizationSettings = fontRasterizationSettings
   val density = density
-  return (0 until data.linesLayout.linesCount()).map { i ->
+  val chunks = (0 until data.linesLayout.linesCount()).map { i ->
     val line = data.linesLayout.lineAt(i)
     val end = if (line.to > line.from && line.to <= s.length && s[line.to.toInt() - 1] == '\n') line.to - 1 else line.to.coerceAtMost(text.charsCount())
     val bounds = sortedSetOf(line.from, end)
@@ -151,6 +156,8 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
     // A collapsed fold shows as one placeholder span over its whole range
     val folds = data.folds.intervals.filter { it.from >= line.from && it.to <= end && it.to > it.from }
     folds.forEach { fold -> bounds.removeIf { it > fold.from && it < fold.to }; bounds.add(fold.from); bounds.add(fold.to) }
+    val inlays = data.inlays.intervals.filter { it.from in line.from..end && folds.none { f -> it.from > f.from && it.from < f.to } }
+    inlays.forEach { bounds.add(it.from) }
     val spans = bounds.zipWithNext().map { (from, to) ->
       if (folds.any { it.from == from && it.to == to }) {
         val placeholder = data.theme.getOrNull(ThemeKeys.EditorLineNumberDefault) ?: Color.Gray
@@ -160,8 +167,20 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
       val color = attributes?.let { it.textColor ?: data.theme.getTextAttribute(it.key)?.foregroundColor } ?: foreground
       TextSpan(GridAlignedTextSpanContent.create(s.substring(from.toInt(), to.toInt()), spec, color, density, cache, raster), from - line.from)
     }.ifEmpty { listOf(TextSpan(GridAlignedTextSpanContent.create("", spec, foreground, density, cache, raster), 0)) }
-    TextChunk(DpOffset(textLeft, metrics.effectiveLineHeight * i.toInt()), line.from, Spans(spans)) to end
+    // Each inlay takes whole grid cells of blank room before the text at its offset
+    val withInlays = if (inlays.isEmpty()) spans else buildList {
+      fun addInlays(at: Long) = inlays.filter { it.from - line.from == at }.forEach { inlay ->
+        val x = textLeft + with(density) { sumOf { it.content.width.toDouble() }.toFloat().toDp() }
+        inlayPoints[inlay] = DpOffset(x, metrics.effectiveLineHeight * i.toInt())
+        val cells = ceil(inlayWidth(inlay.data) / metrics.charWidth).toInt()
+        add(TextSpan(GridAlignedTextSpanContent.create(" ".repeat(cells), spec, foreground, density, cache, raster), at))
+      }
+      for (span in spans) { addInlays(span.start); add(span) }
+      if (end > line.from) addInlays(end - line.from)
+    }
+    TextChunk(DpOffset(textLeft, metrics.effectiveLineHeight * i.toInt()), line.from, Spans(withInlays)) to end
   }
+  return LineChunks(chunks, inlayPoints)
 }
 
 /** What a collapsed fold shows in place of its text. */
@@ -194,10 +213,14 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   val gutter = if (editorData.lineNumbers == RenderLineNumbers.Off || editorData.meta[DisableGutter] != null) 0.dp
   else editorData.meta[EditorGutterWidth] ?: with(density) { (metrics.charWidth * (linesCount.toString().length + 2)).toDp() }
   val textLeft = gutter + (editorData.meta[EditorLeftPaddingWidth] ?: 0.dp)
-  val chunks = remember(listOf(editorData.text, editorData.markup, editorData.linesLayout, editorData.theme, density)) {
-    lineChunks(editorData, metrics, textLeft)
+  val bindings = bindings
+  val renderInlay = editorData.renderInlay
+  val lineChunks = remember(listOf(editorData.text, editorData.markup, editorData.linesLayout, editorData.inlays, editorData.theme, density)) {
+    val inlays = MeasureCache(renderInlay, Constraints(maxHeight = with(density) { lineHeight.roundToPx() }), bindings)
+    lineChunks(editorData, metrics, textLeft) { inlays.measureItem(it).width.toFloat() }
   }
   val caretWidth = 2.dp
+  val chunks = lineChunks.chunks
   val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + caretWidth
   val height = lineHeight * max(linesCount, 1)
   val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, editorData.linesLayout, chunks)
@@ -247,7 +270,7 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
       if (resizer != null && constraints.hasBoundedWidth) wrapWidth.value = constraints.maxWidth
       val loose = Constraints(maxWidth = constraints.maxWidth, maxHeight = constraints.maxHeight)
       val placeables = measurables.map { it.measure(loose) }
-      val inlayPoints = editorData.inlays.intervals.map { viewport.offsetToPoint(it.from) ?: DpOffset.Zero }
+      val inlayPoints = editorData.inlays.intervals.map { lineChunks.inlayPoints[it] ?: viewport.offsetToPoint(it.from) ?: DpOffset.Zero }
       val w = placeables.withIndex().maxOf { (i, p) -> p.width + (inlayPoints.getOrNull(i - 1)?.x?.roundToPx() ?: 0) }
       layout(constraints.constrainWidth(w), constraints.constrainHeight(placeables[0].height)) {
         placeables.forEachIndexed { i, p ->

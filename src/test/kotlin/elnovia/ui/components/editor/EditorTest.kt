@@ -14,6 +14,9 @@ import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
+import andel.lines.Inlay
+import kotlin.math.ceil
+import kotlin.math.roundToInt
 import elnovia.ui.core.testDataValue
 import elnovia.windowManagement.extensions.AccessibilityNodeCapabilities
 import andel.CapturedOffset
@@ -269,6 +272,26 @@ class EditorTest {
       ui.update()
       assertEquals("xy", this.text)
       assertEquals(2L, testDataValue(EDITOR_ACCESSIBLE_TEXT_TEST_KEY)!!.selectable.textLength)
+    }
+  }
+
+  @Test
+  fun `an inlay draws at its offset and the text after it makes room`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("abcd"), false) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      val model = remember { simpleEditorModel(cell) }
+      val inlay = Intervals.fromIntervals(listOf(Interval(0L, 2L, 2L, false, false, object : Inlay() {})))
+      val data = read(cell).editorData(cell, theme).copy(inlays = inlay, renderInlay = { _, _ -> })
+      focusTargetScope { editorView(model, data.copy(renderInlay = { ctx, _ -> ctx.Box(Modifier.size(20.dp, 8.dp).background(Color.Red)) })) {} }
+    }.use { ui ->
+      ui.draw()
+      val left = (0 until 200).first { ui.pixel(it, 4) == Color.Red }
+      assertEquals((2 * charWidth).roundToInt(), left, "at offset 2")
+      val room = ceil(20 / charWidth) * charWidth
+      assertTrue(!ui.inked((2 * charWidth + 21).toInt() until (2 * charWidth + room).toInt(), 0 until lineHeight.px), "nothing under the room")
+      assertTrue(ui.inked((2 * charWidth + room).toInt() until (4 * charWidth + room).toInt(), 0 until lineHeight.px), "'cd' after it")
     }
   }
 
