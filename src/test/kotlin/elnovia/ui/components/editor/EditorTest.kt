@@ -136,7 +136,7 @@ class EditorTest {
   }
 
   @Test
-  fun `the focused editor's caret blinks unless blinking is off, and shows again when it moves`() {
+  fun `the focused editor marks the current line, its caret blinks unless blinking is off, and shows again when it moves`() {
     for (blinking in listOf(true, false)) EditorUi {
       cell = state { simpleEditor(Text.makeText("ab"), false) }
       lineHeight = editorLineHeight()
@@ -146,6 +146,7 @@ class EditorTest {
       ui.click(1, 2).key("End")
       val caretShown = { ui.draw().pixel((2 * charWidth).toInt() + 1, lineHeight.px / 2).red < 0.5f }
       assertTrue(caretShown())
+      assertTrue(ui.pixel(1, 1) != Color.White && ui.pixel(1, lineHeight.px + 1) == Color.White, "the current line is marked")
       val deadline = System.currentTimeMillis() + 1200
       var hidden = false
       while (!hidden && System.currentTimeMillis() < deadline) { Thread.sleep(50); hidden = !caretShown() }
