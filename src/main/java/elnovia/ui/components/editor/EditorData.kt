@@ -8,6 +8,7 @@ import andel.intervals.Intervals
 import elnovia.model.components.editor.HoverableKind
 import andel.lines.Fold
 import andel.lines.Inlay
+import andel.lines.Interline
 import andel.lines.LinesCache
 import andel.text.Text
 import andel.text.TextRange
@@ -56,6 +57,9 @@ data class EditorData(
   val scrollCommand: EditorScrollCommand? = null,
   /** Wraps the lines at the view's width; none keeps them whole. */
   val linesCacheResizer: LinesCacheResizer? = null,
+  /** Blocks shown between lines, each below the line of its offset, over the lines that follow. */
+  val interlines: Intervals<Long, Interline> = Intervals.empty(),
+  val interlineRenderer: (ElnoviaContext, Interline, BoundedOpenMap<EditorData, Any>) -> Unit = EditorDataLambda2,
   /** The kinds of hoverable markup that this editor underlines under the pointer. */
   val hoverableKinds: () -> Set<HoverableKind> = EditorDataLambda14,
   /** Told where the pointer hovers; it may report more hyperlink intervals through its callback. */
@@ -74,6 +78,7 @@ fun SimpleEditorState.editorData(
   mainCaret = multiCaret,
   linesLayout = editorLayout.linesCache,
   inlays = editorLayout.inlays,
+  interlines = editorLayout.interlines,
   folds = editorLayout.folds,
   composableTextRange = composableTextRange,
   lineNumbers = if (lineNumbers) RenderLineNumbers.On else RenderLineNumbers.Off,

@@ -264,13 +264,15 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
     content = {
       Box(modifier)
       for (inlay in editorData.inlays.intervals) Box { editorData.renderInlay(this, inlay.data) }
+      for (interline in editorData.interlines.intervals) Box { editorData.interlineRenderer(this, interline.data, editorData.meta) }
       if (editorData.text.charsCount() == 0L) Box { placeholder(); editorData.emptyStateRenderer(this, editorData.meta) }
     },
     measurePolicy = MeasurePolicy { measurables, constraints ->
       if (resizer != null && constraints.hasBoundedWidth) wrapWidth.value = constraints.maxWidth
       val loose = Constraints(maxWidth = constraints.maxWidth, maxHeight = constraints.maxHeight)
       val placeables = measurables.map { it.measure(loose) }
-      val inlayPoints = editorData.inlays.intervals.map { lineChunks.inlayPoints[it] ?: viewport.offsetToPoint(it.from) ?: DpOffset.Zero }
+      val inlayPoints = editorData.inlays.intervals.map { lineChunks.inlayPoints[it] ?: viewport.offsetToPoint(it.from) ?: DpOffset.Zero } +
+        editorData.interlines.intervals.map { DpOffset(textLeft, lineHeight * (editorData.linesLayout.line(it.from).lineIdx + 1).toInt()) }
       val w = placeables.withIndex().maxOf { (i, p) -> p.width + (inlayPoints.getOrNull(i - 1)?.x?.roundToPx() ?: 0) }
       layout(constraints.constrainWidth(w), constraints.constrainHeight(placeables[0].height)) {
         placeables.forEachIndexed { i, p ->

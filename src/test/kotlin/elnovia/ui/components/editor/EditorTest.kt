@@ -15,6 +15,7 @@ import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
 import andel.lines.Inlay
+import andel.lines.Interline
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 import elnovia.ui.core.testDataValue
@@ -277,15 +278,23 @@ class EditorTest {
   }
 
   @Test
-  fun `an inlay draws at its offset and the text after it makes room`() {
+  fun `an inlay draws at its offset and the text after it makes room, an interline below the line of its offset`() {
     EditorUi {
-      cell = state { simpleEditor(Text.makeText("abcd"), false) }
+      cell = state { simpleEditor(Text.makeText("abcd\nef"), false) }
       lineHeight = editorLineHeight()
       charWidth = paragraphMonospacedEditorFontMetrics().charWidth
       val model = remember { simpleEditorModel(cell) }
       val inlay = Intervals.fromIntervals(listOf(Interval(0L, 2L, 2L, false, false, object : Inlay() {})))
       val data = read(cell).editorData(cell, theme).copy(inlays = inlay, renderInlay = { _, _ -> })
-      focusTargetScope { editorView(model, data.copy(renderInlay = { ctx, _ -> ctx.Box(Modifier.size(20.dp, 8.dp).background(Color.Red)) })) {} }
+      val interline = Intervals.fromIntervals(listOf(Interval(0L, 1L, 1L, false, false, object : Interline() {
+        override val placement get() = Placement.Overlay
+      })))
+      focusTargetScope {
+        editorView(model, data.copy(
+          renderInlay = { ctx, _ -> ctx.Box(Modifier.size(20.dp, 8.dp).background(Color.Red)) },
+          interlines = interline, interlineRenderer = { ctx, _, _ -> ctx.Box(Modifier.size(8.dp).background(Color.Blue)) },
+        )) {}
+      }
     }.use { ui ->
       ui.draw()
       val left = (0 until 200).first { ui.pixel(it, 4) == Color.Red }
@@ -293,6 +302,7 @@ class EditorTest {
       val room = ceil(20 / charWidth) * charWidth
       assertTrue(!ui.inked((2 * charWidth + 21).toInt() until (2 * charWidth + room).toInt(), 0 until lineHeight.px), "nothing under the room")
       assertTrue(ui.inked((2 * charWidth + room).toInt() until (4 * charWidth + room).toInt(), 0 until lineHeight.px), "'cd' after it")
+      assertEquals(lineHeight.px, ui.firstRow(2) { it == Color.Blue }, "the interline below the first line")
     }
   }
 
