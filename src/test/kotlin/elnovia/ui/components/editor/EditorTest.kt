@@ -118,7 +118,7 @@ class EditorTest {
   }
 
   @Test
-  fun `the scroll around the editor follows the caret`() {
+  fun `the scroll around the editor follows the caret and the wheel`() {
     lateinit var scrollState: StateCell<ScrollState>
     EditorUi(side = 48) {
       cell = state { simpleEditor(Text.makeText((1..10).joinToString("\n") { "line $it" }), false) }
@@ -133,6 +133,8 @@ class EditorTest {
       assertEquals(bottom, scrollState.readNonReactive().position.y, "a visible caret moves no view")
       ui.key("Home", "ctrl")
       assertEquals(0.dp, scrollState.readNonReactive().position.y)
+      ui.wheel(1.0)
+      assertTrue(scrollState.readNonReactive().position.y > 0.dp, "the wheel scrolls the editor")
     }
   }
 

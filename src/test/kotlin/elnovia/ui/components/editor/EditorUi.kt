@@ -120,6 +120,7 @@ class EditorUi(
   fun move(x: Int, y: Int) = send(WindowEvent.CursorMoved, Point(x.toDouble(), y.toDouble()))
   fun mouse(state: ElementState) = send(WindowEvent.MouseInput, MouseInputData(MouseButton.Left, state))
   fun click(x: Int, y: Int) = apply { move(x, y); mouse(ElementState.Pressed); mouse(ElementState.Released) }
+  fun wheel(dy: Double) = send(WindowEvent.MouseWheelTurned, Point(0.0, dy))
   fun modifiers(vararg names: String) = send(WindowEvent.ModifiersChanged, ModifiersState(names.map(::ModifierKey).toSet()))
   fun key(name: String, vararg modifiers: String) = apply {
     if (modifiers.isNotEmpty()) modifiers(*modifiers)
