@@ -1,5 +1,7 @@
 package elnovia.ui.components.editor
 
+import andel.editor.AnchorId
+import fleet.compose.theme.events.DragPosition
 import elnovia.ui.core.OffshoreContext
 import elnovia.readNonReactive
 import andel.intervals.Intervals
@@ -214,7 +216,8 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
       val change = press.changes.first()
       change.consume()
       focusRequester.requestFocus()
-      val modifiers = press.keyboardModifiers.keys.map { it.name.lowercase() }
+      ref.modifiers.update(ReturnKeyboardModifiersFunction(press.keyboardModifiers))
+      val modifiers = ref.modifiers.readNonReactive().keys.map { it.name.lowercase() }
       val shift = "shift" in modifiers
       val alt = "alt" in modifiers
       val origin = toDpOffset(change.position)
@@ -237,6 +240,11 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
         caret.offset == caret.position.selectionStart -> caret.position.selectionEnd
         else -> caret.position.selectionStart
       }
+      // The drag's origin and target live in anchors, which follow the edits made while it lasts
+      val position = DragPosition(origin, change.position.x, change.position.y)
+      ref.dragState.update(SetDragOriginFunction(position))
+      ref.dragState.update(SetDragModeOneFunction)
+      ref.model.mutate(CaptureDragAnchorsFunction(viewport, position, ref.dragState))
       ref.model.mutate {
         command(EditorCommandType.NAVIGATION) {
           when {
@@ -255,16 +263,36 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
         val current = ref.viewport ?: break
         val point = toDpOffset(drag.position)
         val to = current.pointToOffset(point).offset
+        val dragState = ref.dragState.readNonReactive()
         ref.model.mutate {
+          MoveDragTargetAnchorFunction(dragState, to)(this)
+          val from = if (shift) anchor else dragState.originAnchor?.let { document.anchors[it] } ?: anchor
+          val target = dragState.lastTargetAnchor?.let { document.anchors[it] } ?: to
           command(EditorCommandType.NAVIGATION) {
-            if (alt) selectRectangle(offset, current.vCol(origin), to, current.vCol(point), current)
-            else setCarets(listOf(CaretPosition(to, min(anchor, to), max(anchor, to))))
+            if (alt) selectRectangle(from, current.vCol(origin), target, current.vCol(point), current)
+            else setCarets(listOf(CaretPosition(target, min(from, target), max(from, target))))
           }
         }
       }
+      ref.model.mutate(ReleaseDragAnchorsFunction(ref.dragState.readNonReactive()))
+      ref.dragState.set(NewDragStateFunction())
     }
   }
 }
 
 /** The visual column at [p], in grid cells from the start of the text. */
 private fun EditorViewport.vCol(p: DpOffset): Float = with(density) { ((p.x - textLeft).toPx() / charWidth).coerceAtLeast(0f) }
+
+/** Where a drag of the editor started and where it is, the offsets held in anchors that follow edits made during it. */
+internal data class EditorDragState(
+  val dragOffset: DpOffset? = null,
+  val originOffset: DpOffset? = null,
+  val originAnchor: AnchorId? = null,
+  val lastTargetAnchor: AnchorId? = null,
+  val originalCaretAnchors: List<CaretAnchor> = emptyList(),
+  /** 1 while a press drags carets; 0 with no drag. */
+  val mode: Int = 0,
+)
+
+/** The anchors of a caret's offset and selection ends at the start of a drag. */
+internal data class CaretAnchor(val offset: AnchorId, val selectionStart: AnchorId, val selectionEnd: AnchorId)

@@ -45,6 +45,7 @@ import elnovia.memo
 import elnovia.model.CommonDataKeys
 import elnovia.model.components.editor.RenderLineNumbers
 import elnovia.remember
+import elnovia.windowManagement.api.ModifiersState
 import elnovia.ui.util.MeasureCache
 import elnovia.ui.core.testData
 import elnovia.scope
@@ -191,6 +192,8 @@ internal class EditorViewRef(
   var viewport: EditorViewport?,
   var model: EditorModel,
   val hoveredHyperlinkIntervals: StateCell<List<Interval<Long, MarkupData>>>,
+  val dragState: StateCell<EditorDragState>,
+  val modifiers: StateCell<ModifiersState>,
 ) {
   var data: EditorData? = null
 }
@@ -224,7 +227,9 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + caretWidth
   val height = lineHeight * max(linesCount, 1)
   val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, editorData.linesLayout, chunks)
-  val ref = remember { EditorViewRef(viewport, editorModel, hoveredHyperlinkIntervals) }
+  val dragState = state { NewDragStateFunction() }
+  val pointerModifiers = state { NoModifiersFunction() }
+  val ref = remember { EditorViewRef(viewport, editorModel, hoveredHyperlinkIntervals, dragState, pointerModifiers) }
   ref.viewport = viewport
   ref.data = editorData
   ref.model = editorModel
