@@ -3,6 +3,7 @@ package elnovia.model
 import elnovia.ui.core.Initiator
 import elnovia.ui.components.editor.EditorModel
 import elnovia.ui.components.editor.EditorViewport
+import elnovia.ui.components.editor.EditorPopup
 import fleet.util.logging.KLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -221,6 +222,9 @@ object CommonDataKeys {
   /** The model and viewport of the focused editor. */
   val editorModel: FocusDataKey<EditorModel, EditorModel> = LastAppearedDataKey("editorModel")
   val editorViewport: FocusDataKey<EditorViewport, EditorViewport> = LastAppearedDataKey("editorViewport")
+  /** The editor popup in focus, and the data of whoever owns its actions. */
+  val editorPopup: FocusDataKey<EditorPopup, EditorPopup> = LastAppearedDataKey("editorPopup")
+  val actionOwnerData: FocusDataKey<Any?, Any?> = LastAppearedDataKey("actionOwnerData")
   /** The key press that invoked the action. */
   val invocationEvent: FocusDataKey<InvocationEvent, InvocationEvent> = LastAppearedDataKey("invocationEvent")
 }

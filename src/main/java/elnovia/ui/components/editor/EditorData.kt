@@ -16,6 +16,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.Density
 import elnovia.CapturedBindings
 import elnovia.ElnoviaContext
+import elnovia.ui.components.PopupFocusPolicy
 import elnovia.StateCell
 import elnovia.model.Theme
 import elnovia.model.components.editor.MarkupData
@@ -35,8 +36,19 @@ val LocalCaretBlinkingEnabled = staticCompositionLocalOf(LocalCaretBlinkingEnabl
 /** The remainder of a completion, shown in gray after the text; Tab types it in. */
 class GrayCompletionInlay(val text: String) : Inlay()
 
-/** A popup of an editor, such as a completion list, shown below the text at [offset]. */
-class EditorPopup(val key: String, val offset: Long, val renderFn: (ElnoviaContext) -> Unit)
+/**
+ * A popup of an editor, such as a completion list, shown below the text at [offset]: [focusBehavior] tells whether
+ * it takes the focus (as a focus layer, modal or not, [focusLayerAction] running when the layer is left), and
+ * [ownerData] goes with it to the actions performed in it.
+ */
+class EditorPopup(
+  val key: String,
+  val offset: Long,
+  val renderFn: (ElnoviaContext) -> Unit,
+  val focusBehavior: PopupFocusPolicy = PopupFocusPolicy.NonFocusable,
+  val focusLayerAction: () -> Unit = {},
+  val ownerData: Any? = null,
+)
 
 /** Everything an editor view shows: the text and carets of the editor, with how to draw them. */
 data class EditorData(

@@ -184,6 +184,9 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
   return LineChunks(chunks, inlayPoints)
 }
 
+/** Popup hover is not tracked: the view keeps no hover data for it to clear. */
+private val NoPopupHover: (elnovia.ClosureContext, Boolean) -> Unit = { _, _ -> }
+
 /** What a collapsed fold shows in place of its text. */
 private const val FOLD_PLACEHOLDER = "..."
 
@@ -297,7 +300,8 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
       scope(popup.key) {
         val anchor = viewport.offsetToPoint(popup.offset) ?: DpOffset(textLeft, 0.dp)
         val point = EditorPopupOffsetFunction(this, DpOffset(anchor.x, anchor.y + lineHeight))
-        withPopup({ popup.renderFn(this) }, shown = true, position = PopupPosition(point = point), hostCell = inner)
+        // The popup's body takes the focus, or not, by its policy and publishes the popup to its actions
+        withPopup(PopupLayoutContent(NoPopupHover, popup), shown = true, position = PopupPosition(point = point), hostCell = inner)
       }
     }
   }(this)

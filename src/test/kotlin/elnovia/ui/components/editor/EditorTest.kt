@@ -221,7 +221,7 @@ class EditorTest {
       lineHeight = editorLineHeight()
       charWidth = paragraphMonospacedEditorFontMetrics().charWidth
       val model = remember { simpleEditorModel(cell) }
-      val popup = EditorPopup("completion", 4L) { it.Box(Modifier.size(10.dp).background(Color.Red)) }
+      val popup = EditorPopup("completion", 4L, renderFn = { it.Box(Modifier.size(10.dp).background(Color.Red)) })
       focusTargetScope { editorView(model, read(cell).editorData(cell, theme).copy(popups = listOf(popup))) {} }
     }.use { ui ->
       ui.draw()
