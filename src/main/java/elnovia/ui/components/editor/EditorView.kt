@@ -2,10 +2,15 @@ package elnovia.ui.components.editor
 
 import andel.editor.SimpleEditorState
 import andel.lines.Inlay
+import elnovia.model.components.editor.MarkupData
+import andel.intervals.plus
+import andel.intervals.Intervals
+import andel.intervals.Interval
 import andel.lines.LinesCache
 import andel.text.Text
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -40,6 +45,12 @@ import elnovia.memo
 import elnovia.model.CommonDataKeys
 import elnovia.model.components.editor.RenderLineNumbers
 import elnovia.remember
+import elnovia.windowManagement.api.ModifiersState
+import elnovia.ui.util.MeasureCache
+import elnovia.ui.core.testData
+import elnovia.scope
+import elnovia.ui.components.PopupPosition
+import elnovia.ui.components.withPopup
 import elnovia.state
 import fleet.compose.theme.components.ScrollTarget
 import elnovia.ui.components.FocusTargetScope
@@ -124,8 +135,12 @@ class EditorViewport internal constructor(
   }
 }
 
-/** The chunks of the layout lines of [data], each drawn in the colours its markup gives. */
-private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetrics, textLeft: Dp): List<Pair<TextChunk, Long>> {
+/** The chunks of the layout lines, and where each inlay sits. */
+private class LineChunks(val chunks: List<Pair<TextChunk, Long>>, val inlayPoints: Map<Interval<Long, Inlay>, DpOffset>)
+
+/** The chunks of the layout lines of [data], each drawn in the colours its markup gives, with room for its inlays. */
+private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetrics, textLeft: Dp, inlayWidth: (Inlay) -> Float): LineChunks {
+  val inlayPoints = HashMap<Interval<Long, Inlay>, DpOffset>()
   val text = data.text
   val s = text.charSequence()
   val spec = data.theme.textSpec(TextStyleKeys.Code)
@@ -133,23 +148,58 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
   val cache = editorFontCache
   val raster: FontRasterizationSettings = fontRasterizationSettings
   val density = density
-  return (0 until data.linesLayout.linesCount()).map { i ->
+  val chunks = (0 until data.linesLayout.linesCount()).map { i ->
     val line = data.linesLayout.lineAt(i)
     val end = if (line.to > line.from && line.to <= s.length && s[line.to.toInt() - 1] == '\n') line.to - 1 else line.to.coerceAtMost(text.charsCount())
     val bounds = sortedSetOf(line.from, end)
     val markup = data.markup.query(line.from, end).filter { it.to > it.from }
     markup.forEach { bounds.add(it.from.coerceIn(line.from, end)); bounds.add(it.to.coerceIn(line.from, end)) }
+    // A collapsed fold shows as one placeholder span over its whole range
+    val folds = data.folds.intervals.filter { it.from >= line.from && it.to <= end && it.to > it.from }
+    folds.forEach { fold -> bounds.removeIf { it > fold.from && it < fold.to }; bounds.add(fold.from); bounds.add(fold.to) }
+    val inlays = data.inlays.intervals.filter { it.from in line.from..end && folds.none { f -> it.from > f.from && it.from < f.to } }
+    inlays.forEach { bounds.add(it.from) }
     val spans = bounds.zipWithNext().map { (from, to) ->
+      if (folds.any { it.from == from && it.to == to }) {
+        val placeholder = data.theme.getOrNull(ThemeKeys.EditorLineNumberDefault) ?: Color.Gray
+        return@map TextSpan(GridAlignedTextSpanContent.create(FOLD_PLACEHOLDER, spec, placeholder, density, cache, raster), from - line.from)
+      }
       val attributes = markup.filter { it.from <= from && it.to >= to }.maxByOrNull { it.data.priority }?.data?.attributesKey()
       val color = attributes?.let { it.textColor ?: data.theme.getTextAttribute(it.key)?.foregroundColor } ?: foreground
       TextSpan(GridAlignedTextSpanContent.create(s.substring(from.toInt(), to.toInt()), spec, color, density, cache, raster), from - line.from)
     }.ifEmpty { listOf(TextSpan(GridAlignedTextSpanContent.create("", spec, foreground, density, cache, raster), 0)) }
-    TextChunk(DpOffset(textLeft, metrics.effectiveLineHeight * i.toInt()), line.from, Spans(spans)) to end
+    // Each inlay takes whole grid cells of blank room before the text at its offset
+    val withInlays = if (inlays.isEmpty()) spans else buildList {
+      fun addInlays(at: Long) = inlays.filter { it.from - line.from == at }.forEach { inlay ->
+        val x = textLeft + with(density) { sumOf { it.content.width.toDouble() }.toFloat().toDp() }
+        inlayPoints[inlay] = DpOffset(x, metrics.effectiveLineHeight * i.toInt())
+        val cells = ceil(inlayWidth(inlay.data) / metrics.charWidth).toInt()
+        add(TextSpan(GridAlignedTextSpanContent.create(" ".repeat(cells), spec, foreground, density, cache, raster), at))
+      }
+      for (span in spans) { addInlays(span.start); add(span) }
+      if (end > line.from) addInlays(end - line.from)
+    }
+    TextChunk(DpOffset(textLeft, metrics.effectiveLineHeight * i.toInt()), line.from, Spans(withInlays)) to end
   }
+  return LineChunks(chunks, inlayPoints)
 }
 
+/** Popup hover is not tracked: the view keeps no hover data for it to clear. */
+private val NoPopupHover: (elnovia.ClosureContext, Boolean) -> Unit = { _, _ -> }
+
+/** What a collapsed fold shows in place of its text. */
+private const val FOLD_PLACEHOLDER = "..."
+
 /** What the pointer handlers of a view read: the latest viewport and model. */
-internal class EditorViewRef(var viewport: EditorViewport?, var model: EditorModel)
+internal class EditorViewRef(
+  var viewport: EditorViewport?,
+  var model: EditorModel,
+  val hoveredHyperlinkIntervals: StateCell<List<Interval<Long, MarkupData>>>,
+  val dragState: StateCell<EditorDragState>,
+  val modifiers: StateCell<ModifiersState>,
+) {
+  var data: EditorData? = null
+}
 
 /**
  * The editor: its text in the code font, line numbers in a gutter when asked, the selections and the carets. It
@@ -157,6 +207,11 @@ internal class EditorViewRef(var viewport: EditorViewport?, var model: EditorMod
  * reach [editorModel] through the actions it adds to the focus context of this focus target.
  */
 fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData, placeholder: ElnoviaContext.() -> Unit) {
+  // The hovered hyperlinks are drawn as markup of their own
+  val hoveredHyperlinkIntervals = state { HoveredHyperlinkIntervals() }
+  val hovered = read(hoveredHyperlinkIntervals)
+  @Suppress("NAME_SHADOWING")
+  val editorData = if (hovered.isEmpty()) editorData else editorData.copy(markup = editorData.markup + Intervals.fromIntervals(hovered))
   val metrics = memo { paragraphMonospacedEditorFontMetrics() }
   val density = density
   val lineHeight = metrics.effectiveLineHeight
@@ -164,19 +219,25 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   val gutter = if (editorData.lineNumbers == RenderLineNumbers.Off || editorData.meta[DisableGutter] != null) 0.dp
   else editorData.meta[EditorGutterWidth] ?: with(density) { (metrics.charWidth * (linesCount.toString().length + 2)).toDp() }
   val textLeft = gutter + (editorData.meta[EditorLeftPaddingWidth] ?: 0.dp)
-  val chunks = remember(listOf(editorData.text, editorData.markup, editorData.linesLayout, editorData.theme, density)) {
-    lineChunks(editorData, metrics, textLeft)
+  val bindings = bindings
+  val renderInlay = editorData.renderInlay
+  val lineChunks = remember(listOf(editorData.text, editorData.markup, editorData.linesLayout, editorData.inlays, editorData.theme, density)) {
+    val inlays = MeasureCache(renderInlay, Constraints(maxHeight = with(density) { lineHeight.roundToPx() }), bindings)
+    lineChunks(editorData, metrics, textLeft) { inlays.measureItem(it).width.toFloat() }
   }
   val caretWidth = 2.dp
+  val chunks = lineChunks.chunks
   val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + caretWidth
   val height = lineHeight * max(linesCount, 1)
   val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, editorData.linesLayout, chunks)
-  val ref = remember { EditorViewRef(viewport, editorModel) }
+  val dragState = state { NewDragStateFunction() }
+  val pointerModifiers = state { NoModifiersFunction() }
+  val ref = remember { EditorViewRef(viewport, editorModel, hoveredHyperlinkIntervals, dragState, pointerModifiers) }
   ref.viewport = viewport
+  ref.data = editorData
   ref.model = editorModel
   val focused = focusState?.isFocused == true
   val currentLine = memo(CurrentLineColor(focusState, editorData.theme))
-  val caretsShown = editorData.highlighter.carets && focused && editorData.meta[HiddenCaretsKey] != true
   val current = editorData.text.lineNumber(editorData.linesLayout.line(editorData.mainCaret.primaryCaret.offset).from)
   val numbers = if (gutter == 0.dp) emptyList() else remember(listOf(editorData.text, editorData.linesLayout, editorData.theme, current, density)) {
     lineNumbers(editorData, metrics, current)
@@ -186,20 +247,40 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
     .editorPointerInput(ref, focusRequester)
     .contextActions(remember(ref) { editorActions(ref) })
     .focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport) }
-    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine, caretsShown) }
+    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine) }
+    .then(editorCarets(editorData, focusState, viewport, metrics))
+  // The width the layout offers, which soft wrapping follows
+  val wrapWidth = remember { mutableStateOf(-1) }
+  val resizer = editorData.linesCacheResizer
+  if (resizer != null) {
+    val available = wrapWidth.value
+    val bindings = bindings
+    val wrapLeft = with(density) { (textLeft + caretWidth).toPx() }
+    LaunchedEffect(resizer, available) { if (available > wrapLeft) resizer.resize(available - wrapLeft, density, bindings, metrics) }
+  }
+  val bounds = with(density) { org.jetbrains.skia.Rect(0f, 0f, width.toPx(), height.toPx()) }
+  testData(EDITOR_ACCESSIBLE_TEXT_TEST_KEY, EditorAccessibleText(
+    EditorBasedSelectableText(editorData, editorModel, viewport, bounds),
+    if (editorModel.editor.writable) EditorBasedEditableText(editorData, editorModel, viewport, bounds) else null,
+  ))
   val lastScrollCommandTimestamp = state { 0L }
   ScrollTarget { scrollTarget ->
   editorScrollCommandHandler(focusState, editorData, lastScrollCommandTimestamp, scrollTarget, metrics, with(density) { width.toPx() }, viewport)
+  // Each popup opens below the line of its anchor offset
+  val view: ElnoviaContext.() -> Unit = {
   Layout(
     content = {
       Box(modifier)
       for (inlay in editorData.inlays.intervals) Box { editorData.renderInlay(this, inlay.data) }
+      for (interline in editorData.interlines.intervals) Box { editorData.interlineRenderer(this, interline.data, editorData.meta) }
       if (editorData.text.charsCount() == 0L) Box { placeholder(); editorData.emptyStateRenderer(this, editorData.meta) }
     },
     measurePolicy = MeasurePolicy { measurables, constraints ->
+      if (resizer != null && constraints.hasBoundedWidth) wrapWidth.value = constraints.maxWidth
       val loose = Constraints(maxWidth = constraints.maxWidth, maxHeight = constraints.maxHeight)
       val placeables = measurables.map { it.measure(loose) }
-      val inlayPoints = editorData.inlays.intervals.map { viewport.offsetToPoint(it.from) ?: DpOffset.Zero }
+      val inlayPoints = editorData.inlays.intervals.map { lineChunks.inlayPoints[it] ?: viewport.offsetToPoint(it.from) ?: DpOffset.Zero } +
+        editorData.interlines.intervals.map { DpOffset(textLeft, lineHeight * (editorData.linesLayout.line(it.from).lineIdx + 1).toInt()) }
       val w = placeables.withIndex().maxOf { (i, p) -> p.width + (inlayPoints.getOrNull(i - 1)?.x?.roundToPx() ?: 0) }
       layout(constraints.constrainWidth(w), constraints.constrainHeight(placeables[0].height)) {
         placeables.forEachIndexed { i, p ->
@@ -214,10 +295,37 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
     },
   )
   }
+  editorData.popups.fold(view) { inner, popup ->
+    {
+      scope(popup.key) {
+        val anchor = viewport.offsetToPoint(popup.offset) ?: DpOffset(textLeft, 0.dp)
+        val point = EditorPopupOffsetFunction(this, DpOffset(anchor.x, anchor.y + lineHeight))
+        // The popup's body takes the focus, or not, by its policy and publishes the popup to its actions
+        withPopup(PopupLayoutContent(NoPopupHover, popup), shown = true, position = PopupPosition(point = point), hostCell = inner)
+      }
+    }
+  }(this)
+  }
+}
+
+/** Fills the text from [start] to [end] line by line; a line break in the range shows as a little more room. */
+private fun DrawScope.drawRange(data: EditorData, viewport: EditorViewport, start: Long, end: Long, color: Color) {
+  val lineHeight = viewport.lineHeight.toPx()
+  var line = data.linesLayout.line(start)
+  while (true) {
+    val from = max(start, line.from)
+    val to = min(end, line.to)
+    val x0 = viewport.offsetToPoint(from)!!.x.toPx()
+    val x1 = if (end >= line.to && line.to > line.from && line.lineIdx < data.linesLayout.linesCount() - 1) x0.coerceAtLeast(
+      viewport.offsetToPoint(to)!!.x.toPx()) + 4.dp.toPx() else viewport.offsetToPoint(to)!!.x.toPx()
+    drawRect(color, Offset(x0, line.lineIdx * lineHeight), Size(x1 - x0, lineHeight))
+    if (end <= line.to || line.lineIdx >= data.linesLayout.linesCount() - 1) break
+    line = data.linesLayout.lineAt(line.lineIdx + 1)
+  }
 }
 
 private fun DrawScope.drawEditor(
-  data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color, carets: Boolean,
+  data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color,
 ) {
   val lineHeight = viewport.lineHeight.toPx()
   val textLeft = viewport.textLeft.toPx()
@@ -225,24 +333,28 @@ private fun DrawScope.drawEditor(
   val primary = data.mainCaret.primaryCaret
   val currentIdx = data.linesLayout.line(primary.offset).lineIdx
   if (currentLine != Color.Transparent) drawRect(currentLine, Offset(0f, currentIdx * lineHeight), Size(size.width, lineHeight))
+  // Markup backgrounds by layer, a full-line attribute across the editor's width, then the selections
+  for (markup in data.markup.intervals.sortedBy { it.data.attributesKey().layer }) {
+    val attributes = markup.data.attributesKey()
+    val fill = attributes.fillColor ?: theme.getTextAttribute(attributes.key)?.backgroundColor ?: continue
+    if (attributes.fullLine) {
+      val first = data.linesLayout.line(markup.from).lineIdx
+      val last = data.linesLayout.line(markup.to).lineIdx
+      drawRect(fill, Offset(0f, first * lineHeight), Size(size.width, (last - first + 1) * lineHeight))
+    } else if (markup.to > markup.from) drawRange(data, viewport, markup.from, markup.to, fill)
+  }
   val selection = theme.getOrNull(ThemeKeys.InputFieldSelectionBackgroundDefault) ?: Color(0x662675BF)
   for (caret in data.mainCaret.carets) {
-    if (!caret.hasSelection()) continue
-    val range = caret.selection
-    var line = data.linesLayout.line(range.start)
-    while (true) {
-      val from = max(range.start, line.from)
-      val to = min(range.end, line.to)
-      val x0 = viewport.offsetToPoint(from)!!.x.toPx()
-      val x1 = if (range.end >= line.to && line.to > line.from && line.lineIdx < data.linesLayout.linesCount() - 1) x0.coerceAtLeast(
-        viewport.offsetToPoint(to)!!.x.toPx()) + 4.dp.toPx() else viewport.offsetToPoint(to)!!.x.toPx()
-      drawRect(selection, Offset(x0, line.lineIdx * lineHeight), Size(x1 - x0, lineHeight))
-      if (range.end <= line.to || line.lineIdx >= data.linesLayout.linesCount() - 1) break
-      line = data.linesLayout.lineAt(line.lineIdx + 1)
-    }
+    if (caret.hasSelection()) drawRange(data, viewport, caret.selection.start, caret.selection.end, selection)
   }
   numbers.forEachIndexed { i, number ->
     if (number != null) drawChars(number, textLeft - number.width - 2 * number.symbolWidth, i * lineHeight)
+  }
+  // A fold mark in the gutter's last cell on the line of each collapsed fold; a click there expands it
+  if (numbers.isNotEmpty()) for (fold in data.folds.intervals) {
+    val mark = viewport.charWidth / 2
+    val y = data.linesLayout.line(fold.from).lineIdx * lineHeight + (lineHeight - mark) / 2
+    drawRect(data.theme.getOrNull(ThemeKeys.EditorLineNumberDefault) ?: Color.Gray, Offset(textLeft - 1.5f * viewport.charWidth, y), Size(mark, mark))
   }
   for ((chunk, _) in viewport.chunks) {
     var x = chunk.position.x.toPx()
@@ -251,13 +363,21 @@ private fun DrawScope.drawEditor(
       x += span.content.width
     }
   }
-  if (carets) {
-    val caretColor = theme.getOrNull(ThemeKeys.EditorCaretBackground) ?: Color.Black
-    for (caret in data.mainCaret.carets) {
-      val p = viewport.offsetToPoint(caret.offset) ?: continue
-      drawRect(caretColor, Offset(p.x.toPx(), p.y.toPx()), Size(2.dp.toPx(), lineHeight))
+  // Decorated ranges, such as a hovered hyperlink, are underlined in their text's colour
+  for (markup in data.markup.intervals) {
+    val attributes = markup.data.attributesKey()
+    if (attributes.decoration == null || markup.to <= markup.from) continue
+    val color = attributes.decoration.color ?: attributes.textColor ?: theme.getOrNull(ThemeKeys.EditorText) ?: Color.Black
+    var line = data.linesLayout.line(markup.from)
+    while (true) {
+      val x0 = viewport.offsetToPoint(max(markup.from, line.from))!!.x.toPx()
+      val x1 = viewport.offsetToPoint(min(markup.to, line.to))!!.x.toPx()
+      drawRect(color, Offset(x0, (line.lineIdx + 1) * lineHeight - 1.dp.toPx()), Size(x1 - x0, 1.dp.toPx()))
+      if (markup.to <= line.to || line.lineIdx >= data.linesLayout.linesCount() - 1) break
+      line = data.linesLayout.lineAt(line.lineIdx + 1)
     }
   }
+
 }
 
 /** Line numbers right-aligned in the gutter, counting text lines, shown on the first layout line of each. */
@@ -283,9 +403,9 @@ private fun DrawScope.drawChars(content: GridAlignedTextSpanContent, x: Float, y
   }
 }
 
-/** A focusable editor of the state in [editor], editing it in place. */
-fun ElnoviaContext.simpleEditorView(editor: StateCell<SimpleEditorState>, modifier: Modifier = Modifier) {
+/** A focusable editor of the state in [editor], editing it in place; with [softWrap], its lines wrap at its width. */
+fun ElnoviaContext.simpleEditorView(editor: StateCell<SimpleEditorState>, modifier: Modifier = Modifier, softWrap: Boolean = false) {
   val model = remember(editor) { simpleEditorModel(editor) }
-  val data = read(editor).editorData(editor, theme)
+  val data = read(editor).editorData(editor, theme, softWrap = softWrap)
   focusTargetScope(modifier) { editorView(model, data) {} }
 }

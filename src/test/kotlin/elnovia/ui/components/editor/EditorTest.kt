@@ -14,6 +14,26 @@ import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
+import andel.lines.Inlay
+import andel.lines.Interline
+import kotlin.math.ceil
+import kotlin.math.roundToInt
+import elnovia.ui.core.testDataValue
+import elnovia.windowManagement.extensions.AccessibilityNodeCapabilities
+import andel.CapturedOffset
+import andel.captureOffset
+import elnovia.model.components.editor.HoverableKind
+import andel.editor.mutate
+import andel.lines.Fold
+import andel.intervals.Interval
+import andel.intervals.Intervals
+import elnovia.model.ThemeKey
+import elnovia.model.components.editor.SemanticMarkup
+import elnovia.model.components.editor.TextAttributesKey
+import elnovia.remember
+import elnovia.ui.components.focusTargetScope
+import fleet.compose.theme.theme
+import androidx.compose.runtime.CompositionLocalProvider
 import elnovia.ui.components.scroll
 import elnovia.ui.core.ScrollState
 import elnovia.windowManagement.api.ElementState
@@ -98,7 +118,7 @@ class EditorTest {
   }
 
   @Test
-  fun `the scroll around the editor follows the caret`() {
+  fun `the scroll around the editor follows the caret and the wheel`() {
     lateinit var scrollState: StateCell<ScrollState>
     EditorUi(side = 48) {
       cell = state { simpleEditor(Text.makeText((1..10).joinToString("\n") { "line $it" }), false) }
@@ -113,6 +133,178 @@ class EditorTest {
       assertEquals(bottom, scrollState.readNonReactive().position.y, "a visible caret moves no view")
       ui.key("Home", "ctrl")
       assertEquals(0.dp, scrollState.readNonReactive().position.y)
+      ui.wheel(1.0)
+      assertTrue(scrollState.readNonReactive().position.y > 0.dp, "the wheel scrolls the editor")
+    }
+  }
+
+  @Test
+  fun `the focused editor marks the current line, its caret blinks unless blinking is off, and shows again when it moves`() {
+    for (blinking in listOf(true, false)) EditorUi {
+      cell = state { simpleEditor(Text.makeText("ab"), false) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      CompositionLocalProvider(LocalCaretBlinkingEnabled provides blinking) { simpleEditorView(cell) }
+    }.use { ui ->
+      ui.click(1, 2).key("End")
+      val caretShown = { ui.draw().pixel((2 * charWidth).toInt() + 1, lineHeight.px / 2).red < 0.5f }
+      assertTrue(caretShown())
+      assertTrue(ui.pixel(1, 1) != Color.White && ui.pixel(1, lineHeight.px + 1) == Color.White, "the current line is marked")
+      val deadline = System.currentTimeMillis() + 1200
+      var hidden = false
+      while (!hidden && System.currentTimeMillis() < deadline) { Thread.sleep(50); hidden = !caretShown() }
+      assertEquals(blinking, hidden)
+      if (blinking) assertTrue(ui.key("Home").key("End").let { caretShown() }, "a move shows the caret")
+    }
+  }
+
+  @Test
+  fun `with soft wrap the lines wrap at the editor's width, and edits keep the wrapping`() {
+    for (side in listOf(200, 120)) EditorUi(side = side) {
+      cell = state { simpleEditor(Text.makeText("a".repeat(40) + "\nb"), false) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      simpleEditorView(cell, softWrap = true)
+    }.use { ui ->
+      ui.draw()
+      val columns = ((side - 2) / charWidth).toInt()
+      val lines = (40 + columns - 1) / columns + 1
+      assertEquals(lines.toLong(), cell.readNonReactive().editorLayout.linesCache.linesCount())
+      ui.click(1, 2).type("a".repeat(columns))
+      assertEquals(lines + 1L, cell.readNonReactive().editorLayout.linesCache.linesCount())
+    }
+  }
+
+  @Test
+  fun `highlighting colours the text and fills the background of each range by its attributes`() {
+    fun attributes(text: Color? = null, fill: Color? = null) = SemanticMarkup(TextAttributesKey(ThemeKey("test.markup"), textColor = text, fillColor = fill))
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("abcdef"), false) }
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      val markup = Intervals.fromIntervals(listOf(
+        Interval(1L, 1L, 3L, false, false, attributes(text = Color.Red)),
+        Interval(2L, 4L, 6L, false, false, attributes(fill = Color.Yellow)),
+      ))
+      val model = remember { simpleEditorModel(cell) }
+      val data = read(cell).editorData(cell, theme).copy(markup = markup)
+      focusTargetScope { editorView(model, data) {} }
+    }.use { ui ->
+      ui.draw()
+      val cell = charWidth.toInt()
+      fun reddish(c: Color) = c.red > 0.6f && c.green < 0.4f && c.blue < 0.4f
+      assertTrue((cell + 1 until 3 * cell).any { x -> (0 until 16).any { y -> reddish(ui.pixel(x, y)) } }, "red text")
+      assertTrue((0 until cell).none { x -> (0 until 16).any { y -> reddish(ui.pixel(x, y)) } }, "the text before keeps its colour")
+      assertEquals(Color.Yellow, ui.pixel(5 * cell, 1), "the filled range")
+      assertEquals(Color.White, ui.pixel(3 * cell + cell / 2, 1), "no fill between")
+    }
+  }
+
+  @Test
+  fun `a collapsed fold joins its lines behind a placeholder with a mark in the gutter, and a click on the mark expands it`() {
+    editor("ab\ncd\nef", lineNumbers = true).use { ui ->
+      cell.update { mutate(it) { setFolds(Intervals.fromIntervals(listOf(Interval(1L, 1L, 7L, false, false, Fold())))) } }
+      ui.draw()
+      assertEquals(lineHeight.px, ui.firstRow(2) { it == Color.Red }, "one line left")
+      val markX = (1.75f * charWidth).toInt()
+      assertTrue(ui.pixel(markX, lineHeight.px / 2).red < 0.9f, "the fold mark")
+      assertTrue(ui.inked((4 * charWidth).toInt()..(7 * charWidth).toInt(), 0 until lineHeight.px), "the placeholder after 'a'")
+      ui.click(markX, lineHeight.px / 2).draw()
+      assertEquals(3 * lineHeight.px, ui.firstRow(2) { it == Color.Red }, "the lines back")
+      assertEquals("ab\ncd\nef", text)
+    }
+  }
+
+  @Test
+  fun `an editor popup shows below the line of its anchor`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("ab\ncd"), false) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      val model = remember { simpleEditorModel(cell) }
+      val popup = EditorPopup("completion", 4L, renderFn = { it.Box(Modifier.size(10.dp).background(Color.Red)) })
+      focusTargetScope { editorView(model, read(cell).editorData(cell, theme).copy(popups = listOf(popup))) {} }
+    }.use { ui ->
+      ui.draw()
+      val x = charWidth.toInt() + 2
+      assertEquals(2 * lineHeight.px, ui.firstRow(x) { it == Color.Red }, "below the second line, at the anchor's column")
+      assertTrue(ui.pixel(charWidth.toInt() - 2, 2 * lineHeight.px + 2) != Color.Red)
+    }
+  }
+
+  private object Link : HoverableKind
+
+  private class TestLink(override val target: CapturedOffset) : HoverableMarkup {
+    override val kind: HoverableKind get() = Link
+    override val priority: Int get() = 1
+    override fun attributesKey() = TextAttributesKey(ThemeKey("test.link"), textColor = Color.Blue)
+  }
+
+  @Test
+  fun `hovering a hyperlink underlines it, and Ctrl-click goes to its target`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("see here\nthere"), false) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      val model = remember { simpleEditorModel(cell) }
+      val link = Interval(1L, 4L, 8L, false, false, TestLink(cell.readNonReactive().document.captureOffset(11)))
+      val data = read(cell).editorData(cell, theme).copy(markup = Intervals.fromIntervals(listOf(link)), hoverableKinds = { setOf(Link) })
+      focusTargetScope { editorView(model, data) {} }
+    }.use { ui ->
+      val underline = { ui.draw().pixel((6 * charWidth).toInt(), lineHeight.px - 1).blue > 0.6f && ui.pixel((6 * charWidth).toInt(), lineHeight.px - 1).red < 0.4f }
+      assertTrue(!underline())
+      ui.move((6 * charWidth).toInt(), 4)
+      assertTrue(underline(), "the hovered link is underlined")
+      ui.modifiers("ctrl")
+      ui.click((6 * charWidth).toInt(), 4)
+      ui.modifiers()
+      assertEquals(caretsAt(11), carets)
+      ui.move((6 * charWidth).toInt(), lineHeight.px + 4)
+      assertTrue(!underline(), "no longer hovered")
+    }
+  }
+
+  @Test
+  fun `the accessible text reports the text, caret and selection, and edits the editor`() {
+    editor("abcd").use { ui ->
+      ui.click(1, 2).key("Right").key("Right", "shift").key("Right", "shift")
+      val text = testDataValue(EDITOR_ACCESSIBLE_TEXT_TEST_KEY)!!
+      assertEquals(4L, text.selectable.textLength)
+      assertEquals(3L, text.selectable.caretPosition)
+      assertEquals(1L..3L, text.selectable.selectionRange)
+      assertEquals("bc", text.selectable.selectedText)
+      text.editable!!.execute(AccessibilityNodeCapabilities.EditableText.SetText, "xy")
+      ui.update()
+      assertEquals("xy", this.text)
+      assertEquals(2L, testDataValue(EDITOR_ACCESSIBLE_TEXT_TEST_KEY)!!.selectable.textLength)
+    }
+  }
+
+  @Test
+  fun `an inlay draws at its offset and the text after it makes room, an interline below the line of its offset`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("abcd\nef"), false) }
+      lineHeight = editorLineHeight()
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      val model = remember { simpleEditorModel(cell) }
+      val inlay = Intervals.fromIntervals(listOf(Interval(0L, 2L, 2L, false, false, object : Inlay() {})))
+      val data = read(cell).editorData(cell, theme).copy(inlays = inlay, renderInlay = { _, _ -> })
+      val interline = Intervals.fromIntervals(listOf(Interval(0L, 1L, 1L, false, false, object : Interline() {
+        override val placement get() = Placement.Overlay
+      })))
+      focusTargetScope {
+        editorView(model, data.copy(
+          renderInlay = { ctx, _ -> ctx.Box(Modifier.size(20.dp, 8.dp).background(Color.Red)) },
+          interlines = interline, interlineRenderer = { ctx, _, _ -> ctx.Box(Modifier.size(8.dp).background(Color.Blue)) },
+        )) {}
+      }
+    }.use { ui ->
+      ui.draw()
+      val left = (0 until 200).first { ui.pixel(it, 4) == Color.Red }
+      assertEquals((2 * charWidth).roundToInt(), left, "at offset 2")
+      val room = ceil(20 / charWidth) * charWidth
+      assertTrue(!ui.inked((2 * charWidth + 21).toInt() until (2 * charWidth + room).toInt(), 0 until lineHeight.px), "nothing under the room")
+      assertTrue(ui.inked((2 * charWidth + room).toInt() until (4 * charWidth + room).toInt(), 0 until lineHeight.px), "'cd' after it")
+      assertEquals(lineHeight.px, ui.firstRow(2) { it == Color.Blue }, "the interline below the first line")
     }
   }
 

@@ -61,7 +61,8 @@ class EditorUi(
   keymap: Map<Chord, Set<Trigger>> = editorKeymap,
   content: ElnoviaContext.() -> Unit,
 ) : AutoCloseable {
-  private val updates = ArrayList<() -> Unit>()
+  /** Effects such as the caret's blinking ask for updates from their own thread. */
+  private val updates = java.util.concurrent.ConcurrentLinkedQueue<() -> Unit>()
   var node: LayoutNode? = null
   private lateinit var focusRoot: FocusNode.Root
   private val wm = windowManager()
@@ -100,7 +101,7 @@ class EditorUi(
   }
 
   fun update() {
-    while (updates.isNotEmpty()) updates.removeAt(0)()
+    while (true) (updates.poll() ?: break)()
     elnovia.update()
     // Requests for the laid out frame, such as scrolls, run once it is; a change they make is laid out again.
     if (invalidations.getAndSet(null)?.map { it() }?.any { it } == true) update()
@@ -119,6 +120,7 @@ class EditorUi(
   fun move(x: Int, y: Int) = send(WindowEvent.CursorMoved, Point(x.toDouble(), y.toDouble()))
   fun mouse(state: ElementState) = send(WindowEvent.MouseInput, MouseInputData(MouseButton.Left, state))
   fun click(x: Int, y: Int) = apply { move(x, y); mouse(ElementState.Pressed); mouse(ElementState.Released) }
+  fun wheel(dy: Double) = send(WindowEvent.MouseWheelTurned, Point(0.0, dy))
   fun modifiers(vararg names: String) = send(WindowEvent.ModifiersChanged, ModifiersState(names.map(::ModifierKey).toSet()))
   fun key(name: String, vararg modifiers: String) = apply {
     if (modifiers.isNotEmpty()) modifiers(*modifiers)
