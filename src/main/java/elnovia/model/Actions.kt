@@ -82,10 +82,10 @@ interface FocusDataKey<F, A> {
   fun init(data: ActionContext.Data<F>): ActionContext.Data<A>
   fun reduce(existingAggregateData: ActionContext.Data<A>, newFocusData: ActionContext.Data<F>): ActionContext.Data<A>
 
-  /** Folds the values put under this key in the order they were put. */
+  /** Folds the values put under this key in [ActionContext.Data] order: by focus layer, then in the order they were put. */
   @Suppress("UNCHECKED_CAST")
   fun getWeighted(map: Map<FocusDataKey<*, *>, DataList<ActionContext.Data<Any>>>): ActionContext.Data<A>? {
-    val items = map[this] as DataList<ActionContext.Data<F>>? ?: return null
+    val items = (map[this] as DataList<ActionContext.Data<F>>? ?: return null).sorted()
     return items.drop(1).fold(init(items.first())) { acc, data -> reduce(acc, data) }
   }
 }

@@ -19,6 +19,7 @@ import elnovia.model.performAction
 import elnovia.remember
 import elnovia.state
 import elnovia.ui.core.FocusNode
+import fleet.compose.foundation.autoFocus
 import elnovia.ui.core.Initiator
 import elnovia.ui.core.LayoutBuilder
 import elnovia.ui.core.LayoutThunk
@@ -31,6 +32,9 @@ import elnovia.ui.core.PlacementContext
 import elnovia.ui.core.collectLayoutBuilder
 import elnovia.ui.core.emitLayout
 import elnovia.ui.core.focusLayerRoot
+import elnovia.ui.core.focus
+import elnovia.ui.core.focusNode
+import elnovia.ui.core.isAttached
 import elnovia.ui.core.performLayout
 import elnovia.ui.core.placement
 import elnovia.ui.core.rememberNode
@@ -100,10 +104,13 @@ fun ElnoviaContext.withPopup(
   val outsideClickId = ID()
   val popupFocusNode = remember { Ref.ObjectRef<FocusNode?>() }
   val close = { popupFocusNode.element?.let { HandlerScope(it, Initiator.MouseEvent).actionContext.performAction(CommonTrigger.ClosePopup) } }
+  // a focusable popup takes the focus as it opens and, going away with it, hands it back to the target that held it
+  val focusedBefore = remember { focusNode.root.focused }
+  val restoreFocus = { if (focusNode.root.focused == null && focusedBefore != null && isAttached(focusedBefore)) focus(focusedBefore) }
   val focusModifier = when (focusPolicy) {
     PopupFocusPolicy.NonFocusable -> Modifier.focusLayerRoot(modal = false, overlayId)
-    PopupFocusPolicy.Modal -> Modifier.focusLayerRoot(modal = true, overlayId)
-    PopupFocusPolicy.CloseOnUnfocus -> Modifier.focusLayerRoot(modal = false, overlayId) { close() }
+    PopupFocusPolicy.Modal -> Modifier.autoFocus().focusLayerRoot(modal = true, overlayId)
+    PopupFocusPolicy.CloseOnUnfocus -> Modifier.autoFocus().focusLayerRoot(modal = false, overlayId) { close(); restoreFocus() }
   }
   val popupLayouterWithEventsStopper = collectLayoutBuilder {
     withModifier(focusModifier) { mouseBlocker { FocusNodeCapture(popupFocusNode, popupBuilder).invoke(this) } }
@@ -183,7 +190,7 @@ fun ElnoviaContext.withCloseablePopup(
   onShowNewPopup: ElnoviaContext.() -> Unit,
   position: PopupPosition = PopupPosition(),
   exclusivity: PopupExclusivityGroupId = rememberPopupExclusivityGroupId(),
-  focusPolicy: PopupFocusPolicy = PopupFocusPolicy.NonFocusable,
+  focusPolicy: PopupFocusPolicy = PopupFocusPolicy.CloseOnUnfocus,
   disableClickOnAnchor: Boolean = true,
   popupHost: ElnoviaContext.() -> Unit,
 ) {

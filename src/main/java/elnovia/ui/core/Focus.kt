@@ -273,6 +273,9 @@ fun Modifier.focusLayerRoot(modal: Boolean, id: Any? = null, onFocusLost: () -> 
 private fun modalLayer(root: FocusNode.Root): FocusNode.Target? =
   root.focused?.ancestorsOrSelf?.firstOrNull { it is FocusNode.Target && it.layerRoot && it.modal } as FocusNode.Target?
 
+/** Whether [node] is still in its root's tree. */
+internal fun isAttached(node: FocusNode): Boolean = node.ancestorsOrSelf.zipWithNext().all { (child, parent) -> child in parent.children }
+
 /** Focuses [target] unless a modal layer holding focus does not contain it. */
 internal fun focus(target: FocusNode.Target): Boolean {
   val root = target.root

@@ -404,7 +404,7 @@ fun ListViewOptions(
   scrollBarVisibility: ScrollBarVisibility,
   speedSearchOptions: SpeedSearchOptions,
   layoutStrategy: ListViewLayoutStrategy,
-): ListViewOptions = ListViewOptions(selectFirstItem = autoSelectFirstItem, wrapAroundSelection = wrapAroundSelection, updateCursorOnHover = true,
+): ListViewOptions = ListViewOptions(selectFirstItem = autoSelectFirstItem, selectFirstItemOnFocus = autoSelectFirstItem, wrapAroundSelection = wrapAroundSelection, updateCursorOnHover = true,
   verticalPadding = verticalPadding, scrollBarVisibility = scrollBarVisibility, speedSearchOptions = speedSearchOptions,
   layoutStrategy = layoutStrategy)
 
