@@ -130,12 +130,14 @@ internal data class RowColumnMeasurePolicy(
       placeables[i] = m.measure(constraints(0, left, crossMin, crossMax)).also { used += it.main() }
     }
     if (totalWeight > 0f) {
-      val space = if (mainMax == Constraints.Infinity) 0 else (mainMax - used).coerceAtLeast(0)
+      // unbounded (as when measured for its intrinsic size), a weighted child takes the size it asks for
+      val unbounded = mainMax == Constraints.Infinity
+      val space = if (unbounded) 0 else (mainMax - used).coerceAtLeast(0)
       measurables.forEachIndexed { i, m ->
         val d = data[i] ?: return@forEachIndexed
         if (d.weight <= 0f) return@forEachIndexed
-        val share = (space * d.weight / totalWeight).roundToInt()
-        placeables[i] = m.measure(constraints(if (d.fill) share else 0, share, crossMin, crossMax)).also { used += it.main() }
+        val share = if (unbounded) Constraints.Infinity else (space * d.weight / totalWeight).roundToInt()
+        placeables[i] = m.measure(constraints(if (d.fill && !unbounded) share else 0, share, crossMin, crossMax)).also { used += it.main() }
       }
     }
     val mainSize = max(used, constraints.main(false)).coerceAtMost(mainMax)

@@ -36,6 +36,9 @@ class ContextMenuTest {
       d.click(20, 20, MouseButton.Right)
       d.key("up"); d.key("right"); d.key("down"); d.key("down"); d.key("enter")
       assertEquals(listOf("Paste", "Deeper"), performed)
+
+      d.click(20, 20, MouseButton.Right); d.click(40, 30); d.key("enter")
+      assertEquals(listOf("Paste", "Deeper", "Copy"), performed, "a click on a row performs its action and closes the menu")
     }
   }
 }
