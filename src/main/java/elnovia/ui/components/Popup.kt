@@ -99,11 +99,13 @@ fun ElnoviaContext.withPopup(
   hostCell: ElnoviaContext.() -> Unit,
 ) {
   val anchorLayoutBuilder = collectLayoutBuilder(hostCell)
+  // a popup hidden by its owner loses its focus without closing anything
+  val stillShown = remember { Ref.BooleanRef() }.apply { element = shown }
   if (!shown) return AnchorLayoutEmitter(anchorLayoutBuilder).invoke(this)
   val overlayId = ID()
   val outsideClickId = ID()
   val popupFocusNode = remember { Ref.ObjectRef<FocusNode?>() }
-  val close = { popupFocusNode.element?.let { HandlerScope(it, Initiator.MouseEvent).actionContext.performAction(CommonTrigger.ClosePopup) } }
+  val close = { popupFocusNode.element?.takeIf { stillShown.element }?.let { HandlerScope(it, Initiator.MouseEvent).actionContext.performAction(CommonTrigger.ClosePopup) } }
   // a focusable popup takes the focus as it opens and, going away with it, hands it back to the target that held it
   val focusedBefore = remember { focusNode.root.focused }
   val restoreFocus = { if (focusNode.root.focused == null && focusedBefore != null && isAttached(focusedBefore)) focus(focusedBefore) }

@@ -37,8 +37,12 @@ class ContextMenuTest {
       d.key("up"); d.key("right"); d.key("down"); d.key("down"); d.key("enter")
       assertEquals(listOf("Paste", "Deeper"), performed)
 
+      d.click(20, 20, MouseButton.Right)
+      d.key("up"); d.key("right"); d.key("left"); d.key("up"); d.key("enter")
+      assertEquals(listOf("Paste", "Deeper", "Paste"), performed, "ArrowLeft closed the submenu, the keys went back to the menu")
+
       d.click(20, 20, MouseButton.Right); d.click(40, 30); d.key("enter")
-      assertEquals(listOf("Paste", "Deeper", "Copy"), performed, "a click on a row performs its action and closes the menu")
+      assertEquals(listOf("Paste", "Deeper", "Paste", "Copy"), performed, "a click on a row performs its action and closes the menu")
     }
   }
 }
