@@ -289,7 +289,7 @@ class ListActions(private val model: ListModel<*>) {
   }
 }
 
-/** A focusable list view of [listModel]. */
+/** A focusable list view of [listModel], with [overlay] (a menu's search field) above its rows. */
 fun <T> ElnoviaContext.listView(
   listModel: ListModel<T>,
   modifier: Modifier = Modifier,
@@ -299,8 +299,9 @@ fun <T> ElnoviaContext.listView(
   stretchHorizontally: Boolean = false,
 ) {
   focusTargetScope(modifier) {
-    decorationBox(this, Runtime.closure(arrayOf(listModel, scrollState, stretchHorizontally), InnerListRender(listModel, scrollState, stretchHorizontally)))
-    overlay?.invoke(this)
+    val rows = Runtime.closure(arrayOf(listModel, scrollState, stretchHorizontally), InnerListRender(listModel, scrollState, stretchHorizontally))
+    if (overlay == null) decorationBox(this, rows)
+    else Column { overlay(this); decorationBox(this@focusTargetScope, rows) }
   }
 }
 

@@ -15,9 +15,19 @@ import elnovia.ui.components.list.ListItemOpts
 import fleet.compose.theme.components.checkbox.Checkbox
 import fleet.compose.theme.text.TextMatching
 
-/** [text] in [color], with what [matcher] matches in [matchColor]. */
-fun ElnoviaContext.buildStringWithMatcher(text: String, matcher: TextMatching.Matcher?, color: Color, matchColor: Color = color): AnnotatedString =
-  AnnotatedString(text, listOf(AnnotatedString.Span(color, 0, text.length)) + buildStringWithMatcher(text, matcher, matchColor = matchColor).spans)
+/** [text] in [color], with what [matcher] matches in [matchColor]: spans that do not overlap, as a paragraph takes them. */
+fun ElnoviaContext.buildStringWithMatcher(text: String, matcher: TextMatching.Matcher?, color: Color, matchColor: Color = color): AnnotatedString {
+  var at = 0
+  val spans = buildList {
+    for (match in buildStringWithMatcher(text, matcher, matchColor = matchColor).spans.sortedBy { it.start }) {
+      if (match.start > at) add(AnnotatedString.Span(color, at, match.start))
+      add(match)
+      at = match.end
+    }
+    if (at < text.length) add(AnnotatedString.Span(color, at, text.length))
+  }
+  return AnnotatedString(text, spans)
+}
 
 /** The row of a menu action: icon, name, description and shortcut in [colors]. */
 @Composable

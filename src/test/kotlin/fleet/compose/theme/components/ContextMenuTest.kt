@@ -16,7 +16,7 @@ class ContextMenuTest {
   )
 
   @Test
-  fun `a right click opens the menu, arrows and Enter perform an action and close it, a group opens its submenu`() {
+  fun `a right click opens the menu, arrows and Enter perform an action and close it, a group opens its submenu, typing filters a searchable menu`() {
     val performed = mutableListOf<String>()
     fun action(name: String) = MenuItem.Action(name = name, callback = { performed += name })
     Driver(keymap) {
@@ -43,6 +43,19 @@ class ContextMenuTest {
 
       d.click(20, 20, MouseButton.Right); d.click(40, 30); d.key("enter")
       assertEquals(listOf("Paste", "Deeper", "Paste", "Copy"), performed, "a click on a row performs its action and closes the menu")
+    }
+
+    performed.clear()
+    Driver(keymap) {
+      withMenu({ _ -> listOf(MenuItem.Search(), action("Copy"), action("Paste"), action("Cut")) }) { Box(Modifier.size(300.dp)) }
+    }.use { d ->
+      d.click(20, 20, MouseButton.Right)
+      d.type("pa"); d.click(40, 63)
+      assertEquals(listOf("Paste"), performed, "typing filters the menu: the first row is the match")
+
+      d.click(20, 20, MouseButton.Right)
+      d.type("t"); d.key("escape"); d.click(40, 45)
+      assertEquals(listOf("Paste", "Copy"), performed, "Escape clears the filter")
     }
   }
 }
