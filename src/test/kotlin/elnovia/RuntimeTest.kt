@@ -103,6 +103,20 @@ class RuntimeTest {
   }
 
   @Test
+  fun `a write made during a pass reruns its readers within that pass`() {
+    val pressed = mutableStateOf(false)
+    var seen = false
+    val host = Host {
+      val hovered = state { false }
+      _lambda { seen = read(hovered) }
+      _lambda { if (pressed.value) hovered.set(true) }
+    }
+    pressed.value = true
+    host.update()
+    assertTrue(seen)
+  }
+
+  @Test
   fun `positional values survive updates, follow their keys and are told apart by call site`() {
     val show = mutableStateOf(true)
     val key = mutableStateOf("a")

@@ -80,8 +80,15 @@ internal abstract class Source {
     if (node !== this && readers.add(node)) node.deps.add(this)
   }
 
+  /** A change made by a pass on its own thread reruns the readers within that pass; any other asks the host. */
   fun changed() {
-    for (node in readers) node.root.updateQueue.schedule { node.dirty = true }
+    for (node in readers) {
+      val root = node.root
+      if (root.passThread === Thread.currentThread()) {
+        node.dirty = true
+        root.pending = true
+      } else root.updateQueue.schedule { node.dirty = true }
+    }
   }
 }
 
@@ -154,19 +161,31 @@ internal class Node(
 internal class Root(val updateQueue: elnovia.UpdateQueue) : elnovia.Elnovia {
   lateinit var node: Node
   var pending = false
+  /** The thread running a pass of this root, if one is running. */
+  @Volatile
+  var passThread: Thread? = null
   private val afterPass = ArrayList<() -> Unit>()
 
   fun render(content: ElnoviaContext.() -> Unit, bindings: Bindings) {
     node = Node(this, content, bindings)
-    node.run()
-    runAfterPass()
+    pass { node.run() }
   }
 
-  override fun update() {
-    do {
-      pending = false
-      node.reconcile()
-    } while (pending)
+  override fun update() = pass {}
+
+  /** Runs [first], then reruns dirty nodes until a round leaves none, so a change made during the pass shows in it. */
+  private fun pass(first: () -> Unit) {
+    val outer = passThread
+    passThread = Thread.currentThread()
+    try {
+      first()
+      do {
+        pending = false
+        node.reconcile()
+      } while (pending)
+    } finally {
+      passThread = outer
+    }
     runAfterPass()
   }
 

@@ -63,9 +63,9 @@ class ControlsUi(content: ElnoviaContext.() -> Unit) : AutoCloseable {
     update()
   }
 
-  /** Reconciles and redraws until changes settle (a node whose boundary re-renders shows in a later pass). */
+  /** Reconciles and redraws. */
   fun update() {
-    repeat(3) { window.update() }
+    window.update()
     owner.latestRootLayoutNode = window.layoutNode
   }
 

@@ -50,12 +50,13 @@ class SelectionAndStatusTest {
   @Test
   fun `a switch draws its thumb at the end of its state and a click flips it`() {
     val on = mutableStateOf(false)
-    ControlsUi { Column { Switch(on.value, { on.value = it }, "Sync") } }.use { ui ->
+    // At the root, the switch's row is as high as the window and centres the switch in it.
+    ControlsUi { Switch(on.value, { on.value = it }, "Sync") }.use { ui ->
       val thumb = theme[ThemeKeys.SwitchOffThumb]
-      assertTrue(ui.at(8, 8).near(thumb) && !ui.at(20, 8).near(thumb), "off: thumb on the left")
-      ui.click(14, 8)
+      assertTrue(ui.at(8, 50).near(thumb) && !ui.at(20, 50).near(thumb), "off: thumb on the left")
+      ui.click(14, 50)
       assertTrue(on.value)
-      assertTrue(ui.at(20, 8).near(thumb) && !ui.at(8, 8).near(thumb), "on: thumb on the right")
+      assertTrue(ui.at(20, 50).near(thumb) && !ui.at(8, 50).near(thumb), "on: thumb on the right")
     }
   }
 
