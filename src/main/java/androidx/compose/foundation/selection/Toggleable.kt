@@ -7,6 +7,11 @@ import androidx.compose.foundation.onClick
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.state.ToggleableState
+import elnovia.model.Action
+import elnovia.model.ActionId
+import elnovia.model.ActionPresentation
+import elnovia.model.CommonTrigger
+import fleet.compose.foundation.overrideContextActions
 
 /** A click on the content toggles [value]: [onValueChange] gets the new one. */
 @Suppress("UNUSED_PARAMETER")
@@ -17,7 +22,7 @@ fun Modifier.toggleable(
   enabled: Boolean = true,
   role: Role? = null,
   onValueChange: (Boolean) -> Unit,
-): Modifier = hoverable(interactionSource, enabled).onClick(enabled) { onValueChange(!value) }
+): Modifier = hoverable(interactionSource, enabled).onClick(enabled) { onValueChange(!value) }.toggleAction(enabled) { onValueChange(!value) }
 
 @Suppress("UNUSED_PARAMETER")
 fun Modifier.triStateToggleable(
@@ -27,4 +32,10 @@ fun Modifier.triStateToggleable(
   enabled: Boolean = true,
   role: Role? = null,
   onClick: () -> Unit,
-): Modifier = hoverable(interactionSource, enabled).onClick(enabled, onClick)
+): Modifier = hoverable(interactionSource, enabled).onClick(enabled, onClick).toggleAction(enabled, onClick)
+
+private val ToggleActionId = ActionId("toggleable.toggle")
+
+/** Select (Space, as buttons bind it) on the focused content toggles it too. */
+private fun Modifier.toggleAction(enabled: Boolean, toggle: () -> Unit): Modifier =
+  overrideContextActions(Action(ToggleActionId, ActionPresentation("Toggle", enabled), setOf(CommonTrigger.Select)) { toggle() })

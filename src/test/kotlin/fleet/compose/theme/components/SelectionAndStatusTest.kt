@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.readNonReactive
@@ -27,12 +29,13 @@ class SelectionAndStatusTest {
   private val theme = lightTheme
 
   @Test
-  fun `a checkbox shows its mark by state and a click toggles it`() {
+  fun `a checkbox shows its mark by state and a click or Space toggles it`() {
     val checked = mutableStateOf(false)
     val partial = mutableStateOf(CheckboxState.Partial)
+    val focus = FocusRequester()
     ControlsUi {
       Column {
-        Checkbox(checked.value, { checked.value = it }, "Wrap")
+        Checkbox(checked.value, { checked.value = it }, "Wrap", Modifier.focusRequester(focus))
         TriStateCheckbox(partial.value, { partial.value = CheckboxState.Checked }, "All")
       }
     }.use { ui ->
@@ -44,6 +47,9 @@ class SelectionAndStatusTest {
       assertTrue(ui.await { ui.shows(theme[ThemeKeys.CheckboxIconDefault], 16..31, 0..16) }, "partial: the partial mark")
       ui.click(8, 24)
       assertEquals(CheckboxState.Checked, partial.value)
+      focus.requestFocus()
+      ui.key("space")
+      assertFalse(checked.value)
     }
   }
 
