@@ -88,4 +88,9 @@ interface Transition<S> {
     val initialState: S
     val targetState: S
   }
+
+  val targetState: S
+
+  /** The last change of state: from the state before to [targetState]. */
+  val segment: Segment<S>
 }

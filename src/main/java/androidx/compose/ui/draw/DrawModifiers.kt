@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.addOutline
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.translate
 import androidx.compose.ui.graphics.painter.Painter
@@ -47,6 +48,30 @@ private data class DrawBehindElement(val onDraw: DrawScope.() -> Unit) : DrawMod
 }
 
 fun Modifier.drawBehind(onDraw: DrawScope.() -> Unit): Modifier = this then DrawBehindElement(onDraw)
+
+/** Draws with [onDraw], which draws the content where it calls drawContent. */
+private data class DrawWithContentElement(val onDraw: ContentDrawScope.() -> Unit) : DrawModifierElement {
+  override fun RenderContext.draw(size: IntSize, viewport: IntRect, drawContent: () -> Unit) {
+    val origin = _canvas.origin
+    val content = drawContent
+    drawScope(size) {
+      object : ContentDrawScope, DrawScope by this {
+        // The content draws at its origin on the untranslated canvas; clips made here stay.
+        override fun drawContent() {
+          _canvas.skia.save()
+          _canvas.skia.translate(-origin.x, -origin.y)
+          try {
+            content()
+          } finally {
+            _canvas.skia.restore()
+          }
+        }
+      }.onDraw()
+    }
+  }
+}
+
+fun Modifier.drawWithContent(onDraw: ContentDrawScope.() -> Unit): Modifier = this then DrawWithContentElement(onDraw)
 
 fun Modifier.clip(shape: Shape): Modifier = this then ClipElement(shape)
 fun Modifier.clipToBounds(): Modifier = clip(RectangleShape)

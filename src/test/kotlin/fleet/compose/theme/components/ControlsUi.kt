@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.Color
 import elnovia.Cell
 import elnovia.ElnoviaContext
 import elnovia.StateCell
+import elnovia.state
 import elnovia.model.CommonTrigger
 import elnovia.ui.components.DnDRoot
 import elnovia.ui.core.FocusNode
@@ -44,7 +45,10 @@ class ControlsUi(content: ElnoviaContext.() -> Unit) : AutoCloseable {
   private val reader = ResourceReader { javaClass.classLoader.getResourceAsStream(it) }
   /** The frame clock of the content's animations, which the test sets. */
   val frame = FrameTime(0.milliseconds)
+  private lateinit var tick: StateCell<Int>
   val window = testWindow {
+    tick = state { 0 }
+    read(tick)
     CompositionLocalProvider(localTheme provides lightTheme, localResourceReader provides reader, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
   }
   private val eventWindow = windowManager().createWindow(emptyOpenPropertyMap())
@@ -67,6 +71,13 @@ class ControlsUi(content: ElnoviaContext.() -> Unit) : AutoCloseable {
   fun update() {
     window.update()
     owner.latestRootLayoutNode = window.layoutNode
+  }
+
+  /** Moves the frame clock on by [ms] and renders that frame, as the render loop does while animations run. */
+  fun nextFrame(ms: Int) {
+    frame.frameStartedAt += ms.milliseconds
+    tick.update { it + 1 }
+    update()
   }
 
   /** Updates until [test] passes: icons load off the UI thread. */

@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import fleet.compose.theme.components.checkbox.Checkbox
 import fleet.compose.theme.components.checkbox.CheckboxState
 import fleet.compose.theme.components.checkbox.TriStateCheckbox
+import fleet.compose.theme.components.segmented.SingleChoiceSegmentedButtonRow
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.lightTheme
 import kotlinx.coroutines.runBlocking
@@ -63,6 +64,31 @@ class SelectionAndStatusTest {
       ui.click(14, 50)
       assertTrue(on.value)
       assertTrue(ui.at(20, 50).near(thumb) && !ui.at(8, 50).near(thumb), "on: thumb on the right")
+    }
+  }
+
+  @Test
+  fun `a segmented row slides its selection to the segment clicked, whose callback fires`() {
+    val selected = mutableStateOf(0)
+    val clicked = ArrayList<Int>()
+    ControlsUi {
+      SingleChoiceSegmentedButtonRow {
+        for (i in 0..2) SegmentedButton(selected.value == i, { clicked.add(i); selected.value = i }, label = { it.UiText("ABC"[i].toString()) })
+      }
+    }.use { ui ->
+      val on = theme[ThemeKeys.TabSelectedFill]
+      fun indicator() = (0 until 100).filter { ui.at(it, 2).near(on) }.let { it.first()..it.last() }
+      ui.nextFrame(200)
+      val first = indicator()
+      val width = first.last + 2
+      ui.click(width * 5 / 2, 10)
+      assertEquals(listOf(2), clicked)
+      ui.nextFrame(75)
+      val halfway = indicator()
+      assertTrue(halfway.first > first.first + 2 && halfway.last < 3 * width - 4, "halfway: ${'$'}first ${'$'}halfway")
+      ui.nextFrame(200)
+      val last = indicator()
+      assertTrue(last.first >= 2 * width - 2 && last.count() >= first.count(), "on the third: ${'$'}last")
     }
   }
 
