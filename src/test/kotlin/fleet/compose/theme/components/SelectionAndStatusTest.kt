@@ -68,6 +68,26 @@ class SelectionAndStatusTest {
   }
 
   @Test
+  fun `a radio group lays its options out by its style and reports only a newly chosen one`() {
+    val chosen = ArrayList<String>()
+    ControlsUi {
+      Column {
+        RadioGroup(listOf("A", "B"), "A") { chosen.add(it) }
+        RadioGroup(listOf("C", "D"), null, RadioGroupStyle(isVertical = false, spacing = 4.dp)) { chosen.add(it) }
+      }
+    }.use { ui ->
+      val ring = theme[ThemeKeys.checkboxOffBackgroundHovered]
+      assertTrue(ui.at(7, 9).near(ring) && ui.at(7, 29).near(ring) && !ui.at(37, 29).near(ring), "A above B")
+      assertTrue(ui.at(7, 49).near(ring) && ui.at(37, 49).near(ring), "C beside D")
+      ui.click(7, 29)
+      ui.click(7, 29)
+      ui.click(37, 49)
+      ui.click(7, 9)
+      assertEquals(listOf("B", "D", "A"), chosen)
+    }
+  }
+
+  @Test
   fun `a segmented row slides its selection to the segment clicked, whose callback fires`() {
     val selected = mutableStateOf(0)
     val clicked = ArrayList<Int>()
