@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import fleet.compose.theme.components.button.PrimaryComposeButton
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.lightTheme
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -68,6 +69,24 @@ class ButtonTest {
       ui.move(90, 90)
       assertTrue(selected.value)
       assertTrue(ui.at(4, 12).near(theme[ThemeKeys.toggleButtonOnBackgroundDefault]), "${ui.at(4, 12)}")
+    }
+  }
+
+  @Test
+  fun `a compose-style primary button shows its colours by state and fires on click and Enter`() {
+    var clicks = 0
+    val focus = FocusRequester()
+    ControlsUi {
+      Column { PrimaryComposeButton({ clicks++ }, Modifier.focusRequester(focus)) { UiText("Go") } }
+    }.use { ui ->
+      assertTrue(ui.at(3, 12).near(theme[ThemeKeys.primaryButtonBackgroundDefault]))
+      ui.move(3, 12)
+      assertTrue(ui.at(3, 12).near(theme[ThemeKeys.primaryButtonBackgroundHovered]))
+      ui.press()
+      ui.release()
+      focus.requestFocus()
+      ui.key("enter")
+      assertEquals(2, clicks)
     }
   }
 }
