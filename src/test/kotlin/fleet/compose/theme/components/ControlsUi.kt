@@ -3,6 +3,8 @@ package fleet.compose.theme.components
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import elnovia.Cell
 import elnovia.ElnoviaContext
 import elnovia.StateCell
@@ -41,12 +43,12 @@ import fleet.compose.theme.localResourceReader
 import elnovia.ui.ResourceReader
 
 /** A test window in the light theme, with Enter and Space bound to Confirm and Select, that takes pointer and key events. */
-class ControlsUi(content: ElnoviaContext.() -> Unit) : AutoCloseable {
+class ControlsUi(side: Dp = 100.dp, content: ElnoviaContext.() -> Unit) : AutoCloseable {
   private val reader = ResourceReader { javaClass.classLoader.getResourceAsStream(it) }
   /** The frame clock of the content's animations, which the test sets. */
   val frame = FrameTime(0.milliseconds)
   private lateinit var tick: StateCell<Int>
-  val window = testWindow {
+  val window = testWindow(side = side) {
     tick = state { 0 }
     read(tick)
     CompositionLocalProvider(localTheme provides lightTheme, localResourceReader provides reader, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
@@ -73,10 +75,11 @@ class ControlsUi(content: ElnoviaContext.() -> Unit) : AutoCloseable {
     owner.latestRootLayoutNode = window.layoutNode
   }
 
-  /** Moves the frame clock on by [ms] and renders that frame, as the render loop does while animations run. */
+  /** Moves the frame clock on by [ms] and renders that frame afresh, as the render loop does while animations run. */
   fun nextFrame(ms: Int) {
     frame.frameStartedAt += ms.milliseconds
     tick.update { it + 1 }
+    window.bitmap.erase(0)
     update()
   }
 

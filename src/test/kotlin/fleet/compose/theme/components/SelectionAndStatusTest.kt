@@ -8,6 +8,11 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 import elnovia.StateCell
+import fleet.compose.foundation.overrideContextActions
+import elnovia.model.CommonTrigger
+import elnovia.model.ActionPresentation
+import elnovia.model.ActionId
+import elnovia.model.Action
 import elnovia.readNonReactive
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -113,9 +118,23 @@ class SelectionAndStatusTest {
   }
 
   @Test
-  fun `a banner shows its style's background`() {
-    ControlsUi { Banner(text = "Saved", style = BannerStyle.WARNING) }.use { ui ->
-      assertTrue(ui.at(3, 20).near(theme[ThemeKeys.bannerBackgroundWarning]))
+  fun `a banner shows its style, icon, text and actions, and its close button performs Cancel`() {
+    var cancelled = 0
+    val cancel = Action(ActionId("test.cancel"), ActionPresentation("Cancel", true), setOf(CommonTrigger.Cancel)) { cancelled++ }
+    ControlsUi(480.dp) {
+      Box(Modifier.overrideContextActions(cancel)) {
+        Banner(text = "Saved", style = BannerStyle.WARNING, icon = ThemeKeys.checkmarkIcon, showCloseButton = true, actions = {
+          Box(Modifier.size(10.dp).background(Color.Red))
+        })
+      }
+    }.use { ui ->
+      val background = theme[ThemeKeys.bannerBackgroundWarning]
+      assertTrue(ui.at(3, 20).near(background))
+      assertTrue(ui.await { !ui.at(24, 20).near(background) }, "the icon")
+      assertTrue(ui.shows(theme[ThemeKeys.bannerText], 14..26, 36..90), "the text")
+      assertTrue(ui.shows(Color.Red, 14..26, 380..420), "the actions")
+      ui.click(421, 20)
+      assertEquals(1, cancelled)
     }
   }
 
@@ -132,6 +151,21 @@ class SelectionAndStatusTest {
     val seen = runBlocking { withProgress(indicator) { readNonReactive(indicator).state } }
     assertEquals(ProgressState.RUNNING, seen)
     assertEquals(ProgressState.FINISHED, readNonReactive(indicator).state)
+  }
+
+  @Test
+  fun `the spinner turns and indeterminate progress moves on the frame clock`() {
+    ControlsUi { Column { Spinner(); IndeterminateProgress(4.dp) } }.use { ui ->
+      assertTrue(ui.await { !ui.at(8, 4).near(ui.at(8, 12)) }, "the spinner's icon")
+      val top = ui.at(8, 4)
+      val bar = (0 until 50).map { ui.at(it, 18) }
+      ui.nextFrame(500)
+      assertTrue(ui.at(8, 12).near(top) && !ui.at(8, 4).near(top), "turned half way round")
+      val moved = (0 until 60).map { ui.at(it, 18) }
+      // A quarter of the 2 s cycle moves the stripes an eighth of the 100 px bar.
+      val shift = moved.indices.maxBy { moved[it].red } - bar.indices.maxBy { bar[it].red }
+      assertTrue(shift in 11..14, "moved by ${'$'}shift")
+    }
   }
 
   @Test
