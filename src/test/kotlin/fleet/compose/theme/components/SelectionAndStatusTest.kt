@@ -35,19 +35,25 @@ class SelectionAndStatusTest {
   private val theme = lightTheme
 
   @Test
-  fun `a checkbox shows its mark by state and a click or Space toggles it`() {
+  fun `a checkbox shows its mark by state and a click, across a re-render, or Space toggles it`() {
     val checked = mutableStateOf(false)
+    val pass = mutableStateOf(0)
     val partial = mutableStateOf(CheckboxState.Partial)
     val focus = FocusRequester()
     ControlsUi {
       Column {
+        pass.value
         Checkbox(checked.value, { checked.value = it }, "Wrap", Modifier.focusRequester(focus))
         TriStateCheckbox(partial.value, { partial.value = CheckboxState.Checked }, "All")
       }
     }.use { ui ->
       assertTrue(ui.at(8, 8).near(theme[ThemeKeys.CheckboxOffBackgroundDefault]), "unchecked: no mark")
       assertTrue(ui.shows(theme[ThemeKeys.CheckboxTextDefault], 0..15, 20..60), "the label")
-      ui.click(8, 8)
+      ui.move(8, 8)
+      ui.press()
+      pass.value++
+      ui.update()
+      ui.release()
       assertTrue(checked.value)
       assertTrue(ui.await { ui.at(8, 8).near(theme[ThemeKeys.CheckboxIconDefault]) }, "checked: the mark")
       assertTrue(ui.await { ui.shows(theme[ThemeKeys.CheckboxIconDefault], 16..31, 0..16) }, "partial: the partial mark")
