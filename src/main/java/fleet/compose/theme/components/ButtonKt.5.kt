@@ -120,12 +120,3 @@ private fun Modifier.borderAndBackground(
       }
   }
 }
-
-@Composable
-fun ElnoviaContext.AnimatedChevron(modifier: Modifier, isOpened: Boolean, palette: Map<String, Color>?) {
-  val targetRotation = if (isOpened) 180f else 0f
-  val animatedRotation = animateFloatAsState(targetRotation, animationSpec = tween(120, easing = EaseOutExpo))
-  Box(modifier = modifier) {
-    Icon(ThemeKeys.chevronDownIcon, rotationAngle = animatedRotation, palette = palette)
-  }
-}

@@ -5,6 +5,9 @@ package fleet.compose.theme.components
 
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.animation.core.EaseOutExpo
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
@@ -781,4 +784,13 @@ fun Modifier.buttonActivationAction(enabled: Boolean, onClick: HandlerScope.() -
       Propagate.STOP
     }
   )
+}
+
+@Composable
+fun ElnoviaContext.AnimatedChevron(modifier: Modifier, isOpened: Boolean, palette: Map<String, Color>?) {
+  val targetRotation = if (isOpened) 180f else 0f
+  val animatedRotation = animateFloatAsState(targetRotation, animationSpec = tween(120, easing = EaseOutExpo))
+  Box(modifier = modifier) {
+    Icon(ThemeKeys.chevronDownIcon, rotationAngle = animatedRotation, palette = palette)
+  }
 }

@@ -89,4 +89,17 @@ class ButtonTest {
       assertEquals(2, clicks)
     }
   }
+
+  @Test
+  fun `the animated chevron turns over when opened`() {
+    val opened = mutableStateOf(false)
+    ControlsUi { Column { AnimatedChevron(Modifier, opened.value, null) } }.use { ui ->
+      assertTrue(ui.await { ui.at(4, 6) != ui.at(4, 10) }, "the chevron")
+      val wide = ui.at(4, 6)
+      opened.value = true
+      ui.nextFrame(60)
+      ui.nextFrame(100)
+      assertTrue(ui.at(4, 10).near(wide) && !ui.at(4, 6).near(wide), "its wide side below")
+    }
+  }
 }
