@@ -7,7 +7,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.scene.localLaunchCommandSendChannel
 import androidx.compose.ui.text.FontRasterizationSettings
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntSize
@@ -67,7 +66,6 @@ import org.jetbrains.skia.Canvas
 fun testWindow(
   scale: Float = 1f,
   fontRasterSettings: FontRasterizationSettings = FontRasterSettingsFleetDefaults.defaultForCurrentPlatform(),
-  side: Dp = 100.dp,
   content: ElnoviaContext.() -> Unit,
 ): TestWindow {
   val windowManager = windowManager()
@@ -98,9 +96,9 @@ fun testWindow(
   var layoutNode: LayoutNode? = null
   lateinit var focusNode: FocusNode
 
-  // The window is a square of [side], 100dp unless given. With scale 2 and devicePixelRatio 1, density is 2 and the bitmap
+  // The window is a 100dp square. With scale 2 and devicePixelRatio 1, density is 2 and the bitmap
   // is 200x200 px.
-  val windowWidth = with(windowDensity) { side.roundToPx() }
+  val windowWidth = with(windowDensity) { 100.dp.roundToPx() }
 
   val testBitmap = Bitmap()
   testBitmap.allocN32Pixels(windowWidth, windowWidth)

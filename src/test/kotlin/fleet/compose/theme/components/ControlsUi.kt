@@ -43,12 +43,12 @@ import fleet.compose.theme.localResourceReader
 import elnovia.ui.ResourceReader
 
 /** A test window in the light theme, with Enter and Space bound to Confirm and Select, that takes pointer and key events. */
-class ControlsUi(side: Dp = 100.dp, content: ElnoviaContext.() -> Unit) : AutoCloseable {
+class ControlsUi(content: ElnoviaContext.() -> Unit) : AutoCloseable {
   private val reader = ResourceReader { javaClass.classLoader.getResourceAsStream(it) }
   /** The frame clock of the content's animations, which the test sets. */
   val frame = FrameTime(0.milliseconds)
   private lateinit var tick: StateCell<Int>
-  val window = testWindow(side = side) {
+  val window = testWindow {
     tick = state { 0 }
     read(tick)
     CompositionLocalProvider(localTheme provides lightTheme, localResourceReader provides reader, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }

@@ -1,5 +1,16 @@
 package fleet.compose.theme.components
 
+import fleet.compose.theme.Analytics
+import fleet.compose.theme.localAnalytics
+import elnovia.ui.core.animation.AnimationCounter
+import elnovia.ui.core.animation.LocalAnimationCounter
+import elnovia.ui.core.animation.FrameTime
+import elnovia.ui.core.animation.LocalFrameTime
+import androidx.compose.runtime.CompositionLocalProvider
+import fleet.compose.theme.localTheme
+import fleet.compose.theme.localResourceReader
+import elnovia.ui.ResourceReader
+import elnovia.ui.components.editor.EditorUi
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.mutableStateOf
@@ -127,18 +138,27 @@ class SelectionAndStatusTest {
   fun `a banner shows its style, icon, text and actions, and its close button performs Cancel`() {
     var cancelled = 0
     val cancel = Action(ActionId("test.cancel"), ActionPresentation("Cancel", true), setOf(CommonTrigger.Cancel)) { cancelled++ }
-    ControlsUi(480.dp) {
-      Box(Modifier.overrideContextActions(cancel)) {
-        Banner(text = "Saved", style = BannerStyle.WARNING, icon = ThemeKeys.checkmarkIcon, showCloseButton = true, actions = {
-          Box(Modifier.size(10.dp).background(Color.Red))
-        })
+    val reader = ResourceReader { javaClass.classLoader.getResourceAsStream(it) }
+    // a window wide enough for a banner (EditorUi lays content out in a square of the side it is given)
+    EditorUi(side = 480) {
+      CompositionLocalProvider(
+        localTheme provides lightTheme, localResourceReader provides reader, localAnalytics provides Analytics.NoopAnalytics,
+        LocalFrameTime provides FrameTime(0.milliseconds), LocalAnimationCounter provides AnimationCounter(0),
+      ) {
+        Box(Modifier.overrideContextActions(cancel)) {
+          Banner(text = "Saved", style = BannerStyle.WARNING, icon = ThemeKeys.checkmarkIcon, showCloseButton = true, actions = {
+            Box(Modifier.size(10.dp).background(Color.Red))
+          })
+        }
       }
     }.use { ui ->
+      fun shows(color: Color, rows: IntRange, columns: IntRange) = rows.any { y -> columns.any { x -> ui.pixel(x, y).near(color) } }
       val background = theme[ThemeKeys.bannerBackgroundWarning]
-      assertTrue(ui.at(3, 20).near(background))
-      assertTrue(ui.await { !ui.at(24, 20).near(background) }, "the icon")
-      assertTrue(ui.shows(theme[ThemeKeys.bannerText], 14..26, 36..90), "the text")
-      assertTrue(ui.shows(Color.Red, 14..26, 380..420), "the actions")
+      ui.draw()
+      assertTrue(ui.pixel(3, 20).near(background))
+      assertTrue((0 until 300).any { Thread.sleep(10); !ui.draw().pixel(24, 20).near(background) }, "the icon")
+      assertTrue(shows(theme[ThemeKeys.bannerText], 14..26, 36..90), "the text")
+      assertTrue(shows(Color.Red, 14..26, 380..420), "the actions")
       ui.click(421, 20)
       assertEquals(1, cancelled)
     }
