@@ -3,9 +3,12 @@ package fleet.compose.theme.components
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import elnovia.Cell
 import elnovia.ElnoviaContext
 import elnovia.StateCell
+import elnovia.state
 import elnovia.model.CommonTrigger
 import elnovia.ui.components.DnDRoot
 import elnovia.ui.core.FocusNode
@@ -44,7 +47,10 @@ class ControlsUi(content: ElnoviaContext.() -> Unit) : AutoCloseable {
   private val reader = ResourceReader { javaClass.classLoader.getResourceAsStream(it) }
   /** The frame clock of the content's animations, which the test sets. */
   val frame = FrameTime(0.milliseconds)
+  private lateinit var tick: StateCell<Int>
   val window = testWindow {
+    tick = state { 0 }
+    read(tick)
     CompositionLocalProvider(localTheme provides lightTheme, localResourceReader provides reader, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
   }
   private val eventWindow = windowManager().createWindow(emptyOpenPropertyMap())
@@ -63,10 +69,18 @@ class ControlsUi(content: ElnoviaContext.() -> Unit) : AutoCloseable {
     update()
   }
 
-  /** Reconciles and redraws until changes settle (a node whose boundary re-renders shows in a later pass). */
+  /** Reconciles and redraws. */
   fun update() {
-    repeat(3) { window.update() }
+    window.update()
     owner.latestRootLayoutNode = window.layoutNode
+  }
+
+  /** Moves the frame clock on by [ms] and renders that frame afresh, as the render loop does while animations run. */
+  fun nextFrame(ms: Int) {
+    frame.frameStartedAt += ms.milliseconds
+    tick.update { it + 1 }
+    window.bitmap.erase(0)
+    update()
   }
 
   /** Updates until [test] passes: icons load off the UI thread. */

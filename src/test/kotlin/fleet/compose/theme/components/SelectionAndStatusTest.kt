@@ -1,11 +1,29 @@
 package fleet.compose.theme.components
 
+import fleet.compose.theme.Analytics
+import fleet.compose.theme.localAnalytics
+import elnovia.ui.core.animation.AnimationCounter
+import elnovia.ui.core.animation.LocalAnimationCounter
+import elnovia.ui.core.animation.FrameTime
+import elnovia.ui.core.animation.LocalFrameTime
+import androidx.compose.runtime.CompositionLocalProvider
+import fleet.compose.theme.localTheme
+import fleet.compose.theme.localResourceReader
+import elnovia.ui.ResourceReader
+import elnovia.ui.components.editor.EditorUi
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
 import elnovia.StateCell
+import fleet.compose.foundation.overrideContextActions
+import elnovia.model.CommonTrigger
+import elnovia.model.ActionPresentation
+import elnovia.model.ActionId
+import elnovia.model.Action
 import elnovia.readNonReactive
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -14,6 +32,7 @@ import androidx.compose.ui.graphics.Color
 import fleet.compose.theme.components.checkbox.Checkbox
 import fleet.compose.theme.components.checkbox.CheckboxState
 import fleet.compose.theme.components.checkbox.TriStateCheckbox
+import fleet.compose.theme.components.segmented.SingleChoiceSegmentedButtonRow
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.lightTheme
 import kotlinx.coroutines.runBlocking
@@ -27,42 +46,121 @@ class SelectionAndStatusTest {
   private val theme = lightTheme
 
   @Test
-  fun `a checkbox shows its mark by state and a click toggles it`() {
+  fun `a checkbox shows its mark by state and a click, across a re-render, or Space toggles it`() {
     val checked = mutableStateOf(false)
+    val pass = mutableStateOf(0)
     val partial = mutableStateOf(CheckboxState.Partial)
+    val focus = FocusRequester()
     ControlsUi {
       Column {
-        Checkbox(checked.value, { checked.value = it }, "Wrap")
+        pass.value
+        Checkbox(checked.value, { checked.value = it }, "Wrap", Modifier.focusRequester(focus))
         TriStateCheckbox(partial.value, { partial.value = CheckboxState.Checked }, "All")
       }
     }.use { ui ->
       assertTrue(ui.at(8, 8).near(theme[ThemeKeys.CheckboxOffBackgroundDefault]), "unchecked: no mark")
       assertTrue(ui.shows(theme[ThemeKeys.CheckboxTextDefault], 0..15, 20..60), "the label")
-      ui.click(8, 8)
+      ui.move(8, 8)
+      ui.press()
+      pass.value++
+      ui.update()
+      ui.release()
       assertTrue(checked.value)
       assertTrue(ui.await { ui.at(8, 8).near(theme[ThemeKeys.CheckboxIconDefault]) }, "checked: the mark")
       assertTrue(ui.await { ui.shows(theme[ThemeKeys.CheckboxIconDefault], 16..31, 0..16) }, "partial: the partial mark")
       ui.click(8, 24)
       assertEquals(CheckboxState.Checked, partial.value)
+      focus.requestFocus()
+      ui.key("space")
+      assertFalse(checked.value)
     }
   }
 
   @Test
   fun `a switch draws its thumb at the end of its state and a click flips it`() {
     val on = mutableStateOf(false)
-    ControlsUi { Column { Switch(on.value, { on.value = it }, "Sync") } }.use { ui ->
+    // At the root, the switch's row is as high as the window and centres the switch in it.
+    ControlsUi { Switch(on.value, { on.value = it }, "Sync") }.use { ui ->
       val thumb = theme[ThemeKeys.SwitchOffThumb]
-      assertTrue(ui.at(8, 8).near(thumb) && !ui.at(20, 8).near(thumb), "off: thumb on the left")
-      ui.click(14, 8)
+      assertTrue(ui.at(8, 50).near(thumb) && !ui.at(20, 50).near(thumb), "off: thumb on the left")
+      ui.click(14, 50)
       assertTrue(on.value)
-      assertTrue(ui.at(20, 8).near(thumb) && !ui.at(8, 8).near(thumb), "on: thumb on the right")
+      assertTrue(ui.at(20, 50).near(thumb) && !ui.at(8, 50).near(thumb), "on: thumb on the right")
     }
   }
 
   @Test
-  fun `a banner shows its style's background`() {
-    ControlsUi { Banner(text = "Saved", style = BannerStyle.WARNING) }.use { ui ->
-      assertTrue(ui.at(3, 20).near(theme[ThemeKeys.bannerBackgroundWarning]))
+  fun `a radio group lays its options out by its style and reports only a newly chosen one`() {
+    val chosen = ArrayList<String>()
+    ControlsUi {
+      Column {
+        RadioGroup(listOf("A", "B"), "A") { chosen.add(it) }
+        RadioGroup(listOf("C", "D"), null, RadioGroupStyle(isVertical = false, spacing = 4.dp)) { chosen.add(it) }
+      }
+    }.use { ui ->
+      val ring = theme[ThemeKeys.checkboxOffBackgroundHovered]
+      assertTrue(ui.at(7, 9).near(ring) && ui.at(7, 29).near(ring) && !ui.at(37, 29).near(ring), "A above B")
+      assertTrue(ui.at(7, 49).near(ring) && ui.at(37, 49).near(ring), "C beside D")
+      ui.click(7, 29)
+      ui.click(7, 29)
+      ui.click(37, 49)
+      ui.click(7, 9)
+      assertEquals(listOf("B", "D", "A"), chosen)
+    }
+  }
+
+  @Test
+  fun `a segmented row slides its selection to the segment clicked, whose callback fires`() {
+    val selected = mutableStateOf(0)
+    val clicked = ArrayList<Int>()
+    ControlsUi {
+      SingleChoiceSegmentedButtonRow {
+        for (i in 0..2) SegmentedButton(selected.value == i, { clicked.add(i); selected.value = i }, label = { it.UiText("ABC"[i].toString()) })
+      }
+    }.use { ui ->
+      val on = theme[ThemeKeys.TabSelectedFill]
+      fun indicator() = (0 until 100).filter { ui.at(it, 2).near(on) }.let { it.first()..it.last() }
+      ui.nextFrame(200)
+      val first = indicator()
+      val width = first.last + 2
+      ui.click(width * 5 / 2, 10)
+      assertEquals(listOf(2), clicked)
+      ui.nextFrame(75)
+      val halfway = indicator()
+      assertTrue(halfway.first > first.first + 2 && halfway.last < 3 * width - 4, "halfway: ${'$'}first ${'$'}halfway")
+      ui.nextFrame(200)
+      val last = indicator()
+      assertTrue(last.first >= 2 * width - 2 && last.count() >= first.count(), "on the third: ${'$'}last")
+    }
+  }
+
+  @Test
+  fun `a banner shows its style, icon, text and actions, and its close button performs Cancel`() {
+    var cancelled = 0
+    val cancel = Action(ActionId("test.cancel"), ActionPresentation("Cancel", true), setOf(CommonTrigger.Cancel)) { cancelled++ }
+    val reader = ResourceReader { javaClass.classLoader.getResourceAsStream(it) }
+    // a window wide enough for a banner (EditorUi lays content out in a square of the side it is given)
+    EditorUi(side = 480) {
+      CompositionLocalProvider(
+        localTheme provides lightTheme, localResourceReader provides reader, localAnalytics provides Analytics.NoopAnalytics,
+        LocalFrameTime provides FrameTime(0.milliseconds), LocalAnimationCounter provides AnimationCounter(0),
+      ) {
+        Box(Modifier.overrideContextActions(cancel)) {
+          Banner(text = "Saved", style = BannerStyle.WARNING, icon = ThemeKeys.checkmarkIcon, showCloseButton = true, actions = {
+            Box(Modifier.size(10.dp).background(Color.Red))
+          })
+        }
+      }
+    }.use { ui ->
+      fun shows(color: Color, rows: IntRange, columns: IntRange) = rows.any { y -> columns.any { x -> ui.pixel(x, y).near(color) } }
+      val background = theme[ThemeKeys.bannerBackgroundWarning]
+      ui.draw()
+      assertTrue(ui.pixel(3, 20).near(background))
+      assertTrue((0 until 300).any { Thread.sleep(10); !ui.draw().pixel(24, 20).near(background) }, "the icon")
+      assertTrue(shows(theme[ThemeKeys.bannerText], 14..26, 36..90), "the text")
+      assertTrue(shows(Color.Red, 14..26, 380..420), "the actions")
+      ui.click(421, 20)
+      assertEquals(1, cancelled)
     }
   }
 
@@ -79,6 +177,21 @@ class SelectionAndStatusTest {
     val seen = runBlocking { withProgress(indicator) { readNonReactive(indicator).state } }
     assertEquals(ProgressState.RUNNING, seen)
     assertEquals(ProgressState.FINISHED, readNonReactive(indicator).state)
+  }
+
+  @Test
+  fun `the spinner turns and indeterminate progress moves on the frame clock`() {
+    ControlsUi { Column { Spinner(); IndeterminateProgress(4.dp) } }.use { ui ->
+      assertTrue(ui.await { !ui.at(8, 4).near(ui.at(8, 12)) }, "the spinner's icon")
+      val top = ui.at(8, 4)
+      val bar = (0 until 50).map { ui.at(it, 18) }
+      ui.nextFrame(500)
+      assertTrue(ui.at(8, 12).near(top) && !ui.at(8, 4).near(top), "turned half way round")
+      val moved = (0 until 60).map { ui.at(it, 18) }
+      // A quarter of the 2 s cycle moves the stripes an eighth of the 100 px bar.
+      val shift = moved.indices.maxBy { moved[it].red } - bar.indices.maxBy { bar[it].red }
+      assertTrue(shift in 11..14, "moved by ${'$'}shift")
+    }
   }
 
   @Test
