@@ -4,7 +4,16 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.scene.LaunchCommand
+import androidx.compose.ui.scene.launchEffects
+import androidx.compose.ui.scene.localLaunchCommandSendChannel
 import elnovia.model.CommonTrigger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import elnovia.windowManagement.api.MouseButton
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -19,13 +28,18 @@ class ContextMenuTest {
   fun `a right click opens the menu, arrows and Enter perform an action and close it, a group opens its submenu, typing filters a searchable menu`() {
     val performed = mutableListOf<String>()
     fun action(name: String) = MenuItem.Action(name = name, callback = { performed += name })
+    // effects run, for the submenu's delay
+    val commands = Channel<LaunchCommand>(Channel.UNLIMITED)
+    val effects = CoroutineScope(Dispatchers.Default).apply { launch { launchEffects(commands) } }
     Driver(keymap) {
-      withMenu({ _ ->
-        listOf(
-          MenuItem.Header("Edit"), action("Copy"), MenuItem.Separator, action("Paste"),
-          MenuItem.Group("More", children = listOf(action("Deep"), action("Deeper"))),
-        )
-      }) { Box(Modifier.size(300.dp)) }
+      CompositionLocalProvider(localLaunchCommandSendChannel provides commands) {
+        withMenu({ _ ->
+          listOf(
+            MenuItem.Header("Edit"), action("Copy"), MenuItem.Separator, action("Paste"),
+            MenuItem.Group("More", children = listOf(action("Deep"), action("Deeper"))),
+          )
+        }) { Box(Modifier.size(300.dp)) }
+      }
     }.use { d ->
       d.click(20, 20, MouseButton.Right)
       d.key("down"); d.key("down"); d.key("enter")
@@ -41,9 +55,13 @@ class ContextMenuTest {
       d.key("up"); d.key("right"); d.key("left"); d.key("up"); d.key("enter")
       assertEquals(listOf("Paste", "Deeper", "Paste"), performed, "ArrowLeft closed the submenu, the keys went back to the menu")
 
+      d.click(20, 20, MouseButton.Right); d.key("up"); d.sleep(600); d.key("down"); d.key("enter")
+      assertEquals(listOf("Paste", "Deeper", "Paste", "Deep"), performed, "the group under the cursor opens its submenu after its delay")
+
       d.click(20, 20, MouseButton.Right); d.click(40, 30); d.key("enter")
-      assertEquals(listOf("Paste", "Deeper", "Paste", "Copy"), performed, "a click on a row performs its action and closes the menu")
+      assertEquals(listOf("Paste", "Deeper", "Paste", "Deep", "Copy"), performed, "a click on a row performs its action and closes the menu")
     }
+    effects.cancel()
 
     performed.clear()
     Driver(keymap) {
