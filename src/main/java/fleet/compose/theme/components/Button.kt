@@ -284,6 +284,20 @@ fun ElnoviaContext.Button(
     )
 }
 
+/** [Button] whose [onClick] runs in the context that composed it */
+@JvmName("ContextClickButton")
+@Composable
+fun ElnoviaContext.Button(
+    onClick: ElnoviaContext.() -> Unit,
+    style: ButtonStyle,
+    enabled: Boolean,
+    analyticsMetadata: Analytics.Metadata,
+    contentBuilder: @Composable ElnoviaContext.(Colors) -> Unit,
+) {
+    val context = this
+    Button({ context.onClick() }, Modifier, style, enabled, analyticsMetadata, contentBuilder)
+}
+
 @Composable
 fun ElnoviaContext.ToggleButton(
     iconKey: ThemeKey<String>,
@@ -745,3 +759,33 @@ private fun ElnoviaContext.ToggleButton(
     enabled: Boolean,
     onClick: HandlerScope.() -> Unit,
 ) = ToggleButton(text = text, iconKey = iconKey, iconSide = iconSide, hintText = hintText, style = style, selected = isSelected, enabled = enabled, onClick = onClick)
+
+/** A button that opens a menu with actions */
+@Composable
+fun ElnoviaContext.MenuButton(
+    text: String,
+    style: ButtonStyle = buttonStyle(),
+    enabled: Boolean = true,
+    menuActions: List<MenuItem>,
+) {
+    val modifier = Modifier.borderAndBackground(style, enabled)
+    SimpleMenuButton(text, style, enabled, menuActions, modifier)
+}
+
+@Composable
+private fun ElnoviaContext.PrimarySplitButton(
+    text: String,
+    enabled: Boolean,
+    analyticsMetadata: Analytics.Metadata = Analytics.Metadata(ComponentType.SplitButton),
+    menuActions: List<MenuItem>,
+    popupExclusivityGroupId: Int = 0,
+    onClick: HandlerScope.() -> Unit,
+) = SplitButton(
+    text = text,
+    enabled = enabled,
+    analyticsMetadata = analyticsMetadata,
+    menuActions = menuActions,
+    style = PrimarySplitButtonStyle(),
+    popupExclusivityGroupId = popupExclusivityGroupId,
+    onClick = onClick,
+)

@@ -55,6 +55,24 @@ import fleet.compose.theme.surface
 import fleet.compose.theme.text.FontFeatureTag
 import fleet.compose.theme.text.TextSpec
 import elnovia.model.Propagate
+import fleet.compose.theme.ai.AiSplitButtonStyle
+import elnovia.ui.components.rememberPopupExclusivityGroupId
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.unit.Constraints
+import elnovia.state
+import elnovia.ui.components.PopupExclusivityGroupId
+import elnovia.ui.components.popupButton
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.noriaComposed
 
 /**
  * Primary button.
@@ -792,5 +810,340 @@ fun ElnoviaContext.AnimatedChevron(modifier: Modifier, isOpened: Boolean, palett
   val animatedRotation = animateFloatAsState(targetRotation, animationSpec = tween(120, easing = EaseOutExpo))
   Box(modifier = modifier) {
     Icon(ThemeKeys.chevronDownIcon, rotationAngle = animatedRotation, palette = palette)
+  }
+}
+
+@Composable
+fun ElnoviaContext.AnimatedChevron(modifier: Modifier, isOpened: Boolean, palette: Color) =
+  AnimatedChevron(modifier, isOpened, mapOf("icon" to palette))
+
+/** Icon keys of the button family */
+object Loader {
+  val ArrowDropDown: ThemeKey<String> = ThemeKeys.chevronDownIcon
+}
+
+@Composable
+private inline fun ElnoviaContext.SecondarySplitButton(
+   text: String,
+   enabled: Boolean = true,
+   analyticsMetadata: Analytics.Metadata = Analytics.Metadata(
+         Analytics.ComponentType.Button, null
+   ),
+   menuActions: List<MenuItem>,
+   popupExclusivityGroupId: Int = rememberPopupExclusivityGroupId(),
+   noinline onClick: HandlerScope.() -> Unit
+) {
+   SplitButton(
+         text = text,
+         enabled = enabled,
+         analyticsMetadata = analyticsMetadata,
+         menuActions = menuActions,
+         style = SecondarySplitButtonStyle(),
+         popupExclusivityGroupId = popupExclusivityGroupId,
+         onClick = onClick
+   )
+}
+
+@Composable
+private inline fun ElnoviaContext.DangerousSplitButton(
+      text: String,
+      enabled: Boolean = true,
+      analyticsMetadata: Analytics.Metadata = Analytics.Metadata(
+            Analytics.ComponentType.Button, null
+      ),
+      menuActions: List<MenuItem>,
+   popupExclusivityGroupId: Int = rememberPopupExclusivityGroupId(),
+      noinline onClick: HandlerScope.() -> Unit
+   ) {
+      SplitButton(
+            text = text,
+            enabled = enabled,
+            analyticsMetadata = analyticsMetadata,
+            menuActions = menuActions,
+            style = DangerousSplitButtonStyle(),
+         popupExclusivityGroupId = popupExclusivityGroupId,
+            onClick = onClick
+      )
+   }
+
+/**
+ * A split button in a warning state.
+ *
+ * @param text The text displayed on the button.
+ * @param enabled Determines if the button is enabled or disabled.
+ * @param analyticsMetadata Metadata used for analytics.
+ * @param onClick The callback to be invoked when the button is clicked.
+ */
+@Composable
+private inline fun ElnoviaContext.WarningSplitButton(
+      text: String,
+      enabled: Boolean = true,
+      analyticsMetadata: Analytics.Metadata = Analytics.Metadata(
+            Analytics.ComponentType.Button, null
+      ),
+      menuActions: List<MenuItem>,
+   popupExclusivityGroupId: Int = rememberPopupExclusivityGroupId(),
+      noinline onClick: HandlerScope.() -> Unit
+) {
+      SplitButton(
+            text = text,
+            enabled = enabled,
+            analyticsMetadata = analyticsMetadata,
+            menuActions = menuActions,
+            style = WarningSplitButtonStyle(),
+         popupExclusivityGroupId = popupExclusivityGroupId,
+            onClick = onClick
+      )
+}
+
+/**
+ * A split button in a positive state.
+ *
+ * @param text The text displayed on the button.
+ * @param enabled Determines if the button is enabled or disabled.
+ * @param analyticsMetadata Metadata used for analytics.
+ * @param onClick The callback to be invoked when the button is clicked.
+ */
+@Composable
+private inline fun ElnoviaContext.PositiveSplitButton(
+      text: String,
+      enabled: Boolean = true,
+      analyticsMetadata: Analytics.Metadata = Analytics.Metadata(
+            Analytics.ComponentType.Button, null
+      ),
+      menuActions: List<MenuItem>,
+   popupExclusivityGroupId: Int = rememberPopupExclusivityGroupId(),
+      noinline onClick: HandlerScope.() -> Unit
+) {
+      SplitButton(
+            text = text,
+            enabled = enabled,
+            analyticsMetadata = analyticsMetadata,
+            menuActions = menuActions,
+            style = PositiveSplitButtonStyle(),
+         popupExclusivityGroupId = popupExclusivityGroupId,
+            onClick = onClick
+      )
+}
+
+/**
+ * A split button in the AI style.
+ *
+ * @param text The text displayed on the button.
+ * @param enabled Shows if button is enabled or disabled
+ * @param analyticsMetadata Analytics metadata of button
+ * @param onClick to be invoked when button is clicked
+ */
+@Composable
+private inline fun ElnoviaContext.AiSplitButton(
+      text: String,
+      enabled: Boolean = true,
+      analyticsMetadata: Analytics.Metadata = Analytics.Metadata(
+            Analytics.ComponentType.Button, null
+      ),
+      menuActions: List<MenuItem>,
+   popupExclusivityGroupId: Int = rememberPopupExclusivityGroupId(),
+      noinline onClick: HandlerScope.() -> Unit
+) {
+      SplitButton(
+            text = text,
+            enabled = enabled,
+            analyticsMetadata = analyticsMetadata,
+            menuActions = menuActions,
+            style = AiSplitButtonStyle(),
+         popupExclusivityGroupId = popupExclusivityGroupId,
+            onClick = onClick
+      )
+}
+
+@Composable
+public fun ElnoviaContext.SplitButton(
+  text: String,
+  enabled: Boolean,
+  analyticsMetadata: Analytics.Metadata,
+  menuActions: List<MenuItem>,
+  style: ButtonStyle,
+  popupExclusivityGroupId: PopupExclusivityGroupId,
+  onClick: HandlerScope.() -> Unit,
+) {
+  val borderColor = if (enabled) style.colors.border else style.colors.disabledBorder
+  val backgroundColor = if (enabled) style.colors.background else style.colors.disabledBackground
+  val separatorColor = if (enabled) style.colors.separatorDefault else style.colors.separatorDisabled
+  val leftButtonHasFocus = state { false }
+  val rightButtonHasFocus = state { false }
+  Layout(
+    content = {
+      // Children order: shared border, left button, separator, dropdown button
+      Box(Modifier.border(1.dp, borderColor, RoundedCornerShape(4.dp)))
+      Button(
+        onClick = onClick,
+        modifier = Modifier.onFocusChanged { focusState ->
+          leftButtonHasFocus.update { focusState.hasFocus }
+        },
+        style = style.copy(
+          colors = style.colors.copy(
+            border = Color.Transparent,
+            disabledBorder = Color.Transparent,
+            background = Color.Transparent,
+            disabledBackground = Color.Transparent,
+          ),
+          decorations = style.decorations.copy(
+            shape = if (read(leftButtonHasFocus)) RoundedCornerShape(4.dp) else RoundedCornerShape(4.dp, 0.dp, 0.dp, 4.dp),
+            minWidth = 40.dp,
+          ),
+        ),
+        enabled = enabled,
+        analyticsMetadata = analyticsMetadata
+      ) { _ ->
+        Text(text, Modifier.padding(style.decorations.horizontalPadding, 0.dp))
+      }
+      Box(Modifier.width(1.dp).height(24.dp).background(backgroundColor), Alignment.Center) {
+        Box(Modifier.width(1.dp).height(16.dp).background(separatorColor))
+      }
+      popupButton(
+        SplitButtonMenu(menuActions),
+        modifier = Modifier
+          .size(24.dp)
+          .onFocusChanged { focusState ->
+            rightButtonHasFocus.update { focusState.hasFocus }
+          },
+        style = style.copy(
+          decorations = style.decorations.copy(
+            horizontalPadding = 4.dp,
+            iconSpacing = 4.dp,
+            minWidth = 24.dp,
+            shape = if (read(rightButtonHasFocus)) RoundedCornerShape(4.dp) else
+              RoundedCornerShape(0.dp, 4.dp, 4.dp, 0.dp),
+          ),
+          colors = style.colors.copy(
+            border = Color.Transparent,
+            disabledBorder = Color.Transparent,
+            background = Color.Transparent,
+            disabledBackground = Color.Transparent,
+          ),
+        ),
+        enabled = enabled,
+        popupExclusivityGroupId = popupExclusivityGroupId,
+      ) { _, _ ->
+        Icon(Loader.ArrowDropDown, enabled = enabled, style = style)
+      }
+    },
+    measurePolicy = remember {
+      MeasurePolicy { measurables, constraints ->
+        val leftButton = measurables[1].measure(constraints)
+        val separator = measurables[2].measure(constraints)
+        val rightButton = measurables[3].measure(constraints)
+        val fullWidth = leftButton.width + separator.width + rightButton.width
+        val height = leftButton.height
+        val border = measurables[0].measure(Constraints(fullWidth, fullWidth, height, height))
+        val focusLeftButton = this@SplitButton.read(leftButtonHasFocus)
+        layout(fullWidth, height) {
+          border.place(0, 0)
+          separator.place(leftButton.width, (height - separator.height) / 2)
+          // The focused button is placed last so that its focus outline is drawn on top
+          if (focusLeftButton) {
+            rightButton.place(leftButton.width + separator.width, (height - rightButton.height) / 2)
+            leftButton.place(0, 0)
+          } else {
+            leftButton.place(0, 0)
+            rightButton.place(leftButton.width + separator.width, (height - rightButton.height) / 2)
+          }
+        }
+      }
+    },
+  )
+}
+
+@JvmName("ContextClickSplitButton")
+fun ElnoviaContext.SplitButton(
+  text: String,
+  enabled: Boolean = true,
+  analyticsMetadata: Analytics.Metadata = Analytics.Metadata(Analytics.ComponentType.Button, null),
+  menuActions: List<MenuItem>,
+  style: ButtonStyle = SecondarySplitButtonStyle(),
+  popupExclusivityGroupId: Int = rememberPopupExclusivityGroupId(),
+  onClick: ElnoviaContext.() -> Unit
+) {
+  Row(verticalAlignment = Alignment.CenterVertically) {
+    Button(onClick = onClick,
+           style = style,
+           enabled = enabled,
+           analyticsMetadata = analyticsMetadata) {
+      Label(text)
+    }
+    SimpleMenuButton(text, style, enabled, menuActions, popupExclusivityGroupId = popupExclusivityGroupId)
+  }
+}
+
+@Composable
+fun ElnoviaContext.SimpleMenuButton(
+  text: String,
+  style: ButtonStyle,
+  enabled: Boolean,
+  menuActions: List<MenuItem>,
+  modifier: Modifier = Modifier,
+  popupExclusivityGroupId: Int = rememberPopupExclusivityGroupId()
+) {
+  // Compact decorations for the menu button, with transparent borders so that none of its elements draws one.
+  val decorations = style.decorations
+  val cornerSize = 4.dp
+  val shape = RoundedCornerShape(cornerSize, cornerSize, cornerSize, cornerSize)
+  val localStyle = style.copy(decorations = decorations.copy(shape = shape,
+                                                             horizontalPadding = 4.dp,
+                                                             verticalPadding = 2.dp,
+                                                             height = 24.dp),
+                              colors = style.colors.copy(border = Color.Transparent,
+                                                         disabledBorder = Color.Transparent,
+                                                         hoveredBorder = Color.Transparent,
+                                                         focusedBorder = Color.Transparent))
+
+  val popupButtonContent: ElnoviaContext.(Colors, Boolean) -> Unit = { colors, isPopupVisible ->
+    Row(modifier = Modifier.fillMaxHeight(),
+        verticalAlignment = Alignment.CenterVertically) {
+      Label(text, style = style, enabled = enabled)
+      AnimatedChevron(modifier = Modifier, isOpened = isPopupVisible, palette = colors.foreground)
+    }
+  }
+  popupButton({
+    Menu(menuActions)
+  }, modifier = modifier, style = localStyle, enabled = enabled, popupExclusivityGroupId = popupExclusivityGroupId,
+              popupButtonContent = popupButtonContent)
+}
+
+@Composable
+fun Modifier.borderAndBackground(
+  style: ButtonStyle,
+  enabled: Boolean,
+): Modifier = noriaComposed { elnoviaContext ->
+  with(elnoviaContext) {
+    var hasFocus by remember { mutableStateOf(false) }
+    val colors = style.colors
+
+    // Border (if set via theme)
+    val borderThickness = style.decorations.borderThickness
+    val border = if (borderThickness != null && !hasFocus) {
+      val borderColor = if (enabled) {
+        colors.border
+      }
+      else {
+        colors.disabledBorder
+      }
+      BorderStroke(borderThickness, borderColor)
+    }
+    else {
+      null
+    }
+    val shape = style.decorations.shape
+
+    Modifier
+      .onFocusChanged {
+        hasFocus = it.hasFocus
+      }
+      .focusGroup()
+      .focusRing(isFocused = hasFocus, shape = shape, outlineColor = style.colors.focusedOuterBorder)
+      .background(color = if (enabled) colors.background else colors.disabledBackground, shape = shape)
+      .let { background ->
+        if (border != null) background.border(border, shape) else background
+      }
   }
 }

@@ -48,6 +48,14 @@ fun ElnoviaContext.Icon(key: ThemeKey<String>, colors: Map<String, Color>?, rota
 fun ElnoviaContext.Icon(icon: ThemeKey<String>, contentColor: Map<String, Color>?) =
   Icon(iconKey = icon, palette = contentColor)
 
+/** A button's icon in the [style]'s colour, dimmed when not [enabled]. */
+@Composable
+fun ElnoviaContext.Icon(key: ThemeKey<String>, enabled: Boolean, style: ButtonStyle) = Icon(
+  iconKey = key,
+  size = style.decorations.iconSize ?: defaultIconSize,
+  palette = mapOf("icon" to if (enabled) style.colors.foreground else style.colors.disabledForeground),
+)
+
 @Composable
 @JvmName("IconIn")
 fun Icon(context: ElnoviaContext, key: ThemeKey<String>, iconColor: Map<String, Color>?) =

@@ -233,6 +233,15 @@ fun Text(scope: ElnoviaContext, text: String, reserveSpaceForIcon: Boolean, styl
 @Composable
 fun ElnoviaContext.Label(text: String) = UiText(text)
 
+/** A button's caption in the [style]'s text colour and features, dimmed when not [enabled]. */
+@Composable
+fun ElnoviaContext.Label(text: String, style: ButtonStyle, enabled: Boolean) = UiText(
+  text,
+  color = if (enabled) style.colors.foreground else style.colors.disabledForeground,
+  style = style.decorations.textStyle,
+  fontFeatures = style.decorations.fontFeatures,
+)
+
 /** [UiText] of a string in the default style, under its compiled name (InputLagFramesColumn calls it so). */
 @Suppress("FunctionName")
 fun UiText_1ODQ_eA(context: ElnoviaContext, text: String) = context.UiText(text)
