@@ -9,7 +9,9 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import fleet.compose.theme.components.button.PrimaryComposeButton
 import fleet.compose.theme.keys.ThemeKeys
+import fleet.compose.theme.Analytics
 import fleet.compose.theme.lightTheme
+import elnovia.ui.events.HandlerScope
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -100,6 +102,28 @@ class ButtonTest {
       ui.nextFrame(60)
       ui.nextFrame(100)
       assertTrue(ui.at(4, 10).near(wide) && !ui.at(4, 6).near(wide), "its wide side below")
+    }
+  }
+
+  @Test
+  fun `a split button fires on its left half and opens its menu on the chevron, a menu button opens its menu`() {
+    var clicks = 0
+    val actions = listOf(MenuItem.Action("Rerun") {})
+    val onClick: HandlerScope.() -> Unit = { clicks++ }
+    val menuRow = theme[ThemeKeys.textPrimary]
+    ControlsUi {
+      Column { SplitButton("Run", true, Analytics.Metadata(Analytics.ComponentType.SplitButton), actions, SecondarySplitButtonStyle(), 1, onClick) }
+    }.use { ui ->
+      ui.click(6, 12)
+      assertEquals(1, clicks)
+      assertFalse(ui.shows(menuRow, 28..45), "no menu yet")
+      ui.click(66, 12)
+      assertTrue(ui.await { ui.shows(menuRow, 28..45) }, "the menu row")
+      assertEquals(1, clicks)
+    }
+    ControlsUi { Column { MenuButton("More", menuActions = actions) } }.use { ui ->
+      ui.click(10, 12)
+      assertTrue(ui.await { ui.shows(menuRow, 28..45) }, "the menu row")
     }
   }
 }
