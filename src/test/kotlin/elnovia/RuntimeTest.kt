@@ -117,6 +117,20 @@ class RuntimeTest {
   }
 
   @Test
+  fun `a context kept past its node's pass remembers in the node running now`() {
+    val tick = mutableStateOf(0)
+    val seen = ArrayList<Int>()
+    lateinit var kept: ElnoviaContext
+    val host = Host {
+      kept = this
+      // a child that reruns alone uses the parent's context, as a layout body measured in a later pass does
+      _lambda { tick.value; seen.add(kept.remember { seen.size }) }
+    }
+    repeat(2) { tick.value++; host.update() }
+    assertEquals(listOf(0, 1, 1), seen)
+  }
+
+  @Test
   fun `positional values survive updates, follow their keys and are told apart by call site`() {
     val show = mutableStateOf(true)
     val key = mutableStateOf("a")

@@ -43,6 +43,21 @@ object Runtime {
   /** Errors raised where [localElnoviaThrowExceptions] is true: every node they leave rethrows them. */
   internal val thrown: MutableSet<Throwable> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap()))
 
+  private val running = ThreadLocal<ElnoviaState?>()
+
+  /** The state of the node whose pass runs on this thread. */
+  internal fun runningState(): ElnoviaState? = running.get()
+
+  internal fun <T> running(state: ElnoviaState, block: () -> T): T {
+    val outer = running.get()
+    running.set(state)
+    try {
+      return block()
+    } finally {
+      running.set(outer)
+    }
+  }
+
   internal fun currentContext(): ElnoviaContext? = context.get()
 
   internal fun requireContext(): ElnoviaContext = checkNotNull(context.get()) { "Called outside of an elnovia render" }
@@ -118,9 +133,11 @@ internal class Node(
     try {
       state.bindings.clear()
       state.bindings.add(bindings)
-      value = Runtime.using(ctx) {
-        state.begin()
-        ctx.block().also { state.end() }
+      value = Runtime.running(state) {
+        Runtime.using(ctx) {
+          state.begin()
+          ctx.block().also { state.end() }
+        }
       }
     } catch (t: Throwable) {
       state.balance(0)
@@ -202,7 +219,12 @@ internal class Root(val updateQueue: elnovia.UpdateQueue) : elnovia.Elnovia {
   }
 }
 
-internal class ContextImpl(override val elnoviaState: ElnoviaState?, private val own: Bindings) : ElnoviaContext {
+internal class ContextImpl(private val ownState: ElnoviaState?, private val own: Bindings) : ElnoviaContext {
+  // Positional memory follows where the code runs: a context kept past its node's pass (a layout body
+  // that a later pass measures, say) remembers in the node running now.
+  override val elnoviaState: ElnoviaState?
+    get() = if (ownState != null && ownState.stack.isEmpty()) Runtime.runningState() ?: ownState else ownState
+
   // A context in use inside a withBindings nested in its own position reads the innermost bindings;
   // used after those blocks ended (a builder laid out later, say) it reads its own.
   override val bindings: Bindings
