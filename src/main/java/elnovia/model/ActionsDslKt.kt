@@ -2,6 +2,7 @@ package elnovia.model
 
 import kotlinx.coroutines.CoroutineScope
 import org.jetbrains.annotations.Nls
+import kotlin.experimental.ExperimentalTypeInference
 
 fun buildAction(id: ActionId, @Nls(capitalization = Nls.Capitalization.Title) name: String, actionBuilder: ActionBuilder.() -> Presenter): Action {
     // Sets, so declaring the same requirement twice records its key once.
@@ -145,6 +146,13 @@ fun buildAction(id: ActionId, @Nls(capitalization = Nls.Capitalization.Title) na
         }
     }
 }
+
+/** An action that runs [perform] when it is performed: the [buildAction] form of a block that ends in no presenter. */
+@OptIn(ExperimentalTypeInference::class)
+@OverloadResolutionByLambdaReturnType
+@JvmName("buildPerformingAction")
+fun buildAction(id: ActionId, @Nls(capitalization = Nls.Capitalization.Title) name: String, perform: ActionBuilder.() -> Unit): Action =
+    buildAction(id, name) { val builder = this; callback { builder.perform() } }
 
 fun buildActions(body: ActionRegistrar.() -> Unit): List<Action> {
     return buildList {

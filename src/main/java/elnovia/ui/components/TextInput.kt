@@ -222,8 +222,6 @@ fun ElnoviaContext.textInputModel(inputModel: StateCell<TextInputData> = state(T
 fun ElnoviaContext.textInputModel(onInput: (HandlerScope, String) -> Unit): TextInputModel =
   TextInputModel(state(TextInputModelFactoryAccess), onInput = onInput)
 
-/** Replaces the field's text. */
-fun TextInputModel.setText(text: String) = state.update { it.replace(text) }
 
 internal operator fun Int.times(dp: Dp): Dp = dp * this
 

@@ -20,7 +20,10 @@ data class TextInputModel(
     val onCancel: ((HandlerScope, String) -> Unit)? = null,
     val onCaretMoveOrInput: ((HandlerScope, String, Long) -> Unit)? = null,
     val onConfirm: ((HandlerScope, String) -> Unit)? = null,
-)
+) {
+    /** Replaces the field's text. */
+    fun setText(text: String) = state.update { it.replace(text) }
+}
 
 /** The data of a one-line field holding [text]. */
 @Suppress("UNUSED_PARAMETER")

@@ -146,6 +146,9 @@ class LayoutBuilderStack {
     collectors.last().add(builder)
   }
 
+  /** Takes back the builder emitted last into the current collector, if any. */
+  internal fun takeLast(): LayoutBuilder? = collectors.lastOrNull()?.removeLastOrNull()
+
   internal inline fun collect(content: () -> Unit): List<LayoutBuilder> {
     val collector = ArrayList<LayoutBuilder>()
     collectors.add(collector)

@@ -10,7 +10,7 @@ import fleet.compose.theme.LocalContentColor
 import fleet.compose.theme.components.Icon
 import fleet.compose.theme.keys.ThemeKeys
 
-private class ComboBoxButtonChevron(private val isActive: Boolean): @Composable RowScope.()->Unit {
+private class ComboBoxButtonChevron(private val isActive: Boolean): @Composable (RowScope)->Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         with(scope) {
@@ -34,3 +34,9 @@ private class ComboBoxButtonChevron(private val isActive: Boolean): @Composable 
         }
     }
 }
+
+/** The arrow of a combo box whose popup is open: the chevron turned up. */
+internal fun RowScope.PopupArrowUp() = ComboBoxButtonChevron(isActive = true).invoke(this)
+
+/** The arrow of a combo box whose popup is closed. */
+internal fun RowScope.PopupArrowDown() = ComboBoxButtonChevron(isActive = false).invoke(this)
