@@ -187,11 +187,12 @@ internal fun TextInputDecorationContent(
   focusState: MutableState<FocusState>,
 ): (FocusTargetScope) -> Unit {
   @Suppress("UNCHECKED_CAST")
-  return TextInputFocusContent(
+  val focusContent = TextInputFocusContent(
     style, editorData, editorModel, onCancel ?: { _, _ -> }, onConfirm ?: { _, _ -> }, focusRequester, minHeightLines, maxHeightLines,
     prefixBuilder, suffixBuilder, prefixAlignment, placeholderBuilder, suffixAlignment, onInput, actionContextCollector,
     onCaretOrInputMove, currentEnabled, focusState as MutableState<FocusState?>,
   )
+  return { scope -> scope.withTextInputContextMenu(editorModel) { focusContent(scope) } }
 }
 
 /** What a press in a field tells its handler: the event, and the change it hit. */

@@ -20,6 +20,9 @@ import elnovia.windowManagement.extensions.AwtInputMethodBridge
 import elnovia.windowManagement.extensions.BaseWindow
 import java.awt.event.InputMethodEvent
 import java.text.AttributedString
+import java.awt.datatransfer.DataFlavor
+import elnovia.ui.components.editor.editorClipboard
+import elnovia.windowManagement.api.MouseButton
 
 class TextInputTest {
   private lateinit var data: StateCell<TextInputData>
@@ -51,6 +54,18 @@ class TextInputTest {
       assertEquals(listOf("input a", "input ab", "confirm ab", "cancel ab"), log)
       ui.key("Tab")
       assertEquals("abc", content)
+    }
+  }
+
+  @Test
+  fun `the context menu cuts the selection to the clipboard and pastes it back`() {
+    field().use { ui ->
+      ui.click(40, 10).type("ab").key("Left", "shift")
+      ui.click(40, 10, MouseButton.Right).click(60, 50)
+      assertEquals("a", content)
+      assertEquals("b", editorClipboard.getData(DataFlavor.stringFlavor))
+      ui.click(40, 10, MouseButton.Right).click(60, 70)
+      assertEquals("ab", content)
     }
   }
 

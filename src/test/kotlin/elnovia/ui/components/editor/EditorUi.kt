@@ -118,8 +118,8 @@ class EditorUi(
 
   private fun send(kind: Kind<*>, value: Any?) = handler(Event<WindowEvent>(kind, WindowEventData(window.windowId, value))).also { if (batch == 0) update() }
   fun move(x: Int, y: Int) = send(WindowEvent.CursorMoved, Point(x.toDouble(), y.toDouble()))
-  fun mouse(state: ElementState) = send(WindowEvent.MouseInput, MouseInputData(MouseButton.Left, state))
-  fun click(x: Int, y: Int) = apply { move(x, y); mouse(ElementState.Pressed); mouse(ElementState.Released) }
+  fun mouse(state: ElementState, button: MouseButton = MouseButton.Left) = send(WindowEvent.MouseInput, MouseInputData(button, state))
+  fun click(x: Int, y: Int, button: MouseButton = MouseButton.Left) = apply { move(x, y); mouse(ElementState.Pressed, button); mouse(ElementState.Released, button) }
   fun wheel(dy: Double) = send(WindowEvent.MouseWheelTurned, Point(0.0, dy))
   fun modifiers(vararg names: String) = send(WindowEvent.ModifiersChanged, ModifiersState(names.map(::ModifierKey).toSet()))
   fun key(name: String, vararg modifiers: String) = apply {
