@@ -188,7 +188,7 @@ internal fun TextInputDecorationContent(
 ): (FocusTargetScope) -> Unit {
   @Suppress("UNCHECKED_CAST")
   val focusContent = TextInputFocusContent(
-    style, editorData, editorModel, onCancel ?: { _, _ -> }, onConfirm ?: { _, _ -> }, focusRequester, minHeightLines, maxHeightLines,
+    style, editorData, editorModel, onCancel, onConfirm, focusRequester, minHeightLines, maxHeightLines,
     prefixBuilder, suffixBuilder, prefixAlignment, placeholderBuilder, suffixAlignment, onInput, actionContextCollector,
     onCaretOrInputMove, currentEnabled, focusState as MutableState<FocusState?>,
   )

@@ -68,8 +68,8 @@ class ContextMenuTest {
       withMenu({ _ -> listOf(MenuItem.Search(), action("Copy"), action("Paste"), action("Cut")) }) { Box(Modifier.size(300.dp)) }
     }.use { d ->
       d.click(20, 20, MouseButton.Right)
-      d.type("pa"); d.click(40, 63)
-      assertEquals(listOf("Paste"), performed, "typing filters the menu: the first row is the match")
+      d.type("pa"); d.key("enter")
+      assertEquals(listOf("Paste"), performed, "typing filters the menu, Enter in the search field performs the match")
 
       d.click(20, 20, MouseButton.Right)
       d.type("t"); d.key("escape"); d.click(40, 45)
