@@ -35,7 +35,7 @@ import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap
 class PointerEventProcessResult(val dispatchedToAPointerInputModifier: Boolean, val anyChangeConsumed: Boolean)
 
 /** A filter hit by the pointer, with the window position of its node's origin (in px). */
-private class Hit(val filter: PointerInputFilter, val origin: Offset, val size: IntSize)
+private class Hit(val filter: PointerInputFilter, val origin: Offset, val size: IntSize, val depth: Int = 0)
 
 /**
  * The pointer input dispatcher of a window. It turns the window's mouse, wheel and cursor events into
@@ -138,28 +138,32 @@ class ElnoviaOwner(private val window: Window, val scale: Float) {
    */
   private fun hitTest(point: Offset): List<Hit> {
     val result = ArrayList<Hit>()
-    fun visit(node: LayoutNode, parentOrigin: Offset): Boolean {
+    fun visit(node: LayoutNode, parentOrigin: Offset, depth: Int): Boolean {
       val origin = parentOrigin + node.position.toOffset()
       val local = point - origin
       if (local.x < 0 || local.y < 0 || local.x >= node.size.width || local.y >= node.size.height) return true
       val filter = node.pointerInputFilter
-      if (filter != null) result.add(Hit(filter, origin, node.size))
+      if (filter != null) result.add(Hit(filter, origin, node.size, depth))
       var share = filter?.shareWithNodesBehind ?: true
       for (child in node.children.asReversed()) {
-        if (!visit(child, origin)) {
+        if (!visit(child, origin, depth + 1)) {
           share = false
           break
         }
       }
       return share
     }
-    latestRootLayoutNode?.let { visit(it, Offset.Zero) }
+    latestRootLayoutNode?.let { visit(it, Offset.Zero, 0) }
     return result
   }
 
   private fun updateCursor(hits: List<Hit>) {
     val icons = hits.mapNotNull { it.filter as? PointerIconFilter }
-    val icon = icons.firstOrNull { it.overrideDescendants }?.icon ?: icons.lastOrNull()?.icon ?: PointerIcon.Default
+    // The innermost marked node wins; of overlapping siblings, the topmost: the hits up to the first
+    // that is no descendant of the one before form the topmost branch.
+    val branch = hits.filterIndexed { i, _ -> (1..i).all { hits[it].depth > hits[it - 1].depth } }
+    val branchIcons = branch.mapNotNull { it.filter as? PointerIconFilter }.ifEmpty { icons }
+    val icon = icons.firstOrNull { it.overrideDescendants }?.icon ?: branchIcons.lastOrNull()?.icon ?: PointerIcon.Default
     val name = icon.toString()
     if (window[WindowProperties.cursor] != name) window.set(WindowProperties.cursor, name)
   }

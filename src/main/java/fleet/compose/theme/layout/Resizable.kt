@@ -242,6 +242,16 @@ fun ElnoviaContext.Resizable(modifier: Modifier = Modifier,
                     onDrag = { position -> with(iDensity) { updateHeight(position.y.toDp()) } }
                 )
             }
+            // Where the right and bottom borders meet, a corner drags both axes at once.
+            if (borders.contains(Edge.RIGHT) && borders.contains(Edge.BOTTOM)) {
+                DraggableCorner(
+                    modifier = Modifier.align(Alignment.BottomEnd),
+                    pointerIcon = PointerIcon.seResize,
+                    onDragStart = onDragStart,
+                    onDragEnd = onDragEnd,
+                    onDrag = { position -> with(iDensity) { updateSize(position.x.toDp(), position.y.toDp()) } }
+                )
+            }
         }
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import elnovia.StateCell
-import elnovia.model.CommonTrigger
 import elnovia.state
 import elnovia.ui.components.DropDownActionIds
 import elnovia.ui.components.TextInputModel
@@ -22,7 +21,7 @@ class ComboBoxTest {
   fun `the arrow button or Activate opens the list, and choosing an item puts its text in the field and closes it`() {
     lateinit var field: TextInputModel
     lateinit var shown: StateCell<Boolean>
-    Driver(keymap = mapOf("f4" to DropDownActionIds.Activate.id, "tab" to CommonTrigger.Tab)) {
+    Driver(keymap = mapOf("f4" to DropDownActionIds.Activate.id)) {
       field = textInputModel()
       shown = state { false }
       Column(Modifier.width(100.dp)) {
@@ -36,10 +35,9 @@ class ComboBoxTest {
       d.click(20, 84)
       assertEquals("pear", field.state.get().content, "the chosen item's text is in the field")
       assertFalse(shown.get(), "choosing closes the list")
-      // Tab takes the focus from the field to the arrow button, the combo box's own focus target
-      d.key("Tab")
+      // choosing gave the focus back to the field
       d.key("F4")
-      assertTrue(shown.get(), "Activate opens the list of the focused combo box")
+      assertTrue(shown.get(), "Activate opens the list of the combo box whose field is focused")
     }
   }
 }

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test
 
 class ResizableTest {
   @Test
-  fun `dragging a border proposes a size within the constraints, under the resize cursor`() {
+  fun `dragging a border or the corner proposes a size within the constraints, under the resize cursor`() {
     lateinit var size: StateCell<ProposedSize>
     Driver {
       size = state { ProposedSize() }
@@ -40,6 +40,12 @@ class ResizableTest {
       d.move(20, 300)
       d.mouse(ElementState.Released)
       assertEquals(ProposedSize(60.dp, 100.dp), size.value, "clamped to the 100 dp window")
+      d.move(56, 96)
+      assertEquals("se-resize", d.cursor)
+      d.mouse(ElementState.Pressed)
+      d.move(46, 76)
+      d.mouse(ElementState.Released)
+      assertEquals(ProposedSize(50.dp, 80.dp), size.value, "the corner drags both axes")
     }
   }
 }

@@ -91,7 +91,7 @@ private fun <T> ElnoviaContext.BaseLargeComboBox(
   boundary {
     val focusRequester = remember { FocusRequester() }
     var isFocused by remember { mutableStateOf(false) }
-    val focusModifier = Modifier.onFocusChanged { isFocused = it.isFocused }
+    val focusModifier = Modifier.onFocusChanged { isFocused = it.hasFocus }
     // While enabled, a focused field with a closed popup offers an action to open it
     val contextModifier =
       if (enabled) {
