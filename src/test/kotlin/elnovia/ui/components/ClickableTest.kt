@@ -1,5 +1,6 @@
 package elnovia.ui.components
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -21,7 +22,7 @@ class ClickableTest {
   @Test
   fun `a click fires on release over the content, once, and a stopped click does not reach the content behind`() {
     val clicks = mutableListOf<String>()
-    EventWindow {
+    Driver(null) {
       withModifier(Modifier.clickable({ clicks += "outer" })) {
         Column(Modifier.size(100.dp)) {
           clickable(onClick = { clicks += "inner" }, onSecondaryClick = { clicks += "right" }, propagate = Propagate.CONTINUE) {
@@ -32,9 +33,9 @@ class ClickableTest {
       }
     }.use { w ->
       w.move(5, 5)
-      w.press(ElementState.Pressed)
+      w.mouse(ElementState.Pressed)
       w.move(5, 70)
-      w.press(ElementState.Released)
+      w.mouse(ElementState.Released)
       assertEquals(listOf("outer"), clicks, "released away from the inner content, still over the outer")
       clicks.clear()
       w.click(5, 5)
@@ -50,7 +51,7 @@ class ClickableTest {
   @Test
   fun `a catching handler sees the press that the content stops, a right-button handler fires on the press`() {
     val clicks = mutableListOf<String>()
-    EventWindow {
+    Driver(null) {
       withRightMouseInput(handler = { clicks += "right" }) {
         clickable(catching = { clicks += "caught" }, propagate = Propagate.CONTINUE) {
           clickable(onClick = { clicks += "inner" }) { Box(Modifier.size(20.dp)) }
@@ -58,11 +59,11 @@ class ClickableTest {
       }
     }.use { w ->
       w.move(5, 5)
-      w.press(ElementState.Pressed)
+      w.mouse(ElementState.Pressed)
       assertEquals(listOf("caught"), clicks)
-      w.press(ElementState.Released)
+      w.mouse(ElementState.Released)
       assertEquals(listOf("caught", "inner"), clicks)
-      w.press(ElementState.Pressed, MouseButton.Right)
+      w.mouse(ElementState.Pressed, MouseButton.Right)
       assertEquals(listOf("caught", "inner", "right"), clicks)
     }
   }
@@ -70,7 +71,7 @@ class ClickableTest {
   @Test
   fun `a drop-down list writes the item clicked in its popup`() {
     lateinit var selected: StateCell<String>
-    EventWindow {
+    Driver(null) {
       selected = state { "one" }
       Box(Modifier.size(100.dp).background(Color.White)) { dropDownList(listOf("one", "two"), selected) { it } }
     }.use { w ->

@@ -1,5 +1,6 @@
 package elnovia.ui.components
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -23,7 +24,7 @@ class MainDetailTest {
   fun `the detail pane shows the cursor item, the empty text with none, under a header, and the splitter moves`() {
     val colors = listOf(Color.Red, Color.Blue)
     lateinit var split: elnovia.StateCell<androidx.compose.ui.unit.Dp?>
-    EventWindow {
+    Driver(null) {
       split = state<androidx.compose.ui.unit.Dp?> { null }
       val model = listModel(colors, { it.toString() }) { c, opts -> defaultListCell(c.toString(), itemOpts = opts, colors = { itemCellColors(it) }) }
       MainDetail(model, splitState = split, splitViewOptions = SplitViewOptions(thickness = 4.dp), mainHeaderContent = { Box(Modifier.fillMaxWidth().height(10.dp).background(Color.Green)) }) { c, _ ->
@@ -37,7 +38,7 @@ class MainDetailTest {
       w.key("down")
       assertEquals(Color.Blue, w.at(75, 50))
       assertEquals(Color.Blue, w.at(56, 50))
-      w.move(49, 50); w.press(ElementState.Pressed); w.move(60, 50); w.move(70, 50); w.press(ElementState.Released)
+      w.move(49, 50); w.mouse(ElementState.Pressed); w.move(60, 50); w.move(70, 50); w.mouse(ElementState.Released)
       assertEquals(71f, split.get()!!.value, 1f, "the splitter follows the drag")
     }
   }

@@ -1,5 +1,6 @@
 package elnovia.ui.components
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -16,7 +17,7 @@ class OverlayButtonTest {
   fun `an overlay button shows on its content's top edge and fires, and its mouse blocker keeps the click from the content`() {
     var fired = 0
     var under = 0
-    EventWindow {
+    Driver(null) {
       Box(Modifier.padding(20.dp)) {
         overlayButton(buttonBuilder = { Box(Modifier.size(10.dp).background(Color.Red).onClick { fired++ }) }) {
           Box(Modifier.size(60.dp).background(Color.Blue).onClick { under++ })

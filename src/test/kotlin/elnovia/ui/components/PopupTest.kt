@@ -1,5 +1,6 @@
 package elnovia.ui.components
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,7 +21,7 @@ class PopupTest {
   fun `a popup shows below its anchor or flipped above, closes on a press outside it, one group's at a time`() {
     lateinit var first: StateCell<Boolean>
     lateinit var second: StateCell<Boolean>
-    EventWindow {
+    Driver(null) {
       first = state { false }
       second = state { false }
       Column(Modifier.size(100.dp).background(Color.White)) {
@@ -56,7 +57,7 @@ class PopupTest {
 
   @Test
   fun `a popup button opens its popup on a click and closes it on the next`() {
-    EventWindow {
+    Driver(null) {
       Column(Modifier.size(100.dp).background(Color.White)) {
         popupButton({ Box(Modifier.size(30.dp).background(Color.Red)) }) { _, shown ->
           Box(Modifier.size(20.dp).background(if (shown) Color.Green else Color.Blue))

@@ -1,5 +1,6 @@
 package elnovia.ui.core
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -7,9 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.noriaCollectIsHoveredAsState
 import androidx.compose.foundation.selection.toggleable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.State
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
@@ -20,116 +19,29 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerIcon
 import androidx.compose.ui.input.pointer.pointerHoverIcon
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
-import elnovia.Bindings
-import elnovia.Cell
 import elnovia.ElnoviaContext
-import elnovia.StateCell
-import elnovia.UpdateQueue
-import elnovia.elnovia
-import elnovia.impl.effectCoroutineContextCompositionLocal
 import elnovia.model.ActionId
 import elnovia.model.CommonDataKeys
 import elnovia.model.CommonTrigger
 import elnovia.model.LastAppearedDataKey
-import elnovia.model.Trigger
 import elnovia.model.buildAction
-import elnovia.ui.components.DnDRoot
 import elnovia.ui.components.editor.popupFocusGestures
-import elnovia.ui.events.Chord
-import elnovia.ui.events.Input
-import elnovia.ui.events.InputStateMachine
-import elnovia.ui.platform.ElnoviaOwner
-import elnovia.ui.testing.testWindowContent
 import elnovia.ui.withModifier
 import elnovia.windowManagement.api.ElementState
-import elnovia.windowManagement.api.Event
 import elnovia.windowManagement.api.EventHandlerResult
-import elnovia.windowManagement.api.Key
-import elnovia.windowManagement.api.Kind
-import elnovia.windowManagement.api.ModifierKey
-import elnovia.windowManagement.api.ModifiersState
-import elnovia.windowManagement.api.MouseButton
-import elnovia.windowManagement.api.Point
-import elnovia.windowManagement.extensions.KeyboardInputData
-import elnovia.windowManagement.extensions.MouseInputData
-import elnovia.windowManagement.extensions.WindowEvent
-import elnovia.windowManagement.extensions.WindowEventData
-import elnovia.windowManagement.extensions.WindowProperties
-import elnovia.windowManagement.extensions.close
-import elnovia.windowManagement.extensions.createWindow
-import elnovia.windowManagement.extensions.emptyOpenPropertyMap
-import elnovia.windowManagement.extensions.windowManager
 import fleet.compose.foundation.contextActions
 import fleet.compose.foundation.focusData
-import kotlinx.coroutines.Dispatchers
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Sends window events through a WindowEventHandler over content composed in a 100 px headless window. */
 class InputTest {
-  private val opened = ArrayList<Ui>()
-
-  @AfterEach
-  fun close() = opened.forEach { it.close() }
-
-  private inner class Ui(keymap: Map<Chord, Set<Trigger>> = emptyMap(), content: ElnoviaContext.() -> Unit) {
-    private val updates = ArrayList<() -> Unit>()
-    private var node: LayoutNode? = null
-    lateinit var focusRoot: FocusNode.Root
-    private val wm = windowManager()
-    val window = wm.createWindow(emptyOpenPropertyMap())
-    private val elnovia = elnovia(Bindings.empty, UpdateQueue { updates.add(it) }) {
-      CompositionLocalProvider(
-        LocalDensity provides Density(1f),
-        layoutBuilderStackCompositionLocal provides LayoutBuilderStack(),
-        effectCoroutineContextCompositionLocal provides Dispatchers.Unconfined,
-      ) {
-        testWindowContent(window, 1f, wm, content, 100, { node = it }, { focusRoot = it as FocusNode.Root })
-      }
-    }
-    private val owner = ElnoviaOwner(window, 1f).apply { latestRootLayoutNode = node }
-    private val inputStateMachine = InputStateMachine(keymap, 1000)
-    private val handler = WindowEventHandler(
-      mutableStateOf(null), StateCell.Constant(DnDRoot()), window, owner,
-      Cell { UIRoot(null, focusRoot) }, Cell { inputStateMachine }, mutableStateOf(ModifiersState.NONE),
-    )
-
-    init {
-      opened.add(this)
-    }
-
-    fun close() {
-      elnovia.destroy()
-      window.close()
-    }
-
-    fun update() {
-      while (updates.isNotEmpty()) updates.removeAt(0)()
-      elnovia.update()
-      owner.latestRootLayoutNode = node
-    }
-
-    fun send(kind: Kind<*>, value: Any?): EventHandlerResult = handler(Event<WindowEvent>(kind, WindowEventData(window.windowId, value)))
-    fun move(x: Int, y: Int) = send(WindowEvent.CursorMoved, Point(x.toDouble(), y.toDouble()))
-    fun mouse(state: ElementState) = send(WindowEvent.MouseInput, MouseInputData(MouseButton.Left, state))
-    fun modifiers(vararg names: String) = send(WindowEvent.ModifiersChanged, ModifiersState(names.map(::ModifierKey).toSet()))
-    fun key(name: String) = send(WindowEvent.KeyboardInput, KeyboardInputData(Key(listOf(Key.Classification(name))), ElementState.Pressed))
-    fun type(text: String) = send(WindowEvent.KeyTyped, text)
-    val cursor: String? get() = window[WindowProperties.cursor]
-  }
-
-  private fun chord(s: String) = Chord.fromKeymapRepresentation(s).getOrThrow()
-
   @Test
   fun `pointer events reach the node under the pointer, in order, in its coordinates, with its cursor`() {
     val log = ArrayList<String>()
-    val ui = Ui {
+    Driver {
       Box(Modifier.size(100.dp).pointerInput(Unit) {
         awaitPointerEventScope {
           while (true) awaitPointerEvent().let { log += "outer ${it.type} ${it.changes[0].position} consumed=${it.changes[0].isConsumed}" }
@@ -145,25 +57,26 @@ class InputTest {
           }
         })
       }
+    }.use { ui ->
+      ui.move(30, 35)
+      assertEquals("hand", ui.cursor)
+      assertEquals(EventHandlerResult.Handled, ui.mouse(ElementState.Pressed))
+      ui.move(80, 80)
+      ui.mouse(ElementState.Released)
+      assertEquals("default", ui.cursor)
+      ui.wheel(1.0)
+      assertEquals(
+        listOf(
+          "inner Enter Offset(10.0, 15.0)", "outer Enter Offset(30.0, 35.0) consumed=false",
+          "inner Press Offset(10.0, 15.0)", "outer Press Offset(30.0, 35.0) consumed=true",
+          "inner Move Offset(60.0, 60.0)", "outer Move Offset(80.0, 80.0) consumed=false",
+          "inner Release Offset(60.0, 60.0)", "outer Release Offset(80.0, 80.0) consumed=false",
+          "inner Exit Offset(60.0, 60.0)",
+          "outer Scroll Offset(80.0, 80.0) consumed=false",
+        ),
+        log,
+      )
     }
-    ui.move(30, 35)
-    assertEquals("hand", ui.cursor)
-    assertEquals(EventHandlerResult.Handled, ui.mouse(ElementState.Pressed))
-    ui.move(80, 80)
-    ui.mouse(ElementState.Released)
-    assertEquals("default", ui.cursor)
-    ui.send(WindowEvent.MouseWheelTurned, Point(0.0, 1.0))
-    assertEquals(
-      listOf(
-        "inner Enter Offset(10.0, 15.0)", "outer Enter Offset(30.0, 35.0) consumed=false",
-        "inner Press Offset(10.0, 15.0)", "outer Press Offset(30.0, 35.0) consumed=true",
-        "inner Move Offset(60.0, 60.0)", "outer Move Offset(80.0, 80.0) consumed=false",
-        "inner Release Offset(60.0, 60.0)", "outer Release Offset(80.0, 80.0) consumed=false",
-        "inner Exit Offset(60.0, 60.0)",
-        "outer Scroll Offset(80.0, 80.0) consumed=false",
-      ),
-      log,
-    )
   }
 
   @Test
@@ -171,17 +84,18 @@ class InputTest {
     val source = MutableInteractionSource()
     var on = false
     lateinit var hovered: State<Boolean>
-    val ui = Ui {
+    Driver {
       hovered = source.noriaCollectIsHoveredAsState(this)
       Column { Box(Modifier.size(20.dp).toggleable(on, source, null) { on = it }) }
+    }.use { ui ->
+      ui.move(5, 5)
+      ui.mouse(ElementState.Pressed)
+      ui.mouse(ElementState.Released)
+      assertTrue(on)
+      assertTrue(hovered.value)
+      ui.move(50, 50)
+      assertFalse(hovered.value)
     }
-    ui.move(5, 5)
-    ui.mouse(ElementState.Pressed)
-    ui.mouse(ElementState.Released)
-    assertTrue(on)
-    assertTrue(hovered.value)
-    ui.move(50, 50)
-    assertFalse(hovered.value)
   }
 
   @Test
@@ -192,7 +106,7 @@ class InputTest {
     var focused = ""
     fun ElnoviaContext.target(name: String, modifier: Modifier = Modifier) =
       Box(modifier.size(10.dp).onFocusChanged { changes += "$name $it"; if (it.isFocused) focused = name }.focusTarget())
-    val ui = Ui(mapOf(chord("tab") to setOf(CommonTrigger.Tab), chord("shift-tab") to setOf(CommonTrigger.BackTab))) {
+    Driver(keymap = mapOf("tab" to CommonTrigger.Tab, "shift-tab" to CommonTrigger.BackTab)) {
       Column {
         target("a", Modifier.focusRequester(first))
         target("b", Modifier.pointerInput(Unit) { popupFocusGestures(clicked) }.focusRequester(clicked))
@@ -203,25 +117,26 @@ class InputTest {
           target("e")
         }
       }
+    }.use { ui ->
+      first.requestFocus()
+      assertEquals(listOf("a Active"), changes)
+      ui.move(5, 15)
+      ui.mouse(ElementState.Pressed)
+      assertEquals("b", focused)
+      assertEquals(listOf("a Active", "a Inactive", "b Active"), changes)
+      ui.key("Tab")
+      assertEquals("c", focused)
+      ui.key("Tab")
+      assertEquals("d", focused)
+      ui.modifiers("Shift")
+      ui.key("Tab")
+      assertEquals("e", focused)
+      ui.key("Tab")
+      assertEquals("d", focused)
+      first.requestFocus()
+      assertEquals("d", focused)
+      ui.modifiers()
     }
-    first.requestFocus()
-    assertEquals(listOf("a Active"), changes)
-    ui.move(5, 15)
-    ui.mouse(ElementState.Pressed)
-    assertEquals("b", focused)
-    assertEquals(listOf("a Active", "a Inactive", "b Active"), changes)
-    ui.key("Tab")
-    assertEquals("c", focused)
-    ui.key("Tab")
-    assertEquals("d", focused)
-    ui.modifiers("Shift")
-    ui.key("Tab")
-    assertEquals("e", focused)
-    ui.key("Tab")
-    assertEquals("d", focused)
-    first.requestFocus()
-    assertEquals("d", focused)
-    ui.modifiers()
   }
 
   @Test
@@ -241,24 +156,25 @@ class InputTest {
     }
     val withSelection = FocusRequester()
     val without = FocusRequester()
-    val ui = Ui(mapOf(chord("ctrl-c") to setOf(CommonTrigger.Copy))) {
+    Driver(keymap = mapOf("ctrl-c" to CommonTrigger.Copy)) {
       Column(Modifier.contextActions(copy)) {
         Box(Modifier.size(10.dp).focusRequester(withSelection).focusTarget().contextActions(input).focusData { put(selection, "hello") })
         Box(Modifier.size(10.dp).focusRequester(without).focusTarget())
       }
+    }.use { ui ->
+      withSelection.requestFocus()
+      assertEquals(EventHandlerResult.Unhandled, ui.key("A"))
+      assertEquals(EventHandlerResult.Handled, ui.type("a"))
+      ui.modifiers("Ctrl")
+      assertEquals(EventHandlerResult.Handled, ui.key("C"))
+      assertEquals(listOf("hello"), copied)
+      assertEquals(listOf("a"), typed)
+      without.requestFocus()
+      assertEquals(EventHandlerResult.Unhandled, ui.key("C"))
+      ui.modifiers()
+      assertEquals(EventHandlerResult.Unhandled, ui.type("b"))
+      assertEquals(listOf("hello"), copied)
+      assertEquals(listOf("a"), typed)
     }
-    withSelection.requestFocus()
-    assertEquals(EventHandlerResult.Unhandled, ui.key("A"))
-    assertEquals(EventHandlerResult.Handled, ui.type("a"))
-    ui.modifiers("Ctrl")
-    assertEquals(EventHandlerResult.Handled, ui.key("C"))
-    assertEquals(listOf("hello"), copied)
-    assertEquals(listOf("a"), typed)
-    without.requestFocus()
-    assertEquals(EventHandlerResult.Unhandled, ui.key("C"))
-    ui.modifiers()
-    assertEquals(EventHandlerResult.Unhandled, ui.type("b"))
-    assertEquals(listOf("hello"), copied)
-    assertEquals(listOf("a"), typed)
   }
 }

@@ -1,5 +1,6 @@
 package elnovia.ui.core
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,7 +13,6 @@ import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
-import elnovia.ui.components.EventWindow
 import elnovia.ui.components.scroll
 import fleet.compose.theme.components.ScrollTarget
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -25,7 +25,7 @@ class ScrollTest {
   fun `the wheel scrolls the content within its bounds and a target scrolls into view`() {
     lateinit var state: StateCell<ScrollState>
     lateinit var last: ScrollTarget
-    EventWindow {
+    Driver(null) {
       state = state { ScrollState.empty() }
       scroll(ScrollDirection.VERTICAL, state) {
         Column {

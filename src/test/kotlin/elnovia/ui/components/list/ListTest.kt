@@ -1,6 +1,6 @@
 package elnovia.ui.components.list
 
-import elnovia.ui.components.EventWindow
+import elnovia.ui.testing.Driver
 import fleet.compose.theme.components.itemCellColors
 import elnovia.model.Propagate
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -12,7 +12,7 @@ class ListTest {
 
   private fun listWindow(
     options: ListViewOptions, confirmed: MutableList<List<Any?>>, cells: MutableMap<String, ListItemOpts> = mutableMapOf(), onModel: (ListModel<String>) -> Unit,
-  ) = EventWindow {
+  ) = Driver(null) {
     val model = listModel(names, { it }, options, onConfirm = { items -> confirmed += items.map { it.item }; Propagate.STOP }) { name, opts ->
       cells[name] = opts
       defaultListCell(name, itemOpts = opts, colors = { itemCellColors(it) })

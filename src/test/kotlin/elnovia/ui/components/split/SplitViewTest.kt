@@ -1,5 +1,6 @@
 package elnovia.ui.components.split
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -9,7 +10,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.state
-import elnovia.ui.components.EventWindow
 import elnovia.windowManagement.api.ElementState
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -18,7 +18,7 @@ class SplitViewTest {
   @Test
   fun `dragging the splitter resizes the panes and a hidden pane gives its room to the other`() {
     lateinit var secondVisible: StateCell<Boolean>
-    EventWindow {
+    Driver(null) {
       secondVisible = state { true }
       val size = state<Dp?> { 30.dp }
       splitView(SplitDirection.Horizontal, StretchPolicy.Second, SplitViewOptions(thickness = 4.dp), size) {
@@ -29,9 +29,9 @@ class SplitViewTest {
       assertEquals(Color.Red, w.at(28, 50))
       assertEquals(Color.Blue, w.at(36, 50))
       w.move(31, 50)
-      w.press(ElementState.Pressed)
+      w.mouse(ElementState.Pressed)
       w.move(61, 50)
-      w.press(ElementState.Released)
+      w.mouse(ElementState.Released)
       assertEquals(Color.Red, w.at(58, 50))
       assertEquals(Color.Blue, w.at(66, 50))
       secondVisible.set(false)

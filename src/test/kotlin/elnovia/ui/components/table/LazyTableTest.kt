@@ -1,12 +1,12 @@
 package elnovia.ui.components.table
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import elnovia.ui.components.EventWindow
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -16,7 +16,7 @@ class LazyTableTest {
   fun `a lazy table measures its rows as they scroll into view and shows the cells in view`() {
     val asked = sortedSetOf<Int>()
     val colors = listOf(Color.Red, Color.Green, Color.Blue)
-    EventWindow {
+    Driver(null) {
       lazyTable(rows = 1000, columns = 2, loadStep = 5) { row, column ->
         asked += row
         { Box(Modifier.size(10.dp, if (row == 1) 20.dp else 10.dp).background(if (column == 0) colors[row % 3] else Color.Black)) }

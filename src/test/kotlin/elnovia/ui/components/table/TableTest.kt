@@ -1,5 +1,6 @@
 package elnovia.ui.components.table
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -8,14 +9,13 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import elnovia.ui.components.EventWindow
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 class TableTest {
   @Test
   fun `cells lie in a grid whose columns and rows take their largest cell`() {
-    EventWindow {
+    Driver(null) {
       Column {
         Row {
         table(2) {

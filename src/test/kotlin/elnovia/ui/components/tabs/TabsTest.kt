@@ -1,5 +1,6 @@
 package elnovia.ui.components.tabs
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
@@ -9,20 +10,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import elnovia.model.CommonTrigger
 import elnovia.remember
-import elnovia.ui.components.EventWindow
 import elnovia.ui.components.focusTargetScope
-import elnovia.ui.events.Chord
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 class TabsTest {
   @Test
   fun `a click activates a tab and shows its content, Next and Previous Tab cycle around the ends`() {
-    val keymap = mapOf("right" to CommonTrigger.NextTab, "left" to CommonTrigger.PrevTab)
-      .entries.associate { (k, v) -> Chord.fromKeymapRepresentation(k).getOrThrow() to setOf(v) }
     lateinit var focus: FocusRequester
     val fills = listOf(Color.Red, Color.Blue, Color.Green)
-    EventWindow(keymap) {
+    Driver(null, mapOf("right" to CommonTrigger.NextTab, "left" to CommonTrigger.PrevTab)) {
       focus = remember { FocusRequester() }
       focusTargetScope(focusRequester = focus) {
         tabs(fills.mapIndexed { i, c -> Tab("$i") { Box(Modifier.size(100.dp).background(c)) } })

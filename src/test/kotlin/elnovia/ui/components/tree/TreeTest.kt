@@ -1,5 +1,6 @@
 package elnovia.ui.components.tree
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
@@ -10,37 +11,18 @@ import elnovia.model.components.TreePath
 import elnovia.readNonReactive
 import androidx.compose.runtime.CompositionLocalProvider
 import elnovia.ElnoviaContext
-import elnovia.StateCell
-import elnovia.state
-import elnovia.ui.components.EventWindow
-import elnovia.ui.core.animation.AnimationCounter
-import elnovia.ui.core.animation.FrameTime
-import elnovia.ui.core.animation.LocalAnimationCounter
-import elnovia.ui.core.animation.LocalFrameTime
 import fleet.compose.theme.getTheme
 import fleet.compose.theme.localTheme
-import kotlin.time.Duration.Companion.milliseconds
 import fleet.compose.theme.keys.ThemeKeys
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class TreeTest {
-  private val frame = FrameTime(0.milliseconds)
-  private lateinit var tick: StateCell<Int>
-
-  /** The tree's scroll bars fade in by the frame clock, which [advance] moves on. */
-  private fun treeWindow(content: ElnoviaContext.() -> Unit) = EventWindow {
-    tick = state { 0 }
-    read(tick)
+  /** The tree's scroll bars fade in by the frame clock, which [Driver.advance] moves on. */
+  private fun treeWindow(content: ElnoviaContext.() -> Unit) = Driver(null) {
     val theme = getTheme().patch(ThemeKeys.ScrollBarThumbDefault to Color.Red, ThemeKeys.ScrollBarThumbHovered to Color.Red)
-    CompositionLocalProvider(localTheme provides theme, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
-  }
-
-  private fun EventWindow.advance(ms: Int) {
-    frame.frameStartedAt += ms.milliseconds
-    tick.update { it + 1 }
-    update()
+    CompositionLocalProvider(localTheme provides theme) { content() }
   }
 
   @Test

@@ -1,5 +1,8 @@
 package fleet.compose.theme.components
 
+import elnovia.windowManagement.api.ElementState
+import elnovia.ui.testing.near
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.unit.dp
@@ -24,16 +27,16 @@ class ButtonTest {
   fun `a button shows its style's colours by state, rings when focused, and fires on click, Enter and Space`() {
     var clicks = 0
     val focus = FocusRequester()
-    ControlsUi {
+    Driver {
       Column(Modifier.padding(4.dp)) { PrimaryButton(Modifier.focusRequester(focus), text = "Ok") { clicks++ } }
     }.use { ui ->
       assertTrue(ui.at(8, 16).near(theme[ThemeKeys.primaryButtonBackgroundDefault]))
       assertTrue(ui.shows(theme[ThemeKeys.primaryButtonTextDefault], 4..27, 8..60), "the text")
       ui.move(8, 16)
       assertTrue(ui.at(8, 16).near(theme[ThemeKeys.primaryButtonBackgroundHovered]))
-      ui.press()
+      ui.mouse(ElementState.Pressed)
       assertTrue(ui.at(8, 16).near(theme[ThemeKeys.primaryButtonBackgroundPressed]))
-      ui.release()
+      ui.mouse(ElementState.Released)
       assertEquals(1, clicks)
       assertFalse(ui.at(10, 28).near(theme[ThemeKeys.primaryButtonFocusOutline]), "no ring below the button")
       focus.requestFocus()
@@ -49,7 +52,7 @@ class ButtonTest {
   fun `a disabled button shows its disabled colours and fires on nothing`() {
     var clicks = 0
     val focus = FocusRequester()
-    ControlsUi {
+    Driver {
       Column { DangerousButton(Modifier.focusRequester(focus), text = "Delete", enabled = false) { clicks++ } }
     }.use { ui ->
       assertTrue(ui.at(4, 12).near(theme[ThemeKeys.dangerousButtonBackgroundDisabled]))
@@ -63,7 +66,7 @@ class ButtonTest {
   @Test
   fun `a toggle button shows the colours of its selection and the caller flips it`() {
     val selected = mutableStateOf(false)
-    ControlsUi {
+    Driver {
       Column { ToggleButton("Bold", selected.value) { selected.value = !selected.value } }
     }.use { ui ->
       assertTrue(ui.at(4, 12).near(theme[ThemeKeys.toggleButtonOffBackgroundDefault]))
@@ -78,14 +81,14 @@ class ButtonTest {
   fun `a compose-style primary button shows its colours by state and fires on click and Enter`() {
     var clicks = 0
     val focus = FocusRequester()
-    ControlsUi {
+    Driver {
       Column { PrimaryComposeButton({ clicks++ }, Modifier.focusRequester(focus)) { UiText("Go") } }
     }.use { ui ->
       assertTrue(ui.at(3, 12).near(theme[ThemeKeys.primaryButtonBackgroundDefault]))
       ui.move(3, 12)
       assertTrue(ui.at(3, 12).near(theme[ThemeKeys.primaryButtonBackgroundHovered]))
-      ui.press()
-      ui.release()
+      ui.mouse(ElementState.Pressed)
+      ui.mouse(ElementState.Released)
       focus.requestFocus()
       ui.key("enter")
       assertEquals(2, clicks)
@@ -95,12 +98,12 @@ class ButtonTest {
   @Test
   fun `the animated chevron turns over when opened`() {
     val opened = mutableStateOf(false)
-    ControlsUi { Column { AnimatedChevron(Modifier, opened.value, null) } }.use { ui ->
+    Driver { Column { AnimatedChevron(Modifier, opened.value, null) } }.use { ui ->
       assertTrue(ui.await { ui.at(4, 6) != ui.at(4, 10) }, "the chevron")
       val wide = ui.at(4, 6)
       opened.value = true
-      ui.nextFrame(60)
-      ui.nextFrame(100)
+      ui.advance(60)
+      ui.advance(100)
       assertTrue(ui.at(4, 10).near(wide) && !ui.at(4, 6).near(wide), "its wide side below")
     }
   }
@@ -111,7 +114,7 @@ class ButtonTest {
     val actions = listOf(MenuItem.Action("Rerun") {})
     val onClick: HandlerScope.() -> Unit = { clicks++ }
     val menuRow = theme[ThemeKeys.textPrimary]
-    ControlsUi {
+    Driver {
       Column { SplitButton("Run", true, Analytics.Metadata(Analytics.ComponentType.SplitButton), actions, SecondarySplitButtonStyle(), 1, onClick) }
     }.use { ui ->
       ui.click(6, 12)
@@ -121,7 +124,7 @@ class ButtonTest {
       assertTrue(ui.await { ui.shows(menuRow, 28..45) }, "the menu row")
       assertEquals(1, clicks)
     }
-    ControlsUi { Column { MenuButton("More", menuActions = actions) } }.use { ui ->
+    Driver { Column { MenuButton("More", menuActions = actions) } }.use { ui ->
       ui.click(10, 12)
       assertTrue(ui.await { ui.shows(menuRow, 28..45) }, "the menu row")
     }

@@ -1,5 +1,6 @@
 package fleet.compose.theme.components
 
+import elnovia.ui.testing.Driver
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
@@ -8,7 +9,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.scene.LaunchCommand
 import androidx.compose.ui.scene.launchEffects
 import androidx.compose.ui.scene.localLaunchCommandSendChannel
-import elnovia.model.CommonTrigger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -19,11 +19,6 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 class ContextMenuTest {
-  private val keymap = mapOf(
-    "down" to CommonTrigger.ArrowDown, "up" to CommonTrigger.ArrowUp, "enter" to CommonTrigger.Confirm,
-    "right" to CommonTrigger.ArrowRight, "left" to CommonTrigger.ArrowLeft, "escape" to CommonTrigger.Cancel,
-  )
-
   @Test
   fun `a right click opens the menu, arrows and Enter perform an action and close it, a group opens its submenu, typing filters a searchable menu`() {
     val performed = mutableListOf<String>()
@@ -31,7 +26,7 @@ class ContextMenuTest {
     // effects run, for the submenu's delay
     val commands = Channel<LaunchCommand>(Channel.UNLIMITED)
     val effects = CoroutineScope(Dispatchers.Default).apply { launch { launchEffects(commands) } }
-    Driver(keymap) {
+    Driver {
       CompositionLocalProvider(localLaunchCommandSendChannel provides commands) {
         withMenu({ _ ->
           listOf(
@@ -64,7 +59,7 @@ class ContextMenuTest {
     effects.cancel()
 
     performed.clear()
-    Driver(keymap) {
+    Driver {
       withMenu({ _ -> listOf(MenuItem.Search(), action("Copy"), action("Paste"), action("Cut")) }) { Box(Modifier.size(300.dp)) }
     }.use { d ->
       d.click(20, 20, MouseButton.Right)

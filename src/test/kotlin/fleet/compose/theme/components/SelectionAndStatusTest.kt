@@ -1,5 +1,8 @@
 package fleet.compose.theme.components
 
+import elnovia.windowManagement.api.ElementState
+import elnovia.ui.testing.near
+import elnovia.ui.testing.Driver
 import fleet.compose.theme.Analytics
 import fleet.compose.theme.localAnalytics
 import elnovia.ui.core.animation.AnimationCounter
@@ -51,7 +54,7 @@ class SelectionAndStatusTest {
     val pass = mutableStateOf(0)
     val partial = mutableStateOf(CheckboxState.Partial)
     val focus = FocusRequester()
-    ControlsUi {
+    Driver {
       Column {
         pass.value
         Checkbox(checked.value, { checked.value = it }, "Wrap", Modifier.focusRequester(focus))
@@ -61,10 +64,10 @@ class SelectionAndStatusTest {
       assertTrue(ui.at(8, 8).near(theme[ThemeKeys.CheckboxOffBackgroundDefault]), "unchecked: no mark")
       assertTrue(ui.shows(theme[ThemeKeys.CheckboxTextDefault], 0..15, 20..60), "the label")
       ui.move(8, 8)
-      ui.press()
+      ui.mouse(ElementState.Pressed)
       pass.value++
       ui.update()
-      ui.release()
+      ui.mouse(ElementState.Released)
       assertTrue(checked.value)
       assertTrue(ui.await { ui.at(8, 8).near(theme[ThemeKeys.CheckboxIconDefault]) }, "checked: the mark")
       assertTrue(ui.await { ui.shows(theme[ThemeKeys.CheckboxIconDefault], 16..31, 0..16) }, "partial: the partial mark")
@@ -80,7 +83,7 @@ class SelectionAndStatusTest {
   fun `a switch draws its thumb at the end of its state and a click flips it`() {
     val on = mutableStateOf(false)
     // At the root, the switch's row is as high as the window and centres the switch in it.
-    ControlsUi { Switch(on.value, { on.value = it }, "Sync") }.use { ui ->
+    Driver { Switch(on.value, { on.value = it }, "Sync") }.use { ui ->
       val thumb = theme[ThemeKeys.SwitchOffThumb]
       assertTrue(ui.at(8, 50).near(thumb) && !ui.at(20, 50).near(thumb), "off: thumb on the left")
       ui.click(14, 50)
@@ -92,7 +95,7 @@ class SelectionAndStatusTest {
   @Test
   fun `a radio group lays its options out by its style and reports only a newly chosen one`() {
     val chosen = ArrayList<String>()
-    ControlsUi {
+    Driver {
       Column {
         RadioGroup(listOf("A", "B"), "A") { chosen.add(it) }
         RadioGroup(listOf("C", "D"), null, RadioGroupStyle(isVertical = false, spacing = 4.dp)) { chosen.add(it) }
@@ -113,22 +116,22 @@ class SelectionAndStatusTest {
   fun `a segmented row slides its selection to the segment clicked, whose callback fires`() {
     val selected = mutableStateOf(0)
     val clicked = ArrayList<Int>()
-    ControlsUi {
+    Driver {
       SingleChoiceSegmentedButtonRow {
         for (i in 0..2) SegmentedButton(selected.value == i, { clicked.add(i); selected.value = i }, label = { it.UiText("ABC"[i].toString()) })
       }
     }.use { ui ->
       val on = theme[ThemeKeys.TabSelectedFill]
       fun indicator() = (0 until 100).filter { ui.at(it, 2).near(on) }.let { it.first()..it.last() }
-      ui.nextFrame(200)
+      ui.advance(200)
       val first = indicator()
       val width = first.last + 2
       ui.click(width * 5 / 2, 10)
       assertEquals(listOf(2), clicked)
-      ui.nextFrame(75)
+      ui.advance(75)
       val halfway = indicator()
       assertTrue(halfway.first > first.first + 2 && halfway.last < 3 * width - 4, "halfway: ${'$'}first ${'$'}halfway")
-      ui.nextFrame(200)
+      ui.advance(200)
       val last = indicator()
       assertTrue(last.first >= 2 * width - 2 && last.count() >= first.count(), "on the third: ${'$'}last")
     }
@@ -167,7 +170,7 @@ class SelectionAndStatusTest {
   @Test
   fun `determinate progress fills its percentage and withProgress runs then finishes`() {
     val percent = mutableStateOf(50f)
-    ControlsUi { Column { DeterminateProgress(percent.value, 4.dp); IndeterminateProgress(4.dp) } }.use { ui ->
+    Driver { Column { DeterminateProgress(percent.value, 4.dp); IndeterminateProgress(4.dp) } }.use { ui ->
       ui.frame.frameStartedAt = 400.milliseconds
       ui.update()
       val fore = theme[ThemeKeys.progressDeterminateForeground]
@@ -181,11 +184,11 @@ class SelectionAndStatusTest {
 
   @Test
   fun `the spinner turns and indeterminate progress moves on the frame clock`() {
-    ControlsUi { Column { Spinner(); IndeterminateProgress(4.dp) } }.use { ui ->
+    Driver { Column { Spinner(); IndeterminateProgress(4.dp) } }.use { ui ->
       assertTrue(ui.await { !ui.at(8, 4).near(ui.at(8, 12)) }, "the spinner's icon")
       val top = ui.at(8, 4)
       val bar = (0 until 50).map { ui.at(it, 18) }
-      ui.nextFrame(500)
+      ui.advance(500)
       assertTrue(ui.at(8, 12).near(top) && !ui.at(8, 4).near(top), "turned half way round")
       val moved = (0 until 60).map { ui.at(it, 18) }
       // A quarter of the 2 s cycle moves the stripes an eighth of the 100 px bar.
@@ -196,7 +199,7 @@ class SelectionAndStatusTest {
 
   @Test
   fun `Delayed shows its fallback until its delay passes`() {
-    ControlsUi {
+    Driver {
       Delayed(50.milliseconds, { Box(Modifier.size(10.dp).background(Color.Red)) }) { Box(Modifier.size(10.dp).background(Color.Blue)) }
     }.use { ui ->
       assertEquals(Color.Red, ui.at(5, 5))

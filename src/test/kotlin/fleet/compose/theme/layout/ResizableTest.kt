@@ -10,7 +10,7 @@ import elnovia.StateCell
 import elnovia.state
 import elnovia.windowManagement.api.ElementState
 import fleet.compose.theme.Edge
-import fleet.compose.theme.components.Driver
+import elnovia.ui.testing.Driver
 import fleet.util.enumSetOf
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotEquals

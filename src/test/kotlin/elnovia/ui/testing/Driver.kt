@@ -1,4 +1,4 @@
-package fleet.compose.theme.components
+package elnovia.ui.testing
 
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.Color
 import elnovia.Cell
 import elnovia.ElnoviaContext
 import elnovia.StateCell
+import elnovia.model.CommonTrigger
 import elnovia.model.Theme
 import elnovia.state
 import elnovia.ui.core.animation.AnimationCounter
@@ -21,13 +22,12 @@ import elnovia.ui.core.WindowEventHandler
 import elnovia.ui.events.Chord
 import elnovia.ui.events.InputStateMachine
 import elnovia.ui.platform.ElnoviaOwner
-import elnovia.ui.testing.TestWindow
-import elnovia.ui.testing.testWindow
 import elnovia.windowManagement.api.ElementState
 import elnovia.windowManagement.api.Event
 import elnovia.windowManagement.api.EventHandlerResult
 import elnovia.windowManagement.api.Key
 import elnovia.windowManagement.api.Kind
+import elnovia.windowManagement.api.ModifierKey
 import elnovia.windowManagement.api.ModifiersState
 import elnovia.windowManagement.api.MouseButton
 import elnovia.windowManagement.api.Point
@@ -40,23 +40,36 @@ import elnovia.windowManagement.extensions.close
 import elnovia.windowManagement.extensions.createWindow
 import elnovia.windowManagement.extensions.emptyOpenPropertyMap
 import elnovia.windowManagement.extensions.windowManager
+import fleet.compose.theme.getTheme
 import fleet.compose.theme.lightTheme
 import fleet.compose.theme.localTheme
 import fleet.compose.theme.localResourceReader
 import elnovia.ui.ResourceReader
 
-/** A [testWindow] in the light theme that takes pointer and key events through a window event handler. */
+/** The keys the tests press. */
+val testKeymap: Map<String, Trigger> = mapOf(
+  "up" to CommonTrigger.ArrowUp, "down" to CommonTrigger.ArrowDown, "left" to CommonTrigger.ArrowLeft,
+  "right" to CommonTrigger.ArrowRight, "home" to CommonTrigger.Home, "end" to CommonTrigger.End,
+  "pageup" to CommonTrigger.PageUp, "pagedown" to CommonTrigger.PageDown, "enter" to CommonTrigger.Confirm,
+  "escape" to CommonTrigger.Cancel, "space" to CommonTrigger.Select,
+)
+
+/**
+ * A [testWindow] (100 px, density 1) in [theme], null for the test window's own, with a frame clock,
+ * that takes pointer and key events in px through a window event handler and updates after each.
+ */
 class Driver(
-  keymap: Map<String, Trigger> = emptyMap(),
-  theme: Theme = lightTheme,
+  theme: Theme? = lightTheme,
+  keymap: Map<String, Trigger> = testKeymap,
   content: ElnoviaContext.() -> Unit,
 ) : AutoCloseable {
-  private val frame = FrameTime(0.milliseconds)
+  /** The frame clock of the content's animations, which the test sets. */
+  val frame = FrameTime(0.milliseconds)
   private lateinit var tick: StateCell<Int>
   val w: TestWindow = testWindow {
     tick = state { 0 }
     read(tick)
-    CompositionLocalProvider(localTheme provides theme, localResourceReader provides ResourceReader { javaClass.classLoader.getResourceAsStream(it) }, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
+    CompositionLocalProvider(localTheme provides (theme ?: getTheme()), localResourceReader provides ResourceReader { javaClass.classLoader.getResourceAsStream(it) }, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
   }
   private val window = windowManager().createWindow(emptyOpenPropertyMap())
   private val owner = ElnoviaOwner(window, 1f).apply { latestRootLayoutNode = w.layoutNode }
@@ -80,16 +93,27 @@ class Driver(
   fun click(x: Int, y: Int, button: MouseButton = MouseButton.Left) {
     move(x, y); mouse(ElementState.Pressed, button); mouse(ElementState.Released, button)
   }
+  fun modifiers(vararg names: String) = send(WindowEvent.ModifiersChanged, ModifiersState(names.map(::ModifierKey).toSet()))
   fun key(name: String) = send(WindowEvent.KeyboardInput, KeyboardInputData(Key(listOf(Key.Classification(name))), ElementState.Pressed))
   fun type(text: String) = send(WindowEvent.KeyTyped, text)
   fun wheel(dy: Double) = send(WindowEvent.MouseWheelTurned, Point(0.0, dy))
   val cursor: String? get() = window[WindowProperties.cursor]
   fun at(x: Int, y: Int) = Color(w.bitmap.getColor(x, y))
 
+  /** Whether some pixel of the band [rows] is [color], give or take rounding. */
+  fun shows(color: Color, rows: IntRange = 0 until 100, columns: IntRange = 0 until 100) =
+    rows.any { y -> columns.any { x -> at(x, y).near(color) } }
+
   /** Waits [ms] for effects' delays, then updates. */
   fun sleep(ms: Long) {
     Thread.sleep(ms)
     update()
+  }
+
+  /** Updates until [test] passes: icons load off the UI thread. */
+  fun await(test: () -> Boolean): Boolean {
+    repeat(300) { if (test()) return true; sleep(10) }
+    return test()
   }
 
   /** Moves the frame clock on by [ms] and renders. */
@@ -104,3 +128,6 @@ class Driver(
     window.close()
   }
 }
+
+fun Color.near(other: Color) =
+  kotlin.math.abs(red - other.red) < 0.02f && kotlin.math.abs(green - other.green) < 0.02f && kotlin.math.abs(blue - other.blue) < 0.02f
