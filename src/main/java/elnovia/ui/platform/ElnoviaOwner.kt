@@ -161,8 +161,8 @@ class ElnoviaOwner(private val window: Window, val scale: Float) {
     val icons = hits.mapNotNull { it.filter as? PointerIconFilter }
     // The innermost marked node wins; of overlapping siblings, the topmost: the hits up to the first
     // that is no descendant of the one before form the topmost branch.
-    val branch = hits.filterIndexed { i, _ -> (1..i).all { hits[it].depth > hits[it - 1].depth } }
-    val branchIcons = branch.mapNotNull { it.filter as? PointerIconFilter }.ifEmpty { icons }
+    val branchEnd = (1 until hits.size).firstOrNull { hits[it].depth <= hits[it - 1].depth } ?: hits.size
+    val branchIcons = hits.subList(0, branchEnd).mapNotNull { it.filter as? PointerIconFilter }.ifEmpty { icons }
     val icon = icons.firstOrNull { it.overrideDescendants }?.icon ?: branchIcons.lastOrNull()?.icon ?: PointerIcon.Default
     val name = icon.toString()
     if (window[WindowProperties.cursor] != name) window.set(WindowProperties.cursor, name)
