@@ -65,11 +65,13 @@ class Driver(
 ) : AutoCloseable {
   /** The frame clock of the content's animations, which the test sets. */
   val frame = FrameTime(0.milliseconds)
+  // one reader for the window's life: the image cache knows an icon by its reader too
+  private val reader = ResourceReader { javaClass.classLoader.getResourceAsStream(it) }
   private lateinit var tick: StateCell<Int>
   val w: TestWindow = testWindow {
     tick = state { 0 }
     read(tick)
-    CompositionLocalProvider(localTheme provides (theme ?: getTheme()), localResourceReader provides ResourceReader { javaClass.classLoader.getResourceAsStream(it) }, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
+    CompositionLocalProvider(localTheme provides (theme ?: getTheme()), localResourceReader provides reader, LocalFrameTime provides frame, LocalAnimationCounter provides AnimationCounter(0)) { content() }
   }
   private val window = windowManager().createWindow(emptyOpenPropertyMap())
   private val owner = ElnoviaOwner(window, 1f).apply { latestRootLayoutNode = w.layoutNode }
