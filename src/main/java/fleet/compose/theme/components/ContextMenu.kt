@@ -46,7 +46,6 @@ import elnovia.ElnoviaContext
 import elnovia.ReadScope
 import elnovia.lens
 import elnovia.memo
-import elnovia.scope
 import fleet.compose.theme.launchOnce
 import elnovia.state
 import elnovia.model.Action
@@ -373,6 +372,8 @@ public fun ElnoviaContext.BasicMenu(
                             enabled = item.enabled && item.children.isNotEmpty(),
                             keyboardName = item.name,
                             cellRenderer = { opts ->
+                                // the hovered group under the cursor opens its submenu after the delay
+                                if (opts.isCursor && opts.isHovered && activeSubmenu.value == null) launchOnce(SubmenuOpenDelay(submenuDelayMs, activeSubmenu, index))
                                 groupItemCell(opts.enabled, item.children, true, opts.isActive, activeSubmenu, submenuDelayMs) {
                                     groupItemRenderer(
                                         enabled = opts.enabled,
@@ -463,11 +464,6 @@ public fun ElnoviaContext.BasicMenu(
                     }
                 }
         )
-    // the group under the cursor opens its submenu after the delay
-    val cursorKey = read(listState).cursorKey
-    if (cursorKey is Int && itemsWithoutUnusedSeparators.getOrNull(cursorKey) is MenuItem.Group) {
-        scope(cursorKey) { launchOnce(SubmenuOpenDelay(submenuDelayMs, activeSubmenu, cursorKey)) }
-    }
 
     withModifier(
         modifier.focusGroup().overrideContextActions(

@@ -50,8 +50,8 @@ class ContextMenuTest {
       d.key("up"); d.key("right"); d.key("left"); d.key("up"); d.key("enter")
       assertEquals(listOf("Paste", "Deeper", "Paste"), performed, "ArrowLeft closed the submenu, the keys went back to the menu")
 
-      d.click(20, 20, MouseButton.Right); d.key("up"); d.sleep(600); d.key("down"); d.key("enter")
-      assertEquals(listOf("Paste", "Deeper", "Paste", "Deep"), performed, "the group under the cursor opens its submenu after its delay")
+      d.click(20, 20, MouseButton.Right); d.move(40, 90); d.move(41, 90); d.sleep(600); d.key("down"); d.key("enter")
+      assertEquals(listOf("Paste", "Deeper", "Paste", "Deep"), performed, "the hovered group opens its submenu after its delay")
 
       d.click(20, 20, MouseButton.Right); d.click(40, 30); d.key("enter")
       assertEquals(listOf("Paste", "Deeper", "Paste", "Deep", "Copy"), performed, "a click on a row performs its action and closes the menu")
