@@ -157,7 +157,7 @@ fun ElnoviaContext.textInput(
   editorModelBuilder: (StateCell<SimpleEditorState>) -> EditorModel = SimpleEditorModelMapper,
   prefixAlignment: Alignment.Vertical = Alignment.CenterVertically,
   suffixAlignment: Alignment.Vertical = Alignment.CenterVertically,
-  decorationBox: FocusTargetScope.(FocusTargetScope.() -> Unit) -> Unit = { it() },
+  decorationBox: FocusTargetScope.(FocusTargetScope.() -> Unit) -> Unit = FocusTargetApplier,
 ) {
   val segment: ElnoviaContext.() -> Unit = { Box() }
   val placeholder: ElnoviaContext.() -> Unit = placeholderText?.let { text ->

@@ -88,7 +88,7 @@ fun ElnoviaContext.textInput(
   prefixAlignment: Alignment.Vertical = Alignment.CenterVertically,
   suffixAlignment: Alignment.Vertical = Alignment.CenterVertically,
   style: TextInputStyle = defaultTextInputStyle(),
-  decorationBox: FocusTargetScope.(FocusTargetScope.() -> Unit) -> Unit = { it() },
+  decorationBox: FocusTargetScope.(FocusTargetScope.() -> Unit) -> Unit = FocusTargetApplier,
   onInput: ((HandlerScope, String) -> Unit)? = null,
   onCancel: ((HandlerScope, String) -> Unit)? = null,
   onCaretMoveOrInput: ((HandlerScope, String, Long) -> Unit)? = null,

@@ -2,6 +2,8 @@ package elnovia.ui.core
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -27,3 +29,7 @@ fun ElnoviaContext.metaSubSectionView(title: String, content: ElnoviaContext.() 
     content()
   }
 }
+
+/** The gap between two meta views shown one after the other. */
+@Composable
+fun ElnoviaContext.metaSpacer() = Spacer(Modifier.height(8.dp))

@@ -29,6 +29,8 @@ import elnovia.remember
 import elnovia.ui.DebugLocation
 import elnovia.ui.ElnoviaModifier
 import elnovia.ui.loop.tryToInvalidateCurrentFrame
+import fleet.util.AtomicRef
+import kotlin.math.roundToInt
 import fleet.compose.theme.components.ScrollTarget
 
 /** Scroll position and the last known content and viewport sizes, all in dp. */
@@ -169,13 +171,63 @@ fun ElnoviaContext.scrollCore(direction: ScrollDirection, scrollState: StateCell
   val content = CompositionLocalProvider(LocalScrollContainer provides container) { collectLayoutBuilder(scope) }
   val containerId = ID()
   val blockerId = ID()
-  val core = ScrollCoreLayoutBuilder(direction, content, containerId, getCurrent(LocalDensity), scrollState)
+  val anchorId = ID()
+  val oldAnchorRef = remember(scrollState) { AtomicRef<ScrollAnchor?>(null) }
+  val anchorRef = remember(scrollState) { AtomicRef<ScrollAnchor?>(null) }
+  val anchored = LayoutBuilder(anchorId, body = ScrollAnchorLayoutBuilder(content, anchorId, oldAnchorRef, anchorRef, scrollState))
+  val core = ScrollCoreLayoutBuilder(direction, anchored, containerId, getCurrent(LocalDensity), scrollState)
   emitLayout(LayoutBuilder(blockerId) { constraints ->
     val thunk = core(this, constraints)
     LayoutThunk(blockerId, thunk.width, thunk.height, constraints) { viewport ->
       ScrollPropagationBlockerLayout(thunk, blockerId).invoke(this, viewport).also { container.node = it.node.children.singleOrNull() }
     }
   })
+}
+
+/** The child of the scrolled content at the start of the view ([id]) and where it lay in the content, in pixels. */
+internal data class ScrollAnchor(val id: Int, val position: IntOffset)
+
+/**
+ * Keeps the content in view where it was: when the anchor child of the last frame moved within the
+ * content (something before it grew or shrank), the position follows it; then the anchor of this
+ * frame is taken from [node], the realized content (none at the start). True when the position moved.
+ */
+internal class ScrollAnchorFrameAction(
+  private val oldAnchorRef: AtomicRef<ScrollAnchor?>,
+  private val anchorRef: AtomicRef<ScrollAnchor?>,
+  private val density: Density,
+  private val scrollState: StateCell<ScrollState>,
+  private val node: NodeWithOverlays,
+) : () -> Boolean {
+  override fun invoke(): Boolean {
+    oldAnchorRef.set(anchorRef.get())
+    val old = oldAnchorRef.get()
+    val state = scrollState.readNonReactive()
+    val start = with(density) { state.position.toOffset() }.let { IntOffset(it.x.roundToInt(), it.y.roundToInt()) }
+    val children = anchorCandidates(node.node)
+    val moved = old?.let { a -> children.firstOrNull { it.id == a.id }?.let { it.position - a.position } } ?: IntOffset.Zero
+    val view = state.scrollSize?.let { with(density) { IntSize(it.width.roundToPx(), it.height.roundToPx()) } }
+    val next = if (moved == IntOffset.Zero || view == null) start else clampScrollPosition(start + moved, node.node.size, view)
+    // at the start there is nothing to keep: what comes in before the first child shows
+    anchorRef.set(if (next == IntOffset.Zero) null else children.firstOrNull { it.position.y + it.size.height > next.y && it.position.x + it.size.width > next.x }
+      ?.let { ScrollAnchor(it.id, it.position) })
+    if (next == start) return false
+    scrollState.update { it.copy(position = density.toDpOffset(Offset(next.x.toFloat(), next.y.toFloat()))) }
+    return true
+  }
+
+  private class Candidate(val id: Int, val position: IntOffset, val size: IntSize)
+
+  /**
+   * The children of the content below its single-child wrappers, each as the innermost node of its
+   * own single-child chain (a layout's slots share the layout's id), with positions in the content.
+   */
+  private fun anchorCandidates(root: LayoutNode): List<Candidate> {
+    fun inner(node: LayoutNode, at: IntOffset): Pair<LayoutNode, IntOffset> =
+      if (node.children.size == 1) node.children[0].let { inner(it, at + it.position) } else node to at
+    val (n, origin) = inner(root, IntOffset.Zero)
+    return n.children.map { child -> inner(child, origin + child.position).let { (c, p) -> Candidate(c.id, p, c.size) } }
+  }
 }
 
 /** Scrolls its content horizontally with [state]. */

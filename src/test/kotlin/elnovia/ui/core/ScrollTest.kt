@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.Dp
 import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
@@ -47,6 +48,30 @@ class ScrollTest {
       last.scrollIntoView()
       w.update()
       assertEquals(DpOffset(0.dp, 100.dp), state.readNonReactive().position)
+    }
+  }
+
+  @Test
+  fun `content growing before the view moves the position with it, so what is in view stays`() {
+    lateinit var state: StateCell<ScrollState>
+    lateinit var top: StateCell<Dp>
+    Driver(null) {
+      state = state { ScrollState.empty() }
+      top = state { 40.dp }
+      scroll(ScrollDirection.VERTICAL, state) {
+        Column {
+          Box(Modifier.size(100.dp, read(top)).background(Color.Red))
+          colors.drop(1).forEach { c -> Box(Modifier.size(100.dp, 40.dp).background(c)) }
+        }
+      }
+    }.use { w ->
+      w.move(50, 50)
+      w.wheel(1.0)
+      assertEquals(Color.Green, w.at(50, 10))
+      top.update { 70.dp }
+      w.update()
+      assertEquals(DpOffset(0.dp, 70.dp), state.readNonReactive().position)
+      assertEquals(Color.Green, w.at(50, 10))
     }
   }
 }

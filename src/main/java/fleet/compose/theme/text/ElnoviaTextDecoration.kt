@@ -10,6 +10,10 @@ import org.jetbrains.skia.Paint
 data class ElnoviaTextDecoration(val style: Style, val color: Color? = null) {
   enum class Style { SOLID, BORDER, DOUBLE, DOTTED, DASHED, WAVY }
 
+  /** Draws this decoration on the canvas, as [render] does (in scope where the decoration is the receiver). */
+  fun org.jetbrains.skia.Canvas.render(metrics: TextDecorationMetrics, left: Int, right: Int, fallbackColor: Color) =
+    render(this, metrics, left, right, fallbackColor)
+
   /** Holds `defaultThickness`, written beside the painting code. */
   companion object
 }

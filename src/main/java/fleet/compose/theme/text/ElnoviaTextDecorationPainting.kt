@@ -255,11 +255,6 @@ private fun findPaint(
 fun ElnoviaTextDecoration.Companion.defaultThickness(fontSize: Float): Int =
     maxOf(1, (fontSize * jetBrainsMonoUnderscoreHeightRatio).round())
 
-context(decoration: ElnoviaTextDecoration)
-@JvmName("renderOn")
-fun org.jetbrains.skia.Canvas.render(metrics: TextDecorationMetrics, left: Int, right: Int, fallbackColor: Color) =
-    decoration.render(this, metrics, left, right, fallbackColor)
-
 /**
  * Draws the decoration between [left] and [right], cut to the metrics' bounds: a border around
  * the line, any other style as a band of tiles at the underscore position.
