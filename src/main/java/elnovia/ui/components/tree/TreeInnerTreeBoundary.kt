@@ -4,6 +4,7 @@ import elnovia.ElnoviaContext
 import elnovia.StateCell
 import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.core.ScrollDirection
+import elnovia.ui.core.ScrollState
 
 /**
  * Boundary lambda that invokes the decoration box with the inner tree content,

@@ -49,8 +49,34 @@ import elnovia.ui.components.list.ListModel
 import elnovia.ui.components.list.ListViewOptions
 import elnovia.ui.components.list.defaultListCellHeight
 import elnovia.ui.components.list.defaultListCellModifier
-import elnovia.ui.components.list.listView
 import elnovia.ui.core.OverlayHostKey
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.onPointerEvent
+import elnovia.impl.Runtime
+import elnovia.ui.components.FocusTargetScope
+import elnovia.ui.components.focusTargetScope
+import elnovia.ui.components.list.ConfirmClickHandler
+import elnovia.ui.components.list.HoverExitHandler
+import elnovia.ui.components.list.IsSearchMatch
+import elnovia.ui.components.list.ItemClickHandler
+import elnovia.ui.components.list.ItemHoverHandler
+import elnovia.ui.components.list.ListActions
+import elnovia.ui.components.list.ListItemRender
+import elnovia.ui.components.list.ListState
+import elnovia.ui.components.list.NoOpMatcher
+import elnovia.ui.components.list.selectFirstItemWhenNeeded
+import elnovia.ui.core.FocusNode
+import elnovia.ui.core.LocalWindow
+import elnovia.ui.core.ScrollDirection
+import elnovia.ui.core.ScrollState
+import elnovia.ui.core.boundary
+import elnovia.ui.core.focusState
+import elnovia.ui.core.getFocusNode
+import elnovia.windowManagement.api.MouseButton
+import fleet.compose.theme.TestDataKey
+import fleet.compose.theme.components.ScrollTarget
+import fleet.compose.theme.density
 import elnovia.ui.withModifier
 import fleet.compose.foundation.contextActions
 import fleet.compose.theme.components.ItemCellColors
@@ -266,18 +292,92 @@ private fun treeActions(state: StateCell<TreeState>): List<Action> = listOf(
   },
 )
 
+/** The test anchors of a tree view. */
+object TreeViewKeys {
+  val treeAnchor: TestDataKey<FocusNode> = TestDataKey("tree.anchor")
+}
+
 /**
- * A focusable tree of [model]'s rows: the list's keys, clicks and scrolling, expanding by the chevron and the
- * arrow keys, and scroll bars over it when its rows overflow it.
+ * A focusable tree of [model]'s rows, scrolled along [scrollDirection], inside [decorationBox]: the list's keys, clicks
+ * and scrolling, expanding by the chevron and the arrow keys, and scroll bars over it when its rows overflow it.
  */
 @Composable
-fun ElnoviaContext.treeView(model: TreeModel, modifier: Modifier = Modifier) {
-  val actions = remember(model.state) { treeActions(model.state) }
-  val scrollState = state(InnerTreeEmptyScrollState)
+fun ElnoviaContext.treeView(
+  model: TreeModel,
+  modifier: Modifier = Modifier,
+  scrollDirection: ScrollDirection = ScrollDirection.VERTICAL,
+  decorationBox: FocusTargetScope.(content: ElnoviaContext.() -> Unit) -> Unit = treeViewFocusAction,
+) {
+  val scrollState = state(treeViewScrollState)
   CompositionLocalProvider(LocalTreeState provides model.state) {
-    Box(modifier, propagateMinConstraints = true) {
-      listView(model.listModel, Modifier.contextActions(actions), scrollState = scrollState)
-      Box(Modifier.matchParentSize(), propagateMinConstraints = true, content = TreeScrollBarsContent(scrollState))
+    focusTargetScope(modifier) { boundary(this, TreeInnerTreeBoundary(decorationBox, this, model, scrollDirection, scrollState)) }
+  }
+}
+
+/** The tree inside its decoration: [TreeFocusContent] in the focus target that the decoration hands on. */
+internal class TreeClosure(
+  private val model: TreeModel,
+  private val scrollDirection: ScrollDirection,
+  private val scrollState: StateCell<ScrollState>,
+) : (ElnoviaContext) -> Unit {
+  override fun invoke(context: ElnoviaContext) {
+    val content = TreeFocusContent(model, scrollDirection, scrollState)
+    (context as? FocusTargetScope)?.let(content) ?: context.focusTargetScope(content = content)
+  }
+}
+
+/** The focus border over a focused tree that shows no cursor. */
+internal fun TreeOverlayContent(treeModel: TreeModel, focusTargetScope: FocusTargetScope, treeOptions: TreeViewOptions) =
+  InnerTreeFocusOverlay(treeModel, focusTargetScope, treeOptions)
+
+/** The tree's rows in its scroll, focusing the tree on a click of either button. */
+internal fun TreeModifierContent(
+  scrollDirection: ScrollDirection, scrollState: StateCell<ScrollState>, containerHeight: () -> Int, treeModel: TreeModel, focusTargetScope: FocusTargetScope,
+) = InnerTreeRightMouseModifier(scrollDirection, scrollState, treeModel, containerHeight, focusTargetScope)
+
+/** The rows of [model] with the list's keys, clicks and hovering; a page is as many rows as [containerHeight] holds. */
+fun FocusTargetScope.InnerTreeContent(model: TreeModel, containerHeight: () -> Int?) {
+  val focusTarget = this
+  val listModel = model.listModel
+  val listActions = remember(listModel) { ListActions(listModel) }
+  val actions = remember(model.state) { treeActions(model.state) }
+  listActions.pageSize = maxOf(1, ((containerHeight() ?: 0) / (defaultListCellHeight.value * density.density)).toInt())
+  val listFocusState = focusState()
+  selectFirstItemWhenNeeded(listModel)
+  val window = runCatching { getCurrent(LocalWindow) }.getOrNull()
+  Column(Modifier.contextActions(listActions.keyboardActions + actions)) {
+    val listState = read(listModel.state)
+    for (i in 0 until listModel.size) {
+      val item = listModel.nth(this, i)
+      scope(item.key) { treeRow(item, listModel, listState, listFocusState, listActions, window, focusTarget) }
+    }
+  }
+}
+
+private fun ElnoviaContext.treeRow(
+  item: ListItem, model: ListModel<*>, listState: ListState, listFocusState: Cell<Boolean>,
+  listActions: ListActions, window: elnovia.windowManagement.api.Window?, focusTarget: FocusTargetScope,
+) {
+  val hovered = remember { mutableStateOf(false) }
+  val key = item.key
+  val exit = if (window != null) HoverExitHandler(model, window, hovered, key, item.selectable) else { _, _ -> hovered.value = false }
+  val modifier = Modifier
+    .clickable(Runtime.closure(arrayOf(item, model), ItemClickHandler(listFocusState, focusTarget, item, model, key, listActions)))
+    .clickable(Runtime.closure(arrayOf(item, model), ConfirmClickHandler(item, listFocusState, focusTarget, listActions)), button = MouseButton.Right)
+    .onPointerEvent(PointerEventType.Move, onEvent = ItemHoverHandler(model, key, item.selectable, getFocusNode(), item, listActions, hovered))
+    .onPointerEvent(PointerEventType.Exit, onEvent = exit)
+  withModifier(modifier) {
+    ScrollTarget { target ->
+      val command = listState.scrollCommand
+      if (command != null && command.key == key) {
+        target.scrollIntoView()
+        model.state.update { if (it.scrollCommand === command) it.copy(scrollCommand = null) else it }
+      }
+      val searchData = read(model.searchData)
+      val matcher = searchData?.let { if (IsSearchMatch(model, key)(this)) it.matcher else NoOpMatcher }
+      val opts = ListItemOpts(read(listFocusState), hovered.value, key in listState.selection, listState.cursorKey == key,
+        !model.options.updateSelectionWithCursor, matcher, enabled = item.selectable, isActive = model.activeKey?.invoke() == key)
+      ListItemRender(item)(this, opts)
     }
   }
 }

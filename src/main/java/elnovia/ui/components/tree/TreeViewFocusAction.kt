@@ -7,3 +7,6 @@ private object TreeViewFocusAction : (FocusTargetScope, (FocusTargetScope) -> Un
     action(scope)
   }
 }
+
+/** The decoration of a tree view that adds nothing around its content. */
+internal val treeViewFocusAction: (FocusTargetScope, (FocusTargetScope) -> Unit) -> Unit = TreeViewFocusAction
