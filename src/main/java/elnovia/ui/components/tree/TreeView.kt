@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -15,7 +16,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import elnovia.CapturedBindings
@@ -400,7 +403,10 @@ fun BoxScope.TreeChevron(path: TreePath, expanded: Boolean) {
   }
 }
 
-/** A tree row: the indent of its level, the chevron (or its room, for [TreeItemOpts.indentLeaves]), and [content]. */
+/**
+ * A tree row in two layers (TreeItemMeasurePolicy): its background, and over it the indent of its level, the chevron
+ * (or its room, for [TreeItemOpts.indentLeaves]), and [content].
+ */
 @Composable
 fun ElnoviaContext.innerCell(
   opts: TreeItemOpts,
@@ -410,12 +416,18 @@ fun ElnoviaContext.innerCell(
   colors: ItemCellColors,
   content: RowScope.(TreePath, TreeItemOpts, ItemCellColors) -> Unit,
 ) {
-  Row(defaultListCellModifier(colors).height(defaultListCellHeight).then(modifier), verticalAlignment = Alignment.CenterVertically) {
-    Spacer(Modifier.width(opts.calculateXOffset(this, opts.level)))
-    if (showChevron || opts.indentLeaves) Box(Modifier.size(16.dp), Alignment.Center, content = InnerCellChevronBox(showChevron, treePath, opts))
-    content(treePath, opts, colors)
-  }
+  Layout({
+    Box(Modifier.fillMaxWidth().then(defaultListCellModifier(colors)))
+    Row(defaultListCellModifier(colors.copy(fill = Color.Transparent, border = Color.Transparent)).height(defaultListCellHeight).then(modifier),
+      verticalAlignment = Alignment.CenterVertically) {
+      Spacer(Modifier.width(opts.calculateXOffset(this, opts.level)))
+      if (showChevron || opts.indentLeaves) Box(Modifier.size(16.dp), Alignment.Center, content = InnerCellChevronBox(showChevron, treePath, opts))
+      content(treePath, opts, colors)
+    }
+  }, measurePolicy = treeItemMeasurePolicy)
 }
+
+private val treeItemMeasurePolicy = MeasurePolicyAdapter(TreeItemMeasurePolicy)
 
 /** A node showing [text] in the theme's list colours. */
 fun <T> treeItem(value: T, text: String, key: Any = value as Any, autoExpand: Boolean = false, children: (ReadScope.() -> List<TreeItem<*>>)? = null): TreeItem<T> {
