@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.dp
 import elnovia.ReadScope
 import elnovia.model.components.TreePath
 import elnovia.readNonReactive
+import elnovia.windowManagement.api.MouseButton
 import androidx.compose.runtime.CompositionLocalProvider
 import elnovia.ElnoviaContext
 import fleet.compose.theme.getTheme
@@ -21,7 +22,7 @@ import org.junit.jupiter.api.Test
 class TreeTest {
   /** The tree's scroll bars fade in by the frame clock, which [Driver.advance] moves on. */
   private fun treeWindow(content: ElnoviaContext.() -> Unit) = Driver(null) {
-    val theme = getTheme().patch(ThemeKeys.ScrollBarThumbDefault to Color.Red, ThemeKeys.ScrollBarThumbHovered to Color.Red)
+    val theme = getTheme().patch(ThemeKeys.ScrollBarThumbDefault to Color.Red, ThemeKeys.ScrollBarThumbHovered to Color.Red, ThemeKeys.treeFocusBorder to Color.Green)
     CompositionLocalProvider(localTheme provides theme) { content() }
   }
 
@@ -75,6 +76,19 @@ class TreeTest {
       w.move(98, 50)
       w.advance(1000)
       assertTrue(thumb() > 10, "the thumb shows")
+    }
+  }
+
+  @Test
+  fun `a right click on a row focuses the tree, which shows its focus border while it has no cursor`() {
+    val root = treeItem("root", "root")
+    treeWindow {
+      treeView(treeModel(root, options = TreeViewOptions(selectFirstItem = false, selectFirstItemOnFocus = false)))
+    }.use { w ->
+      w.update()
+      assertEquals(false, w.shows(Color.Green))
+      w.click(50, 10, MouseButton.Right)
+      assertTrue(w.shows(Color.Green))
     }
   }
 }
