@@ -4,7 +4,7 @@ import androidx.compose.ui.focus.FocusProperties
 import elnovia.readNonReactive
 
 internal class FocusPropertiesBlock(
-    private val filteredListModel: ListModel,
+    private val filteredListModel: ListModel<*>,
     private val listItemKey: Any?
 ) : kotlin.jvm.functions.Function1<androidx.compose.ui.focus.FocusProperties, kotlin.Unit> {
 

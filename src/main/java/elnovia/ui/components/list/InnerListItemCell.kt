@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import elnovia.ui.components.FocusTargetScope
 
 internal class InnerListItemCell(
-    private val filteredListModel: ListModel,
+    private val filteredListModel: ListModel<*>,
     private val listItemKey: Any?,
     private val childFocused: MutableState<Boolean>,
     private val focusTargetScope: FocusTargetScope

@@ -6,7 +6,7 @@ import elnovia.ui.components.approximatingLazyColumn
 import elnovia.ui.components.eagerCompleteExpensive
 import elnovia.ui.components.heightKeyBasedLazyColumn
 
-internal class InnerListLayout(val listModel: ListModel,
+internal class InnerListLayout(val listModel: ListModel<*>,
         val overscrollPolicy: (Int) -> ItemVerticalPosition) : (
     ElnoviaContext, Int, (Any, Int) -> Any) -> (Int) -> ItemVerticalPosition {
   override fun invoke(context: ElnoviaContext, size: Int,

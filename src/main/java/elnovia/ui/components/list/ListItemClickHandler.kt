@@ -14,10 +14,10 @@ import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.core.focusNode
 import elnovia.windowManagement.api.Window
 
-private class ListItemClickHandler(
+internal class ListItemClickHandler(
     private val listFocusState: Cell<Boolean>,
     private val listItem: ListItem,
-    private val filteredListModel: ListModel,
+    private val filteredListModel: ListModel<*>,
     private val listItemKey: Any?,
     private val listActions: ListActions,
     private val listItemSelectable: Boolean,

@@ -8,10 +8,10 @@ import elnovia.ElnoviaContext
 import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.loop.tryToInvalidateCurrentFrame
 
-private class ListItemFocusRestoreEffect(
+internal class ListItemFocusRestoreEffect(
     private val bindings: Bindings,
     private val context: ElnoviaContext,
-    private val filteredListModel: ListModel,
+    private val filteredListModel: ListModel<*>,
     private val listItemKey: Any?,
     private val focusTargetScope: FocusTargetScope,
     private val childFocusedState: MutableState<Boolean>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 
-private class ListItemStillInCompositionEffect(
+internal class ListItemStillInCompositionEffect(
     private val stillInCompositionState: MutableState<Boolean>,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult = object : DisposableEffectResult {

@@ -3,18 +3,21 @@ package elnovia.ui.components.list
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.PointerEventType
-import androidx.compose.ui.input.pointer.onPointerEvent
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.LocalDensity
 import elnovia.Cell
 import androidx.compose.ui.unit.Dp
 import elnovia.ui.components.ScrollBarVisibility
-import elnovia.model.components.TextInputData
 import elnovia.ElnoviaContext
 import elnovia.ReadScope
 import elnovia.StateCell
 import elnovia.impl.Runtime
+import elnovia.lens
+import elnovia.memo
 import elnovia.model.Action
 import elnovia.model.ActionId
 import elnovia.model.CommonTrigger
@@ -24,29 +27,29 @@ import elnovia.model.buildAction
 import elnovia.readNonReactive
 import fleet.compose.theme.density
 import elnovia.remember
-import elnovia.scope
 import elnovia.state
 import elnovia.ui.components.FocusTargetScope
+import elnovia.ui.components.ItemVerticalPosition
+import elnovia.ui.components.Row
 import elnovia.ui.components.focusTargetScope
 import elnovia.ui.components.scroll
+import elnovia.ui.core.FocusNode
 import elnovia.ui.core.LocalWindow
 import elnovia.ui.core.OverlayHost
 import elnovia.ui.core.ScrollState
 import elnovia.ui.core.focusState
 import elnovia.ui.events.HandlerScope
+import elnovia.ui.loop.tryToInvalidateCurrentFrame
 import elnovia.ui.withModifier
+import elnovia.windowManagement.api.Window
 import fleet.compose.foundation.contextActions
-import fleet.compose.theme.components.ScrollTarget
-import fleet.compose.theme.components.modifiers.clickable
+import fleet.compose.foundation.overrideFocusData
 import fleet.compose.theme.text.TextMatching
 import fleet.compose.theme.components.ItemCellColors
-import elnovia.ui.core.getFocusNode
-import elnovia.windowManagement.api.MouseButton
 import kotlinx.collections.immutable.PersistentSet
 import kotlinx.collections.immutable.persistentSetOf
 
-/** A request to bring the item of [key] into view. */
-class ListScrollCommand(val key: Any?)
+typealias ListScrollCommand = elnovia.model.components.ListScrollCommand
 
 /** Where the cursor is, which keys are selected, a pending scroll, and where a Shift range starts. */
 data class ListState(
@@ -83,7 +86,7 @@ data class ListItemOpts(
   val selectionBorderEnabled: Boolean,
   val matcher: TextMatching.Matcher?,
   val enabled: Boolean = true,
-  /** Set by the list's owner: the row is the one its [ListModel.activeKey] names (a menu's open submenu). */
+  /** Set by the list's owner: the row is the one it marks active (a menu's open submenu). */
   val isActive: Boolean = false,
   val reserveSpaceForIcon: Boolean = false,
   val hideIcon: Boolean = false,
@@ -109,6 +112,8 @@ object ListDataKeys {
   val targetItem: LastAppearedDataKey<ListItem> = LastAppearedDataKey("list.targetItem")
   /** The items a confirmation acts on. */
   val SelectedItems: LastAppearedDataKey<List<ListItem>> = LastAppearedDataKey("list.selectedItems")
+  /** Where the row of an index sits in the list, in px. */
+  val itemVerticalPositionFn: LastAppearedDataKey<(Int) -> ItemVerticalPosition> = LastAppearedDataKey("list.itemVerticalPositionFn")
 }
 
 /** A list of [size] items, the [nth] of which is read reactively, its [state], and what confirming does. */
@@ -121,8 +126,6 @@ data class ListModel<out T>(
   val onConfirm: (HandlerScope.(List<ListItem>) -> Propagate)? = null,
   /** Called with true when the list takes the focus. */
   val onFocus: ((Boolean) -> Unit)? = null,
-  /** The key of the row its owner marks active ([ListItemOpts.isActive]). */
-  val activeKey: (() -> Any?)? = null,
 ) {
   fun invalidateCursor() = state.update { it.invalidateCursor() }
 
@@ -177,12 +180,13 @@ fun ListItem(
   enabled: Boolean = true,
   keyboardName: String? = null,
   cellRenderer: ElnoviaContext.(ListItemOpts) -> Unit,
-): ListItem = ListItem(key, enabled, heightKey, cellRenderer, keyboardName, data)
+): ListItem = ListItem(key, enabled, heightKey, { opts -> cellRenderer(opts.copy(enabled = enabled)) }, keyboardName, data)
 
 /**
  * A list of [size] rows built by [itemCellRenderer]; with [SpeedSearchOptions.Custom] only the rows whose
  * keyboard name holds the search text are shown. [onPreview] gets the confirmed rows' data, with the rows under
- * [ListDataKeys.SelectedItems] in its context; [onFocus] is called when the list takes the focus.
+ * [ListDataKeys.SelectedItems] in its context; [onFocus] is called when the list takes the focus; the row of
+ * [activeKey] is shown active.
  */
 fun ElnoviaContext.listModel(
   size: Int,
@@ -199,7 +203,12 @@ fun ElnoviaContext.listModel(
   val onConfirm: (HandlerScope.(List<ListItem>) -> Propagate)? = onPreview?.let { f ->
     { items -> HandlerScope(actionContext.put(ListDataKeys.SelectedItems, items, ListDataKeys.SelectedItems)).f(items.map { it.item }) }
   }
-  return ListModel(indices.size, state, options, { itemCellRenderer(indices[it]) }, searchData, onConfirm, onFocus, activeKey)
+  val nth: ReadScope.(Int) -> ListItem = { i ->
+    val item = itemCellRenderer(indices[i])
+    if (activeKey == null) item
+    else ListItem(item.key, item.selectable, item.heightKey, { opts -> item.content(this, opts.copy(isActive = activeKey() == item.key)) }, item.textToMatch, item.item)
+  }
+  return ListModel(indices.size, state, options, nth, searchData, onConfirm, onFocus)
 }
 
 /** The item under the list's cursor. */
@@ -305,63 +314,102 @@ fun <T> ElnoviaContext.listView(
   }
 }
 
-/** The rows of [listModel] in a vertical scroll; with [focusable], the list takes the focus of this scope. */
+/** The rows of [listModel] in a vertical scroll, laid out as its [ListViewOptions.layoutStrategy] says; with [focusable], the list takes the focus of this scope. */
 fun <T> FocusTargetScope.InnerList(
   listModel: ListModel<T>,
   focusable: Boolean = false,
   scrollState: StateCell<ScrollState> = state(EmptyScrollState),
   stretchHorizontally: Boolean = false,
 ) {
-  val focusTarget = this
+  val innerListContent = this
   val listActions = remember(listModel) { ListActions(listModel) }
   val listFocusState = focusState()
   selectFirstItemWhenNeeded(listModel)
-  val window = runCatching { getCurrent(LocalWindow) }.getOrNull()
+  val window = getCurrent(LocalWindow)
+  val containerHeight = remember { mutableStateOf<Int?>(null) }
+  val itemVerticalPositionFn = remember { mutableStateOf<((Int) -> ItemVerticalPosition)?>(EmptyVerticalPosition) }
+  val scrollCommandState = lens(listModel.state, ScrollCommandLens, ScrollCommandUpdate)
+  val options = listModel.options
   OverlayHost(ListHostKey) {
-  BoxWithConstraints(Modifier.contextActions(listActions.keyboardActions).speedSearch(listModel.options.speedSearchOptions, listModel)) {
+  BoxWithConstraints(Modifier.contextActions(listActions.keyboardActions).speedSearch(options.speedSearchOptions, listModel)
+    .overrideFocusData(OverrideVerticalPositionFocus(itemVerticalPositionFn))) {
+    containerHeight.value = constraints.maxHeight
     listActions.pageSize = maxOf(1, (constraints.maxHeight / (defaultListCellHeight.value * density.density)).toInt())
     scroll(state = scrollState) {
       Column(if (stretchHorizontally) Modifier.fillMaxWidth() else Modifier) {
-        val listState = read(listModel.state)
-        for (i in 0 until listModel.size) {
-          val item = listModel.nth(this, i)
-          scope(item.key) {
-            listRow(item, listModel, listState, listFocusState, listActions, window, focusTarget)
-          }
+        val hasSearchResults = memo { read(listModel.searchData) != null }
+        // the space below the last row that the options allow to scroll past it
+        val overscrollPolicy = { lastItemHeight: Int ->
+          ItemVerticalPosition(0, options.overscroll.calculate(ContainerHeightGetter(containerHeight)() ?: 0, lastItemHeight))
         }
+        val positionFn = InnerListLayout(listModel, overscrollPolicy)(this, listModel.size) { scope, index ->
+          (scope as ReadScope).listItemRow(index, listModel, listFocusState, listActions, window, hasSearchResults, innerListContent)
+        }
+        itemVerticalPositionFn.value = positionFn
+        setupScrollCommand(scrollCommandState, listModel, scrollState, positionFn)
       }
     }
   }
   }
 }
 
-private fun ElnoviaContext.listRow(
-  item: ListItem, model: ListModel<*>, listState: ListState, listFocusState: Cell<Boolean>,
-  listActions: ListActions, window: elnovia.windowManagement.api.Window?, focusTarget: FocusTargetScope,
-) {
-  val hovered = remember { mutableStateOf(false) }
-  val key = item.key
-  val exit = if (window != null) HoverExitHandler(model, window, hovered, key, item.selectable) else { _, _ -> hovered.value = false }
-  val modifier = Modifier
-    .clickable(Runtime.closure(arrayOf(item, model), ItemClickHandler(listFocusState, focusTarget, item, model, key, listActions)))
-    .clickable(Runtime.closure(arrayOf(item, model), ConfirmClickHandler(item, listFocusState, focusTarget, listActions)), button = MouseButton.Right)
-    .onPointerEvent(PointerEventType.Move, onEvent = ItemHoverHandler(model, key, item.selectable, getFocusNode(), item, listActions, hovered))
-    .onPointerEvent(PointerEventType.Exit, onEvent = exit)
-  withModifier(modifier) {
-    ScrollTarget { target ->
-      val command = listState.scrollCommand
-      if (command != null && command.key == key) {
-        target.scrollIntoView()
-        model.state.update { if (it.scrollCommand === command) it.copy(scrollCommand = null) else it }
-      }
-      val searchData = read(model.searchData)
-      val matcher = searchData?.let { if (IsSearchMatch(model, key)(this)) it.matcher else NoOpMatcher }
-      val opts = ListItemOpts(read(listFocusState), hovered.value, key in listState.selection, listState.cursorKey == key,
-        !model.options.updateSelectionWithCursor, matcher, enabled = item.selectable, isActive = model.activeKey?.invoke() == key)
-      ListItemRender(item)(this, opts)
+/** The row of the [index]th item: focusable only under the cursor, giving the focus back to the list when it goes. */
+private fun ReadScope.listItemRow(
+  index: Int, model: ListModel<*>, listFocusState: Cell<Boolean>, listActions: ListActions, window: Window,
+  hasSearchResults: Boolean, focusScope: FocusTargetScope,
+): Row {
+  val listed = model.nth(this, index)
+  // the row's cell fills the list's width
+  val item = ListItem(listed.key, listed.selectable, listed.heightKey, ListItemRender(listed), listed.textToMatch, listed.item)
+  return Row(item.key, item.heightKey) {
+    val childFocused = remember { mutableStateOf(false) }
+    val hovered = remember { mutableStateOf(false) }
+    withModifier(Modifier.focusProperties { FocusPropertiesBlock(model, item.key)(this) }.onFocusChanged(FocusChangedHandler(childFocused))) {
+      InnerListItemCell(model, item.key, childFocused, focusScope)(this)
+      ListItemClickHandler(listFocusState, item, model, item.key, listActions, item.selectable, window, hasSearchResults, focusScope, hovered)(this)
     }
   }
 }
+
+/** Once the list is laid out, scrolls as little as shows the item of the pending scroll command, and drops the command. */
+private fun ElnoviaContext.setupScrollCommand(
+  scrollCommandState: StateCell<ListScrollCommand?>, model: ListModel<*>, scrollState: StateCell<ScrollState>,
+  positionFn: (Int) -> ItemVerticalPosition,
+) {
+  val command = read(scrollCommandState) ?: return
+  scrollCommandState.update { if (it === command) null else it }
+  val index = model.indexOf(command.key).takeIf { it >= 0 } ?: return
+  val density = getCurrent(LocalDensity)
+  tryToInvalidateCurrentFrame(this) {
+    val item = positionFn(index)
+    val state = scrollState.readNonReactive()
+    val view = state.scrollSize?.height ?: return@tryToInvalidateCurrentFrame false
+    val top = with(density) { item.y.toDp() }
+    val bottom = with(density) { (item.y + item.height).toDp() }
+    val y = state.position.y
+    val newY = if (top < y) top else if (bottom > y + view) bottom - view else y
+    if (newY != y) scrollState.update { it.copy(position = it.position.copy(y = newY)) }
+    newY != y
+  }
+}
+
+// The row's fragments under the names its cell and click handler give them
+internal typealias StillInCompositionEffect = ListItemStillInCompositionEffect
+internal typealias ChildFocusEffect = ListItemFocusRestoreEffect
+
+internal fun MatchesSearch(model: ListModel<*>, key: Any?) = IsSearchMatch(model, key!!)
+
+internal fun ListItemClickAction(focused: Cell<Boolean>, target: FocusTargetScope, item: ListItem, model: ListModel<*>, key: Any?, actions: ListActions) =
+  ItemClickHandler(focused, target, item, model, key!!, actions)
+
+internal fun ListItemSecondaryClickAction(item: ListItem, focused: Cell<Boolean>, target: FocusTargetScope, actions: ListActions) =
+  ConfirmClickHandler(item, focused, target, actions)
+
+internal fun ListItemPointerMove(model: ListModel<*>, key: Any?, selectable: Boolean, node: FocusNode, item: ListItem, actions: ListActions, hovered: MutableState<Boolean>) =
+  ItemHoverHandler(model, key!!, selectable, node, item, actions, hovered)
+
+internal fun ListItemPointerExit(model: ListModel<*>, window: Window, hovered: MutableState<Boolean>, key: Any?, selectable: Boolean) =
+  HoverExitHandler(model, window, hovered, key!!, selectable)
 
 /** Highlights nothing: the matcher of rows that do not match the speed search. */
 object NoOpMatcher : TextMatching.Matcher {

@@ -1,5 +1,6 @@
 package elnovia.ui.components.editor
 
+import elnovia.ui.core.localWindow
 import elnovia.ui.loop.frameInvalidationCallbacksCompositionLocal
 import fleet.util.AtomicRef
 import kotlinx.collections.immutable.PersistentList
@@ -75,6 +76,7 @@ class EditorUi(
       localTheme provides lightTheme,
       localFontRasterizationSettings provides FontRasterSettingsFleetDefaults.defaultForCurrentPlatform(),
       localWindowManager provides wm,
+      localWindow provides window,
       layoutBuilderStackCompositionLocal provides LayoutBuilderStack(),
       effectCoroutineContextCompositionLocal provides Dispatchers.Unconfined,
     ) {
