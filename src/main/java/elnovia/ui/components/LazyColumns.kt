@@ -68,7 +68,7 @@ private fun lazyColumn(
     when (heights) {
       RowHeights.All -> rows.indices.forEach { measure(this, it) }
       RowHeights.PerHeightKey -> rows.indices.distinctBy { rows[it].heightKey }.forEach { measure(this, it) }
-      RowHeights.InView -> if (cache.isEmpty()) measure(this, 0)
+      RowHeights.InView -> measure(this, 0) // the width, and a first height
     }
     newHeightKey = false
     val average = cache.average(rows)

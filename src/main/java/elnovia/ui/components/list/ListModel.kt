@@ -16,6 +16,7 @@ import elnovia.ElnoviaContext
 import elnovia.ReadScope
 import elnovia.StateCell
 import elnovia.impl.Runtime
+import elnovia._lambda
 import elnovia.lens
 import elnovia.memo
 import elnovia.model.Action
@@ -127,7 +128,7 @@ data class ListModel<out T>(
   /** Called with true when the list takes the focus. */
   val onFocus: ((Boolean) -> Unit)? = null,
 ) {
-  fun invalidateCursor() = state.update { it.invalidateCursor() }
+  fun invalidateCursor() = state.update(ListModelInvalidateCursor)
 
   /** Drops the cursor and the selection; with [selectFirst], the first selectable row takes the cursor on the next pass. */
   fun resetCursor(selectFirst: Boolean) = state.update {
@@ -346,7 +347,8 @@ fun <T> FocusTargetScope.InnerList(
           (scope as ReadScope).listItemRow(index, listModel, listFocusState, listActions, window, hasSearchResults, innerListContent)
         }
         itemVerticalPositionFn.value = positionFn
-        setupScrollCommand(scrollCommandState, listModel, scrollState, positionFn)
+        // a node of its own, run again whenever a command comes
+        _lambda { setupScrollCommand(scrollCommandState, listModel, scrollState, positionFn) }
       }
     }
   }

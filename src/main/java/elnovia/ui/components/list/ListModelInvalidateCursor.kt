@@ -1,5 +1,5 @@
 package elnovia.ui.components.list
 
-private object ListModelInvalidateCursor : (ListState) -> ListState {
+internal object ListModelInvalidateCursor : (ListState) -> ListState {
   override fun invoke(it: ListState): ListState = it.invalidateCursor()
 }

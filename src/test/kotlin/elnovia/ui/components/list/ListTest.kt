@@ -2,7 +2,10 @@ package elnovia.ui.components.list
 
 import elnovia.ui.testing.Driver
 import fleet.compose.theme.components.itemCellColors
+import elnovia.StateCell
 import elnovia.model.Propagate
+import elnovia.state
+import elnovia.ui.core.ScrollState
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import fleet.compose.theme.text.TextMatching
@@ -73,6 +76,25 @@ class ListTest {
       w.key("escape")
       assertEquals(null, model.searchData.get())
       assertEquals(null, cells.getValue("beta").matcher)
+    }
+  }
+
+  @Test
+  fun `a lazily laid out list scrolls the cursor's row into view by the rows' positions`() {
+    lateinit var scroll: StateCell<ScrollState>
+    Driver(null) {
+      scroll = state { ScrollState.empty() }
+      val model = listModel((1..30).map { "item$it" }, { it }, ListViewOptions(layoutStrategy = ListViewLayoutStrategy.LazyApproximation)) { name, opts ->
+        defaultListCell(name, itemOpts = opts, colors = { itemCellColors(it) })
+      }
+      listView(model, scrollState = scroll)
+    }.use { w ->
+      w.click(20, 12)
+      w.key("end")
+      val s = scroll.get()
+      assertEquals(s.contentSize!!.height - s.scrollSize!!.height, s.position.y, "scrolled to the bottom")
+      w.key("home")
+      assertEquals(0f, scroll.get().position.y.value)
     }
   }
 }
