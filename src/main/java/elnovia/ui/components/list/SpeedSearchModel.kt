@@ -99,7 +99,7 @@ fun <T> ElnoviaContext.reactiveListSpeedSearch(
   remember(query, items.map { it.item.key }) {
     val newData = SearchData(matcher, items.associateBy { it.item.key }, items) {
       input.update(ClearTextInput)
-      isActive.update { false }
+      isActive.update(AlwaysFalse)
     }
     model.searchData.update(ReplaceSearchData(newData))
     hasResults.update(SpeedSearchNotEmpty(newData))
