@@ -379,7 +379,7 @@ private fun ElnoviaContext.treeRow(
       val searchData = read(model.searchData)
       val matcher = searchData?.let { if (IsSearchMatch(model, key)(this)) it.matcher else NoOpMatcher }
       val opts = ListItemOpts(read(listFocusState), hovered.value, key in listState.selection, listState.cursorKey == key,
-        !model.options.updateSelectionWithCursor, matcher, enabled = item.selectable, isActive = model.activeKey?.invoke() == key)
+        !model.options.updateSelectionWithCursor, matcher, enabled = item.selectable)
       ListItemRender(item)(this, opts)
     }
   }
