@@ -31,6 +31,8 @@ import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.text.FontRasterizationSettings
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.IntRect
+import fleet.compose.foundation.culling.layout.CullingLayoutMeasureScope
 import androidx.compose.ui.unit.constrainHeight
 import androidx.compose.ui.unit.constrainWidth
 import androidx.compose.ui.unit.Density
@@ -201,6 +203,19 @@ internal class EditorViewRef(
   var data: EditorData? = null
 }
 
+/** What the view works out before its inner editor: the hovered hyperlinks, where the text starts, its lines' chunks. */
+private class EditorViewParts(
+  val hoveredHyperlinkIntervals: StateCell<List<Interval<Long, MarkupData>>>,
+  val gutter: Dp,
+  val textLeft: Dp,
+  val lineChunks: LineChunks,
+  val placeholder: ElnoviaContext.() -> Unit,
+)
+
+private object EditorViewPartsKey : EditorDataKey<EditorViewParts>
+
+private const val CARET_WIDTH = 2
+
 /**
  * The editor: its text in the code font, line numbers in a gutter when asked, the selections and the carets. It
  * takes the width of its longest line and the height of its lines. Typing, caret moves, clipboard and undo
@@ -225,9 +240,55 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
     val inlays = MeasureCache(renderInlay, Constraints(maxHeight = with(density) { lineHeight.roundToPx() }), bindings)
     lineChunks(editorData, metrics, textLeft) { inlays.measureItem(it).width.toFloat() }
   }
-  val caretWidth = 2.dp
+  val width = textLeft + with(density) { (lineChunks.chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + CARET_WIDTH.dp
+  val height = lineHeight * max(linesCount, 1)
+  // The width the layout offers, which soft wrapping follows
+  val wrapWidth = remember { mutableStateOf(-1) }
+  val resizer = editorData.linesCacheResizer
+  if (resizer != null) {
+    val available = wrapWidth.value
+    val wrapLeft = with(density) { (textLeft + CARET_WIDTH.dp).toPx() }
+    LaunchedEffect(resizer, available) { if (available > wrapLeft) resizer.resize(available - wrapLeft, density, bindings, metrics) }
+  }
+  val parts = EditorViewParts(hoveredHyperlinkIntervals, gutter, textLeft, lineChunks, placeholder)
+  val meta = editorData.meta.mutable().also { it[EditorViewPartsKey] = parts }.persistent()
+  with(density) {
+    InnerEditor(width.roundToPx(), height.roundToPx(), editorModel, editorData.copy(meta = meta), metrics, remember { EditorID() }, Modifier) {
+      if (resizer != null && it.hasBoundedWidth) wrapWidth.value = it.maxWidth
+    }
+  }
+}
+
+/** The inner editor's content once its visible rectangle is known: the view of the parts [editorView] worked out. */
+internal fun ElnoviaContext.InnerEditorScrollTargetContent(
+  boundary: ElnoviaContext,
+  editorData: EditorData,
+  cullingLayout: CullingLayoutMeasureScope,
+  viewportRect: IntRect,
+  effectiveLineHeight: Float,
+  innerEditor: FocusTargetScope,
+  metrics: MonospacedFontMetrics,
+  lastScrollCommandTimestamp: StateCell<Long>,
+  widthPx: Int,
+  editorModel: EditorModel,
+  size: Long,
+  editorId: EditorID,
+  alignSymbolsByGrid: Boolean,
+  overrideInputMethodHandler: InputMethodHandler?,
+  approximatedCharWidth: Float,
+) {
+  val parts = editorData.meta[EditorViewPartsKey]!!
+  val hoveredHyperlinkIntervals = parts.hoveredHyperlinkIntervals
+  val lineChunks = parts.lineChunks
+  val textLeft = parts.textLeft
+  val gutter = parts.gutter
+  val placeholder = parts.placeholder
+  val density = density
+  val lineHeight = metrics.effectiveLineHeight
+  val linesCount = editorData.linesLayout.linesCount().toInt()
+  val focusState = innerEditor.focusState
   val chunks = lineChunks.chunks
-  val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + caretWidth
+  val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + CARET_WIDTH.dp
   val height = lineHeight * max(linesCount, 1)
   val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, editorData.linesLayout, chunks)
   val dragState = state { NewDragStateFunction() }
@@ -236,7 +297,6 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   ref.viewport = viewport
   ref.data = editorData
   ref.model = editorModel
-  val focused = focusState?.isFocused == true
   val currentLine = memo(CurrentLineColor(focusState, editorData.theme))
   val current = editorData.text.lineNumber(editorData.linesLayout.line(editorData.mainCaret.primaryCaret.offset).from)
   val numbers = if (gutter == 0.dp) emptyList() else remember(listOf(editorData.text, editorData.linesLayout, editorData.theme, current, density)) {
@@ -244,26 +304,16 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   }
   val modifier = Modifier.size(width, height)
     .pointerHoverIcon(PointerIcon.Text)
-    .editorPointerInput(ref, focusRequester)
+    .editorPointerInput(ref, innerEditor.focusRequester)
     .contextActions(remember(ref) { editorActions(ref) })
     .focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport) }
     .drawBehind { drawEditor(editorData, viewport, numbers, currentLine) }
     .then(editorCarets(editorData, focusState, viewport, metrics))
-  // The width the layout offers, which soft wrapping follows
-  val wrapWidth = remember { mutableStateOf(-1) }
-  val resizer = editorData.linesCacheResizer
-  if (resizer != null) {
-    val available = wrapWidth.value
-    val bindings = bindings
-    val wrapLeft = with(density) { (textLeft + caretWidth).toPx() }
-    LaunchedEffect(resizer, available) { if (available > wrapLeft) resizer.resize(available - wrapLeft, density, bindings, metrics) }
-  }
   val bounds = with(density) { org.jetbrains.skia.Rect(0f, 0f, width.toPx(), height.toPx()) }
   testData(EDITOR_ACCESSIBLE_TEXT_TEST_KEY, EditorAccessibleText(
     EditorBasedSelectableText(editorData, editorModel, viewport, bounds),
     if (editorModel.editor.writable) EditorBasedEditableText(editorData, editorModel, viewport, bounds) else null,
   ))
-  val lastScrollCommandTimestamp = state { 0L }
   ScrollTarget { scrollTarget ->
   editorScrollCommandHandler(focusState, editorData, lastScrollCommandTimestamp, scrollTarget, metrics, with(density) { width.toPx() }, viewport)
   // Each popup opens below the line of its anchor offset
@@ -276,7 +326,6 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
       if (editorData.text.charsCount() == 0L) Box { placeholder(); editorData.emptyStateRenderer(this, editorData.meta) }
     },
     measurePolicy = MeasurePolicy { measurables, constraints ->
-      if (resizer != null && constraints.hasBoundedWidth) wrapWidth.value = constraints.maxWidth
       val loose = Constraints(maxWidth = constraints.maxWidth, maxHeight = constraints.maxHeight)
       val placeables = measurables.map { it.measure(loose) }
       val inlayPoints = editorData.inlays.intervals.map { lineChunks.inlayPoints[it] ?: viewport.offsetToPoint(it.from) ?: DpOffset.Zero } +

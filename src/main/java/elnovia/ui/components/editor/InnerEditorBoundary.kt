@@ -1,6 +1,7 @@
 package elnovia.ui.components.editor
 
 import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
 import fleet.compose.foundation.culling.layout.CullingLayoutMeasureScope
 import fleet.compose.theme.components.ScrollTarget
 import elnovia.ElnoviaContext
@@ -55,3 +56,27 @@ private class InnerEditorBoundary(
     Runtime.exitScope(thisBoundary)
   }
 }
+
+private typealias Boundary = InnerEditorBoundary
+
+/** Runs the boundary's content in this context; the boundary keeps [size] packed, width in the high half. */
+internal fun ElnoviaContext.InnerEditorBoundary(
+  editorData: EditorData,
+  cullingLayoutScope: CullingLayoutMeasureScope,
+  viewportRect: IntRect,
+  effectiveLineHeight: Float,
+  innerEditorScope: FocusTargetScope,
+  monospacedFontMetrics: MonospacedFontMetrics,
+  lastScrollCommandTimestamp: StateCell<Long>,
+  width: Int,
+  editorModel: EditorModel,
+  size: IntSize,
+  editorId: EditorID,
+  alignSymbolsByGrid: Boolean,
+  overrideInputMethodHandler: InputMethodHandler?,
+  approximatedCharWidth: Float,
+) = Boundary(
+  editorData, cullingLayoutScope, viewportRect, effectiveLineHeight, innerEditorScope, monospacedFontMetrics, lastScrollCommandTimestamp,
+  width, editorModel, (size.width.toLong() shl 32) or size.height.toLong(), editorId, alignSymbolsByGrid, overrideInputMethodHandler,
+  approximatedCharWidth,
+)(this)

@@ -6,7 +6,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntSize
 
+import fleet.compose.foundation.culling.layout.CullingLayout
 import fleet.compose.foundation.culling.layout.CullingLayoutMeasureScope
+import fleet.compose.theme.density
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.constrainHeight
+import androidx.compose.ui.unit.constrainWidth
+import elnovia.state
 
 import elnovia.ElnoviaContext
 import elnovia.StateCell
@@ -81,5 +87,35 @@ private class InnerEditorLayout(
         onPlaced
       )
     )
+  }
+}
+
+/** A culling layout's result of [width] x [height] whose [onPlacedComposables] is emitted for the visible rectangle. */
+internal fun CullingLayoutMeasureScope.layout(width: Int, height: Int, onPlacedComposables: ElnoviaContext.(IntRect) -> Unit): MeasureResult =
+  layout(width, height, content = onPlacedComposables)
+
+/**
+ * The inner editor: a culling layout of its text's [width] x [height] px (within the constraints), whose content is
+ * built once the visible rectangle is known; [measured] sees the constraints it is measured with.
+ */
+internal fun FocusTargetScope.InnerEditor(
+  width: Int,
+  height: Int,
+  editorModel: EditorModel,
+  editorData: EditorData,
+  monospacedFontMetrics: MonospacedFontMetrics,
+  editorId: EditorID,
+  modifier: Modifier,
+  measured: (Constraints) -> Unit,
+) {
+  val lastScrollCommandTimestamp = state { 0L }
+  val charWidth = with(density) { monospacedFontMetrics.charWidth.toDp() }
+  CullingLayout(modifier) { constraints ->
+    measured(constraints)
+    InnerEditorLayout(
+      constraints.constrainWidth(width), constraints.constrainHeight(height), editorModel, editorData,
+      monospacedFontMetrics.effectiveLineHeight.value, charWidth.value, monospacedFontMetrics, lastScrollCommandTimestamp, editorId,
+      true, null, this@InnerEditor,
+    )(this, constraints)
   }
 }
