@@ -51,6 +51,7 @@ import elnovia.ui.events.Chord
 import elnovia.ui.events.Input
 import java.awt.GraphicsEnvironment
 import java.awt.Toolkit
+import elnovia.ElnoviaContext
 import java.awt.datatransfer.Clipboard
 import java.awt.datatransfer.DataFlavor
 import java.awt.datatransfer.StringSelection
@@ -105,6 +106,19 @@ val editorKeymap: Map<Chord, Set<Trigger>> = listOf(
 /** The system clipboard; without a display, one of this process. */
 val editorClipboard: Clipboard by lazy {
   if (GraphicsEnvironment.isHeadless()) Clipboard("elnovia") else Toolkit.getDefaultToolkit().systemClipboard
+}
+
+/** The system's selection, where it keeps one apart from the clipboard; without a display, one of this process. */
+val editorSystemSelection: Clipboard? by lazy {
+  if (GraphicsEnvironment.isHeadless()) Clipboard("elnovia selection") else Toolkit.getDefaultToolkit().systemSelection
+}
+
+/** Offers the carets' selected texts of [editorData], a line each, as the system's selection. */
+internal fun ElnoviaContext.updateSystemSelection(editorData: EditorData) {
+  val text = editorData.mainCaret.carets.filter { it.hasSelection() }
+    .joinToString("\n") { editorData.text.charSequence(it.selection.start, it.selection.end) }.ifEmpty { return }
+  val selection = editorSystemSelection ?: return
+  if (runCatching { selection.getData(DataFlavor.stringFlavor) }.getOrNull() != text) selection.setContents(StringSelection(text), null)
 }
 
 private fun clipboardText(): String? =

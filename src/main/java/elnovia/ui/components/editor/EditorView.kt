@@ -44,6 +44,7 @@ import elnovia.ReadScope
 import elnovia.StateCell
 import elnovia.impl.Runtime
 import elnovia.memo
+import elnovia._lambda
 import elnovia.model.CommonDataKeys
 import elnovia.model.components.editor.RenderLineNumbers
 import elnovia.remember
@@ -315,6 +316,7 @@ internal fun ElnoviaContext.InnerEditorScrollTargetContent(
     if (editorModel.editor.writable) EditorBasedEditableText(editorData, editorModel, viewport, bounds) else null,
   ))
   ScrollTarget { scrollTarget ->
+  if (editorData.meta[HiddenCaretsKey] != true) _lambda(UpdateSystemSelectionOnFocus(innerEditor, editorData))
   editorScrollCommandHandler(focusState, editorData, lastScrollCommandTimestamp, scrollTarget, metrics, with(density) { width.toPx() }, viewport)
   // Each popup opens below the line of its anchor offset
   val view: ElnoviaContext.() -> Unit = {

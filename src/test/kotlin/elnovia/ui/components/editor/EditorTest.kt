@@ -118,6 +118,14 @@ class EditorTest {
   }
 
   @Test
+  fun `a selection in the focused editor becomes the system's selection`() {
+    editor("ab\ncd").use { ui ->
+      ui.click(1, 2).key("Right", "shift").key("Down", "shift")
+      assertEquals("ab\nc", editorSystemSelection?.getData(java.awt.datatransfer.DataFlavor.stringFlavor))
+    }
+  }
+
+  @Test
   fun `the scroll around the editor follows the caret and the wheel`() {
     lateinit var scrollState: StateCell<ScrollState>
     EditorUi(side = 48) {
