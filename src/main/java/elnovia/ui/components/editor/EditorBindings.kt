@@ -221,7 +221,11 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
         val viewport = ref.viewport ?: continue
         val point = toDpOffset(press.changes.first().position)
         val offset = viewport.pointToOffset(point).offset
-        val under = if (press.type == PointerEventType.Exit) emptyList() else data.markup.intervals.filter { it.from <= offset && offset < it.to }
+        val exit = press.type == PointerEventType.Exit
+        val under = if (exit) emptyList() else data.markup.intervals.filter { it.from <= offset && offset < it.to }
+        ref.editorHover.value = !exit
+        if (!exit) ref.hoverData.set(EditorHoverData(offset, point))
+        else if (ref.hoveredPopupKeys.value.isEmpty()) ref.hoverData.update(ClearHoverDataFunction)
         with(OffshoreContext) { editorPointerHover(under, data.hoverableKinds(), data, EditorHoverData(offset, point), ref.hoveredHyperlinkIntervals) }
         continue
       }

@@ -9,6 +9,7 @@ import elnovia.model.components.editor.HoverableKind
 import andel.lines.Fold
 import andel.lines.Inlay
 import andel.lines.Interline
+import andel.lines.Postline
 import andel.lines.LinesCache
 import andel.text.Text
 import andel.text.TextRange
@@ -72,6 +73,11 @@ data class EditorData(
   /** Blocks shown between lines, each below the line of its offset, over the lines that follow. */
   val interlines: Intervals<Long, Interline> = Intervals.empty(),
   val interlineRenderer: (ElnoviaContext, Interline, BoundedOpenMap<EditorData, Any>) -> Unit = EditorDataLambda2,
+  /** Shown after the end of the line of their offset, those of a line together. */
+  val postlines: Intervals<Long, Postline> = Intervals.empty(),
+  val postlineRenderer: (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit = EditorDataLambda3,
+  /** Sees the raw input while the editor has the focus. */
+  val inputInterceptor: EditorInputInterceptor? = null,
   /** The kinds of hoverable markup that this editor underlines under the pointer. */
   val hoverableKinds: () -> Set<HoverableKind> = EditorDataLambda14,
   /** Told where the pointer hovers; it may report more hyperlink intervals through its callback. */

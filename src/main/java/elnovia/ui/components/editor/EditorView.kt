@@ -2,6 +2,12 @@ package elnovia.ui.components.editor
 
 import andel.editor.SimpleEditorState
 import andel.lines.Inlay
+import andel.lines.Fold
+import elnovia.ui.core.LayoutBuilder
+import elnovia.ui.core.emitLayout
+import elnovia.ui.core.withFocusNode
+import fleet.compose.foundation.overrideFocusData
+import fleet.compose.foundation.input.overrideInputHandler
 import elnovia.model.components.editor.MarkupData
 import andel.intervals.plus
 import andel.intervals.Intervals
@@ -11,6 +17,7 @@ import andel.text.Text
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -59,7 +66,6 @@ import fleet.compose.theme.components.ScrollTarget
 import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.components.focusTargetScope
 import fleet.compose.foundation.contextActions
-import fleet.compose.foundation.focusData
 import fleet.compose.theme.components.textFontCollection
 import fleet.compose.theme.density
 import fleet.compose.theme.keys.TextStyleKeys
@@ -118,6 +124,8 @@ class EditorViewport internal constructor(
   internal val lines: LinesCache,
   /** One chunk a layout line, its end before a line break. */
   internal val chunks: List<Pair<TextChunk, Long>>,
+  val interlines: List<InterlineWidget> = emptyList(),
+  val postlines: List<PostlineWidget> = emptyList(),
 ) : IEditorViewport {
   /** The caret offset nearest to [p]; a point below the text gives its end. */
   fun pointToOffset(p: DpOffset): PositionWithinViewport {
@@ -139,11 +147,11 @@ class EditorViewport internal constructor(
 }
 
 /** The chunks of the layout lines, and where each inlay sits. */
-private class LineChunks(val chunks: List<Pair<TextChunk, Long>>, val inlayPoints: Map<Interval<Long, Inlay>, DpOffset>)
+private class LineChunks(val chunks: List<Pair<TextChunk, Long>>, val inlayPoints: Map<Interval<*, Inlay>, DpOffset>)
 
 /** The chunks of the layout lines of [data], each drawn in the colours its markup gives, with room for its inlays. */
 private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetrics, textLeft: Dp, inlayWidth: (Inlay) -> Float): LineChunks {
-  val inlayPoints = HashMap<Interval<Long, Inlay>, DpOffset>()
+  val inlayPoints = HashMap<Interval<*, Inlay>, DpOffset>()
   val text = data.text
   val s = text.charSequence()
   val spec = data.theme.textSpec(TextStyleKeys.Code)
@@ -187,9 +195,6 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
   return LineChunks(chunks, inlayPoints)
 }
 
-/** Popup hover is not tracked: the view keeps no hover data for it to clear. */
-private val NoPopupHover: (elnovia.ClosureContext, Boolean) -> Unit = { _, _ -> }
-
 /** What a collapsed fold shows in place of its text. */
 private const val FOLD_PLACEHOLDER = "..."
 
@@ -200,6 +205,9 @@ internal class EditorViewRef(
   val hoveredHyperlinkIntervals: StateCell<List<Interval<Long, MarkupData>>>,
   val dragState: StateCell<EditorDragState>,
   val modifiers: StateCell<ModifiersState>,
+  val editorHover: MutableState<Boolean>,
+  val hoveredPopupKeys: MutableState<Set<String>>,
+  val hoverData: StateCell<EditorHoverData?>,
 ) {
   var data: EditorData? = null
 }
@@ -291,10 +299,19 @@ internal fun ElnoviaContext.InnerEditorScrollTargetContent(
   val chunks = lineChunks.chunks
   val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + CARET_WIDTH.dp
   val height = lineHeight * max(linesCount, 1)
-  val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, editorData.linesLayout, chunks)
+  val lines = editorData.linesLayout
+  val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, lines, chunks,
+    editorData.interlines.intervals.map { InterlineWidget(it.id, it.data, lines.line(it.from).lineIdx) },
+    editorData.postlines.intervals.groupBy { lines.line(it.from).lineIdx }.map { (line, postlines) -> PostlineWidget(line, postlines.map { it.postlinePair() }) })
   val dragState = state { NewDragStateFunction() }
   val pointerModifiers = state { NoModifiersFunction() }
-  val ref = remember { EditorViewRef(viewport, editorModel, hoveredHyperlinkIntervals, dragState, pointerModifiers) }
+  // The pointer's hover over the editor and its popups; the hover data clears once neither is hovered
+  val editorHoverState = remember { mutableStateOf(false) }
+  val hoveredPopupKeysState = remember { mutableStateOf(emptySet<String>()) }
+  val hoverDataState = state { HoverDataState() }
+  val ref = remember {
+    EditorViewRef(viewport, editorModel, hoveredHyperlinkIntervals, dragState, pointerModifiers, editorHoverState, hoveredPopupKeysState, hoverDataState)
+  }
   ref.viewport = viewport
   ref.data = editorData
   ref.model = editorModel
@@ -303,12 +320,26 @@ internal fun ElnoviaContext.InnerEditorScrollTargetContent(
   val numbers = if (gutter == 0.dp) emptyList() else remember(listOf(editorData.text, editorData.linesLayout, editorData.theme, current, density)) {
     lineNumbers(editorData, metrics, current)
   }
+  // The folds and inlays of the visible lines, the inlays built under a focus node of their own, as are the interlines
+  val visibleLines = with(cullingLayout) { visibleLines(lines, viewportRect.top.toDp(), viewportRect.bottom.toDp(), lineHeight) }
+  val lineFolds = HashMap<Long, Sequence<Interval<*, Fold>>>()
+  val lineInlays = HashMap<Long, List<Pair<Interval<*, Inlay>, LayoutBuilder>>>()
+  withFocusNode(transparentInlaysNode()) { collectLineFoldsAndInlays(visibleLines, lines.linesCount(), editorData, editorData, lineFolds, lineInlays) }
+  val inlays = lineInlays.values.flatten()
+  val interlines = withFocusNode(transparentInterlinesNode()) { interlinesWithLayouts(viewport, editorData, widthPx) }
+  val postlines = viewport.postlines.map { scope(it.lineIdx) { it to postlinesLayoutBuilder(editorData.postlineRenderer, it, editorData.meta) } }
+  val folds = lineFolds.values.flatMap { it }
   val modifier = Modifier.size(width, height)
     .pointerHoverIcon(PointerIcon.Text)
     .editorPointerInput(ref, innerEditor.focusRequester)
     .contextActions(remember(ref) { editorActions(ref) })
-    .focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport) }
-    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine) }
+    .let {
+      if (editorData.inputInterceptor != null && focusState?.isFocused == true) {
+        it.overrideInputHandler { event -> EditorInputHandler(editorData, editorModel, viewport, metrics, event) }
+      } else it
+    }
+    .overrideFocusData { editorModel.focusData(innerEditor, viewport) }
+    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine, folds) }
     .then(editorCarets(editorData, focusState, viewport, metrics))
   val bounds = with(density) { org.jetbrains.skia.Rect(0f, 0f, width.toPx(), height.toPx()) }
   testData(EDITOR_ACCESSIBLE_TEXT_TEST_KEY, EditorAccessibleText(
@@ -323,15 +354,18 @@ internal fun ElnoviaContext.InnerEditorScrollTargetContent(
   Layout(
     content = {
       Box(modifier)
-      for (inlay in editorData.inlays.intervals) Box { editorData.renderInlay(this, inlay.data) }
-      for (interline in editorData.interlines.intervals) Box { editorData.interlineRenderer(this, interline.data, editorData.meta) }
+      for ((_, builder) in inlays + interlines + postlines) emitLayout(builder)
       if (editorData.text.charsCount() == 0L) Box { placeholder(); editorData.emptyStateRenderer(this, editorData.meta) }
     },
     measurePolicy = MeasurePolicy { measurables, constraints ->
       val loose = Constraints(maxWidth = constraints.maxWidth, maxHeight = constraints.maxHeight)
       val placeables = measurables.map { it.measure(loose) }
-      val inlayPoints = editorData.inlays.intervals.map { lineChunks.inlayPoints[it] ?: viewport.offsetToPoint(it.from) ?: DpOffset.Zero } +
-        editorData.interlines.intervals.map { DpOffset(textLeft, lineHeight * (editorData.linesLayout.line(it.from).lineIdx + 1).toInt()) }
+      // Inlays at their room, interlines below their line, postlines after their line's end
+      val inlayPoints = inlays.map { (inlay, _) -> lineChunks.inlayPoints[inlay] ?: viewport.offsetToPoint(inlay.from) ?: DpOffset.Zero } +
+        interlines.map { (widget, _) -> DpOffset(textLeft, lineHeight * (widget.lineIdx + 1).toInt()) } +
+        postlines.map { (widget, _) ->
+          DpOffset(textLeft + (chunks.getOrNull(widget.lineIdx.toInt())?.first?.width() ?: 0f).toDp(), lineHeight * widget.lineIdx.toInt())
+        }
       val w = placeables.withIndex().maxOf { (i, p) -> p.width + (inlayPoints.getOrNull(i - 1)?.x?.roundToPx() ?: 0) }
       layout(constraints.constrainWidth(w), constraints.constrainHeight(placeables[0].height)) {
         placeables.forEachIndexed { i, p ->
@@ -352,7 +386,7 @@ internal fun ElnoviaContext.InnerEditorScrollTargetContent(
         val anchor = viewport.offsetToPoint(popup.offset) ?: DpOffset(textLeft, 0.dp)
         val point = EditorPopupOffsetFunction(this, DpOffset(anchor.x, anchor.y + lineHeight))
         // The popup's body takes the focus, or not, by its policy and publishes the popup to its actions
-        withPopup(PopupLayoutContent(NoPopupHover, popup), shown = true, position = PopupPosition(point = point), hostCell = inner)
+        withPopup(PopupLayoutContent(popupHoverChanged(hoveredPopupKeysState, popup, editorHoverState, hoverDataState), popup), shown = true, position = PopupPosition(point = point), hostCell = inner)
       }
     }
   }(this)
@@ -376,7 +410,7 @@ private fun DrawScope.drawRange(data: EditorData, viewport: EditorViewport, star
 }
 
 private fun DrawScope.drawEditor(
-  data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color,
+  data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color, folds: List<Interval<*, Fold>>,
 ) {
   val lineHeight = viewport.lineHeight.toPx()
   val textLeft = viewport.textLeft.toPx()
@@ -402,7 +436,7 @@ private fun DrawScope.drawEditor(
     if (number != null) drawChars(number, textLeft - number.width - 2 * number.symbolWidth, i * lineHeight)
   }
   // A fold mark in the gutter's last cell on the line of each collapsed fold; a click there expands it
-  if (numbers.isNotEmpty()) for (fold in data.folds.intervals) {
+  if (numbers.isNotEmpty()) for (fold in folds) {
     val mark = viewport.charWidth / 2
     val y = data.linesLayout.line(fold.from).lineIdx * lineHeight + (lineHeight - mark) / 2
     drawRect(data.theme.getOrNull(ThemeKeys.EditorLineNumberDefault) ?: Color.Gray, Offset(textLeft - 1.5f * viewport.charWidth, y), Size(mark, mark))

@@ -20,3 +20,8 @@ private class InnerEditorFocusData(
     }
   }
 }
+
+/** Publishes this model and [editorViewport] as the focused editor's while [focusTargetScope] has the focus. */
+context(overrideFocusData: FocusDataContext)
+internal fun EditorModel.focusData(focusTargetScope: FocusTargetScope, editorViewport: EditorViewport) =
+  InnerEditorFocusData(focusTargetScope, this, editorViewport)(overrideFocusData)

@@ -21,3 +21,12 @@ private class InnerEditorInputHandler(
     )
   }
 }
+
+/** Hands [inputEvent] to the editor's input interceptor. */
+internal fun HandlerScope.EditorInputHandler(
+  editorData: EditorData,
+  editorModel: EditorModel,
+  editorViewport: EditorViewport,
+  monospacedFontMetrics: MonospacedFontMetrics,
+  inputEvent: InputEvent,
+): Propagate = InnerEditorInputHandler(editorData, editorModel, editorViewport, monospacedFontMetrics)(this, inputEvent)

@@ -44,3 +44,13 @@ private class InnerEditorLineFoldsCollector(
     }
   }
 }
+
+/** Fills [collectedLineFolds] and [collectedLineInlayBuilders] for each of [visibleLines], by its index. */
+internal fun ElnoviaContext.collectLineFoldsAndInlays(
+  visibleLines: Sequence<Line>,
+  linesCount: Long,
+  newEditorData: EditorData,
+  editorData: EditorData,
+  collectedLineFolds: HashMap<Long, Sequence<Interval<*, Fold>>>,
+  collectedLineInlayBuilders: HashMap<Long, List<Pair<Interval<*, Inlay>, LayoutBuilder>>>,
+) = InnerEditorLineFoldsCollector(visibleLines, linesCount, newEditorData, editorData, collectedLineFolds, collectedLineInlayBuilders)(this)

@@ -1,5 +1,7 @@
 package elnovia.ui.components.editor
 
+import elnovia.ui.core.LayoutBuilder
+import elnovia.ui.core.collectLayoutBuilder
 import andel.lines.Interline
 
 import fleet.util.openmap.BoundedOpenMap
@@ -18,3 +20,11 @@ private class InterlineRenderer(
     renderer(context, interline, editorDataMeta)
   }
 }
+
+/** The layout of [interline] as [renderer] draws it with [meta]. */
+internal fun collectInterlineLayoutBuilder(
+  context: ElnoviaContext,
+  meta: BoundedOpenMap<EditorData, Any>,
+  interline: Interline,
+  renderer: ElnoviaContext.(Interline, BoundedOpenMap<EditorData, Any>) -> Unit,
+): LayoutBuilder = context.collectLayoutBuilder(InterlineRenderer(interline, meta, renderer))

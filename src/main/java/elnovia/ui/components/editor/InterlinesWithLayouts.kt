@@ -38,3 +38,7 @@ private class InterlinesWithLayouts(
     }
   }
 }
+
+/** The viewport's interlines, each with the layout of what it shows. */
+internal fun ElnoviaContext.interlinesWithLayouts(editorViewport: EditorViewport, editorData: EditorData, width: Int) =
+  InterlinesWithLayouts(editorViewport, editorData, width)(this)

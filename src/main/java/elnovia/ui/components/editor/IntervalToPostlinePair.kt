@@ -11,3 +11,6 @@ private data object IntervalToPostlinePair : (Interval<*, Postline>) -> Pair<Lon
     return it.from to it.data
   }
 }
+
+/** The postline of this interval with its offset. */
+internal fun Interval<*, Postline>.postlinePair(): Pair<Long, Postline> = IntervalToPostlinePair(this)

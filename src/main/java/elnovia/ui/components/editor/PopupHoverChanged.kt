@@ -23,3 +23,11 @@ private class PopupHoverChanged(
     }
   }
 }
+
+/** What tells [popup]'s hover to the editor: the hovered popups' keys, and the hover data cleared once none is hovered. */
+internal fun popupHoverChanged(
+  hoveredPopupKeysState: MutableState<Set<String>>,
+  popup: EditorPopup,
+  editorHoverState: MutableState<Boolean>,
+  hoverDataState: StateCell<EditorHoverData?>,
+): (ClosureContext, Boolean) -> Unit = PopupHoverChanged(hoveredPopupKeysState, popup, editorHoverState, hoverDataState)

@@ -16,3 +16,12 @@ private class PostlinesRenderBlock(
     postlineRenderer.invoke(thisBoundary, postlineWidget.postlines, editorDataMeta)
   }
 }
+
+private typealias RenderBlock = PostlinesRenderBlock
+
+/** The block that renders [postlineWidget]'s postlines. */
+internal fun Any.PostlinesRenderBlock(
+  postlineRenderer: (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit,
+  postlineWidget: PostlineWidget,
+  editorDataMeta: BoundedOpenMap<EditorData, Any>,
+): (ElnoviaContext) -> Unit = RenderBlock(postlineRenderer, postlineWidget, editorDataMeta)

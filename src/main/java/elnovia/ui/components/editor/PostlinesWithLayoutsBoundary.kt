@@ -1,5 +1,7 @@
 package elnovia.ui.components.editor
 
+import elnovia.ui.core.LayoutBuilder
+import elnovia.ui.core.collectLayoutBuilder
 import andel.lines.Postline
 import fleet.util.openmap.BoundedOpenMap
 import elnovia.ElnoviaContext
@@ -26,3 +28,10 @@ private class PostlinesWithLayoutsBoundary(
     Runtime.exitScope(thisCollectLayoutBuilder)
   }
 }
+
+/** The layout of [postlineWidget]'s postlines, drawn by [postlineRenderer] in a boundary of their own. */
+internal fun ElnoviaContext.postlinesLayoutBuilder(
+  postlineRenderer: (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit,
+  postlineWidget: PostlineWidget,
+  editorDataMeta: BoundedOpenMap<EditorData, Any>,
+): LayoutBuilder = collectLayoutBuilder(PostlinesWithLayoutsBoundary(postlineRenderer, postlineWidget, editorDataMeta))

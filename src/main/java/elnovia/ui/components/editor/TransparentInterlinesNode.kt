@@ -1,5 +1,7 @@
 package elnovia.ui.components.editor
 
+import elnovia.ElnoviaContext
+import elnovia.ui.core.emitFocus
 import elnovia.ui.core.DebugLocation
 import elnovia.ui.core.FocusNode
 
@@ -11,3 +13,6 @@ private object TransparentInterlinesNode : (FocusNode) -> FocusNode.Transparent 
     return FocusNode.Transparent(parent, "transparentInterlinesNode", DebugLocation("elnovia.ui.components.editor.InnerEditor"))
   }
 }
+
+/** A transparent focus node for the interlines, emitted here. */
+internal fun ElnoviaContext.transparentInterlinesNode(): FocusNode.Transparent = emitFocus(factory = TransparentInterlinesNode)

@@ -16,6 +16,9 @@ import elnovia.readNonReactive
 import elnovia.state
 import andel.lines.Inlay
 import andel.lines.Interline
+import andel.lines.Postline
+import elnovia.model.Propagate
+import fleet.compose.foundation.input.InputEvent
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 import elnovia.ui.core.testDataValue
@@ -122,6 +125,22 @@ class EditorTest {
     editor("ab\ncd").use { ui ->
       ui.click(1, 2).key("Right", "shift").key("Down", "shift")
       assertEquals("ab\nc", editorSystemSelection?.getData(java.awt.datatransfer.DataFlavor.stringFlavor))
+    }
+  }
+
+  @Test
+  fun `an input interceptor sees the focused editor's input first`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("ab"), false) }
+      val model = remember { simpleEditorModel(cell) }
+      val data = read(cell).editorData(cell, theme)
+      focusTargetScope {
+        editorView(model, data.copy(inputInterceptor = { _, e, _, _, _ -> if (e is InputEvent.RawCharacterTyped) Propagate.STOP else Propagate.CONTINUE })) {}
+      }
+    }.use { ui ->
+      ui.click(1, 2).key("Right").type("x")
+      assertEquals("ab", text)
+      assertEquals(caretsAt(1), carets)
     }
   }
 
@@ -288,7 +307,7 @@ class EditorTest {
   }
 
   @Test
-  fun `an inlay draws at its offset and the text after it makes room, an interline below the line of its offset`() {
+  fun `an inlay draws at its offset and the text after it makes room, an interline below the line of its offset, a postline after its line`() {
     EditorUi {
       cell = state { simpleEditor(Text.makeText("abcd\nef"), false) }
       lineHeight = editorLineHeight()
@@ -303,6 +322,8 @@ class EditorTest {
         editorView(model, data.copy(
           renderInlay = { ctx, _ -> ctx.Box(Modifier.size(20.dp, 8.dp).background(Color.Red)) },
           interlines = interline, interlineRenderer = { ctx, _, _ -> ctx.Box(Modifier.size(8.dp).background(Color.Blue)) },
+          postlines = Intervals.fromIntervals(listOf(Interval(0L, 6L, 6L, false, false, object : Postline() {}))),
+          postlineRenderer = { ctx, _, _ -> ctx.Box(Modifier.size(8.dp).background(Color.Green)) },
         )) {}
       }
     }.use { ui ->
@@ -313,6 +334,7 @@ class EditorTest {
       assertTrue(!ui.inked((2 * charWidth + 21).toInt() until (2 * charWidth + room).toInt(), 0 until lineHeight.px), "nothing under the room")
       assertTrue(ui.inked((2 * charWidth + room).toInt() until (4 * charWidth + room).toInt(), 0 until lineHeight.px), "'cd' after it")
       assertEquals(lineHeight.px, ui.firstRow(2) { it == Color.Blue }, "the interline below the first line")
+      assertEquals((2 * charWidth).roundToInt(), (0 until 200).first { ui.pixel(it, lineHeight.px + 2) == Color.Green }, "the postline after 'ef'")
     }
   }
 
