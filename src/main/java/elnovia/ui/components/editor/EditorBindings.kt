@@ -32,6 +32,7 @@ import elnovia.model.PerformScope
 import elnovia.model.Trigger
 import elnovia.model.buildAction
 import elnovia.model.components.editor.DocumentEndMove
+import elnovia.model.components.editor.ExpandSelectionLineMove
 import elnovia.model.components.editor.DocumentStartMove
 import elnovia.model.components.editor.DownMove
 import elnovia.model.components.editor.EndMove
@@ -246,6 +247,11 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
         ref.model.mutate(NavigateToTargetFunction(target))
         continue
       }
+      // A press soon after one at the same offset counts on: a second selects words, a third lines
+      val clicks = if (change.uptimeMillis - ref.lastPressTime <= MULTI_CLICK_MS && offset == ref.lastPressOffset) ref.clicks % 3 + 1 else 1
+      ref.clicks = clicks
+      ref.lastPressTime = change.uptimeMillis
+      ref.lastPressOffset = offset
       val layout = ref.model.editor.let { it as? SimpleEditorState }?.editorLayout
       val fold = layout?.folds?.intervals?.firstOrNull { layout.linesCache.line(it.from).lineIdx == viewport.lines.line(offset).lineIdx }
       if (origin.x < viewport.textLeft && fold != null) {
@@ -261,11 +267,12 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
       // The drag's origin and target live in anchors, which follow the edits made while it lasts
       val position = DragPosition(origin, change.position.x, change.position.y)
       ref.dragState.update(SetDragOriginFunction(position))
-      ref.dragState.update(SetDragModeOneFunction)
+      ref.dragState.update(if (clicks == 2) SetDragModeTwoFunction else if (clicks == 3) SetDragModeThreeFunction else SetDragModeOneFunction)
       ref.model.mutate(CaptureDragAnchorsFunction(viewport, position, ref.dragState))
       ref.model.mutate {
         command(EditorCommandType.NAVIGATION) {
           when {
+            clicks > 1 -> selectUnits(clicks, offset, offset)
             shift -> moveCarets(listOf(primaryCaret.move(CaretPosition(offset, min(anchor, offset), max(anchor, offset)))))
             alt -> setCarets(carets.map { it.position } + CaretPosition(offset))
             else -> SetCaretsAtOffsetFunction(this@mutate, offset)(this)
@@ -281,13 +288,16 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
         val current = ref.viewport ?: break
         val point = toDpOffset(drag.position)
         val to = current.pointToOffset(point).offset
+        // a drag to another offset ends the run of clicks
+        if (to != offset) ref.lastPressOffset = -1L
         val dragState = ref.dragState.readNonReactive()
         ref.model.mutate {
           MoveDragTargetAnchorFunction(dragState, to)(this)
           val from = if (shift) anchor else dragState.originAnchor?.let { document.anchors[it] } ?: anchor
           val target = dragState.lastTargetAnchor?.let { document.anchors[it] } ?: to
           command(EditorCommandType.NAVIGATION) {
-            if (alt) selectRectangle(from, current.vCol(origin), target, current.vCol(point), current)
+            if (clicks > 1) selectUnits(clicks, offset, target)
+            else if (alt) selectRectangle(from, current.vCol(origin), target, current.vCol(point), current)
             else setCarets(listOf(CaretPosition(target, min(from, target), max(from, target))))
           }
         }
@@ -296,6 +306,32 @@ internal fun Modifier.editorPointerInput(ref: EditorViewRef, focusRequester: Foc
       ref.dragState.set(NewDragStateFunction())
     }
   }
+}
+
+/** How soon a press must follow the one before to count on from it. */
+private const val MULTI_CLICK_MS = 500L
+
+/** The run of letters, digits and '_' at [offset] (or just before it), else the empty range there. */
+private fun wordAt(text: CharSequence, offset: Long): LongRange {
+  fun word(i: Long) = i in 0 until text.length && text[i.toInt()].let { it.isLetterOrDigit() || it == '_' }
+  val at = if (word(offset)) offset else if (word(offset - 1)) offset - 1 else return offset until offset
+  var from = at
+  var to = at + 1
+  while (word(from - 1)) from--
+  while (word(to)) to++
+  return from until to
+}
+
+/**
+ * Selects from [origin] to [target] by whole units: words after a double click, lines (as [ExpandSelectionLineMove]
+ * takes them) after a triple one; the caret stands at the end towards [target].
+ */
+private fun MutableEditor.selectUnits(clicks: Int, origin: Long, target: Long) {
+  fun unit(offset: Long): LongRange = if (clicks == 2) wordAt(document.text.charSequence(), offset)
+  else ExpandSelectionLineMove(primaryCaret.move(CaretPosition(offset)), false, document.text, layout).selection.let { it.start until it.end }
+  val from = min(unit(origin).first, unit(target).first)
+  val to = max(unit(origin).last + 1, unit(target).last + 1)
+  setCarets(listOf(CaretPosition(if (target < origin) from else to, from, to)))
 }
 
 /** The visual column at [p], in grid cells from the start of the text. */

@@ -210,16 +210,24 @@ internal class EditorViewRef(
   val hoverData: StateCell<EditorHoverData?>,
 ) {
   var data: EditorData? = null
+  /** The presses counted on so far (1 to 3), and the time and offset of the latest. */
+  var clicks = 0
+  var lastPressTime = 0L
+  var lastPressOffset = -1L
 }
 
 /** What the view works out before its inner editor: the hovered hyperlinks, where the text starts, its lines' chunks. */
 private class EditorViewParts(
   val hoveredHyperlinkIntervals: StateCell<List<Interval<Long, MarkupData>>>,
   val gutter: Dp,
+  val columns: GutterColumns,
   val textLeft: Dp,
   val lineChunks: LineChunks,
   val placeholder: ElnoviaContext.() -> Unit,
 )
+
+/** The widths of the gutter's columns after the line numbers. */
+private class GutterColumns(val widgets: Dp, val foldings: Dp)
 
 private object EditorViewPartsKey : EditorDataKey<EditorViewParts>
 
@@ -240,8 +248,11 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   val density = density
   val lineHeight = metrics.effectiveLineHeight
   val linesCount = editorData.linesLayout.linesCount().toInt()
+  // The gutter: the line numbers, then the gutter widgets' and the foldings' columns
+  val columns = GutterColumns(editorData.meta[GutterWidgetsWidth] ?: 0.dp, editorData.meta[FoldingsGutterWidth] ?: 0.dp)
   val gutter = if (editorData.lineNumbers == RenderLineNumbers.Off || editorData.meta[DisableGutter] != null) 0.dp
-  else editorData.meta[EditorGutterWidth] ?: with(density) { (metrics.charWidth * (linesCount.toString().length + 2)).toDp() }
+  else editorData.meta[EditorGutterWidth]
+    ?: with(density) { (metrics.charWidth * (linesCount.toString().length + 2)).toDp() } + columns.widgets + columns.foldings
   val textLeft = gutter + (editorData.meta[EditorLeftPaddingWidth] ?: 0.dp)
   val bindings = bindings
   val renderInlay = editorData.renderInlay
@@ -259,7 +270,7 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
     val wrapLeft = with(density) { (textLeft + CARET_WIDTH.dp).toPx() }
     LaunchedEffect(resizer, available) { if (available > wrapLeft) resizer.resize(available - wrapLeft, density, bindings, metrics) }
   }
-  val parts = EditorViewParts(hoveredHyperlinkIntervals, gutter, textLeft, lineChunks, placeholder)
+  val parts = EditorViewParts(hoveredHyperlinkIntervals, gutter, columns, textLeft, lineChunks, placeholder)
   val meta = editorData.meta.mutable().also { it[EditorViewPartsKey] = parts }.persistent()
   with(density) {
     InnerEditor(width.roundToPx(), height.roundToPx(), editorModel, editorData.copy(meta = meta), metrics, remember { EditorID() }, Modifier) {
@@ -339,7 +350,7 @@ internal fun ElnoviaContext.InnerEditorScrollTargetContent(
       } else it
     }
     .overrideFocusData { editorModel.focusData(innerEditor, viewport) }
-    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine, folds) }
+    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine, folds, parts.columns) }
     .then(editorCarets(editorData, focusState, viewport, metrics))
   val bounds = with(density) { org.jetbrains.skia.Rect(0f, 0f, width.toPx(), height.toPx()) }
   testData(EDITOR_ACCESSIBLE_TEXT_TEST_KEY, EditorAccessibleText(
@@ -411,6 +422,7 @@ private fun DrawScope.drawRange(data: EditorData, viewport: EditorViewport, star
 
 private fun DrawScope.drawEditor(
   data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color, folds: List<Interval<*, Fold>>,
+  columns: GutterColumns,
 ) {
   val lineHeight = viewport.lineHeight.toPx()
   val textLeft = viewport.textLeft.toPx()
@@ -433,13 +445,13 @@ private fun DrawScope.drawEditor(
     if (caret.hasSelection()) drawRange(data, viewport, caret.selection.start, caret.selection.end, selection)
   }
   numbers.forEachIndexed { i, number ->
-    if (number != null) drawChars(number, textLeft - number.width - 2 * number.symbolWidth, i * lineHeight)
+    if (number != null) drawChars(number, textLeft - (columns.widgets + columns.foldings).toPx() - number.width - 2 * number.symbolWidth, i * lineHeight)
   }
-  // A fold mark in the gutter's last cell on the line of each collapsed fold; a click there expands it
+  // A fold mark in the foldings' column, else the gutter's last cell, on the line of each collapsed fold; a click there expands it
   if (numbers.isNotEmpty()) for (fold in folds) {
     val mark = viewport.charWidth / 2
     val y = data.linesLayout.line(fold.from).lineIdx * lineHeight + (lineHeight - mark) / 2
-    drawRect(data.theme.getOrNull(ThemeKeys.EditorLineNumberDefault) ?: Color.Gray, Offset(textLeft - 1.5f * viewport.charWidth, y), Size(mark, mark))
+    drawRect(data.theme.getOrNull(ThemeKeys.EditorLineNumberDefault) ?: Color.Gray, Offset(if (columns.foldings > 0.dp) textLeft - (columns.foldings.toPx() + mark) / 2 else textLeft - 1.5f * viewport.charWidth - columns.widgets.toPx(), y), Size(mark, mark))
   }
   for ((chunk, _) in viewport.chunks) {
     var x = chunk.position.x.toPx()

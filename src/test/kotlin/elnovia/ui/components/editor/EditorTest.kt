@@ -145,6 +145,17 @@ class EditorTest {
   }
 
   @Test
+  fun `a double click selects a word, a triple click the line`() {
+    editor("ab cd\nef").use { ui ->
+      val x = (4 * charWidth).toInt()
+      ui.click(x, 2).click(x, 2)
+      assertEquals(listOf(Triple(5L, 3L, 5L)), carets)
+      ui.click(x, 2)
+      assertEquals(listOf(Triple(6L, 0L, 6L)), carets)
+    }
+  }
+
+  @Test
   fun `the scroll around the editor follows the caret and the wheel`() {
     lateinit var scrollState: StateCell<ScrollState>
     EditorUi(side = 48) {
@@ -238,6 +249,22 @@ class EditorTest {
       ui.click(markX, lineHeight.px / 2).draw()
       assertEquals(3 * lineHeight.px, ui.firstRow(2) { it == Color.Red }, "the lines back")
       assertEquals("ab\ncd\nef", text)
+    }
+  }
+
+  @Test
+  fun `the foldings' column widens the gutter and holds the fold marks`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("ab\ncd"), true) }
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      lineHeight = editorLineHeight()
+      val data = read(cell).editorData(cell, theme)
+      focusTargetScope { editorView(remember { simpleEditorModel(cell) }, data.copy(meta = data.meta.mutable().also { it[FoldingsGutterWidth] = 20.dp }.persistent())) {} }
+    }.use { ui ->
+      cell.update { mutate(it) { setFolds(Intervals.fromIntervals(listOf(Interval(1L, 1L, 4L, false, false, Fold())))) } }
+      ui.draw()
+      assertTrue(ui.pixel((3 * charWidth + 10).toInt(), lineHeight.px / 2).red < 0.9f, "the mark amid the column after the numbers' 3 cells")
+      assertEquals(Color.White, ui.pixel((1.75f * charWidth).toInt(), lineHeight.px / 2), "none in the numbers' last cell")
     }
   }
 
