@@ -2,6 +2,12 @@ package elnovia.ui.components.editor
 
 import andel.editor.SimpleEditorState
 import andel.lines.Inlay
+import andel.lines.Fold
+import elnovia.ui.core.LayoutBuilder
+import elnovia.ui.core.emitLayout
+import elnovia.ui.core.withFocusNode
+import fleet.compose.foundation.overrideFocusData
+import fleet.compose.foundation.input.overrideInputHandler
 import elnovia.model.components.editor.MarkupData
 import andel.intervals.plus
 import andel.intervals.Intervals
@@ -11,6 +17,7 @@ import andel.text.Text
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
@@ -31,6 +38,8 @@ import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.text.FontRasterizationSettings
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.IntRect
+import fleet.compose.foundation.culling.layout.CullingLayoutMeasureScope
 import androidx.compose.ui.unit.constrainHeight
 import androidx.compose.ui.unit.constrainWidth
 import androidx.compose.ui.unit.Density
@@ -42,6 +51,7 @@ import elnovia.ReadScope
 import elnovia.StateCell
 import elnovia.impl.Runtime
 import elnovia.memo
+import elnovia._lambda
 import elnovia.model.CommonDataKeys
 import elnovia.model.components.editor.RenderLineNumbers
 import elnovia.remember
@@ -56,7 +66,6 @@ import fleet.compose.theme.components.ScrollTarget
 import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.components.focusTargetScope
 import fleet.compose.foundation.contextActions
-import fleet.compose.foundation.focusData
 import fleet.compose.theme.components.textFontCollection
 import fleet.compose.theme.density
 import fleet.compose.theme.keys.TextStyleKeys
@@ -115,6 +124,8 @@ class EditorViewport internal constructor(
   internal val lines: LinesCache,
   /** One chunk a layout line, its end before a line break. */
   internal val chunks: List<Pair<TextChunk, Long>>,
+  val interlines: List<InterlineWidget> = emptyList(),
+  val postlines: List<PostlineWidget> = emptyList(),
 ) : IEditorViewport {
   /** The caret offset nearest to [p]; a point below the text gives its end. */
   fun pointToOffset(p: DpOffset): PositionWithinViewport {
@@ -136,11 +147,11 @@ class EditorViewport internal constructor(
 }
 
 /** The chunks of the layout lines, and where each inlay sits. */
-private class LineChunks(val chunks: List<Pair<TextChunk, Long>>, val inlayPoints: Map<Interval<Long, Inlay>, DpOffset>)
+private class LineChunks(val chunks: List<Pair<TextChunk, Long>>, val inlayPoints: Map<Interval<*, Inlay>, DpOffset>)
 
 /** The chunks of the layout lines of [data], each drawn in the colours its markup gives, with room for its inlays. */
 private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetrics, textLeft: Dp, inlayWidth: (Inlay) -> Float): LineChunks {
-  val inlayPoints = HashMap<Interval<Long, Inlay>, DpOffset>()
+  val inlayPoints = HashMap<Interval<*, Inlay>, DpOffset>()
   val text = data.text
   val s = text.charSequence()
   val spec = data.theme.textSpec(TextStyleKeys.Code)
@@ -184,9 +195,6 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
   return LineChunks(chunks, inlayPoints)
 }
 
-/** Popup hover is not tracked: the view keeps no hover data for it to clear. */
-private val NoPopupHover: (elnovia.ClosureContext, Boolean) -> Unit = { _, _ -> }
-
 /** What a collapsed fold shows in place of its text. */
 private const val FOLD_PLACEHOLDER = "..."
 
@@ -197,9 +205,33 @@ internal class EditorViewRef(
   val hoveredHyperlinkIntervals: StateCell<List<Interval<Long, MarkupData>>>,
   val dragState: StateCell<EditorDragState>,
   val modifiers: StateCell<ModifiersState>,
+  val editorHover: MutableState<Boolean>,
+  val hoveredPopupKeys: MutableState<Set<String>>,
+  val hoverData: StateCell<EditorHoverData?>,
 ) {
   var data: EditorData? = null
+  /** The presses counted on so far (1 to 3), and the time and offset of the latest. */
+  var clicks = 0
+  var lastPressTime = 0L
+  var lastPressOffset = -1L
 }
+
+/** What the view works out before its inner editor: the hovered hyperlinks, where the text starts, its lines' chunks. */
+private class EditorViewParts(
+  val hoveredHyperlinkIntervals: StateCell<List<Interval<Long, MarkupData>>>,
+  val gutter: Dp,
+  val columns: GutterColumns,
+  val textLeft: Dp,
+  val lineChunks: LineChunks,
+  val placeholder: ElnoviaContext.() -> Unit,
+)
+
+/** The widths of the gutter's columns after the line numbers. */
+private class GutterColumns(val widgets: Dp, val foldings: Dp)
+
+private object EditorViewPartsKey : EditorDataKey<EditorViewParts>
+
+private const val CARET_WIDTH = 2
 
 /**
  * The editor: its text in the code font, line numbers in a gutter when asked, the selections and the carets. It
@@ -216,8 +248,11 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
   val density = density
   val lineHeight = metrics.effectiveLineHeight
   val linesCount = editorData.linesLayout.linesCount().toInt()
+  // The gutter: the line numbers, then the gutter widgets' and the foldings' columns
+  val columns = GutterColumns(editorData.meta[GutterWidgetsWidth] ?: 0.dp, editorData.meta[FoldingsGutterWidth] ?: 0.dp)
   val gutter = if (editorData.lineNumbers == RenderLineNumbers.Off || editorData.meta[DisableGutter] != null) 0.dp
-  else editorData.meta[EditorGutterWidth] ?: with(density) { (metrics.charWidth * (linesCount.toString().length + 2)).toDp() }
+  else editorData.meta[EditorGutterWidth]
+    ?: with(density) { (metrics.charWidth * (linesCount.toString().length + 2)).toDp() } + columns.widgets + columns.foldings
   val textLeft = gutter + (editorData.meta[EditorLeftPaddingWidth] ?: 0.dp)
   val bindings = bindings
   val renderInlay = editorData.renderInlay
@@ -225,62 +260,123 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
     val inlays = MeasureCache(renderInlay, Constraints(maxHeight = with(density) { lineHeight.roundToPx() }), bindings)
     lineChunks(editorData, metrics, textLeft) { inlays.measureItem(it).width.toFloat() }
   }
-  val caretWidth = 2.dp
-  val chunks = lineChunks.chunks
-  val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + caretWidth
+  val width = textLeft + with(density) { (lineChunks.chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + CARET_WIDTH.dp
   val height = lineHeight * max(linesCount, 1)
-  val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, editorData.linesLayout, chunks)
-  val dragState = state { NewDragStateFunction() }
-  val pointerModifiers = state { NoModifiersFunction() }
-  val ref = remember { EditorViewRef(viewport, editorModel, hoveredHyperlinkIntervals, dragState, pointerModifiers) }
-  ref.viewport = viewport
-  ref.data = editorData
-  ref.model = editorModel
-  val focused = focusState?.isFocused == true
-  val currentLine = memo(CurrentLineColor(focusState, editorData.theme))
-  val current = editorData.text.lineNumber(editorData.linesLayout.line(editorData.mainCaret.primaryCaret.offset).from)
-  val numbers = if (gutter == 0.dp) emptyList() else remember(listOf(editorData.text, editorData.linesLayout, editorData.theme, current, density)) {
-    lineNumbers(editorData, metrics, current)
-  }
-  val modifier = Modifier.size(width, height)
-    .pointerHoverIcon(PointerIcon.Text)
-    .editorPointerInput(ref, focusRequester)
-    .contextActions(remember(ref) { editorActions(ref) })
-    .focusData { put(CommonDataKeys.editorModel, editorModel); put(CommonDataKeys.editorViewport, viewport) }
-    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine) }
-    .then(editorCarets(editorData, focusState, viewport, metrics))
   // The width the layout offers, which soft wrapping follows
   val wrapWidth = remember { mutableStateOf(-1) }
   val resizer = editorData.linesCacheResizer
   if (resizer != null) {
     val available = wrapWidth.value
-    val bindings = bindings
-    val wrapLeft = with(density) { (textLeft + caretWidth).toPx() }
+    val wrapLeft = with(density) { (textLeft + CARET_WIDTH.dp).toPx() }
     LaunchedEffect(resizer, available) { if (available > wrapLeft) resizer.resize(available - wrapLeft, density, bindings, metrics) }
   }
+  val parts = EditorViewParts(hoveredHyperlinkIntervals, gutter, columns, textLeft, lineChunks, placeholder)
+  val meta = editorData.meta.mutable().also { it[EditorViewPartsKey] = parts }.persistent()
+  with(density) {
+    InnerEditor(width.roundToPx(), height.roundToPx(), editorModel, editorData.copy(meta = meta), metrics, remember { EditorID() }, Modifier) {
+      if (resizer != null && it.hasBoundedWidth) wrapWidth.value = it.maxWidth
+    }
+  }
+}
+
+/** The inner editor's content once its visible rectangle is known: the view of the parts [editorView] worked out. */
+internal fun ElnoviaContext.InnerEditorScrollTargetContent(
+  boundary: ElnoviaContext,
+  editorData: EditorData,
+  cullingLayout: CullingLayoutMeasureScope,
+  viewportRect: IntRect,
+  effectiveLineHeight: Float,
+  innerEditor: FocusTargetScope,
+  metrics: MonospacedFontMetrics,
+  lastScrollCommandTimestamp: StateCell<Long>,
+  widthPx: Int,
+  editorModel: EditorModel,
+  size: Long,
+  editorId: EditorID,
+  alignSymbolsByGrid: Boolean,
+  overrideInputMethodHandler: InputMethodHandler?,
+  approximatedCharWidth: Float,
+) {
+  val parts = editorData.meta[EditorViewPartsKey]!!
+  val hoveredHyperlinkIntervals = parts.hoveredHyperlinkIntervals
+  val lineChunks = parts.lineChunks
+  val textLeft = parts.textLeft
+  val gutter = parts.gutter
+  val placeholder = parts.placeholder
+  val density = density
+  val lineHeight = metrics.effectiveLineHeight
+  val linesCount = editorData.linesLayout.linesCount().toInt()
+  val focusState = innerEditor.focusState
+  val chunks = lineChunks.chunks
+  val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + CARET_WIDTH.dp
+  val height = lineHeight * max(linesCount, 1)
+  val lines = editorData.linesLayout
+  val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, lines, chunks,
+    editorData.interlines.intervals.map { InterlineWidget(it.id, it.data, lines.line(it.from).lineIdx) },
+    editorData.postlines.intervals.groupBy { lines.line(it.from).lineIdx }.map { (line, postlines) -> PostlineWidget(line, postlines.map { it.postlinePair() }) })
+  val dragState = state { NewDragStateFunction() }
+  val pointerModifiers = state { NoModifiersFunction() }
+  // The pointer's hover over the editor and its popups; the hover data clears once neither is hovered
+  val editorHoverState = remember { mutableStateOf(false) }
+  val hoveredPopupKeysState = remember { mutableStateOf(emptySet<String>()) }
+  val hoverDataState = state { HoverDataState() }
+  val ref = remember {
+    EditorViewRef(viewport, editorModel, hoveredHyperlinkIntervals, dragState, pointerModifiers, editorHoverState, hoveredPopupKeysState, hoverDataState)
+  }
+  ref.viewport = viewport
+  ref.data = editorData
+  ref.model = editorModel
+  val currentLine = memo(CurrentLineColor(focusState, editorData.theme))
+  val current = editorData.text.lineNumber(editorData.linesLayout.line(editorData.mainCaret.primaryCaret.offset).from)
+  val numbers = if (gutter == 0.dp) emptyList() else remember(listOf(editorData.text, editorData.linesLayout, editorData.theme, current, density)) {
+    lineNumbers(editorData, metrics, current)
+  }
+  // The folds and inlays of the visible lines, the inlays built under a focus node of their own, as are the interlines
+  val visibleLines = with(cullingLayout) { visibleLines(lines, viewportRect.top.toDp(), viewportRect.bottom.toDp(), lineHeight) }
+  val lineFolds = HashMap<Long, Sequence<Interval<*, Fold>>>()
+  val lineInlays = HashMap<Long, List<Pair<Interval<*, Inlay>, LayoutBuilder>>>()
+  withFocusNode(transparentInlaysNode()) { collectLineFoldsAndInlays(visibleLines, lines.linesCount(), editorData, editorData, lineFolds, lineInlays) }
+  val inlays = lineInlays.values.flatten()
+  val interlines = withFocusNode(transparentInterlinesNode()) { interlinesWithLayouts(viewport, editorData, widthPx) }
+  val postlines = viewport.postlines.map { scope(it.lineIdx) { it to postlinesLayoutBuilder(editorData.postlineRenderer, it, editorData.meta) } }
+  val folds = lineFolds.values.flatMap { it }
+  val modifier = Modifier.size(width, height)
+    .pointerHoverIcon(PointerIcon.Text)
+    .editorPointerInput(ref, innerEditor.focusRequester)
+    .contextActions(remember(ref) { editorActions(ref) })
+    .let {
+      if (editorData.inputInterceptor != null && focusState?.isFocused == true) {
+        it.overrideInputHandler { event -> EditorInputHandler(editorData, editorModel, viewport, metrics, event) }
+      } else it
+    }
+    .overrideFocusData { editorModel.focusData(innerEditor, viewport) }
+    .drawBehind { drawEditor(editorData, viewport, numbers, currentLine, folds, parts.columns) }
+    .then(editorCarets(editorData, focusState, viewport, metrics))
   val bounds = with(density) { org.jetbrains.skia.Rect(0f, 0f, width.toPx(), height.toPx()) }
   testData(EDITOR_ACCESSIBLE_TEXT_TEST_KEY, EditorAccessibleText(
     EditorBasedSelectableText(editorData, editorModel, viewport, bounds),
     if (editorModel.editor.writable) EditorBasedEditableText(editorData, editorModel, viewport, bounds) else null,
   ))
-  val lastScrollCommandTimestamp = state { 0L }
   ScrollTarget { scrollTarget ->
+  if (editorData.meta[HiddenCaretsKey] != true) _lambda(UpdateSystemSelectionOnFocus(innerEditor, editorData))
   editorScrollCommandHandler(focusState, editorData, lastScrollCommandTimestamp, scrollTarget, metrics, with(density) { width.toPx() }, viewport)
   // Each popup opens below the line of its anchor offset
   val view: ElnoviaContext.() -> Unit = {
   Layout(
     content = {
       Box(modifier)
-      for (inlay in editorData.inlays.intervals) Box { editorData.renderInlay(this, inlay.data) }
-      for (interline in editorData.interlines.intervals) Box { editorData.interlineRenderer(this, interline.data, editorData.meta) }
+      for ((_, builder) in inlays + interlines + postlines) emitLayout(builder)
       if (editorData.text.charsCount() == 0L) Box { placeholder(); editorData.emptyStateRenderer(this, editorData.meta) }
     },
     measurePolicy = MeasurePolicy { measurables, constraints ->
-      if (resizer != null && constraints.hasBoundedWidth) wrapWidth.value = constraints.maxWidth
       val loose = Constraints(maxWidth = constraints.maxWidth, maxHeight = constraints.maxHeight)
       val placeables = measurables.map { it.measure(loose) }
-      val inlayPoints = editorData.inlays.intervals.map { lineChunks.inlayPoints[it] ?: viewport.offsetToPoint(it.from) ?: DpOffset.Zero } +
-        editorData.interlines.intervals.map { DpOffset(textLeft, lineHeight * (editorData.linesLayout.line(it.from).lineIdx + 1).toInt()) }
+      // Inlays at their room, interlines below their line, postlines after their line's end
+      val inlayPoints = inlays.map { (inlay, _) -> lineChunks.inlayPoints[inlay] ?: viewport.offsetToPoint(inlay.from) ?: DpOffset.Zero } +
+        interlines.map { (widget, _) -> DpOffset(textLeft, lineHeight * (widget.lineIdx + 1).toInt()) } +
+        postlines.map { (widget, _) ->
+          DpOffset(textLeft + (chunks.getOrNull(widget.lineIdx.toInt())?.first?.width() ?: 0f).toDp(), lineHeight * widget.lineIdx.toInt())
+        }
       val w = placeables.withIndex().maxOf { (i, p) -> p.width + (inlayPoints.getOrNull(i - 1)?.x?.roundToPx() ?: 0) }
       layout(constraints.constrainWidth(w), constraints.constrainHeight(placeables[0].height)) {
         placeables.forEachIndexed { i, p ->
@@ -301,7 +397,7 @@ fun FocusTargetScope.editorView(editorModel: EditorModel, editorData: EditorData
         val anchor = viewport.offsetToPoint(popup.offset) ?: DpOffset(textLeft, 0.dp)
         val point = EditorPopupOffsetFunction(this, DpOffset(anchor.x, anchor.y + lineHeight))
         // The popup's body takes the focus, or not, by its policy and publishes the popup to its actions
-        withPopup(PopupLayoutContent(NoPopupHover, popup), shown = true, position = PopupPosition(point = point), hostCell = inner)
+        withPopup(PopupLayoutContent(popupHoverChanged(hoveredPopupKeysState, popup, editorHoverState, hoverDataState), popup), shown = true, position = PopupPosition(point = point), hostCell = inner)
       }
     }
   }(this)
@@ -325,7 +421,8 @@ private fun DrawScope.drawRange(data: EditorData, viewport: EditorViewport, star
 }
 
 private fun DrawScope.drawEditor(
-  data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color,
+  data: EditorData, viewport: EditorViewport, numbers: List<GridAlignedTextSpanContent?>, currentLine: Color, folds: List<Interval<*, Fold>>,
+  columns: GutterColumns,
 ) {
   val lineHeight = viewport.lineHeight.toPx()
   val textLeft = viewport.textLeft.toPx()
@@ -348,13 +445,13 @@ private fun DrawScope.drawEditor(
     if (caret.hasSelection()) drawRange(data, viewport, caret.selection.start, caret.selection.end, selection)
   }
   numbers.forEachIndexed { i, number ->
-    if (number != null) drawChars(number, textLeft - number.width - 2 * number.symbolWidth, i * lineHeight)
+    if (number != null) drawChars(number, textLeft - (columns.widgets + columns.foldings).toPx() - number.width - 2 * number.symbolWidth, i * lineHeight)
   }
-  // A fold mark in the gutter's last cell on the line of each collapsed fold; a click there expands it
-  if (numbers.isNotEmpty()) for (fold in data.folds.intervals) {
+  // A fold mark in the foldings' column, else the gutter's last cell, on the line of each collapsed fold; a click there expands it
+  if (numbers.isNotEmpty()) for (fold in folds) {
     val mark = viewport.charWidth / 2
     val y = data.linesLayout.line(fold.from).lineIdx * lineHeight + (lineHeight - mark) / 2
-    drawRect(data.theme.getOrNull(ThemeKeys.EditorLineNumberDefault) ?: Color.Gray, Offset(textLeft - 1.5f * viewport.charWidth, y), Size(mark, mark))
+    drawRect(data.theme.getOrNull(ThemeKeys.EditorLineNumberDefault) ?: Color.Gray, Offset(if (columns.foldings > 0.dp) textLeft - (columns.foldings.toPx() + mark) / 2 else textLeft - 1.5f * viewport.charWidth - columns.widgets.toPx(), y), Size(mark, mark))
   }
   for ((chunk, _) in viewport.chunks) {
     var x = chunk.position.x.toPx()

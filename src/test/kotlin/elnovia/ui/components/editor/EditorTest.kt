@@ -16,6 +16,9 @@ import elnovia.readNonReactive
 import elnovia.state
 import andel.lines.Inlay
 import andel.lines.Interline
+import andel.lines.Postline
+import elnovia.model.Propagate
+import fleet.compose.foundation.input.InputEvent
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 import elnovia.ui.core.testDataValue
@@ -118,6 +121,41 @@ class EditorTest {
   }
 
   @Test
+  fun `a selection in the focused editor becomes the system's selection`() {
+    editor("ab\ncd").use { ui ->
+      ui.click(1, 2).key("Right", "shift").key("Down", "shift")
+      assertEquals("ab\nc", editorSystemSelection?.getData(java.awt.datatransfer.DataFlavor.stringFlavor))
+    }
+  }
+
+  @Test
+  fun `an input interceptor sees the focused editor's input first`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("ab"), false) }
+      val model = remember { simpleEditorModel(cell) }
+      val data = read(cell).editorData(cell, theme)
+      focusTargetScope {
+        editorView(model, data.copy(inputInterceptor = { _, e, _, _, _ -> if (e is InputEvent.RawCharacterTyped) Propagate.STOP else Propagate.CONTINUE })) {}
+      }
+    }.use { ui ->
+      ui.click(1, 2).key("Right").type("x")
+      assertEquals("ab", text)
+      assertEquals(caretsAt(1), carets)
+    }
+  }
+
+  @Test
+  fun `a double click selects a word, a triple click the line`() {
+    editor("ab cd\nef").use { ui ->
+      val x = (4 * charWidth).toInt()
+      ui.click(x, 2).click(x, 2)
+      assertEquals(listOf(Triple(5L, 3L, 5L)), carets)
+      ui.click(x, 2)
+      assertEquals(listOf(Triple(6L, 0L, 6L)), carets)
+    }
+  }
+
+  @Test
   fun `the scroll around the editor follows the caret and the wheel`() {
     lateinit var scrollState: StateCell<ScrollState>
     EditorUi(side = 48) {
@@ -215,6 +253,22 @@ class EditorTest {
   }
 
   @Test
+  fun `the foldings' column widens the gutter and holds the fold marks`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("ab\ncd"), true) }
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      lineHeight = editorLineHeight()
+      val data = read(cell).editorData(cell, theme)
+      focusTargetScope { editorView(remember { simpleEditorModel(cell) }, data.copy(meta = data.meta.mutable().also { it[FoldingsGutterWidth] = 20.dp }.persistent())) {} }
+    }.use { ui ->
+      cell.update { mutate(it) { setFolds(Intervals.fromIntervals(listOf(Interval(1L, 1L, 4L, false, false, Fold())))) } }
+      ui.draw()
+      assertTrue(ui.pixel((3 * charWidth + 10).toInt(), lineHeight.px / 2).red < 0.9f, "the mark amid the column after the numbers' 3 cells")
+      assertEquals(Color.White, ui.pixel((1.75f * charWidth).toInt(), lineHeight.px / 2), "none in the numbers' last cell")
+    }
+  }
+
+  @Test
   fun `an editor popup shows below the line of its anchor`() {
     EditorUi {
       cell = state { simpleEditor(Text.makeText("ab\ncd"), false) }
@@ -280,7 +334,7 @@ class EditorTest {
   }
 
   @Test
-  fun `an inlay draws at its offset and the text after it makes room, an interline below the line of its offset`() {
+  fun `an inlay draws at its offset and the text after it makes room, an interline below the line of its offset, a postline after its line`() {
     EditorUi {
       cell = state { simpleEditor(Text.makeText("abcd\nef"), false) }
       lineHeight = editorLineHeight()
@@ -295,6 +349,8 @@ class EditorTest {
         editorView(model, data.copy(
           renderInlay = { ctx, _ -> ctx.Box(Modifier.size(20.dp, 8.dp).background(Color.Red)) },
           interlines = interline, interlineRenderer = { ctx, _, _ -> ctx.Box(Modifier.size(8.dp).background(Color.Blue)) },
+          postlines = Intervals.fromIntervals(listOf(Interval(0L, 6L, 6L, false, false, object : Postline() {}))),
+          postlineRenderer = { ctx, _, _ -> ctx.Box(Modifier.size(8.dp).background(Color.Green)) },
         )) {}
       }
     }.use { ui ->
@@ -305,6 +361,7 @@ class EditorTest {
       assertTrue(!ui.inked((2 * charWidth + 21).toInt() until (2 * charWidth + room).toInt(), 0 until lineHeight.px), "nothing under the room")
       assertTrue(ui.inked((2 * charWidth + room).toInt() until (4 * charWidth + room).toInt(), 0 until lineHeight.px), "'cd' after it")
       assertEquals(lineHeight.px, ui.firstRow(2) { it == Color.Blue }, "the interline below the first line")
+      assertEquals((2 * charWidth).roundToInt(), (0 until 200).first { ui.pixel(it, lineHeight.px + 2) == Color.Green }, "the postline after 'ef'")
     }
   }
 
