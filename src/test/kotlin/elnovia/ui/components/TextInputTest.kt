@@ -70,7 +70,7 @@ class TextInputTest {
   }
 
   @Test
-  fun `an input method's committed text reaches the focused field, its composed text does not`() {
+  fun `an input method composes in the focused field, its committed text replaces the composed text`() {
     field().use { ui ->
       ui.click(40, 10)
       val component = java.awt.Canvas()
@@ -79,11 +79,11 @@ class TextInputTest {
         InputMethodEvent(component, InputMethodEvent.INPUT_METHOD_TEXT_CHANGED, AttributedString(text).iterator, committed, null, null))
       send("にほ", 0)
       ui.update()
-      assertEquals("", content)
+      assertEquals("にほ", content)
       send("日本", 2)
       ui.update()
       assertEquals("日本", content)
-      assertEquals(listOf("input 日本"), log)
+      assertEquals(listOf("input にほ", "input 日本"), log)
     }
   }
 

@@ -5,6 +5,9 @@ import androidx.compose.ui.unit.Dp
 /** Hides the carets. */
 object HiddenCaretsKey : EditorDataKey<Boolean>
 
+/** The room of the vertical scroll bar at the editor's end, in px: a popup keeps clear of it. */
+object EditorVerticalScrollbarAreaWidth : EditorDataKey<Int>
+
 /** Room left of the text, after the gutter. */
 object EditorLeftPaddingWidth : EditorDataKey<Dp>
 

@@ -6,6 +6,10 @@ import andel.lines.Fold
 import elnovia.ui.core.LayoutBuilder
 import elnovia.ui.core.emitLayout
 import elnovia.ui.core.withFocusNode
+import elnovia.ID
+import elnovia.ui.core.Overlay
+import elnovia.ui.core.emitFocus
+import elnovia.ui.core.withOverlay
 import fleet.compose.foundation.overrideFocusData
 import fleet.compose.foundation.input.overrideInputHandler
 import elnovia.model.components.editor.MarkupData
@@ -340,6 +344,7 @@ internal fun ElnoviaContext.InnerEditorScrollTargetContent(
   val interlines = withFocusNode(transparentInterlinesNode()) { interlinesWithLayouts(viewport, editorData, widthPx) }
   val postlines = viewport.postlines.map { scope(it.lineIdx) { it to postlinesLayoutBuilder(editorData.postlineRenderer, it, editorData.meta) } }
   val folds = lineFolds.values.flatMap { it }
+  val inputMethodFocusNode = emitFocus { InputMethodFocusNode(it) }
   val modifier = Modifier.size(width, height)
     .pointerHoverIcon(PointerIcon.Text)
     .editorPointerInput(ref, innerEditor.focusRequester)
@@ -364,7 +369,9 @@ internal fun ElnoviaContext.InnerEditorScrollTargetContent(
   val view: ElnoviaContext.() -> Unit = {
   Layout(
     content = {
-      Box(modifier)
+      // While focused, the editor's input method runs in an overlay anchored at the editor; its popups open below
+      val inputMethod = InputMethodPlacementBuilder(overrideInputMethodHandler, editorModel, inputMethodFocusNode, editorId, editorData, viewport, emptyList(), lineHeight, innerEditor)
+      withOverlay(this, Overlay(ID(), null, 0, inputMethod)) { with(it) { Box(modifier) } }
       for ((_, builder) in inlays + interlines + postlines) emitLayout(builder)
       if (editorData.text.charsCount() == 0L) Box { placeholder(); editorData.emptyStateRenderer(this, editorData.meta) }
     },

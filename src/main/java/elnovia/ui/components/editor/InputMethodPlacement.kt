@@ -3,6 +3,7 @@ package elnovia.ui.components.editor
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toRect
+import fleet.compose.theme.layout.toDpRect
 
 import kotlin.Pair
 
