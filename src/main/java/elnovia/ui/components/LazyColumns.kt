@@ -2,6 +2,10 @@ package elnovia.ui.components
 
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.constrainHeight
+import androidx.compose.ui.unit.constrainWidth
 import elnovia.ElnoviaContext
 import elnovia.ID
 import elnovia.remember
@@ -9,6 +13,7 @@ import elnovia.scope
 import elnovia.ui.core.LayoutBuilder
 import elnovia.ui.core.LayoutThunk
 import elnovia.ui.core.LayoutThunkPlacement
+import elnovia.ui.core.NodeWithOverlays
 import elnovia.ui.core.collectLayoutBuilder
 import elnovia.ui.core.emitLayout
 import elnovia.ui.core.performLayout
@@ -25,14 +30,26 @@ val EMPTY_VERTICAL_POSITION: ItemVerticalPosition = ItemVerticalPosition(0, 0)
 class Row(val key: Any, val heightKey: Any, val render: ElnoviaContext.() -> Unit)
 
 /**
+ * What a column laid out, for a realization of its own: its [id] and [size], each row's [positions] and [builders] under
+ * [rowConstraints], and [row] to measure the row of an index.
+ */
+class ColumnLayout(
+  val id: Int, val size: IntSize, val constraints: Constraints, val rowConstraints: Constraints,
+  val positions: List<ItemVerticalPosition>, val builders: List<LayoutBuilder>, val row: (ElnoviaContext, Int) -> LayoutThunk,
+)
+
+/**
  * A column of the [size] rows that [nth] gives (`nth(readScope, index)` is a [Row]) that measures one row per height
- * key and takes the others of that key to be as tall; it lays out only the rows in view. The extra space below the
- * rows is the height of [overscrollPolicy] of the last row's height. Gives each row's position.
+ * key and takes the others of that key to be as tall; it lays out only the rows in view, or [realize] does so when
+ * given (from the context, the viewport and the column's layout). The extra space below the rows is the height of
+ * [overscrollPolicy] of the last row's height. Gives each row's position.
  */
 fun heightKeyBasedLazyColumn(
   context: ElnoviaContext, size: Int, overscrollPolicy: (Int) -> ItemVerticalPosition,
   measureChildrenWithWidthConstraints: Boolean, nth: (Any, Int) -> Any,
-): (Int) -> ItemVerticalPosition = lazyColumn(context, size, overscrollPolicy, nth, measureChildrenWithWidthConstraints, RowHeights.PerHeightKey)
+  realize: ((ElnoviaContext, IntRect, ColumnLayout) -> NodeWithOverlays)? = null,
+): (Int) -> ItemVerticalPosition =
+  lazyColumn(context, size, overscrollPolicy, nth, measureChildrenWithWidthConstraints, RowHeights.PerHeightKey, realize)
 
 /** A column that measures only the rows in view, and estimates the others from the average of the heights it saw. */
 fun approximatingLazyColumn(
@@ -51,7 +68,7 @@ private class LaidOutPositions(var positions: List<ItemVerticalPosition>? = null
 
 private fun lazyColumn(
   context: ElnoviaContext, size: Int, overscrollPolicy: (Int) -> ItemVerticalPosition, nth: (Any, Int) -> Any,
-  widthConstraints: Boolean, heights: RowHeights,
+  widthConstraints: Boolean, heights: RowHeights, realize: ((ElnoviaContext, IntRect, ColumnLayout) -> NodeWithOverlays)? = null,
 ): (Int) -> ItemVerticalPosition = with(context) {
   val rows = List(size) { nth(this, it) as Row }
   val builders = rows.map { row -> scope(row.key) { collectLayoutBuilder(row.render) } }
@@ -80,11 +97,13 @@ private fun lazyColumn(
     val height = y + overscrollPolicy(positions.last().height).height
     val width = measured.maxOf { it?.width ?: 0 }
     LayoutThunk(id, width, height, constraints) { ctx, viewport ->
-      val inView = rows.indices.filter { positions[it].y < viewport.bottom && positions[it].y + positions[it].height > viewport.top }
+      val size = IntSize(constraints.constrainWidth(width), constraints.constrainHeight(height))
+      val realized = realize?.invoke(ctx, viewport, ColumnLayout(id, size, constraints, rowConstraints, positions, builders, ::measure))
+      val inView = if (realized != null) emptyList() else rows.indices.filter { positions[it].y < viewport.bottom && positions[it].y + positions[it].height > viewport.top }
       val placements = inView.map { LayoutThunkPlacement(IntOffset(0, positions[it].y), measure(ctx, it)) }
       // The first row of a height key was shown at the average height: lay out again with its own
       if (newHeightKey) tryToInvalidateCurrentFrame(ctx) { newHeightKey.also { newHeightKey = false } }
-      placedChildrenThunk(id, width, height, constraints, placements).realize(ctx, viewport)
+      realized ?: placedChildrenThunk(id, width, height, constraints, placements).realize(ctx, viewport)
     }
   })
   return { i -> laidOut.positions?.getOrNull(i) ?: cache.estimateVerticalItemPosition(i, rows) }

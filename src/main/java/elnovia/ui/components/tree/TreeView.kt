@@ -3,7 +3,6 @@ package elnovia.ui.components.tree
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -48,7 +47,10 @@ import elnovia.readNonReactive
 import elnovia.remember
 import elnovia.scope
 import elnovia.state
+import elnovia.ui.components.EMPTY_VERTICAL_POSITION
 import elnovia.ui.components.FocusTargetScope
+import elnovia.ui.components.Row as ColumnRow
+import elnovia.ui.components.heightKeyBasedLazyColumn
 import elnovia.ui.components.IslandsLayoutLocals
 import elnovia.ui.components.TreeItemStyle
 import elnovia.ui.components.focusTargetScope
@@ -162,7 +164,9 @@ fun ElnoviaContext.linearize(
   if (treeItem.selected && current.cursor == null) state.update(TreeLinearizeSelect(path))
   val selectable = isSubtreeSelectable && treeItem.selectable
   val rows = arrayListOf(TreeListItem(treeItem, path, level, selectable))
-  if (memo(TreeLinearizeExpanded(state, path)) && memo(TreeLinearizeHasChildren(item))) {
+  // a node collapsed last keeps its rows while they slide out
+  val shown = memo(TreeLinearizeExpanded(state, path)) || memo(TreeLinearizeRecentlyCollapsed(state, path))
+  if (shown && memo(TreeLinearizeHasChildren(item))) {
     for (child in memo(TreeLinearizeChildren(item))) {
       scope(child.item.key) {
         rows += memo(TreeLinearizeMemoized(state, child, TreePath(path, child.item.key), level + 1, selectable))
@@ -338,7 +342,10 @@ internal fun TreeModifierContent(
   scrollDirection: ScrollDirection, scrollState: StateCell<ScrollState>, containerHeight: () -> Int, treeModel: TreeModel, focusTargetScope: FocusTargetScope,
 ) = InnerTreeRightMouseModifier(scrollDirection, scrollState, treeModel, containerHeight, focusTargetScope)
 
-/** The rows of [model] with the list's keys, clicks and hovering; a page is as many rows as [containerHeight] holds. */
+/**
+ * The rows of [model] in a lazy column with the list's keys, clicks and hovering, the rows under a node toggled last sliding
+ * in or out (slidingPictureLazyColumn); a page is as many rows as [containerHeight] holds.
+ */
 fun FocusTargetScope.InnerTreeContent(model: TreeModel, containerHeight: () -> Int?) {
   val focusTarget = this
   val listModel = model.listModel
@@ -348,12 +355,15 @@ fun FocusTargetScope.InnerTreeContent(model: TreeModel, containerHeight: () -> I
   val listFocusState = focusState()
   selectFirstItemWhenNeeded(listModel)
   val window = runCatching { getCurrent(LocalWindow) }.getOrNull()
-  Column(Modifier.contextActions(listActions.keyboardActions + actions)) {
-    val listState = read(listModel.state)
-    for (i in 0 until listModel.size) {
-      val item = listModel.nth(this, i)
-      scope(item.key) { treeRow(item, listModel, listState, listFocusState, listActions, window, focusTarget) }
-    }
+  val listState = read(listModel.state)
+  val rows = List(listModel.size) { i ->
+    val item = listModel.nth(this, i)
+    val row = ColumnRow(item.key, item.heightKey) { treeRow(item, listModel, listState, listFocusState, listActions, window, focusTarget) }
+    ColumnRow(item.key, item.heightKey, RowBoundaryLayoutBuilder(row))
+  }
+  val slide = slideAnimation(model.state, rows.map { it.key })
+  withModifier(Modifier.contextActions(listActions.keyboardActions + actions)) {
+    heightKeyBasedLazyColumn(this, rows.size, { EMPTY_VERTICAL_POSITION }, true, { _, i -> rows[i] }, slide?.let { slidingPictureLazyColumn(it, rows) })
   }
 }
 

@@ -1,6 +1,8 @@
 package elnovia.ui.components.tree
 
 import elnovia.ui.testing.Driver
+import elnovia.ui.testing.near
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
@@ -8,6 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import elnovia.ReadScope
 import elnovia.model.components.TreePath
+import elnovia.model.components.expand
 import elnovia.readNonReactive
 import elnovia.windowManagement.api.MouseButton
 import androidx.compose.runtime.CompositionLocalProvider
@@ -48,6 +51,7 @@ class TreeTest {
       w.key("left")
       assertEquals("a", cursor(), "ArrowLeft on a collapsed node goes to its parent")
       w.key("left")
+      w.advance(300)
       assertEquals(listOf("root", "a", "b"), rows())
       w.click(16, 36)
       assertEquals(listOf("root", "a", "b"), rows(), "a's chevron is indented past the root's")
@@ -56,6 +60,7 @@ class TreeTest {
       w.key("down")
       assertEquals("a1", cursor())
       w.click(16, 12)
+      w.advance(300)
       assertEquals(listOf("root"), rows())
       w.key("right")
       assertEquals("root", cursor(), "the hidden cursor moved to its shown ancestor before expanding")
@@ -89,6 +94,32 @@ class TreeTest {
       assertEquals(false, w.shows(Color.Green))
       w.click(50, 10, MouseButton.Right)
       assertTrue(w.shows(Color.Green))
+    }
+  }
+
+  @Test
+  fun `the rows of an expanded node slide in from under it by the frame clock and settle in place`() {
+    fun node(key: String, color: Color, children: List<TreeItem<*>>? = null): TreeItem<*> {
+      val content: ElnoviaContext.(TreePath, TreeItemOpts) -> Unit = { _, _ -> Box(Modifier.size(100.dp, 24.dp).background(color)) }
+      return if (children == null) TreeItem(key, key, content = content) else TreeItem(key, key, { children }, autoExpand = key == "root", content = content)
+    }
+    lateinit var model: TreeModel
+    val root = node("root", Color.Transparent, listOf(node("a", Color.Transparent, listOf(node("a1", Color.Blue))), node("b", Color.Red), node("c", Color.Transparent), node("d", Color.Transparent)))
+    treeWindow {
+      model = treeModel(root)
+      treeView(model, Modifier.size(100.dp))
+    }.use { w ->
+      fun redTop() = (0 until 100).first { w.at(50, it).near(Color.Red) }
+      w.update()
+      assertEquals(48, redTop())
+      model.state.update { it.expand(TreePath(TreePath(null, "root"), "a")) }
+      w.update()
+      assertEquals(48, redTop(), "a1 is hidden under a when the slide starts")
+      w.advance(100)
+      assertTrue(redTop() in 49..71, "b moves down as a1 slides in")
+      w.advance(200)
+      assertEquals(72, redTop())
+      assertTrue(w.at(50, 50).near(Color.Blue))
     }
   }
 }
