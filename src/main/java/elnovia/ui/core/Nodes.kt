@@ -110,9 +110,9 @@ fun RenderNode(size: IntSize, id: Int, debugName: String, meta: LayoutNodeLazyMe
 /** A node that draws nothing. */
 fun EmptyLayoutNode(size: IntSize, id: Int): LayoutNode = ContainerNode(size, id, "empty")
 
-/** Creates the node once in the current scope and afterwards only updates its size. */
+/** Creates the node in the current scope, anew when its size changes: what the factory captured, such as a clip, follows. */
 fun <T : LayoutNode> ElnoviaContext.rememberNode(size: IntSize, factory: () -> T): T =
-  remember(factory.javaClass) { factory() }.also { it.size = size }
+  remember(factory.javaClass, size) { factory() }.also { it.size = size }
 
 /** A realized node plus the overlays its subtree wants shown in some host. */
 data class NodeWithOverlays(

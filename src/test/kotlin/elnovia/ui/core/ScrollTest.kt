@@ -74,4 +74,20 @@ class ScrollTest {
       assertEquals(Color.Green, w.at(50, 10))
     }
   }
+  @Test
+  fun `a scroll whose content grows within its room draws all of it`() {
+    lateinit var rows: StateCell<Int>
+    Driver(null) {
+      rows = state { 1 }
+      Column {
+        scroll(ScrollDirection.VERTICAL, state { ScrollState.empty() }) {
+          Column { colors.take(read(rows)).forEach { c -> Box(Modifier.size(100.dp, 20.dp).background(c)) } }
+        }
+      }
+    }.use { w ->
+      rows.set(3)
+      w.update()
+      assertEquals(Color.Blue, w.at(50, 50), "the scroll's node follows its new size")
+    }
+  }
 }
