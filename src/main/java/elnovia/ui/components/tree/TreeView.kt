@@ -18,8 +18,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.input.pointer.PointerEventType
-import androidx.compose.ui.input.pointer.onPointerEvent
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -31,7 +29,6 @@ import elnovia.ReadScope
 import elnovia.StateCell
 import elnovia.Storage
 import elnovia.cell
-import elnovia.impl.Runtime
 import elnovia.lens
 import elnovia.memo
 import elnovia.model.Action
@@ -54,11 +51,7 @@ import elnovia.ui.components.heightKeyBasedLazyColumn
 import elnovia.ui.components.IslandsLayoutLocals
 import elnovia.ui.components.TreeItemStyle
 import elnovia.ui.components.focusTargetScope
-import elnovia.ui.components.list.ConfirmClickHandler
-import elnovia.ui.components.list.HoverExitHandler
-import elnovia.ui.components.list.IsSearchMatch
-import elnovia.ui.components.list.ItemClickHandler
-import elnovia.ui.components.list.ItemHoverHandler
+import elnovia.ui.components.list.ListItemClickHandler
 import elnovia.ui.components.list.ListActions
 import elnovia.ui.components.list.ListItem
 import elnovia.ui.components.list.ListItemOpts
@@ -66,7 +59,6 @@ import elnovia.ui.components.list.ListItemRender
 import elnovia.ui.components.list.ListModel
 import elnovia.ui.components.list.ListState
 import elnovia.ui.components.list.ListViewOptions
-import elnovia.ui.components.list.NoOpMatcher
 import elnovia.ui.components.list.defaultListCellHeight
 import elnovia.ui.components.list.defaultListCellModifier
 import elnovia.ui.components.list.selectFirstItemWhenNeeded
@@ -79,7 +71,7 @@ import elnovia.ui.core.boundary
 import elnovia.ui.core.focusState
 import elnovia.ui.core.getFocusNode
 import elnovia.ui.withModifier
-import elnovia.windowManagement.api.MouseButton
+import elnovia.windowManagement.api.Window
 import fleet.compose.foundation.contextActions
 import fleet.compose.theme.TestDataKey
 import fleet.compose.theme.components.ItemCellColors
@@ -354,11 +346,12 @@ fun FocusTargetScope.InnerTreeContent(model: TreeModel, containerHeight: () -> I
   listActions.pageSize = maxOf(1, ((containerHeight() ?: 0) / (defaultListCellHeight.value * density.density)).toInt())
   val listFocusState = focusState()
   selectFirstItemWhenNeeded(listModel)
-  val window = runCatching { getCurrent(LocalWindow) }.getOrNull()
+  val window = getCurrent(LocalWindow)
+  val hasSearchResults = memo { read(listModel.searchData) != null }
   val listState = read(listModel.state)
   val rows = List(listModel.size) { i ->
     val item = listModel.nth(this, i)
-    val row = ColumnRow(item.key, item.heightKey) { treeRow(item, listModel, listState, listFocusState, listActions, window, focusTarget) }
+    val row = ColumnRow(item.key, item.heightKey) { treeRow(item, listModel, listState, listFocusState, listActions, window, hasSearchResults, focusTarget) }
     ColumnRow(item.key, item.heightKey, RowBoundaryLayoutBuilder(row))
   }
   val slide = slideAnimation(model.state, rows.map { it.key })
@@ -369,29 +362,18 @@ fun FocusTargetScope.InnerTreeContent(model: TreeModel, containerHeight: () -> I
 
 private fun ElnoviaContext.treeRow(
   item: ListItem, model: ListModel<*>, listState: ListState, listFocusState: Cell<Boolean>,
-  listActions: ListActions, window: elnovia.windowManagement.api.Window?, focusTarget: FocusTargetScope,
+  listActions: ListActions, window: Window, hasSearchResults: Boolean, focusTarget: FocusTargetScope,
 ) {
   val hovered = remember { mutableStateOf(false) }
-  val key = item.key
-  val exit = if (window != null) HoverExitHandler(model, window, hovered, key, item.selectable) else { _, _ -> hovered.value = false }
-  val modifier = Modifier
-    .clickable(Runtime.closure(arrayOf(item, model), ItemClickHandler(listFocusState, focusTarget, item, model, key, listActions)))
-    .clickable(Runtime.closure(arrayOf(item, model), ConfirmClickHandler(item, listFocusState, focusTarget, listActions)), button = MouseButton.Right)
-    .onPointerEvent(PointerEventType.Move, onEvent = ItemHoverHandler(model, key, item.selectable, getFocusNode(), item, listActions, hovered))
-    .onPointerEvent(PointerEventType.Exit, onEvent = exit)
-  withModifier(modifier) {
-    ScrollTarget { target ->
-      val command = listState.scrollCommand
-      if (command != null && command.key == key) {
-        target.scrollIntoView()
-        model.state.update { if (it.scrollCommand === command) it.copy(scrollCommand = null) else it }
-      }
-      val searchData = read(model.searchData)
-      val matcher = searchData?.let { if (IsSearchMatch(model, key)(this)) it.matcher else NoOpMatcher }
-      val opts = ListItemOpts(read(listFocusState), hovered.value, key in listState.selection, listState.cursorKey == key,
-        !model.options.updateSelectionWithCursor, matcher, enabled = item.selectable)
-      ListItemRender(item)(this, opts)
+  ScrollTarget { target ->
+    val command = listState.scrollCommand
+    if (command != null && command.key == item.key) {
+      target.scrollIntoView()
+      model.state.update { if (it.scrollCommand === command) it.copy(scrollCommand = null) else it }
     }
+    // the list's row: clicks, hovering and the cell's options; the cell fills the tree's width
+    val row = ListItem(item.key, item.selectable, item.heightKey, ListItemRender(item), item.textToMatch, item.item)
+    ListItemClickHandler(listFocusState, row, model, item.key, listActions, item.selectable, window, hasSearchResults, focusTarget, hovered)(this)
   }
 }
 
