@@ -1,5 +1,6 @@
 package fleet.compose.theme.components
 
+import elnovia.model.ThemeKey
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -107,26 +108,18 @@ internal fun scrollBarAlignment(options: ScrollBarOptions): Alignment =
 /** Shows quickly, fades out slowly. */
 internal fun <T> scrollBarAnimation(isVisible: Boolean): AnimationSpec<T> = tween(if (isVisible) 100 else 500)
 
-internal fun scrollThumbBackgroundColor(context: ElnoviaContext, viewState: StateCell<ScrollBarViewState>, options: ScrollBarOptions): Color {
-  val view = context.read(viewState)
-  return context.theme[
-    when {
-      view.isDragged -> ThemeKeys.ScrollBarThumbPressed
-      view.isHovered -> ThemeKeys.ScrollBarThumbHovered
-      else -> ThemeKeys.ScrollBarThumbDefault
-    },
-  ]
-}
+internal fun scrollThumbBackgroundColor(context: ElnoviaContext, viewState: StateCell<ScrollBarViewState>, options: ScrollBarOptions): Color =
+  scrollBarStateColor(context, viewState, ThemeKeys.ScrollBarThumbPressed, ThemeKeys.ScrollBarThumbHovered, ThemeKeys.ScrollBarThumbDefault)
 
-internal fun scrollTrackBackgroundColor(context: ElnoviaContext, viewState: StateCell<ScrollBarViewState>, options: ScrollBarOptions): Color {
+internal fun scrollTrackBackgroundColor(context: ElnoviaContext, viewState: StateCell<ScrollBarViewState>, options: ScrollBarOptions): Color =
+  scrollBarStateColor(context, viewState, ThemeKeys.ScrollBarTrackPressed, ThemeKeys.ScrollBarTrackHovered, ThemeKeys.ScrollBarTrackDefault)
+
+/** [dragged] while the thumb is dragged, else [hovered] while the bar is hovered, else [default]. */
+private fun scrollBarStateColor(
+  context: ElnoviaContext, viewState: StateCell<ScrollBarViewState>, dragged: ThemeKey<Color>, hovered: ThemeKey<Color>, default: ThemeKey<Color>,
+): Color {
   val view = context.read(viewState)
-  return context.theme[
-    when {
-      view.isDragged -> ThemeKeys.ScrollBarTrackPressed
-      view.isHovered -> ThemeKeys.ScrollBarTrackHovered
-      else -> ThemeKeys.ScrollBarTrackDefault
-    },
-  ]
+  return context.theme[if (view.isDragged) dragged else if (view.isHovered) hovered else default]
 }
 
 internal object ScrollPositionGetter : (ClosureContext, ScrollState) -> DpOffset {
