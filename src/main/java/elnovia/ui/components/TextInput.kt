@@ -12,7 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.pointer.PointerEvent
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -111,13 +110,6 @@ fun ElnoviaContext.errorTextInputStyle(): TextInputStyle = defaultTextInputStyle
   val error = stateColors(ThemeKeys.InputFieldBorderError, ThemeKeys.InputFieldBackgroundError, ThemeKeys.InputFieldTextError, ThemeKeys.InputFieldSelectionBackgroundError)
   it.copy(colors = it.colors.copy(enabledColors = error, focusedColors = error.copy(borderColor = color(ThemeKeys.InputFieldFocusBorderError, Color.Red)),
     focusOutlineColor = color(ThemeKeys.InputErrorFocusedFocusRing, Color(0x55FF0000))))
-}
-
-/** A field with no border, fill, ring or padding. */
-fun ElnoviaContext.borderlessTextInputStyle(): TextInputStyle = defaultTextInputStyle().let {
-  fun TextInputStateColors.bare() = copy(borderColor = Color.Transparent, backgroundColor = Color.Transparent)
-  it.copy(padding = PaddingValues(), focusRing = false, shape = RectangleShape,
-    colors = it.colors.copy(it.colors.enabledColors.bare(), it.colors.focusedColors.bare(), it.colors.disabledColors.bare()))
 }
 
 /** The theme the editor of a field draws with: its text style as the code font, its text, caret and selection colours. */

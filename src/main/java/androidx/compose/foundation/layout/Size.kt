@@ -101,7 +101,6 @@ fun Modifier.sizeIn(minWidth: Dp = Dp.Unspecified, minHeight: Dp = Dp.Unspecifie
   this then SizeElement(minWidth, minHeight, maxWidth, maxHeight)
 fun Modifier.requiredWidth(width: Dp) = this then SizeElement(minWidth = width, maxWidth = width, enforceIncoming = false)
 fun Modifier.requiredHeight(height: Dp) = this then SizeElement(minHeight = height, maxHeight = height, enforceIncoming = false)
-fun Modifier.requiredSize(size: Dp) = this then SizeElement(size, size, size, size, enforceIncoming = false)
 
 /** Fills [fraction] of the incoming maximum width and/or height. */
 private data class FillElement(val width: Boolean, val height: Boolean, val fraction: Float) : LayoutModifierElement {
@@ -122,19 +121,6 @@ private data class FillElement(val width: Boolean, val height: Boolean, val frac
 fun Modifier.fillMaxWidth(fraction: Float = 1f) = this then FillElement(true, false, fraction)
 fun Modifier.fillMaxHeight(fraction: Float = 1f) = this then FillElement(false, true, fraction)
 fun Modifier.fillMaxSize(fraction: Float = 1f) = this then FillElement(true, true, fraction)
-
-/** Measures the content at its wanted width, ignoring the minimum, and aligns it in the space. */
-private data class WrapContentWidthElement(val align: Alignment.Horizontal, val unbounded: Boolean) : LayoutModifierElement {
-  override fun MeasureScope.measure(measurable: Measurable, constraints: Constraints): MeasureResult {
-    val placeable = measurable.measure(constraints.copy(minWidth = 0, maxWidth = if (unbounded) Constraints.Infinity else constraints.maxWidth))
-    val width = constraints.constrainWidth(placeable.width)
-    val height = constraints.constrainHeight(placeable.height)
-    return layout(width, height) { placeable.place(align.align(placeable.width, width, layoutDirection), 0) }
-  }
-}
-
-fun Modifier.wrapContentWidth(align: Alignment.Horizontal = Alignment.CenterHorizontally, unbounded: Boolean = false) =
-  this then WrapContentWidthElement(align, unbounded)
 
 /** Sizes the content to width / height = [ratio] within the constraints. */
 private data class AspectRatioElement(val ratio: Float, val matchHeightConstraintsFirst: Boolean) : LayoutModifierElement {

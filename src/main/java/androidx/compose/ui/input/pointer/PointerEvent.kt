@@ -97,7 +97,6 @@ fun PointerInputChange.changedToDownIgnoreConsumed(): Boolean = !previousPressed
 fun PointerInputChange.changedToUp(): Boolean = !isConsumed && changedToUpIgnoreConsumed()
 fun PointerInputChange.changedToUpIgnoreConsumed(): Boolean = previousPressed && !pressed
 fun PointerInputChange.positionChange(): Offset = if (isConsumed) Offset.Zero else position - previousPosition
-fun PointerInputChange.positionChanged(): Boolean = positionChange() != Offset.Zero
 
 fun PointerInputChange.isOutOfBounds(size: IntSize, extendedTouchPadding: Size = Size.Zero): Boolean =
   position.x < -extendedTouchPadding.width || position.x > size.width + extendedTouchPadding.width ||
