@@ -97,7 +97,8 @@ internal abstract class Source {
 
   /** A change made by a pass on its own thread reruns the readers within that pass; any other asks the host. */
   fun changed() {
-    for (node in readers) {
+    // a snapshot: readers rerun by the update remove and add themselves again
+    for (node in readers.toList()) {
       val root = node.root
       if (root.passThread === Thread.currentThread()) {
         node.dirty = true

@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.yield
 import org.jetbrains.skia.Canvas
 
 interface RenderLoop : CoroutineContext.Element {
@@ -104,9 +105,11 @@ fun ElnoviaContext.onFrameCompletion(block: (ClosureContext, RenderLoop.FrameInf
   onDestroy { callbacks.updateAndGet { it.remove(callback) } }
 }
 
-/** The UI thread: AWT's event thread, where window events and painting arrive as well. */
+/**
+ * The UI thread: AWT's event thread, where window events and painting arrive as well. A resumption always waits for
+ * its turn there, even from that thread, so a frame never runs inside the event handler that asked for it.
+ */
 internal object UiDispatcher : CoroutineDispatcher() {
-  override fun isDispatchNeeded(context: CoroutineContext): Boolean = !EventQueue.isDispatchThread()
   override fun dispatch(context: CoroutineContext, block: Runnable) = EventQueue.invokeLater(block)
 }
 
@@ -195,6 +198,8 @@ private class RenderLoopImpl(private val wm: WindowManager, private val job: Job
       while (true) {
         frame()
         wake.receive()
+        // a frame asked for during the last one runs at a later turn, after the events that came in meanwhile
+        yield()
       }
     } finally {
       if (::elnovia.isInitialized) elnovia.destroy()
