@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -189,6 +191,8 @@ fun ElnoviaContext.vsyncTester() {
     val textLineSize = LocalDensity.current.run { Size(textLine.width, textLine.height).toDpSize() }
     // The green border shows only while animating.
     val border = if (read(isAnimating)) Color.css("0e6b0e") else Color.Transparent
+    // While animating, each frame asks for the next one, so every display refresh draws a frame.
+    if (read(isAnimating)) LaunchedEffect(Unit) { while (true) withFrameNanos { } }
 
 
     withModifier(

@@ -26,6 +26,7 @@ import java.awt.EventQueue
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.CoroutineContext
+import kotlin.time.Duration.Companion.nanoseconds
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.CancellableContinuation
@@ -34,6 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -146,6 +148,9 @@ suspend fun withRenderLoopAndFrameClockSync(
   }
 }
 
+/** A frame's share of a 60 Hz display refresh. */
+private const val FRAME_INTERVAL_NANOS = 1_000_000_000L / 60
+
 private class RenderLoopImpl(private val wm: WindowManager, private val job: Job) : RenderLoop, WindowContentDrawerRegistry {
   val metrics = RenderPerfMetrics()
   private val updates = ConcurrentLinkedQueue<() -> Unit>()
@@ -196,10 +201,13 @@ private class RenderLoopImpl(private val wm: WindowManager, private val job: Job
         ) { root() }
       }
       while (true) {
+        val start = System.nanoTime()
         frame()
         wake.receive()
-        // a frame asked for during the last one runs at a later turn, after the events that came in meanwhile
-        yield()
+        // the next frame runs at a later turn, after the events that came in meanwhile, and at most once a display
+        // refresh: a frame that asks for another (an animation) does not spin
+        val wait = start + FRAME_INTERVAL_NANOS - System.nanoTime()
+        if (wait > 0) delay(wait.nanoseconds) else yield()
       }
     } finally {
       if (::elnovia.isInitialized) elnovia.destroy()

@@ -46,6 +46,11 @@ import elnovia.windowManagement.extensions.WindowEvent
 import elnovia.windowManagement.extensions.WindowEventData
 import elnovia.windowManagement.extensions.postEvent
 import kotlin.time.Duration.Companion.milliseconds
+import elnovia.windowManagement.api.ElementState
+import elnovia.windowManagement.api.MouseButton
+import elnovia.windowManagement.extensions.MouseInputData
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 
 class DebugOverlaysTest {
   @Test
@@ -102,7 +107,7 @@ class DebugOverlaysTest {
           }
         }
       }
-    }) { _, clock ->
+    }) { loop, clock ->
       repeat(3) { clock.withFrameNanos { } }
       slow.value = true
       repeat(2) { clock.withFrameNanos { } }
@@ -121,6 +126,25 @@ class DebugOverlaysTest {
       }
       repeat(2) { clock.withFrameNanos { } }
       assertTrue(draw().at(105, 355).red < 0.3f, "the cross on the cursor")
+
+      // a click turns VSYNC on: it asks for a frame each frame, until a second click turns it off
+      fun click(x: Double, y: Double) = EventQueue.invokeAndWait {
+        windowManager().postEvent(Event<WindowEvent>(WindowEvent.CursorMoved, WindowEventData(window.windowId, Point(x, y))))
+        for (state in listOf(ElementState.Pressed, ElementState.Released))
+          windowManager().postEvent(Event<WindowEvent>(WindowEvent.MouseInput, WindowEventData(window.windowId, MouseInputData(MouseButton.Left, state))))
+      }
+      suspend fun framesIn(ms: Long): Int {
+        var frames = 0
+        withTimeoutOrNull(ms) { loop.framesFlow.collect { frames++ } }
+        return frames
+      }
+      click(40.0, 230.0)
+      clock.withFrameNanos { }
+      assertTrue(framesIn(300) > 5, "frames go on while VSYNC is on")
+      click(40.0, 230.0)
+      clock.withFrameNanos { }
+      delay(100)
+      assertEquals(0, framesIn(300), "and stop when it is off")
     }
   }
 }
