@@ -145,6 +145,8 @@ private class SimpleMutableEditor(private val state: SimpleEditorState) : Mutabl
 
   override fun setFolds(folds: Intervals<Long, Fold>) {
     layout = layout.copy(linesCache = layout.linesCache.rebuild(document.text, layout.inlays, folds), folds = folds)
+    // a caret inside a collapsed fold goes to its start
+    moveCarets(carets.mapNotNull { c -> folds.intervals.firstOrNull { c.offset > it.from && c.offset < it.to }?.let { c.move(CaretPosition(it.from)) } })
   }
   private var focusPlace = state.focusPlace
   private var history = state.history
@@ -160,7 +162,8 @@ private class SimpleMutableEditor(private val state: SimpleEditorState) : Mutabl
   }
 
   private fun edited(op: Operation) {
-    if (!replaying) (group ?: Group(EditorCommandType.EDIT, multiCaret).also { group = it }).ops.add(op)
+    // an edit that changes nothing makes no undo step
+    if (!replaying && op.components.any { it !is Operation.Component.Retain }) (group ?: Group(EditorCommandType.EDIT, multiCaret).also { group = it }).ops.add(op)
     multiCaret = MultiCaret.of(multiCaret.carets.map { Caret(it.position.edit(op), null, it.id) }, multiCaret.primaryCaret.id)
     composableTextRange = composableTextRange?.let { TextRange(op.transformOffset(it.start), op.transformOffset(it.end)) }
     layout = layout.edit(op, document.text)

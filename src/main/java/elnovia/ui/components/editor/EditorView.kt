@@ -1,5 +1,6 @@
 package elnovia.ui.components.editor
 
+import andel.editor.SimpleEditorLayout
 import andel.editor.SimpleEditorState
 import andel.lines.Inlay
 import andel.lines.Fold
@@ -13,6 +14,7 @@ import elnovia.ui.core.withOverlay
 import fleet.compose.foundation.overrideFocusData
 import fleet.compose.foundation.input.overrideInputHandler
 import elnovia.model.components.editor.MarkupData
+import elnovia.model.components.editor.adjustByFolding
 import andel.intervals.plus
 import andel.intervals.Intervals
 import andel.intervals.Interval
@@ -128,17 +130,23 @@ class EditorViewport internal constructor(
   internal val lines: LinesCache,
   /** One chunk a layout line, its end before a line break. */
   internal val chunks: List<Pair<TextChunk, Long>>,
+  /** The collapsed folds, each drawn as its placeholder. */
+  internal val folds: Intervals<Long, Fold>,
   val interlines: List<InterlineWidget> = emptyList(),
   val postlines: List<PostlineWidget> = emptyList(),
 ) : IEditorViewport {
-  /** The caret offset nearest to [p]; a point below the text gives its end. */
+  /** The caret offset nearest to [p]; a point below the text gives its end, one on a fold's placeholder an end of the fold. */
   fun pointToOffset(p: DpOffset): PositionWithinViewport {
     if (chunks.isEmpty()) return PositionWithinViewport(0, false)
     val index = floor(p.y / lineHeight).toInt()
     if (index >= chunks.size) return PositionWithinViewport(text.charsCount(), false)
     val (chunk, end) = chunks[index.coerceAtLeast(0)]
     val position = chunk.pointToOffset(p, density)
-    return position.copy(offset = position.offset.coerceAtMost(end))
+    val offset = position.offset.coerceAtMost(end)
+    // the placeholder's first half stands for the fold's start, the rest for its end
+    val layout = SimpleEditorLayout(lines, folds = folds)
+    val start = adjustByFolding(layout, offset, backward = true)
+    return position.copy(offset = if (2 * (offset - start) <= FOLD_PLACEHOLDER.length) start else adjustByFolding(layout, offset, backward = false))
   }
 
   /** The top left of the caret at [offset]. */
@@ -315,7 +323,7 @@ internal fun ElnoviaContext.InnerEditorScrollTargetContent(
   val width = textLeft + with(density) { (chunks.maxOfOrNull { it.first.width() } ?: 0f).toDp() } + CARET_WIDTH.dp
   val height = lineHeight * max(linesCount, 1)
   val lines = editorData.linesLayout
-  val viewport = EditorViewport(lineHeight, height, width, textLeft, density, metrics.charWidth, editorData.text, lines, chunks,
+  val viewport = EditorViewport(lineHeight, with(density) { viewportRect.height.toDp() }, width, textLeft, density, metrics.charWidth, editorData.text, lines, chunks, editorData.folds,
     editorData.interlines.intervals.map { InterlineWidget(it.id, it.data, lines.line(it.from).lineIdx) },
     editorData.postlines.intervals.groupBy { lines.line(it.from).lineIdx }.map { (line, postlines) -> PostlineWidget(line, postlines.map { it.postlinePair() }) })
   val dragState = state { NewDragStateFunction() }
@@ -419,8 +427,9 @@ private fun DrawScope.drawRange(data: EditorData, viewport: EditorViewport, star
     val from = max(start, line.from)
     val to = min(end, line.to)
     val x0 = viewport.offsetToPoint(from)!!.x.toPx()
+    // past the line, the fill reaches the end of the line's own text
     val x1 = if (end >= line.to && line.to > line.from && line.lineIdx < data.linesLayout.linesCount() - 1) x0.coerceAtLeast(
-      viewport.offsetToPoint(to)!!.x.toPx()) + 4.dp.toPx() else viewport.offsetToPoint(to)!!.x.toPx()
+      viewport.chunks[line.lineIdx.toInt()].first.let { it.position.x.toPx() + it.width() }) + 4.dp.toPx() else viewport.offsetToPoint(to)!!.x.toPx()
     drawRect(color, Offset(x0, line.lineIdx * lineHeight), Size(x1 - x0, lineHeight))
     if (end <= line.to || line.lineIdx >= data.linesLayout.linesCount() - 1) break
     line = data.linesLayout.lineAt(line.lineIdx + 1)

@@ -65,6 +65,12 @@ class EditorActionsTest {
   }
 
   @Test
+  fun `folding over a caret moves it to the fold's start`() {
+    val folded = mutate(editor("ab\ncd", CaretPosition(4))) { setFolds(Intervals.fromIntervals(listOf(Interval(1L, 1, 5, false, false, Fold())))) }
+    assertEquals(listOf(CaretPosition(1)), folded.positions())
+  }
+
+  @Test
   fun `up and down keep the visual column and stop at the first and last lines, by layout or text lines`() {
     val e = editor("hello\nhi\nworld", CaretPosition(4))
     val down = e.go(DownMove)

@@ -40,6 +40,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import elnovia.ui.components.scroll
 import elnovia.ui.core.ScrollState
 import elnovia.windowManagement.api.ElementState
+import elnovia.windowManagement.extensions.BaseWindow
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -129,6 +130,29 @@ class EditorTest {
   }
 
   @Test
+  fun `a selection over lines fills each line to the end of its text`() {
+    editor("xx\nxx\nxx").use { ui ->
+      ui.click(charWidth.toInt() + 1, 2).key("Down", "shift").key("Down", "shift").draw()
+      val selected = ui.pixel(1, lineHeight.px + 1)
+      assertTrue(selected != Color.White)
+      assertEquals(selected, ui.pixel((2 * charWidth).toInt() - 1, 1), "the first line up to its line break")
+      assertEquals(selected, ui.pixel((2 * charWidth).toInt() - 1, lineHeight.px + 1), "the whole middle line")
+    }
+  }
+
+  @Test
+  fun `text an input method commits is one undo step`() {
+    editor("ab").use { ui ->
+      ui.click(1, 2).key("End")
+      (ui.window as BaseWindow).inputMethodText("\u00e9", "", null)
+      ui.update()
+      assertEquals("ab\u00e9", text)
+      ui.key("Z", "ctrl")
+      assertEquals("ab", text)
+    }
+  }
+
+  @Test
   fun `an input interceptor sees the focused editor's input first`() {
     EditorUi {
       cell = state { simpleEditor(Text.makeText("ab"), false) }
@@ -173,6 +197,22 @@ class EditorTest {
       assertEquals(0.dp, scrollState.readNonReactive().position.y)
       ui.wheel(1.0)
       assertTrue(scrollState.readNonReactive().position.y > 0.dp, "the wheel scrolls the editor")
+    }
+  }
+
+  @Test
+  fun `Page Down and Page Up move the caret by the lines in view`() {
+    EditorUi(side = 48) {
+      cell = state { simpleEditor(Text.makeText((1..10).joinToString("\n") { "line $it" }), false) }
+      lineHeight = editorLineHeight()
+      scroll { simpleEditorView(cell) }
+    }.use { ui ->
+      val line = { cell.readNonReactive().run { document.text.lineNumber(multiCaret.primaryCaret.offset) } }
+      val page = 48 / lineHeight.px
+      ui.click(1, 2).key("Page Down").key("Page Down")
+      assertEquals(2 * page, line())
+      ui.key("Page Up")
+      assertEquals(page, line())
     }
   }
 
@@ -249,6 +289,17 @@ class EditorTest {
       ui.click(markX, lineHeight.px / 2).draw()
       assertEquals(3 * lineHeight.px, ui.firstRow(2) { it == Color.Red }, "the lines back")
       assertEquals("ab\ncd\nef", text)
+    }
+  }
+
+  @Test
+  fun `a click on a fold's placeholder puts the caret before or after the fold, not in its hidden text`() {
+    editor("ab\ncd\nefghijkl").use { ui ->
+      cell.update { mutate(it) { setFolds(Intervals.fromIntervals(listOf(Interval(1L, 1L, 5L, false, false, Fold())))) } }
+      ui.click((6 * charWidth).toInt(), 2)
+      assertEquals(caretsAt(5), carets, "right of the placeholder")
+      ui.click((2 * charWidth).toInt(), 2)
+      assertEquals(caretsAt(1), carets, "on its first dot")
     }
   }
 
