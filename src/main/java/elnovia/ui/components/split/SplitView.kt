@@ -13,6 +13,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.MultiContentMeasurePolicy
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import elnovia.ElnoviaContext
@@ -23,6 +24,7 @@ import elnovia.ui.components.SplitterStyle
 import elnovia.ui.withModifier
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
+import kotlin.math.roundToInt
 
 /** Horizontal: the panes side by side; Vertical: one above the other. */
 enum class SplitDirection { Horizontal, Vertical }
@@ -58,8 +60,13 @@ fun ElnoviaContext.splitView(
   val splitterColor = when (IslandsLayoutLocals.LocalSplitterStyle.current) {
     SplitterStyle.Full -> theme[ThemeKeys.SeparatorDefault]
   }
-  // the view's size along the split, as last measured
-  val total = IntArray(1)
+  // the view's size along the split and the room for the panes in it, as last measured
+  val total = IntArray(2)
+  // the first pane's size from the fixed pane's, and the fixed pane's from the first's
+  fun flip(size: Int, room: Int) = if (stretchPolicy == StretchPolicy.Second) size else room - size
+  // the first pane's size kept to both panes' minimums
+  fun Density.within(first: Int, room: Int) =
+    first.coerceIn(minOf(options.minFirstSize.roundToPx(), room), (room - options.minSecondSize.roundToPx()).coerceAtLeast(0))
   val splitter: ElnoviaContext.() -> Unit = {
     val modifier = Modifier.background(splitterColor)
       .pointerHoverIcon(if (horizontal) PointerIcon.ColResize else PointerIcon.Default)
@@ -74,7 +81,8 @@ fun ElnoviaContext.splitView(
             if (!change.pressed) break
             val moved = (if (horizontal) change.positionOnScreen.x else change.positionOnScreen.y) - start
             val size = startSize + if (stretchPolicy == StretchPolicy.Second) moved else -moved
-            splitState.set(size.coerceIn(0f, total[0].toFloat()).toDp())
+            // the stored size keeps to the limits the layout shows it within
+            splitState.set(flip(within(flip(size.roundToInt(), total[1]), total[1]), total[1]).toDp())
             change.consume()
           }
         }
@@ -96,14 +104,11 @@ fun ElnoviaContext.splitView(
     val secondPane = measurables[2].singleOrNull()
     val thickness = if (splitterPane != null) options.thickness.roundToPx() else 0
     val room = (main - thickness).coerceAtLeast(0)
+    total[1] = room
     val firstSize = when {
       firstPane == null -> 0
       secondPane == null -> room
-      else -> {
-        val fixedPx = fixedSize?.roundToPx() ?: (room / 2)
-        val size = if (stretchPolicy == StretchPolicy.Second) fixedPx else room - fixedPx
-        size.coerceIn(minOf(options.minFirstSize.roundToPx(), room), (room - options.minSecondSize.roundToPx()).coerceAtLeast(0))
-      }
+      else -> within(flip(fixedSize?.roundToPx() ?: (room / 2), room), room)
     }
     val placeables = listOf(firstPane?.measure(fixed(firstSize)), splitterPane?.measure(fixed(thickness)), secondPane?.measure(fixed(room - firstSize)))
     layout(if (horizontal) main else cross, if (horizontal) cross else main) {

@@ -39,4 +39,21 @@ class SplitViewTest {
       assertEquals(Color.Red, w.at(98, 50))
     }
   }
+
+  @Test
+  fun `a drag past a pane's minimum stores the size shown, so dragging back moves the splitter at once`() {
+    lateinit var size: StateCell<Dp?>
+    Driver(null) {
+      size = state { 30.dp }
+      splitView(SplitDirection.Horizontal, StretchPolicy.Second, SplitViewOptions(thickness = 4.dp), size) {
+        first { Box(Modifier.fillMaxSize().background(Color.Red)) }
+        second { Box(Modifier.fillMaxSize().background(Color.Blue)) }
+      }
+    }.use { w ->
+      w.move(31, 50); w.mouse(ElementState.Pressed); w.move(1, 50); w.mouse(ElementState.Released)
+      assertEquals(20.dp, size.value, "the first pane's 20 dp minimum")
+      w.move(21, 50); w.mouse(ElementState.Pressed); w.move(41, 50); w.mouse(ElementState.Released)
+      assertEquals(Color.Red, w.at(38, 50))
+    }
+  }
 }
