@@ -10,6 +10,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import elnovia.ClosureContext
 import elnovia.ElnoviaContext
 import elnovia.remember
+import elnovia.windowManagement.extensions.requestRedraw
 import fleet.compose.theme.events.DragPosition
 
 /** A handle to the node [layoutRef] emits: the cursor over it and what dragging it does. */
@@ -37,6 +38,7 @@ class LayoutRef internal constructor() {
  */
 fun ElnoviaContext.layoutRef(block: (LayoutRef) -> Unit) {
   val ref = remember { LayoutRef() }
+  val window = getCurrent(LocalWindow)
   block(ref)
   var modifier: Modifier = Modifier
   ref.pointerIcon?.let { modifier = modifier.pointerHoverIcon(it) }
@@ -56,6 +58,8 @@ fun ElnoviaContext.layoutRef(block: (LayoutRef) -> Unit) {
             start = null
             change.consume()
             ref.onDragEnd(ClosureContext)
+            // the window draws again, so what is told its place at drawing (onGloballyPositioned) learns the place after the drag
+            window.requestRedraw()
           }
           start != null && event.type == PointerEventType.Move -> {
             change.consume()
