@@ -8,7 +8,7 @@ import elnovia.ui.core.focusState
 
 internal class TabHeaderContent(
     val activeTabKey: Any?,
-    val tab: Tab,
+    val tab: Tab<*>,
     val isHovered: State<Boolean>
 ) : (ElnoviaContext) -> Unit {
     override fun invoke(context: ElnoviaContext) {
@@ -23,7 +23,7 @@ internal class TabHeaderContent(
         }
         val state = tabState
         Runtime.enterScope(context, 1926)
-        tabHeader(context, state, this.tab.header)
+        context.tabHeader(state, this.tab.header)
         Runtime.exitScope(context)
     }
 }

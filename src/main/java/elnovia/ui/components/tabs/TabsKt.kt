@@ -162,7 +162,7 @@ private fun <KeyType> ElnoviaContext.tabGroup(
         }
         val interactionSource = remember { MutableInteractionSource() }
         // Reads hover from the same interaction source that the hoverable modifier below feeds.
-        val isHovered by interactionSource.noriaCollectIsHoveredAsState(this)
+        val isHovered = interactionSource.noriaCollectIsHoveredAsState(this)
         withModifier(
           Modifier
             .hoverable(interactionSource)
@@ -171,16 +171,10 @@ private fun <KeyType> ElnoviaContext.tabGroup(
               propagate = Propagate.CONTINUE,
               elementState = ElementState.Pressed,
             ),
-        ) {
-          // Active takes precedence over hover, so hovering the active tab leaves it styled as
-          // Active.
-          val tabState = when {
-            activeTab == tab.key -> TabState.Active
-            isHovered -> TabState.Hovered
-            else -> TabState.Inactive
-          }
-          tabHeader(tabState, tab.header)
-        }
+          // Active (ActiveFocused while the tab bar has the focus) takes precedence over hover, so
+          // hovering the active tab leaves it styled as active.
+          TabHeaderContent(activeTab, tab, isHovered),
+        )
       }
     }
   }

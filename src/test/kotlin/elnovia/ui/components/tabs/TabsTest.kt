@@ -28,11 +28,26 @@ class TabsTest {
       fun shown() = w.at(50, 80)
       assertEquals(Color.Red, shown())
       val x = (0 until 100).first { x -> w.click(x, 22); shown() == Color.Blue }
-      assertEquals(Color.Blue, shown(), "the second tab starts at $x")
+      w.click(x - 1, 22)
+      assertEquals(Color.Red, shown(), "the first tab ends where the second starts, at $x")
       focus.requestFocus(); w.update()
-      w.key("right"); assertEquals(Color.Green, shown())
-      w.key("right"); assertEquals(Color.Red, shown(), "Next Tab wraps to the first")
       w.key("left"); assertEquals(Color.Green, shown(), "Previous Tab wraps to the last")
+      w.key("right"); assertEquals(Color.Red, shown(), "Next Tab wraps to the first")
+    }
+  }
+
+  @Test
+  fun `the active tab of a focused tab bar takes the focused state`() {
+    lateinit var focus: FocusRequester
+    Driver(null) {
+      focus = remember { FocusRequester() }
+      focusTargetScope(focusRequester = focus) {
+        tabs(listOf(Tab("a", { _, _, state -> Box(Modifier.size(20.dp).background(if (state == TabState.ActiveFocused) Color.Red else Color.Blue)) }, {})))
+      }
+    }.use { w ->
+      assertEquals(Color.Blue, w.at(20, 22))
+      focus.requestFocus(); w.update()
+      assertEquals(Color.Red, w.at(20, 22))
     }
   }
 }
