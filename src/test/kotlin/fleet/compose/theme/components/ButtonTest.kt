@@ -64,16 +64,22 @@ class ButtonTest {
   }
 
   @Test
-  fun `a toggle button shows the colours of its selection and the caller flips it`() {
+  fun `a toggle button and a ghost toggle button show the colours of their selection and the caller flips them`() {
     val selected = mutableStateOf(false)
     Driver {
-      Column { ToggleButton("Bold", selected.value) { selected.value = !selected.value } }
+      Column {
+        ToggleButton("Bold", selected.value) { selected.value = !selected.value }
+        GhostToggleButton(text = "Italic", selected = selected.value) { }
+      }
     }.use { ui ->
-      assertTrue(ui.at(4, 12).near(theme[ThemeKeys.toggleButtonOffBackgroundDefault]))
+      val off = ui.at(4, 12)
+      val ghostOff = ui.at(2, 30)
+      assertTrue(off.near(theme[ThemeKeys.toggleButtonOffBackgroundDefault]))
       ui.click(4, 12)
       ui.move(90, 90)
       assertTrue(selected.value)
-      assertTrue(ui.at(4, 12).near(theme[ThemeKeys.toggleButtonOnBackgroundDefault]), "${ui.at(4, 12)}")
+      assertTrue(ui.at(4, 12).near(theme[ThemeKeys.toggleButtonOnBackgroundDefault]) && !ui.at(4, 12).near(off), "${ui.at(4, 12)}")
+      assertTrue(ui.at(2, 30).near(theme[ThemeKeys.ghostButtonOnBackgroundDefault]) && !ui.at(2, 30).near(ghostOff), "ghost: ${ui.at(2, 30)}")
     }
   }
 

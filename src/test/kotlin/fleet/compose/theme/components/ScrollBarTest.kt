@@ -1,13 +1,13 @@
 package fleet.compose.theme.components
 
 import elnovia.ui.testing.Driver
+import elnovia.ui.testing.near
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.state
@@ -25,13 +25,9 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class ScrollBarTest {
-  private val theme = lightTheme.patch(
-    ThemeKeys.ScrollBarTrackDefault to Color.Transparent, ThemeKeys.ScrollBarTrackHovered to Color.Transparent,
-    ThemeKeys.ScrollBarTrackPressed to Color.Transparent, ThemeKeys.ScrollBarThumbDefault to Color.Red,
-    ThemeKeys.ScrollBarThumbHovered to Color.Red, ThemeKeys.ScrollBarThumbPressed to Color.Red,
-  )
+  private val trackColors = listOf(ThemeKeys.ScrollBarTrackDefault, ThemeKeys.ScrollBarTrackHovered, ThemeKeys.ScrollBarTrackPressed).map { lightTheme[it] }
 
-  private fun scrolled(visibility: ScrollBarVisibility, onState: (StateCell<ScrollState>) -> Unit) = Driver(theme = theme) {
+  private fun scrolled(visibility: ScrollBarVisibility, onState: (StateCell<ScrollState>) -> Unit) = Driver {
     val s = state { ScrollState.empty() }
     onState(s)
     Box(Modifier.size(100.dp)) {
@@ -40,9 +36,9 @@ class ScrollBarTest {
     }
   }
 
-  /** The rows of the thumb at the bar's column. */
+  /** The rows of the thumb at the bar's column: those drawn, in the shipped theme, in no colour of the track. */
   private fun Driver.thumb(): IntRange {
-    val rows = (0 until 100).filter { at(98, it).red > 0.5f }
+    val rows = (0 until 100).filter { y -> at(98, y).let { c -> c.alpha > 0.5f && trackColors.none { c.near(it) } } }
     return if (rows.isEmpty()) IntRange.EMPTY else rows.first()..rows.last()
   }
 

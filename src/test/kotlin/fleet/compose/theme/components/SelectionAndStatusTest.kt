@@ -61,7 +61,8 @@ class SelectionAndStatusTest {
         TriStateCheckbox(partial.value, { partial.value = CheckboxState.Checked }, "All")
       }
     }.use { ui ->
-      assertTrue(ui.at(8, 8).near(theme[ThemeKeys.CheckboxOffBackgroundDefault]), "unchecked: no mark")
+      // (3, y) is the box's fill beside the mark, (8, y) its middle
+      assertTrue(ui.at(3, 8).near(theme[ThemeKeys.CheckboxOffBackgroundDefault]) && ui.at(8, 8).near(ui.at(3, 8)), "unchecked: no mark")
       assertTrue(ui.shows(theme[ThemeKeys.CheckboxTextDefault], 0..15, 20..60), "the label")
       ui.move(8, 8)
       ui.mouse(ElementState.Pressed)
@@ -69,26 +70,31 @@ class SelectionAndStatusTest {
       ui.update()
       ui.mouse(ElementState.Released)
       assertTrue(checked.value)
-      assertTrue(ui.await { ui.at(8, 8).near(theme[ThemeKeys.CheckboxIconDefault]) }, "checked: the mark")
-      assertTrue(ui.await { ui.shows(theme[ThemeKeys.CheckboxIconDefault], 16..31, 0..16) }, "partial: the partial mark")
+      val mark = theme[ThemeKeys.CheckboxIconDefault]
+      assertTrue(ui.await { ui.at(8, 8).near(mark) && ui.at(3, 8).near(theme[ThemeKeys.CheckboxOnBackgroundHovered]) && !mark.near(ui.at(3, 8)) }, "checked: the mark")
+      assertTrue(ui.await { ui.at(8, 24).near(mark) && ui.at(8, 20).near(theme[ThemeKeys.CheckboxOnBackgroundDefault]) && !mark.near(ui.at(8, 20)) }, "partial: the partial mark")
       ui.click(8, 24)
       assertEquals(CheckboxState.Checked, partial.value)
       focus.requestFocus()
+      ui.update()
+      assertTrue(ui.at(1, 8).near(theme[ThemeKeys.CheckboxOnFocusBorder]) && !ui.at(1, 8).near(theme[ThemeKeys.backgroundPrimary]), "checked and focused: the rim")
       ui.key("space")
       assertFalse(checked.value)
     }
   }
 
   @Test
-  fun `a switch draws its thumb at the end of its state and a click flips it`() {
+  fun `a switch draws its thumb at the end of its state on the track of its state and a click flips it`() {
     val on = mutableStateOf(false)
     // At the root, the switch's row is as high as the window and centres the switch in it.
     Driver { Switch(on.value, { on.value = it }, "Sync") }.use { ui ->
-      val thumb = theme[ThemeKeys.SwitchOffThumb]
-      assertTrue(ui.at(8, 50).near(thumb) && !ui.at(20, 50).near(thumb), "off: thumb on the left")
+      val off = theme[ThemeKeys.SwitchOffTrackDefault]
+      assertTrue(ui.at(8, 50).near(theme[ThemeKeys.SwitchOffThumb]) && ui.at(20, 50).near(off) && !off.near(theme[ThemeKeys.backgroundPrimary]), "off: thumb on the left")
       ui.click(14, 50)
       assertTrue(on.value)
-      assertTrue(ui.at(20, 50).near(thumb) && !ui.at(8, 50).near(thumb), "on: thumb on the right")
+      val track = ui.at(8, 50)
+      assertTrue(ui.at(20, 50).near(theme[ThemeKeys.SwitchOnThumb]) && track.near(theme[ThemeKeys.SwitchOnTrackHovered]), "on: thumb on the right")
+      assertFalse(track.near(theme[ThemeKeys.SwitchOffTrackHovered]), "on: a track of its own")
     }
   }
 
@@ -102,9 +108,12 @@ class SelectionAndStatusTest {
       }
     }.use { ui ->
       val ring = theme[ThemeKeys.checkboxOffBackgroundHovered]
-      assertTrue(ui.at(7, 9).near(ring) && ui.at(7, 29).near(ring) && !ui.at(37, 29).near(ring), "A above B")
-      assertTrue(ui.at(7, 49).near(ring) && ui.at(37, 49).near(ring), "C beside D")
+      // an option's ring at (x + 1, y), its dot at (x + 7, y)
+      assertTrue(ui.at(1, 9).near(ring) && ui.at(1, 29).near(ring) && !ui.at(31, 29).near(ring), "A above B")
+      assertTrue(ui.at(1, 49).near(ring) && ui.at(31, 49).near(ring), "C beside D")
+      assertTrue(ui.at(7, 9).near(ring) && !ui.at(7, 29).near(ring) && !ui.at(7, 49).near(ring), "the dot on A only")
       ui.click(7, 29)
+      assertTrue(ui.at(7, 29).near(ring) && !ui.at(7, 9).near(ring), "the dot moves to B")
       ui.click(7, 29)
       ui.click(37, 49)
       ui.click(7, 9)
@@ -162,6 +171,8 @@ class SelectionAndStatusTest {
       assertTrue((0 until 300).any { Thread.sleep(10); !ui.draw().pixel(24, 20).near(background) }, "the icon")
       assertTrue(shows(theme[ThemeKeys.bannerText], 14..26, 36..90), "the text")
       assertTrue(shows(Color.Red, 14..26, 380..420), "the actions")
+      val close = theme[ThemeKeys.popupCloseIcon]
+      assertTrue((0 until 300).any { Thread.sleep(10); ui.draw().pixel(414, 20).near(close) } && !close.near(ui.pixel(421, 20)), "the close icon on its button")
       ui.click(421, 20)
       assertEquals(1, cancelled)
     }
