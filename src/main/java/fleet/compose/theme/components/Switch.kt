@@ -12,6 +12,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusTarget
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.graphics.Path
@@ -65,7 +66,7 @@ fun Switch(
   val density = current(LocalDensity)
 
   Row(
-    modifier = modifier
+    modifier = modifier.focusTarget()
       .toggleable(
         value = checked,
         interactionSource = interactionSource,

@@ -3,6 +3,7 @@ package fleet.compose.theme.components
 import elnovia.windowManagement.api.ElementState
 import elnovia.ui.testing.near
 import elnovia.ui.testing.Driver
+import elnovia.ui.testing.testKeymap
 import fleet.compose.theme.Analytics
 import fleet.compose.theme.localAnalytics
 import elnovia.ui.core.animation.AnimationCounter
@@ -49,16 +50,18 @@ class SelectionAndStatusTest {
   private val theme = lightTheme
 
   @Test
-  fun `a checkbox shows its mark by state and a click, across a re-render, or Space toggles it`() {
+  fun `a checkbox shows its mark by state and a click, across a re-render, or Space toggles it, not a switch beside it`() {
     val checked = mutableStateOf(false)
     val pass = mutableStateOf(0)
     val partial = mutableStateOf(CheckboxState.Partial)
+    val on = mutableStateOf(false)
     val focus = FocusRequester()
-    Driver {
+    Driver(keymap = testKeymap + ("tab" to CommonTrigger.Tab)) {
       Column {
         pass.value
         Checkbox(checked.value, { checked.value = it }, "Wrap", Modifier.focusRequester(focus))
         TriStateCheckbox(partial.value, { partial.value = CheckboxState.Checked }, "All")
+        Switch(on.value, { on.value = it }, "Sync")
       }
     }.use { ui ->
       // (3, y) is the box's fill beside the mark, (8, y) its middle
@@ -80,6 +83,11 @@ class SelectionAndStatusTest {
       assertTrue(ui.at(1, 8).near(theme[ThemeKeys.CheckboxOnFocusBorder]) && !ui.at(1, 8).near(theme[ThemeKeys.backgroundPrimary]), "checked and focused: the rim")
       ui.key("space")
       assertFalse(checked.value)
+      assertFalse(on.value, "the switch beside it stays off")
+      ui.key("Tab")
+      ui.key("Tab")
+      ui.key("space")
+      assertTrue(on.value, "Tab reaches the switch, which Space flips")
     }
   }
 
