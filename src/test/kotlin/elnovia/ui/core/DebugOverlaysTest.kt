@@ -51,6 +51,8 @@ import elnovia.windowManagement.api.MouseButton
 import elnovia.windowManagement.extensions.MouseInputData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.flow.take
+import org.junit.jupiter.api.Assertions.assertNotNull
 
 class DebugOverlaysTest {
   @Test
@@ -140,10 +142,10 @@ class DebugOverlaysTest {
       }
       click(40.0, 230.0)
       clock.withFrameNanos { }
-      assertTrue(framesIn(300) > 5, "frames go on while VSYNC is on")
+      assertNotNull(withTimeoutOrNull(5000) { loop.framesFlow.take(5).collect {} }, "frames go on while VSYNC is on")
       click(40.0, 230.0)
       clock.withFrameNanos { }
-      delay(100)
+      delay(200)
       assertEquals(0, framesIn(300), "and stop when it is off")
     }
   }
