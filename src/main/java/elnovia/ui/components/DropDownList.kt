@@ -3,7 +3,9 @@ package elnovia.ui.components
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,7 +25,7 @@ import fleet.compose.theme.theme
 fun <T> ElnoviaContext.dropDownList(items: List<T>, selected: StateCell<T>, label: (T) -> String) {
   val shown = state { false }
   val list: ElnoviaContext.() -> Unit = {
-    Column(Modifier.background(theme[ThemeKeys.popupBackground]).border(Thickness.regular, theme[ThemeKeys.popupBorder]), fillWidth = true) {
+    Column(Modifier.width(IntrinsicSize.Max).background(theme[ThemeKeys.popupBackground]).border(Thickness.regular, theme[ThemeKeys.popupBorder]), fillWidth = true) {
       for (item in items) {
         withModifier(Modifier.clickable({ selected.update { item }; shown.update { false } }).padding(8.dp, 4.dp)) {
           Text(label(item))

@@ -1,6 +1,7 @@
 package elnovia.ui.components
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberUpdatedState
@@ -104,8 +105,9 @@ fun ElnoviaContext.textInput(
     minHeightLines, maxHeightLines, prefixBuilder, suffixBuilder, prefixAlignment, placeholderBuilder, suffixAlignment,
     currentEnabled, focusState,
   )
+  // the style's maximum height bounds the field, and so wins over its minimum height
   Box(
-    modifier.actionContextCollector(collector).focusRequester(focusRequester).focusProperties(textInputFocusProperties)
+    modifier.heightIn(max = style.maxHeight).actionContextCollector(collector).focusRequester(focusRequester).focusProperties(textInputFocusProperties)
       .onFocusChanged { focusState.value = it }.focusTarget(),
   ) {
     content(object : FocusTargetScope, ElnoviaContext by this {

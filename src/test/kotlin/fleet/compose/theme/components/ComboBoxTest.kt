@@ -2,8 +2,11 @@ package fleet.compose.theme.components
 
 import elnovia.ui.testing.Driver
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import elnovia.StateCell
 import elnovia.state
@@ -18,22 +21,33 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class ComboBoxTest {
-  @Test
-  fun `the arrow button or Activate opens the list, and choosing an item puts its text in the field and closes it`() {
-    lateinit var field: TextInputModel
-    lateinit var shown: StateCell<Boolean>
-    Driver(keymap = mapOf("f4" to DropDownActionIds.Activate.id)) {
-      field = textInputModel()
-      shown = state { false }
-      Column(Modifier.width(100.dp)) {
-        ComboBox(field, listModel(listOf("apple", "pear")) { s, _ -> Text(s) }, isPopupVisible = shown)
+  private lateinit var field: TextInputModel
+  private lateinit var shown: StateCell<Boolean>
+
+  /** A combo box of apple, pear and plum at x 30..100: its field, then its 24 dp tall arrow button. */
+  private fun comboBox() = Driver(keymap = mapOf("f4" to DropDownActionIds.Activate.id)) {
+    field = textInputModel()
+    shown = state { false }
+    Row {
+      Spacer(Modifier.width(30.dp))
+      Column(Modifier.width(70.dp)) {
+        ComboBox(field, listModel(listOf("apple", "pear", "plum")) { s, _ -> Text(s) }, isPopupVisible = shown)
       }
-    }.use { d ->
+    }
+  }
+
+  @Test
+  fun `the field is as tall as its arrow button, the list opens under the field as wide as its rows, choosing an item puts its text in the field and closes it`() {
+    comboBox().use { d ->
       d.update()
-      d.click(84, 30)
+      assertFalse(d.shows(Color.White, rows = 24 until 100), "nothing of the field below its 24 dp button")
+      d.click(88, 12)
       assertTrue(shown.get(), "the arrow button opens the list")
-      // the list opens under the 60 dp field: its second 16 dp row
-      d.click(20, 84)
+      assertTrue(d.shows(Color.White, rows = 24 until 72, columns = 30 until 34), "the list is under the field")
+      assertFalse(d.shows(Color.White, rows = 24 until 100, columns = 0 until 30), "and starts where the field does")
+      assertFalse(d.shows(Color.White, rows = 24 until 100, columns = 76 until 100), "as wide as its rows")
+      // its second 16 dp row, under the list's 1 dp border
+      d.click(40, 49)
       assertEquals("pear", field.state.get().content, "the chosen item's text is in the field")
       assertFalse(shown.get(), "choosing closes the list")
       // choosing gave the focus back to the field
