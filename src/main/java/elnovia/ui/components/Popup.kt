@@ -2,6 +2,7 @@ package elnovia.ui.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Constraints
@@ -115,7 +116,16 @@ fun ElnoviaContext.withPopup(
     PopupFocusPolicy.CloseOnUnfocus -> Modifier.autoFocus().focusLayerRoot(modal = false, overlayId) { close(); restoreFocus() }
   }
   val popupLayouterWithEventsStopper = collectLayoutBuilder {
-    withModifier(focusModifier) { mouseBlocker { FocusNodeCapture(popupFocusNode, popupBuilder).invoke(this) } }
+    withModifier(focusModifier) {
+      mouseBlocker {
+        FocusNodeCapture(popupFocusNode, popupBuilder).invoke(this)
+        // a focusable popup whose content has no focus target takes the focus itself, once, so its actions are in reach
+        if (focusPolicy != PopupFocusPolicy.NonFocusable) {
+          val selfFocus = remember { Ref.BooleanRef() }
+          SideEffect { (popupFocusNode.element as? FocusNode.Target)?.takeIf { !selfFocus.element && !it.isEntered }?.let(::focus); selfFocus.element = true }
+        }
+      }
+    }
   }
   val capturedBindings = bindings
   val overlay = Overlay(overlayId, hostKey) { data ->
@@ -184,7 +194,7 @@ private fun popupOrigin(pc: PlacementContext, position: PopupPosition, anchor: I
 
 /**
  * [withPopup] over [popupHost] showing [onShowNewPopup] while [shownState] holds, unless a popup of
- * another group opened since; ClosePopup, or a press outside the popup or on the anchor, hides it.
+ * another group opened since; ClosePopup, Escape (Cancel), or a press outside the popup or on the anchor, hides it.
  */
 @Composable
 fun ElnoviaContext.withCloseablePopup(
@@ -204,6 +214,7 @@ fun ElnoviaContext.withCloseablePopup(
   val closeAction = remember(shownState) {
     buildAction(ActionId("ClosePopup"), "Close Popup") {
       shortcut(CommonTrigger.ClosePopup)
+      shortcut(CommonTrigger.Cancel)
       callback { ClosePopupAction(shownState).invoke(__internalActionContext) }
     }
   }

@@ -56,6 +56,18 @@ class PopupTest {
   }
 
   @Test
+  fun `Escape closes a popup whose content takes no focus`() {
+    lateinit var shown: StateCell<Boolean>
+    Driver(null) {
+      shown = state { true }
+      withCloseablePopup(shown, { Box(Modifier.size(30.dp)) }) { Box(Modifier.size(20.dp)) }
+    }.use { w ->
+      w.key("escape")
+      assertFalse(shown.readNonReactive())
+    }
+  }
+
+  @Test
   fun `a popup button opens its popup on a click and closes it on the next`() {
     Driver(null) {
       Column(Modifier.size(100.dp).background(Color.White)) {
