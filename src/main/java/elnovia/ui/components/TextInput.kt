@@ -23,6 +23,7 @@ import elnovia.ElnoviaContext
 import elnovia.ReadScope
 import elnovia.StateCell
 import elnovia.lensNoRemember
+import elnovia.readNonReactive
 import elnovia.remember
 import fleet.compose.foundation.autoFocus
 import fleet.compose.theme.components.Icon
@@ -238,11 +239,13 @@ fun ElnoviaContext.TextInput(
   onChange: ((String) -> Unit)? = null,
 ) {
   val field = remember(listOf(model, singleLine, onChange)) {
+    // a one-line field never takes a newline: an edit that would bring one is dropped, unreported
+    val bringsNewline = { text: String -> singleLine && '\n' in text && '\n' !in model.state.readNonReactive().content }
     model.copy(
       state = if (singleLine) model.state.lensNoRemember({ it.copy(minHeightLines = 1, maxHeightLines = 1) }) { old, new ->
-        new.copy(minHeightLines = old.minHeightLines, maxHeightLines = old.maxHeightLines)
+        if (bringsNewline(new.content)) old else new.copy(minHeightLines = old.minHeightLines, maxHeightLines = old.maxHeightLines)
       } else model.state,
-      onInput = if (onChange == null) model.onInput else { scope, text -> model.onInput?.invoke(scope, text); onChange(text) },
+      onInput = { scope, text -> if (!bringsNewline(text)) { model.onInput?.invoke(scope, text); onChange?.invoke(text) } },
     )
   }
   textInput(

@@ -1,6 +1,7 @@
 package fleet.compose.theme.components
 
 import elnovia.ui.testing.Driver
+import elnovia.ui.testing.testKeymap
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -25,7 +26,7 @@ class ComboBoxTest {
   private lateinit var shown: StateCell<Boolean>
 
   /** A combo box of apple, pear and plum at x 30..100: its field, then its 24 dp tall arrow button. */
-  private fun comboBox() = Driver(keymap = mapOf("f4" to DropDownActionIds.Activate.id)) {
+  private fun comboBox() = Driver(keymap = testKeymap + ("f4" to DropDownActionIds.Activate.id)) {
     field = textInputModel()
     shown = state { false }
     Row {
@@ -53,6 +54,22 @@ class ComboBoxTest {
       // choosing gave the focus back to the field
       d.key("F4")
       assertTrue(shown.get(), "Activate opens the list of the combo box whose field is focused")
+    }
+  }
+
+  @Test
+  fun `Enter puts no newline in the field, in the open list Down and Up move, Enter chooses and Escape closes it`() {
+    comboBox().use { d ->
+      d.click(40, 12)
+      d.key("enter")
+      assertEquals("", field.state.get().content, "the one-line field takes no newline")
+      d.key("F4"); d.key("down"); d.key("down"); d.key("up"); d.key("enter")
+      assertEquals("pear", field.state.get().content, "the first row had the cursor, Down, Down and Up moved it to the second")
+      assertFalse(shown.get())
+      d.key("F4"); d.key("escape")
+      assertFalse(shown.get(), "Escape closes the list")
+      d.key("F4")
+      assertTrue(shown.get(), "and gives the focus back to the field")
     }
   }
 }

@@ -11,6 +11,7 @@ import elnovia.ElnoviaContext
 import elnovia.model.ActionId
 import elnovia.model.CommonTrigger
 import elnovia.model.buildAction
+import elnovia.ui.components.PopupFocusPolicy
 import elnovia.ui.components.PopupPlace
 import elnovia.ui.components.PopupPosition
 import elnovia.ui.components.withPopup
@@ -23,8 +24,8 @@ data class PopupAlignment(val anchor: Alignment, val target: Alignment)
 
 /**
  * Shows [content] in a popup anchored to the layout emitted just before it (the popup's parent content):
- * at the side [alignment] names, flipped to the other side when it does not fit. ClosePopup, or a press
- * outside the popup, calls [onDismissRequest].
+ * at the side [alignment] names, flipped to the other side when it does not fit. The popup takes the focus;
+ * ClosePopup, Escape (Cancel), a press outside the popup or the focus leaving it calls [onDismissRequest].
  */
 fun ElnoviaContext.PositionedPopup(
   alignment: PopupAlignment,
@@ -34,9 +35,10 @@ fun ElnoviaContext.PositionedPopup(
   val anchor = getCurrent(layoutBuilderStackCompositionLocal).takeLast()
   val close = buildAction(ActionId("ClosePopup"), "Close Popup") {
     shortcut(CommonTrigger.ClosePopup)
+    shortcut(CommonTrigger.Cancel)
     callback { onDismissRequest() }
   }
-  withPopup({ withModifier(Modifier.contextActions(close), content) }, shown = true, position = alignment.toPosition()) {
+  withPopup({ withModifier(Modifier.contextActions(close), content) }, shown = true, position = alignment.toPosition(), focusPolicy = PopupFocusPolicy.CloseOnUnfocus) {
     anchor?.let { emitLayout(it) }
   }
 }
