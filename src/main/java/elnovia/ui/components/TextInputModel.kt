@@ -21,8 +21,8 @@ data class TextInputModel(
     val onCaretMoveOrInput: ((HandlerScope, String, Long) -> Unit)? = null,
     val onConfirm: ((HandlerScope, String) -> Unit)? = null,
 ) {
-    /** Replaces the field's text. */
-    fun setText(text: String) = state.update { it.replace(text) }
+    /** Replaces the field's text, the caret after it. */
+    fun setText(text: String) = state.update { it.clearAndTypeIn(text) }
 }
 
 /** The data of a one-line field holding [text]. */
