@@ -441,7 +441,7 @@ fun <K> ReadScope.updateCurrentState(model: ListModel<K>) {
 
 /**
  * The options as menus name them: [autoSelectFirstItem] selects the first item, [wrapAroundSelection] moves past
- * the last item to the first; the cursor follows the pointer, as in menus; the list has no type-ahead ([allowTypeAhead]), one implementation ([v2]), and its
+ * the last item to the first; the cursor follows the pointer and stays when it leaves (a group keeps its submenu as the pointer goes into it), as in menus; the list has no type-ahead ([allowTypeAhead]), one implementation ([v2]), and its
  * popup closes as any other ([closePopupWhenInactiveAndCapturedEvent]).
  */
 @Suppress("UNUSED_PARAMETER")
@@ -456,6 +456,7 @@ fun ListViewOptions(
   speedSearchOptions: SpeedSearchOptions,
   layoutStrategy: ListViewLayoutStrategy,
 ): ListViewOptions = ListViewOptions(selectFirstItem = autoSelectFirstItem, selectFirstItemOnFocus = autoSelectFirstItem, wrapAroundSelection = wrapAroundSelection, updateCursorOnHover = true,
+  resetCursorOnMouseLeave = false,
   verticalPadding = verticalPadding, scrollBarVisibility = scrollBarVisibility, speedSearchOptions = speedSearchOptions,
   layoutStrategy = layoutStrategy)
 

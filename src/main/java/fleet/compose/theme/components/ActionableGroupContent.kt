@@ -21,8 +21,7 @@ internal class ActionableGroupContent(
             isSelected = selected
         )
         elnovia.impl.Runtime.enterScope(context, 656)
-        groupItemRenderer(
-            context,
+        context.groupItemRenderer(
             (item as MenuItem.ActionableGroup).name,
             (item as MenuItem.ActionableGroup).enabled,
             (item as MenuItem.ActionableGroup).description,

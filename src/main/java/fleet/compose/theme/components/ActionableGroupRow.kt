@@ -14,8 +14,7 @@ internal class ActionableGroupRow(
         val current = activeSubmenuState.value
         val isActive = (current?.key == index)
         elnovia.impl.Runtime.enterScope(context, 657)
-        groupItemCell(
-            context,
+        context.groupItemCell(
             (item as MenuItem.ActionableGroup).enabled,
             (item as MenuItem.ActionableGroup).children,
             (item as MenuItem.ActionableGroup).dynamicGroupWidth,

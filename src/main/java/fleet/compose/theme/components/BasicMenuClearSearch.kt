@@ -16,3 +16,6 @@ private class BasicMenuClearSearch(private val searchInputModel: TextInputModel?
     }
   }
 }
+
+/** The Clear Search action's callback: clears the search text, else lets the action propagate. */
+internal fun clearSearch(searchInputModel: TextInputModel?): (PerformScope) -> Unit = BasicMenuClearSearch(searchInputModel)

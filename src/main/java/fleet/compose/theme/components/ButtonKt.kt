@@ -681,6 +681,8 @@ public fun ElnoviaContext.buttonInteractivity(
                 isPressedDelegate.value = false
                 if (!enabled) return@onPointerEvent
                 if (isHoveredDelegate.value) {
+                    // the click goes no further: a row holding the button does not take it too
+                    it.changes.forEach { change -> change.consume() }
                     actionContextCollector.unicastAction(buttonActivationContextAction, UnicastContext(mapOf()))
                     analytics.count(analyticsMetadata)
                 }

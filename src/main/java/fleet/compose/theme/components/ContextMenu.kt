@@ -46,7 +46,6 @@ import elnovia.ElnoviaContext
 import elnovia.ReadScope
 import elnovia.lens
 import elnovia.memo
-import fleet.compose.theme.launchOnce
 import elnovia.state
 import elnovia.model.Action
 import elnovia.model.ActionContext
@@ -317,7 +316,7 @@ public fun ElnoviaContext.BasicMenu(
                         }
                     }
 
-                    is MenuItem.CheckboxAction -> item.onChange(item.state())
+                    is MenuItem.CheckboxAction -> item.onChange(!item.state())
 
                     else -> Unit
                 }
@@ -371,20 +370,7 @@ public fun ElnoviaContext.BasicMenu(
                             data = item,
                             enabled = item.enabled && item.children.isNotEmpty(),
                             keyboardName = item.name,
-                            cellRenderer = { opts ->
-                                // the hovered group under the cursor opens its submenu after the delay
-                                if (opts.isCursor && opts.isHovered && activeSubmenu.value == null) launchOnce(SubmenuOpenDelay(submenuDelayMs, activeSubmenu, index))
-                                groupItemCell(opts.enabled, item.children, true, opts.isActive, activeSubmenu, submenuDelayMs) {
-                                    groupItemRenderer(
-                                        enabled = opts.enabled,
-                                        name = item.name,
-                                        icon = item.icon,
-                                        rightIcon = IconTokens.chevronRight,
-                                        opts = opts,
-                                        indentItemsWithoutIcon = false
-                                    )
-                                }
-                            }
+                            cellRenderer = { opts -> HoveredGroupRow(activeSubmenu, index, item, submenuDelayMs)(this, opts) }
                         )
                     }
 
@@ -394,18 +380,7 @@ public fun ElnoviaContext.BasicMenu(
                             data = item,
                             enabled = item.enabled,
                             keyboardName = item.name,
-                            cellRenderer = { opts ->
-                                groupItemCell(opts.enabled, item.children, true, opts.isActive, activeSubmenu, submenuDelayMs) {
-                                    groupItemRenderer(
-                                        enabled = opts.enabled,
-                                        name = item.name,
-                                        icon = item.icon,
-                                        rightIcon = IconTokens.chevronRight,
-                                        opts = opts,
-                                        indentItemsWithoutIcon = false
-                                    )
-                                }
-                            }
+                            cellRenderer = { opts -> ActionableGroupRow(activeSubmenu, index, item, submenuDelayMs)(this, opts) }
                         )
                     }
 
@@ -415,14 +390,7 @@ public fun ElnoviaContext.BasicMenu(
                             data = item,
                             heightKey = "header",
                             enabled = false,
-                            cellRenderer = {
-                                Text(
-                                    scope = this,
-                                    text = item.text,
-                                    reserveSpaceForIcon = item.indentItemsWithoutIcon,
-                                    style = PopupMenuTextStyleKey
-                                )
-                            }
+                            cellRenderer = { opts -> MenuHeaderItemCell(item)(this, opts) }
                         )
                     }
 
@@ -492,6 +460,7 @@ public fun ElnoviaContext.BasicMenu(
             buildAction(ContextMenuActionIds.ClearSearch.id, "Clear Search") {
                 shortcut(CommonTrigger.Cancel)
                 callback {
+                    clearSearch(searchInputModel)(this)
                     searchInputModel?.update { TextInputState(Unit, "") }
                 }
             }
@@ -531,7 +500,7 @@ public fun ElnoviaContext.BasicMenu(
 }
 
 @Composable
-private fun ElnoviaContext.menuItemCellColors(listItemOpts: ListItemOpts, enabled: Boolean): ItemCellColors {
+internal fun ElnoviaContext.menuItemCellColors(listItemOpts: ListItemOpts, enabled: Boolean): ItemCellColors {
     return if (!enabled)
         ItemCellColors(
             text = theme[ThemeKeys.TextDisabled],
@@ -643,7 +612,7 @@ private fun ApplicationMenuItem<*>.toContextMenuAux(): MenuItem {
 }
 
 @Composable
-private fun ElnoviaContext.groupItemCell(
+internal fun ElnoviaContext.groupItemCell(
     enabled: Boolean,
     children: List<MenuItem>,
     dynamicGroupWidth: Boolean,
@@ -699,14 +668,14 @@ private fun ElnoviaContext.groupItemCell(
 }
 
 @Composable
-private fun ElnoviaContext.groupItemRenderer(
+internal fun ElnoviaContext.groupItemRenderer(
     name: String,
     enabled: Boolean,
     description: String? = null,
     tooltip: String? = null,
     icon: ThemeKey<String>?,
     indentItemsWithoutIcon: Boolean,
-    rightIcon: ThemeKey<String>,
+    rightIcon: ThemeKey<String>?,
     opts: ListItemOpts,
     submenuIconRenderer: (ElnoviaContext.(colors: ItemCellColors) -> Unit)? = null,
 ) {

@@ -17,15 +17,14 @@ internal class GroupRowContent(
             isSelected = selected
         )
         elnovia.impl.Runtime.enterScope(context, 653)
-        groupItemRenderer(
-            context,
+        context.groupItemRenderer(
             (item as MenuItem.Group).name,
             ((item as MenuItem.Group).enabled && (item as MenuItem.Group).children.isNotEmpty()),
             icon = (item as MenuItem.Group).icon,
             indentItemsWithoutIcon = (item as MenuItem.Group).indentItemsWithoutIcon,
             rightIcon = (item as MenuItem.Group).rightIcon,
             opts = groupItemOpts,
-            content = elnovia.impl.Runtime.closure(arrayOf<Any?>(), ChevronIconRenderer)
+            submenuIconRenderer = elnovia.impl.Runtime.closure(arrayOf<Any?>(), ChevronIconRenderer)
                 as (ElnoviaContext, ItemCellColors) -> Unit
         )
         elnovia.impl.Runtime.exitScope(context)

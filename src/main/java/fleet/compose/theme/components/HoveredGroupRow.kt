@@ -14,8 +14,7 @@ internal class HoveredGroupRow(
     override operator fun invoke(context: ElnoviaContext, opts: ListItemOpts) {
         if ((opts.isCursor && opts.isHovered) && (activeSubmenuState.value == null)) {
             elnovia.impl.Runtime.enterScope(context, 651)
-            launchOnce(
-                context,
+            context.launchOnce(
                 SubmenuOpenDelay(submenuDelayMs, activeSubmenuState, index)
             )
             elnovia.impl.Runtime.exitScope(context)
@@ -26,8 +25,7 @@ internal class HoveredGroupRow(
             activeSubmenuState.value = null
         }
         elnovia.impl.Runtime.enterScope(context, 654)
-        groupItemCell(
-            context,
+        context.groupItemCell(
             (item as MenuItem.Group).enabled,
             (item as MenuItem.Group).children,
             (item as MenuItem.Group).dynamicGroupWidth,

@@ -19,7 +19,7 @@ internal class MenuHeaderItemCell(
 {
     override fun invoke(receiver: ElnoviaContext, opts: ListItemOpts)
     {
-        val colors = receiver.menuItemCellColors(opts, disabledLook = true)
+        val colors = receiver.menuItemCellColors(opts, enabled = false)
         receiver.Row(
             modifier = Modifier.padding(menuItemPadding)
                 .heightIn(min = receiver.defaultIconSize.height)

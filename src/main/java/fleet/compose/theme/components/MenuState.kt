@@ -6,7 +6,6 @@ import elnovia.model.ActionContext
 import elnovia.model.ActionId
 import elnovia.model.ThemeKey
 import fleet.compose.theme.keys.TextStyleKeys
-import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.text.TextSpec
 import elnovia.ui.core.FocusNode
 import fleet.compose.theme.TestDataKey
@@ -56,21 +55,14 @@ object MenuTestKeys {
   val Focus: TestDataKey<FocusNode> = TestDataKey("menu.focus")
 }
 
-val MenuItem.Header.text: String get() = name
-
-/** Headers and texts keep no room for an icon before them. */
-val MenuItem.Header.indentItemsWithoutIcon: Boolean get() = false
+/** Texts keep no room for an icon before them. */
 val MenuItem.Text.indentItemsWithoutIcon: Boolean get() = false
 
-/** The style of menu headers and texts. */
+/** The style of menu texts. */
 val PopupMenuTextStyleKey: ThemeKey<TextSpec> = TextStyleKeys.Default
 
 /** The style of a menu's search field: the text input's. */
 val DebugTextStyleKey: ThemeKey<TextSpec> = TextStyleKeys.Code
-
-object IconTokens {
-  val chevronRight: ThemeKey<String> = ThemeKeys.chevronRightIcon
-}
 
 /** Replaces the search field's data by [f]'s. */
 internal fun elnovia.ui.components.TextInputModel.update(f: (elnovia.model.components.TextInputData) -> elnovia.model.components.TextInputData) = state.update(f)

@@ -18,8 +18,7 @@ internal class MoreButtonRenderer(
         if ((item as MenuItem.ActionableGroup).children.isNotEmpty()) {
             if (((opts.isCursor && opts.isHovered) || submenuEntered)) {
                 elnovia.impl.Runtime.enterScope(context, 655)
-                GhostButton(
-                    context,
+                context.GhostButton(
                     ThemeKeys.moreVerticalIcon,
                     onClick = elnovia.impl.Runtime.closure(
                         arrayOf<Any?>(isActive, activeSubmenuState, index),
