@@ -97,7 +97,11 @@ class Driver(
   }
   fun modifiers(vararg names: String) = send(WindowEvent.ModifiersChanged, ModifiersState(names.map(::ModifierKey).toSet()))
   fun key(name: String) = send(WindowEvent.KeyboardInput, KeyboardInputData(Key(listOf(Key.Classification(name))), ElementState.Pressed))
-  fun type(text: String) = send(WindowEvent.KeyTyped, text)
+  /** Types [text] a character at a time, each after its key's press, as a window sends them. */
+  fun type(text: String) = text.map { c ->
+    send(WindowEvent.KeyboardInput, KeyboardInputData(Key(listOf(Key.Classification(c.uppercase()), Key.Classification(c.toString()))), ElementState.Pressed))
+    send(WindowEvent.KeyTyped, c.toString())
+  }.last()
   fun wheel(dy: Double) = send(WindowEvent.MouseWheelTurned, Point(0.0, dy))
   val cursor: String? get() = window[WindowProperties.cursor]
   fun at(x: Int, y: Int) = Color(w.bitmap.getColor(x, y))
