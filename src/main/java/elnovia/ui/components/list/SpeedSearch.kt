@@ -103,7 +103,7 @@ private fun <T> Modifier.defaultSpeedSearch(options: SpeedSearchOptions.Default,
         .contextActions(
           activateByTypingAction { typedText ->
             if (typedText != " " && typedText != "\r" && typedText != "\n") {
-              inputModel.update { createTextInputData(typedText) }
+              inputModel.update { it.clearAndTypeIn(typedText) }
               isActive.update { true }
             } else {
               propagate()

@@ -64,17 +64,18 @@ class ListTest {
   }
 
   @Test
-  fun `typing opens the speed search, which moves the cursor to the first match and highlights it, Escape closes it`() {
+  fun `typing opens the speed search, which moves the cursor to the first match and highlights it, Escape closes it and leaves the cursor there`() {
     val cells = mutableMapOf<String, ListItemOpts>()
     lateinit var model: ListModel<String>
     listWindow(ListViewOptions(speedSearchOptions = SpeedSearchOptions.Default()), mutableListOf(), cells) { model = it }.use { w ->
       w.click(20, 12)
-      w.type("t")
+      w.type("e"); w.type("t")
       assertEquals("beta", model.state.get().cursorKey, "the first of beta, delta and zeta")
-      assertEquals(listOf(TextMatching.Range(2, 3)), cells.getValue("beta").matcher!!.matchedRanges("beta"))
+      assertEquals(listOf(TextMatching.Range(1, 3)), cells.getValue("beta").matcher!!.matchedRanges("beta"), "the second character goes after the first")
       assertEquals(emptyList<TextMatching.Range>(), cells.getValue("gamma").matcher!!.matchedRanges("gamma"), "no highlight off the matches")
       w.key("escape")
       assertEquals(null, model.searchData.get())
+      assertEquals("beta", model.state.get().cursorKey, "the cursor stays where the search left it")
       assertEquals(null, cells.getValue("beta").matcher)
     }
   }
