@@ -59,6 +59,7 @@ import elnovia.ui.components.list.ListItemRender
 import elnovia.ui.components.list.ListModel
 import elnovia.ui.components.list.ListState
 import elnovia.ui.components.list.ListViewOptions
+import elnovia.ui.components.list.SpeedSearchOptions
 import elnovia.ui.components.list.defaultListCellHeight
 import elnovia.ui.components.list.defaultListCellModifier
 import elnovia.ui.components.list.selectFirstItemWhenNeeded
@@ -67,7 +68,6 @@ import elnovia.ui.core.LocalWindow
 import elnovia.ui.core.OverlayHostKey
 import elnovia.ui.core.ScrollDirection
 import elnovia.ui.core.ScrollState
-import elnovia.ui.core.boundary
 import elnovia.ui.core.focusState
 import elnovia.ui.core.getFocusNode
 import elnovia.ui.withModifier
@@ -77,6 +77,7 @@ import fleet.compose.theme.TestDataKey
 import fleet.compose.theme.components.ItemCellColors
 import fleet.compose.theme.components.ScrollTarget
 import fleet.compose.theme.components.UiText
+import fleet.compose.theme.components.buildStringWithMatcher
 import fleet.compose.theme.components.itemCellColors
 import fleet.compose.theme.components.modifiers.clickable
 import fleet.compose.theme.density
@@ -308,8 +309,14 @@ fun ElnoviaContext.treeView(
   decorationBox: FocusTargetScope.(content: ElnoviaContext.() -> Unit) -> Unit = treeViewFocusAction,
 ) {
   val scrollState = state(treeViewScrollState)
+  // the search field shows in the tree's own overlay host, as a list's does in the list's
+  val search = model.options.speedSearchOptions
+  val adjustedModel = if (search !is SpeedSearchOptions.Default || search.overlayHostKey != null) model
+    else remember(model) { TreeModel(model.root, model.state, model.options.copy(speedSearchOptions = search.copy(overlayHostKey = TreeHostKey)), model.listModel) }
+  // the content runs in this node, not in a boundary node of its own: it remembers and reads through this node's scopes, so
+  // a boundary rerunning alone lost what it remembered (an open search field closed on the next key)
   CompositionLocalProvider(LocalTreeState provides model.state) {
-    focusTargetScope(modifier) { boundary(this, TreeInnerTreeBoundary(decorationBox, this, model, scrollDirection, scrollState)) }
+    focusTargetScope(modifier) { TreeInnerTreeBoundary(decorationBox, this, adjustedModel, scrollDirection, scrollState)(this) }
   }
 }
 
@@ -427,7 +434,7 @@ fun <T> treeItem(value: T, text: String, key: Any = value as Any, autoExpand: Bo
     val backgroundPath = remember { mutableStateOf<Path?>(null) }
     val style = getCurrent(IslandsLayoutLocals.LocalTreeItemStyle)
     TreeItemDecorationBoundary(style, false, backgroundPath, opts, Modifier, children != null, path, itemCellColors(opts.listItemOpts)) { _, _, colors ->
-      UiText(text, colors.text)
+      UiText(buildStringWithMatcher(text, opts.matcher, matchColor = colors.text))
     }
   }
   return if (children == null) TreeItem(value, key, textToMatch = text, autoExpand = autoExpand, content = content)

@@ -13,6 +13,7 @@ import elnovia.model.components.TreePath
 import elnovia.model.components.expand
 import elnovia.readNonReactive
 import elnovia.windowManagement.api.MouseButton
+import elnovia.ui.components.list.SpeedSearchOptions
 import androidx.compose.runtime.CompositionLocalProvider
 import elnovia.ElnoviaContext
 import fleet.compose.theme.getTheme
@@ -23,9 +24,10 @@ import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class TreeTest {
-  /** The tree's scroll bars fade in by the frame clock, which [Driver.advance] moves on. */
+  /** The tree's scroll bars fade in by the frame clock, which [Driver.advance] moves on; rows' text is magenta, the search field yellow. */
   private fun treeWindow(content: ElnoviaContext.() -> Unit) = Driver(null) {
-    val theme = getTheme().patch(ThemeKeys.ScrollBarThumbDefault to Color.Red, ThemeKeys.ScrollBarThumbHovered to Color.Red, ThemeKeys.treeFocusBorder to Color.Green)
+    val theme = getTheme().patch(ThemeKeys.ScrollBarThumbDefault to Color.Red, ThemeKeys.ScrollBarThumbHovered to Color.Red, ThemeKeys.treeFocusBorder to Color.Green,
+      ThemeKeys.InputFieldBackgroundDefault to Color.Yellow, ThemeKeys.listItemTextDefault to Color.Magenta, ThemeKeys.listItemTextSelected to Color.Magenta, ThemeKeys.listItemTextFocused to Color.Magenta)
     CompositionLocalProvider(localTheme provides theme) { content() }
   }
 
@@ -81,6 +83,25 @@ class TreeTest {
       w.move(98, 50)
       w.advance(1000)
       assertTrue(thumb() > 10, "the thumb shows")
+    }
+  }
+
+  @Test
+  fun `typing shows the search field over the tree, moves the cursor to the match and highlights the matched text`() {
+    lateinit var model: TreeModel
+    val root = treeItem("root", "root", autoExpand = true) { listOf(treeItem("alpha", "alpha"), treeItem("beta", "beta")) }
+    treeWindow {
+      model = treeModel(root, options = TreeViewOptions(speedSearchOptions = SpeedSearchOptions.Default()))
+      treeView(model)
+    }.use { w ->
+      fun magenta(rows: IntRange) = rows.any { y -> (0 until 100).any { x -> w.at(x, y).let { it.red > 0.7f && it.blue > 0.7f && it.green < 0.3f } } }
+      w.update()
+      w.click(60, 36)
+      w.type("b"); w.type("e")
+      assertEquals("beta", model.state.readNonReactive().cursor?.key)
+      assertTrue(w.shows(Color.Yellow, 0 until 24), "the search field, still open after the second key")
+      assertTrue(magenta(48 until 72), "the matched be")
+      assertEquals(false, magenta(24 until 48), "alpha does not match")
     }
   }
 
