@@ -16,6 +16,7 @@ import elnovia.model.Propagate
 import elnovia.impl.Runtime
 import elnovia.remember
 import elnovia.state
+import elnovia.ui.components.list.ListActions
 import elnovia.ui.components.list.ListModel
 import elnovia.ui.components.list.listCursor
 import elnovia.ui.components.split.SplitDirection
@@ -29,7 +30,7 @@ import fleet.compose.theme.components.modifiers.clickable
 /**
  * The items of [listModel] (under an optional [mainHeaderContent]) beside a detail pane that shows
  * [detailContent] of the cursor item, or [emptyStateText] with none; a splitter between them moves.
- * [detailContent] gets the item and a function that moves the cursor to another item.
+ * [detailContent] gets the item and a function that selects another item, as a click on it does.
  */
 @Suppress("UNCHECKED_CAST")
 fun <T> ElnoviaContext.MainDetail(
@@ -49,8 +50,7 @@ fun <T> ElnoviaContext.MainDetail(
   val focusStateDelegate = remember { mutableStateOf<FocusState>(FocusStateImpl.Inactive) }
   val mainDecoration = MainDetailFocusTarget(mainFocusRequester, mainDecorationBox, focusStateDelegate)
   val navigate: (T) -> Unit = { item ->
-    val key = (0 until listModel.size).map { listModel.nth(elnovia.ReadScope.Empty, it) }.firstOrNull { it.item == item }?.key
-    if (key != null) listModel.state.update { it.copy(cursorKey = key) }
+    (0 until listModel.size).map { listModel.nth(elnovia.ReadScope.Empty, it) }.firstOrNull { it.item == item }?.let(ListActions(listModel)::moveTo)
   }
   // Read here, not in the detail pane: a change seen only inside the pane's boundary is not redrawn.
   val item = listCursor(listModel)

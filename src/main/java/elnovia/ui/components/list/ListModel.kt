@@ -225,7 +225,8 @@ class ListActions(private val model: ListModel<*>) {
 
   private val items get() = (0 until model.size).map { ReadScope.Empty.run { model.nth(this, it) } }
 
-  private fun moveTo(item: ListItem) = model.state.update {
+  /** Moves the cursor to [item], selecting it when the selection follows the cursor, and scrolls it into view. */
+  fun moveTo(item: ListItem) = model.state.update {
     it.copy(cursorKey = item.key, selection = if (model.options.updateSelectionWithCursor) persistentSetOf(item.key) else it.selection,
       scrollCommand = ListScrollCommand(item.key), multiSelectionAnchorKey = item.key)
   }
