@@ -1,7 +1,6 @@
 package elnovia.ui.components
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.ui.graphics.Color
 import elnovia.StateCell
 import elnovia.model.components.TextInputData
 import elnovia.readNonReactive
@@ -13,6 +12,9 @@ import elnovia.ui.events.Input
 import elnovia.model.CommonTrigger
 import elnovia.model.Trigger
 import fleet.compose.theme.components.UiText
+import fleet.compose.theme.keys.ThemeKeys
+import fleet.compose.theme.lightTheme
+import elnovia.ui.testing.near
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -46,7 +48,7 @@ class TextInputTest {
   fun `a text field shows a border and placeholder, takes typing, confirms, cancels and completes with Tab`() {
     field(completion = { if ("abc".startsWith(it)) "abc" else null }).use { ui ->
       ui.draw()
-      assertTrue(ui.pixel(0, 10) != Color.White, "the border")
+      assertTrue(ui.pixel(0, 10).near(lightTheme[ThemeKeys.InputFieldBorderDefault]), "the border")
       assertTrue((30..60).any { x -> (2..20).any { y -> ui.pixel(x, y).red < 0.6f } }, "the placeholder")
       ui.click(40, 10).type("a").type("b")
       assertEquals("ab", content)
