@@ -87,8 +87,9 @@ class Driver(
     owner.latestRootLayoutNode = w.layoutNode
   }
 
-  fun send(kind: Kind<*>, value: Any?): EventHandlerResult =
-    handler(Event<WindowEvent>(kind, WindowEventData(window.windowId, value))).also { update() }
+  fun send(kind: Kind<*>, value: Any?): EventHandlerResult = post(kind, value).also { update() }
+
+  private fun post(kind: Kind<*>, value: Any?): EventHandlerResult = handler(Event<WindowEvent>(kind, WindowEventData(window.windowId, value)))
 
   fun move(x: Int, y: Int) = send(WindowEvent.CursorMoved, Point(x.toDouble(), y.toDouble()))
   fun mouse(state: ElementState, button: MouseButton = MouseButton.Left) = send(WindowEvent.MouseInput, MouseInputData(button, state))
@@ -97,11 +98,14 @@ class Driver(
   }
   fun modifiers(vararg names: String) = send(WindowEvent.ModifiersChanged, ModifiersState(names.map(::ModifierKey).toSet()))
   fun key(name: String) = send(WindowEvent.KeyboardInput, KeyboardInputData(Key(listOf(Key.Classification(name))), ElementState.Pressed))
-  /** Types [text] a character at a time, each after its key's press, as a window sends them. */
-  fun type(text: String) = text.map { c ->
-    send(WindowEvent.KeyboardInput, KeyboardInputData(Key(listOf(Key.Classification(c.uppercase()), Key.Classification(c.toString()))), ElementState.Pressed))
-    send(WindowEvent.KeyTyped, c.toString())
-  }.last()
+  /**
+   * Types [text] a character at a time, each after its key's press, as a window sends them; a frame runs after each
+   * character, or only after the last when not [framed] (keys typed faster than frames).
+   */
+  fun type(text: String, framed: Boolean = true) = text.map { c ->
+    post(WindowEvent.KeyboardInput, KeyboardInputData(Key(listOf(Key.Classification(c.uppercase()), Key.Classification(c.toString()))), ElementState.Pressed))
+    post(WindowEvent.KeyTyped, c.toString()).also { if (framed) update() }
+  }.last().also { update() }
   fun wheel(dy: Double) = send(WindowEvent.MouseWheelTurned, Point(0.0, dy))
   val cursor: String? get() = window[WindowProperties.cursor]
   fun at(x: Int, y: Int) = Color(w.bitmap.getColor(x, y))

@@ -103,7 +103,8 @@ private fun <T> Modifier.defaultSpeedSearch(options: SpeedSearchOptions.Default,
         .contextActions(
           activateByTypingAction { typedText ->
             if (typedText != " " && typedText != "\r" && typedText != "\n") {
-              inputModel.update { it.clearAndTypeIn(typedText) }
+              // a character typed before the field shows (the search already on) goes after the ones before it
+              inputModel.update { if (isActive.readNonReactive()) it.typeIn(typedText) else it.clearAndTypeIn(typedText) }
               isActive.update { true }
             } else {
               propagate()

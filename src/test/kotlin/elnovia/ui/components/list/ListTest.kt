@@ -77,6 +77,8 @@ class ListTest {
       assertEquals(null, model.searchData.get())
       assertEquals("beta", model.state.get().cursorKey, "the cursor stays where the search left it")
       assertEquals(null, cells.getValue("beta").matcher)
+      w.type("ep", framed = false)
+      assertEquals("epsilon", model.state.get().cursorKey, "the list keeps the focus after Escape, and characters typed before the field shows add up")
     }
   }
 

@@ -12,7 +12,7 @@ import elnovia.state
 import elnovia.ui.ResourceReader
 import elnovia.ui.components.editor.editorKeymap
 import elnovia.ui.components.editor.simpleEditorView
-import elnovia.ui.components.textInput
+import elnovia.ui.components.TextInput
 import elnovia.ui.components.textInputModel
 import elnovia.ui.core.openWindow
 import elnovia.ui.events.Chord
@@ -66,14 +66,14 @@ val exampleGalleries: List<Gallery> = listOf(
         """
         val typed = state { "" }
         Column {
-          textInput(textInputModel { _, text -> typed.set(text) }, placeholderText = "Type here")
+          TextInput(textInputModel { _, text -> typed.set(text) }, singleLine = true, placeholder = "Type here")
           UiText("Typed: ${'$'}{read(typed)}")
         }
         """.trimIndent(),
       ) {
         val typed = state { "" }
         Column {
-          textInput(textInputModel { _, text -> typed.set(text) }, placeholderText = "Type here")
+          TextInput(textInputModel { _, text -> typed.set(text) }, singleLine = true, placeholder = "Type here")
           UiText("Typed: ${read(typed)}")
         }
       },
