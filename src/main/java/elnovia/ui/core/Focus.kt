@@ -228,9 +228,6 @@ val ElnoviaContext.focusNode: FocusNode get() = getCurrent(LocalFocusNode)
 @JvmName("focusNodeOf")
 fun ElnoviaContext.getFocusNode(): FocusNode = focusNode
 
-/** Whether this node is still in its root's tree. */
-private fun FocusNode.attached(): Boolean = ancestorsOrSelf.all { node -> node.parent.let { it == null || node in it.childList } }
-
 private class FocusNodeAttachment<T : FocusNode>(val node: T) : RememberObserver {
   override fun onRemembered() {
     val parent = node.parent ?: return
@@ -242,7 +239,7 @@ private class FocusNodeAttachment<T : FocusNode>(val node: T) : RememberObserver
     val root = node.root
     // the focus goes to the nearest target around the node that leaves, as a search field closing gives it back to its list
     if (root.focused?.ancestorsOrSelf?.any { it === node } == true)
-      root.setFocused(node.parent?.ancestorsOrSelf?.firstOrNull { it is FocusNode.Target && it.properties.canFocus && it.attached() } as FocusNode.Target?)
+      root.setFocused(node.parent?.ancestorsOrSelf?.firstOrNull { it is FocusNode.Target && it.properties.canFocus && isAttached(it) } as FocusNode.Target?)
   }
 
   override fun onAbandoned() {}
