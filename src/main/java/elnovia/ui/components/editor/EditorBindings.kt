@@ -141,6 +141,9 @@ private fun edit(ref: EditorViewRef, scope: PerformScope, f: MutableEditor.() ->
 
 private fun action(id: ActionId, name: String, trigger: CommonTrigger? = null, perform: PerformScope.() -> Unit): Action =
   buildAction(id, name) {
+    // the model the editor's focus data gives while it has the focus: a context sent on without it (a speed search
+    // field handing a key to its list) passes the editor's actions by
+    required(CommonDataKeys.editorModel)
     if (trigger != null) shortcut(trigger)
     callback(perform)
   }
@@ -156,6 +159,7 @@ internal fun editorActions(ref: EditorViewRef): List<Action> {
     action(id, name, trigger) { ref.model.mutate { navigateAllCarets(move, ref.viewport, expand) } }
   val typing = buildAction(ActionId("editor/type"), "Type") {
     val typed = required(CommonDataKeys.typedText)
+    required(CommonDataKeys.editorModel)
     shortcut(CommonTrigger.Typing)
     callback { edit(ref, this) { typeIn(typed.value) } }
   }

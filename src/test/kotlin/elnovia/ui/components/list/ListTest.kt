@@ -83,6 +83,22 @@ class ListTest {
   }
 
   @Test
+  fun `with the search field open, Down moves the list's cursor and Enter confirms its row, the query left as typed`() {
+    val confirmed = mutableListOf<List<Any?>>()
+    val cells = mutableMapOf<String, ListItemOpts>()
+    lateinit var model: ListModel<String>
+    listWindow(ListViewOptions(speedSearchOptions = SpeedSearchOptions.Default(), confirmOnClick = false), confirmed, cells) { model = it }.use { w ->
+      w.click(20, 12)
+      w.type("e")
+      w.key("down")
+      assertEquals("gamma", model.state.get().cursorKey, "the field sends Down on to the list")
+      w.key("enter")
+      assertEquals(listOf(listOf<Any?>("gamma")), confirmed)
+      assertEquals(listOf(TextMatching.Range(1, 2)), cells.getValue("beta").matcher!!.matchedRanges("beta"), "no newline in the query")
+    }
+  }
+
+  @Test
   fun `a lazily laid out list scrolls the cursor's row into view by the rows' positions`() {
     lateinit var scroll: StateCell<ScrollState>
     Driver(null) {
