@@ -7,6 +7,10 @@ import elnovia.model.Propagate
 import elnovia.state
 import elnovia.ui.core.ScrollState
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import fleet.compose.theme.graphics.contrast
+import fleet.compose.theme.keys.ThemeKeys
+import fleet.compose.theme.lightTheme
 import org.junit.jupiter.api.Test
 import fleet.compose.theme.text.TextMatching
 
@@ -95,6 +99,17 @@ class ListTest {
       w.key("enter")
       assertEquals(listOf(listOf<Any?>("gamma")), confirmed)
       assertEquals(listOf(TextMatching.Range(1, 2)), cells.getValue("beta").matcher!!.matchedRanges("beta"), "no newline in the query")
+    }
+  }
+
+  @Test
+  fun `the shipped theme draws a row's matched text apart from its plain text and readable on the row's fill in each state`() {
+    with(ThemeKeys) {
+      listOf(listItemTextDefault to listItemBackgroundDefault, listItemTextHovered to listItemBackgroundHovered,
+        listItemTextSelected to listItemBackgroundSelected, listItemTextFocused to listItemBackgroundFocused).forEach { (match, fill) ->
+        assertTrue(lightTheme[match].contrast(lightTheme[textPrimary]) > 2f, "${match.name} apart from the text")
+        assertTrue(lightTheme[match].contrast(lightTheme[fill]) > 4.5f, "${match.name} readable")
+      }
     }
   }
 
