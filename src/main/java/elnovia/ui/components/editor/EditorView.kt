@@ -134,13 +134,21 @@ class EditorViewport internal constructor(
   internal val folds: Intervals<Long, Fold>,
   val interlines: List<InterlineWidget> = emptyList(),
   val postlines: List<PostlineWidget> = emptyList(),
+  /** By layout line, the room each inlay takes (from its left to its right) and the inlay's offset. */
+  internal val inlayRooms: Map<Int, List<Pair<ClosedRange<Dp>, Long>>> = emptyMap(),
 ) : IEditorViewport {
-  /** The caret offset nearest to [p]; a point below the text gives its end, one on a fold's placeholder an end of the fold. */
+  /**
+   * The caret offset nearest to [p]; a point below the text gives its end, one on a fold's placeholder an end of the
+   * fold, one on an inlay's room the inlay's offset.
+   */
   fun pointToOffset(p: DpOffset): PositionWithinViewport {
     if (chunks.isEmpty()) return PositionWithinViewport(0, false)
     val index = floor(p.y / lineHeight).toInt()
     if (index >= chunks.size) return PositionWithinViewport(text.charsCount(), false)
-    val (chunk, end) = chunks[index.coerceAtLeast(0)]
+    val line = index.coerceAtLeast(0)
+    val (chunk, end) = chunks[line]
+    // an inlay takes no text: its room stands for its offset, not for the text after it
+    inlayRooms[line]?.firstOrNull { p.x in it.first }?.let { return PositionWithinViewport(it.second, false) }
     val position = chunk.pointToOffset(p, density)
     val offset = position.offset.coerceAtMost(end)
     // the placeholder's first half stands for the fold's start, the rest for its end
@@ -158,12 +166,17 @@ class EditorViewport internal constructor(
   }
 }
 
-/** The chunks of the layout lines, and where each inlay sits. */
-private class LineChunks(val chunks: List<Pair<TextChunk, Long>>, val inlayPoints: Map<Interval<*, Inlay>, DpOffset>)
+/** The chunks of the layout lines, where each inlay sits, and the rooms of the inlays by line (as [EditorViewport.inlayRooms]). */
+private class LineChunks(
+  val chunks: List<Pair<TextChunk, Long>>,
+  val inlayPoints: Map<Interval<*, Inlay>, DpOffset>,
+  val inlayRooms: Map<Int, List<Pair<ClosedRange<Dp>, Long>>>,
+)
 
 /** The chunks of the layout lines of [data], each drawn in the colours its markup gives, with room for its inlays. */
 private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetrics, textLeft: Dp, inlayWidth: (Inlay) -> Float): LineChunks {
   val inlayPoints = HashMap<Interval<*, Inlay>, DpOffset>()
+  val inlayRooms = HashMap<Int, MutableList<Pair<ClosedRange<Dp>, Long>>>()
   val text = data.text
   val s = text.charSequence()
   val spec = data.theme.textSpec(TextStyleKeys.Code)
@@ -197,14 +210,16 @@ private fun ReadScope.lineChunks(data: EditorData, metrics: MonospacedFontMetric
         val x = textLeft + with(density) { sumOf { it.content.width.toDouble() }.toFloat().toDp() }
         inlayPoints[inlay] = DpOffset(x, metrics.effectiveLineHeight * i.toInt())
         val cells = ceil(inlayWidth(inlay.data) / metrics.charWidth).toInt()
-        add(TextSpan(GridAlignedTextSpanContent.create(" ".repeat(cells), spec, foreground, density, cache, raster), at))
+        val room = GridAlignedTextSpanContent.create(" ".repeat(cells), spec, foreground, density, cache, raster)
+        add(TextSpan(room, at))
+        inlayRooms.getOrPut(i.toInt()) { mutableListOf() } += x..(x + with(density) { room.width.toDp() }) to inlay.from
       }
       for (span in spans) { addInlays(span.start); add(span) }
       if (end > line.from) addInlays(end - line.from)
     }
     TextChunk(DpOffset(textLeft, metrics.effectiveLineHeight * i.toInt()), line.from, Spans(withInlays)) to end
   }
-  return LineChunks(chunks, inlayPoints)
+  return LineChunks(chunks, inlayPoints, inlayRooms)
 }
 
 /** What a collapsed fold shows in place of its text. */
@@ -325,7 +340,8 @@ internal fun ElnoviaContext.InnerEditorScrollTargetContent(
   val lines = editorData.linesLayout
   val viewport = EditorViewport(lineHeight, with(density) { viewportRect.height.toDp() }, width, textLeft, density, metrics.charWidth, editorData.text, lines, chunks, editorData.folds,
     editorData.interlines.intervals.map { InterlineWidget(it.id, it.data, lines.line(it.from).lineIdx) },
-    editorData.postlines.intervals.groupBy { lines.line(it.from).lineIdx }.map { (line, postlines) -> PostlineWidget(line, postlines.map { it.postlinePair() }) })
+    editorData.postlines.intervals.groupBy { lines.line(it.from).lineIdx }.map { (line, postlines) -> PostlineWidget(line, postlines.map { it.postlinePair() }) },
+    lineChunks.inlayRooms)
   val dragState = state { NewDragStateFunction() }
   val pointerModifiers = state { NoModifiersFunction() }
   // The pointer's hover over the editor and its popups; the hover data clears once neither is hovered

@@ -417,6 +417,23 @@ class EditorTest {
   }
 
   @Test
+  fun `a click anywhere on an inlay's room puts the caret at the inlay's offset, clicks on the text around it as before`() {
+    EditorUi {
+      cell = state { simpleEditor(Text.makeText("abcd"), false) }
+      charWidth = paragraphMonospacedEditorFontMetrics().charWidth
+      val model = remember { simpleEditorModel(cell) }
+      val inlay = Intervals.fromIntervals(listOf(Interval(0L, 2L, 2L, false, false, object : Inlay() {})))
+      focusTargetScope { editorView(model, read(cell).editorData(cell, theme).copy(inlays = inlay, renderInlay = { ctx, _ -> ctx.Box(Modifier.size(20.dp, 8.dp)) })) {} }
+    }.use { ui ->
+      val room = ceil(20 / charWidth) * charWidth
+      for ((x, offset) in listOf(2 * charWidth + room - 2 to 2L, 3 * charWidth + room - 1 to 3L, 2 * charWidth + room / 2 to 2L, charWidth + 1 to 1L, 2 * charWidth + 2 to 2L)) {
+        ui.click(x.toInt(), 2)
+        assertEquals(caretsAt(offset), carets, "a click at x $x")
+      }
+    }
+  }
+
+  @Test
   fun `keys move the carets and select with Shift, a click places the caret, a drag selects, an Alt drag a rectangle`() {
     editor("abc\ndef\nghi").use { ui ->
       ui.click(1, 2).key("Right")
