@@ -65,7 +65,7 @@ sealed class ImageDescriptor {
   ) : ImageDescriptor() {
     override val content: ByteArray?
       get() =
-        clazz.read(resourcePath)?.readBytes().also {
+        clazz.read(resourcePath)?.use { it.readBytes() }.also {
           if (it == null) {
             logger.debug { "Can't read image from path: $resourcePath" }
           }

@@ -21,14 +21,14 @@ fun ElnoviaContext.WebImage(
     modifier: Modifier = Modifier,
     bytes: ByteArray
 ) = boundary {
-    val animation = remember(Unit) {
+    val animation = remember(bytes) {
         AnimationState.createFromBytes(bytes)
     }
     val density = LocalDensity.current
     BoxWithConstraints(modifier) {
         val intSize = constraints.constrain(IntSize(animation.codec.width, animation.codec.height))
-        // Frames are re-produced whenever the constrained size or the density changes
-        val imagesFlow = flowCellRestart(intSize, density) {
+        // Frames are re-produced whenever the animation, the constrained size or the density changes
+        val imagesFlow = flowCellRestart(intSize, density, animation) {
             animation.imagesFlow()
         }
         val size = with(density) {

@@ -24,6 +24,7 @@ import fleet.compose.theme.LocalResourceReader
 import fleet.util.logging.KLogger
 import fleet.util.logging.KLoggers
 
+import java.io.IOException
 import java.nio.file.Path
 import java.util.Locale
 
@@ -54,7 +55,7 @@ public fun ElnoviaContext.Image(
 
   Image(arrayOf<Any>(resourcePath), type, modifier, alignment, contentScale, alpha, colorFilter) {
     val stream = iconReader.read(resourcePath)
-    if (stream != null) stream.readBytes() else {
+    if (stream != null) stream.use { it.readBytes() } else {
       LOG.debug { "Can't read image from path: $resourcePath" }
       null
     }
@@ -115,9 +116,13 @@ private fun ElnoviaContext.Image(
   val density = LocalDensity.current
 
   val painter = rememberAsyncPainter(*keys, imageType, iconReader, density) {
-    currentImageBytesProvider()?.let {
-      loadPainter(it, imageType, density)
-    } ?: PainterLoadingResult.Empty
+    try {
+      currentImageBytesProvider()?.let {
+        loadPainter(it, imageType, density)
+      } ?: PainterLoadingResult.Empty
+    } catch (e: IOException) {
+      PainterLoadingResult.Error(e)
+    }
   }
 
   Image(painter.value, modifier, alignment, contentScale, alpha, colorFilter)

@@ -50,7 +50,7 @@ internal class SvgIconStore {
     }
 
     private fun loadPainterIconSync(iconData: IconData): Painter? {
-        return iconData.resourceReader.read(iconData.path)?.readAllBytes()?.let { bytes ->
+        return iconData.resourceReader.read(iconData.path)?.use { it.readAllBytes() }?.let { bytes ->
             String(bytes)
         }?.let { svg ->
             if (iconData.palette != null) {

@@ -13,6 +13,8 @@ import androidx.compose.ui.scene.localLaunchCommandSendChannel
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import elnovia.ElnoviaContext
+import elnovia.StateCell
+import elnovia.set
 import elnovia.model.ThemeKey
 import elnovia.impl.effectCoroutineContextCompositionLocal
 import elnovia.state
@@ -90,45 +92,58 @@ class IconsAndImagesTest {
   }
 
   @Test
-  fun `images show svg and bitmap content, and an error text for a bad file`() {
+  fun `images show svg and bitmap content, and an error text for a bad or unreadable file`() {
     val png = Surface.makeRasterN32Premul(4, 4).run {
       canvas.clear(0xFF0000FF.toInt())
       makeImageSnapshot().encodeToData()!!.bytes
     }
     val bad = Files.createTempFile("bad", ".png").also { Files.write(it, byteArrayOf(1, 2, 3)) }
+    val unreadable = Files.createTempDirectory("dir").resolve("unreadable.png").also { Files.createDirectory(it) }
     window {
       Column {
         Image("icons/light/search.svg", Modifier.size(16.dp))
         Image(png, "png", Modifier.size(16.dp))
         Image(bad, Modifier.size(100.dp, 20.dp))
+        Image(unreadable, Modifier.size(100.dp, 20.dp))
       }
     }.use { w ->
       val circle = Color(0xFFDA0B50) // icons/light/search.svg
       assertEquals(circle.toArgb(), w.await(7, 7) { it == circle }.toArgb(), "the svg's circle")
       assertEquals(Color.Blue, w.await(8, 24) { it == Color.Blue }, "the png stretched to fit")
-      fun textColumns() = (0 until 100).count { x -> (32 until 52).any { y -> w.at(x, y).alpha > 0.5f } }
-      w.await { textColumns() > 30 }
-      assertTrue(textColumns() > 30, "Image is not loaded: ${textColumns()} columns")
+      fun textColumns(top: Int) = (0 until 100).count { x -> (top until top + 20).any { y -> w.at(x, y).alpha > 0.5f } }
+      for (top in listOf(32, 52)) {
+        w.await { textColumns(top) > 30 }
+        assertTrue(textColumns(top) > 30, "Image is not loaded at $top: ${textColumns(top)} columns")
+      }
     }
     Files.delete(bad)
+    Files.delete(unreadable)
   }
 
   @Test
-  fun `a web image plays the frames of an animated gif`() {
+  fun `a web image plays the frames of an animated gif, and shows the image of bytes it is given later`() {
     // 2×2 pixels, a red frame then a blue one, 100 ms each, looping
     val gif = ("47494638396102000200800000ff00000000ff21ff0b4e45545343415045322e30030100000021f904000a0000002c" +
                "00000000020002000002030408140021f904000a0000002c00000000020002000002034c9814003b").chunked(2).map { it.toInt(16).toByte() }
     val commands = Channel<androidx.compose.ui.scene.LaunchCommand>(Channel.UNLIMITED)
     val effects = CoroutineScope(Dispatchers.Default)
+    val green = Surface.makeRasterN32Premul(2, 2).run {
+      canvas.clear(0xFF00FF00.toInt())
+      makeImageSnapshot().encodeToData()!!.bytes
+    }
+    lateinit var bytes: StateCell<ByteArray>
     effects.launch { launchEffects(commands) }
     window {
+      bytes = state { gif.toByteArray() }
       CompositionLocalProvider(localLaunchCommandSendChannel provides commands) {
-        WebImage(Modifier.size(20.dp), gif.toByteArray())
+        WebImage(Modifier.size(20.dp), read(bytes))
       }
     }.use { w ->
       assertEquals(Color.Red, w.await(10, 10) { it == Color.Red })
       assertEquals(Color.Blue, w.await(10, 10) { it == Color.Blue })
       assertEquals(Color.Red, w.await(10, 10) { it == Color.Red }, "it loops")
+      bytes.set(green)
+      assertEquals(Color.Green, w.await(10, 10) { it == Color.Green }, "other bytes show another image")
     }
     effects.cancel()
   }
