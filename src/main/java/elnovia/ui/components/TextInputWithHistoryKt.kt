@@ -165,6 +165,7 @@ fun ElnoviaContext.textInputWithHistory(
     suffixBuilder,
     popups = popups,
     inlayRenderer = inlayRenderer,
+    grayCompletion = grayCompletion,
     style = style,
     editorModelBuilder = editorModelBuilder
   )

@@ -99,15 +99,20 @@ class TextInputTest {
   }
 
   @Test
-  fun `ArrowUp on an empty field walks back through the history, forth walks back to the typed text`() {
+  fun `ArrowUp on an empty field walks back through the history, forth walks back to the typed text, Tab completes`() {
     val history = mutableListOf("git push", "ls", "git pull")
     val forth = Chord(listOf(Input.Keystroke(setOf("alt"), "down"))) to setOf<Trigger>(CommonTrigger.GotoNextHistoryItem)
     val back = Chord(listOf(Input.Keystroke(setOf("alt"), "up"))) to setOf<Trigger>(CommonTrigger.GotoPrevHistoryItem)
     EditorUi(keymap = editorKeymap + forth + back) {
       data = state { createTextInputData("") }
-      Column { textInputWithHistory(TextInputModel(data, onConfirm = { _, text -> log += text }), history, { history.add(0, it) }) }
+      Column {
+        textInputWithHistory(TextInputModel(data, onConfirm = { _, text -> log += text }), history, { history.add(0, it) },
+          grayCompletion = { text -> history.firstOrNull { it.startsWith(text) } })
+      }
     }.use { ui ->
-      ui.click(40, 10).key("Up")
+      ui.click(40, 10).type("l").key("Tab")
+      assertEquals("ls", content, "Tab takes the gray completion")
+      ui.key("Backspace").key("Backspace").key("Up")
       assertEquals("git push", content)
       ui.key("Up", "alt")
       assertEquals("ls", content)
