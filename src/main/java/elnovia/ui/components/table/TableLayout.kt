@@ -44,8 +44,8 @@ internal class TableLayout(
                 if (layout != null) {
                     maxRowHeight[y] = maxOf(maxRowHeight[y], layout.height)
                     maxColWidth[x] = maxOf(maxColWidth[x], layout.width)
-                    aggregatedRowHeight[y] += maxRowHeight[y]
-                    aggregatedColWidth[x] += maxColWidth[x]
+                    if (y + 1 < height) aggregatedRowHeight[y + 1] = aggregatedRowHeight[y] + maxRowHeight[y]
+                    if (x + 1 < width) aggregatedColWidth[x + 1] = aggregatedColWidth[x] + maxColWidth[x]
                 }
 
                 layouts[y].add(layout)

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -26,6 +27,9 @@ class TableTest {
           Box(Modifier.size(5.dp).background(Color.Black))
         }
         Box(Modifier.size(5.dp).background(Color.Black))
+        Box(Modifier.width(50.dp)) {
+          table(1) { repeat(3) { row { Box(Modifier.size(40.dp, 5.dp).background(Color.Gray)) } } }
+        }
       }
     }.use { w ->
       assertEquals(Color.Red, w.at(5, 5))
@@ -36,6 +40,7 @@ class TableTest {
       assertEquals(Color.Magenta, w.at(22, 32))
       assertEquals(Color.Black, w.at(52, 2), "the table is as wide as its columns")
       assertEquals(Color.Black, w.at(2, 37), "and as tall as its rows")
+      assertEquals(listOf(Color.Gray, Color.Gray, Color.Gray), (0 until 3).map { w.at(38, 42 + 5 * it) }, "a cell has the room the cells left and above it leave")
     }
   }
 }
