@@ -186,8 +186,8 @@ fun ElnoviaContext.tabHeader(
   builder: @Composable ElnoviaContext.(colors: TabStateColors, tabTextStyle: TextSpec, tabState: TabState) -> Unit
 ) {
   // Active states use the semi-bold spec, while hovered and inactive tabs use the regular spec.
-  val activeTextSpec = textSpec(TextStyleKeys.defaultSemiBold).copy(fontSize = 1.3.sp)
-  val inactiveTextSpec = textSpec(TextStyleKeys.default).copy(fontSize = 1.4.sp)
+  val activeTextSpec = textSpec(TextStyleKeys.defaultSemiBold).copy(fontSize = 13.sp)
+  val inactiveTextSpec = textSpec(TextStyleKeys.default).copy(fontSize = 14.sp)
 
   val tabColors = tabColors(state)
   val textSpec = when (state) {

@@ -34,8 +34,8 @@ fun bundledFontProvider(): TypefaceFontProvider = TypefaceFontProvider().apply {
   }
 }
 
-/** The size of this spec's font. */
-val TextSpec.size: TextUnit get() = fontSpec.size
+/** The size of this spec: its own [TextSpec.fontSize] when specified, else the font's. */
+val TextSpec.size: TextUnit get() = if (fontSize.isSpecified) fontSize else fontSpec.size
 
 /** The skia style that draws this spec in [color] at [density]. */
 fun TextSpec.toSkTextStyle(
@@ -46,7 +46,6 @@ fun TextSpec.toSkTextStyle(
 ): TextStyle = TextStyle().apply {
   setFontFamilies(arrayOf(fontSpec.family))
   fontSize = with(density) { size.toPx() }
-  if (this@toSkTextStyle.fontSize.isSpecified) letterSpacing = with(density) { this@toSkTextStyle.fontSize.toPx() }
   fontStyle = fontSpec.fontStyle()
   this.color = color.toArgb()
   if (fontFeatures.isNotEmpty()) addFontFeatures(fontFeatures.map { (tag, value) -> FontFeature(tag, value) }.toTypedArray())

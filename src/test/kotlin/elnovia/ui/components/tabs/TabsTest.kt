@@ -12,6 +12,7 @@ import elnovia.model.CommonTrigger
 import elnovia.remember
 import elnovia.ui.components.focusTargetScope
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class TabsTest {
@@ -33,6 +34,14 @@ class TabsTest {
       focus.requestFocus(); w.update()
       w.key("left"); assertEquals(Color.Green, shown(), "Previous Tab wraps to the last")
       w.key("right"); assertEquals(Color.Red, shown(), "Next Tab wraps to the first")
+    }
+  }
+
+  @Test
+  fun `a tab's label is text of a readable size`() {
+    Driver { tabs(listOf(Tab("Label") {}, Tab("Other") {})) }.use { w ->
+      val labelRows = (0 until 44).count { y -> (0 until 100).any { w.at(it, y).let { c -> c.alpha > 0.5f && c.red < 0.5f && c.blue < 0.5f } } }
+      assertTrue(labelRows >= 8, "the labels' letters stand $labelRows rows tall")
     }
   }
 
