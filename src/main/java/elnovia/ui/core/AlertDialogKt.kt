@@ -88,8 +88,8 @@ fun ElnoviaContext.alertDialog(
         }
       }
       Spacer(Modifier.height(12.dp))
-      // Focusable target bound to the confirmation focus requester
-      Box(Modifier.focusRequester(confirmActionFocusRequester).focusTarget())
+      // Without a confirm button, a focusable target takes the confirmation focus requester
+      if (confirmAction == null) Box(Modifier.focusRequester(confirmActionFocusRequester).focusTarget())
       body()
       if (doNotAskCell != null) {
         val state = lensNoRemember(doNotAskCell, { it.value }, { a, v -> a.copy(value = v) })

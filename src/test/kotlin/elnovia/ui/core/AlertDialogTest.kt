@@ -11,20 +11,26 @@ import elnovia.ui.components.editor.EditorUi
 import fleet.compose.theme.Analytics
 import fleet.compose.theme.localAnalytics
 import fleet.compose.theme.localResourceReader
+import androidx.compose.ui.focus.FocusRequester
+import elnovia.model.CommonTrigger
+import elnovia.ui.components.editor.editorKeymap
+import elnovia.ui.events.Chord
+import fleet.compose.theme.components.UiText
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class AlertDialogTest {
   @Test
-  fun `an alert dialog shows its title, message and actions and reports the chosen one`() {
+  fun `an alert dialog shows its title, message and actions, reports the chosen one, and its confirmation focus is the confirm button's`() {
     val chosen = ArrayList<AlertDialogActionType>()
     val reader = ResourceReader { javaClass.classLoader.getResourceAsStream(it) }
-    EditorUi(side = 400) {
+    lateinit var confirmFocus: FocusRequester
+    EditorUi(side = 400, keymap = editorKeymap + (Chord.fromKeymapRepresentation("space").getOrThrow() to setOf(CommonTrigger.Select))) {
       CompositionLocalProvider(localAnalytics provides Analytics.NoopAnalytics, localResourceReader provides reader,
         LocalFrameTime provides FrameTime(0.milliseconds), LocalAnimationCounter provides AnimationCounter(0)) {
       alertDialog(
-        "Delete the file?", "It cannot be restored.", null, { chosen += it.type },
+        "Delete the file?", { confirmFocus = LocalConfirmationActionFocusRequester.current!!; UiText("It cannot be restored.") }, null, { chosen += it.type },
         arrayOf(AlertDialogAction.Cancel("Keep"), AlertDialogAction.Custom("Move"), AlertDialogAction.Confirm("Delete", dangerous = true)),
       )
       }
@@ -39,6 +45,9 @@ class AlertDialogTest {
         listOf(AlertDialogActionType.Confirm, AlertDialogActionType.Custom("Move"), AlertDialogActionType.Cancel, AlertDialogActionType.Cancel),
         chosen,
       )
+      confirmFocus.requestFocus()
+      ui.key("space")
+      assertEquals(AlertDialogActionType.Confirm, chosen.last(), "the confirmation focus is the confirm button's")
     }
   }
 }
