@@ -70,6 +70,7 @@ class ThemeTest {
     assertEquals(FontModifier(italic = true, bold = true), attrs.fontModifier)
     assertEquals(3, attrs.layer)
     assertTrue(attrs.foregroundColor!!.contrast(Color.Black) > 2.8f)
+    assertEquals(3, t.textAttrs(TextAttributesKey(ThemeKey("editor.missing"), layer = 3)).layer, "a key that adds only its layer")
   }
 
   @Test

@@ -29,7 +29,7 @@ fun Theme.textAttrs(textAttrsKey: TextAttributesKey): TextAttributes {
     val contrastCheck = textAttrsKey.contrastCheck
 
     // Fast path: the stored attributes are returned unchanged when the key adds nothing. A stored
-    // layer equal to DefaultLayer falls through, so it is replaced by the key's layer.
+    // layer other than the key's falls through, so it is replaced by the key's layer.
     if (
         textAttrsKey.textKey == textAttrsKey.key
         && textAttrsKey.fillKey == textAttrsKey.key
@@ -37,7 +37,8 @@ fun Theme.textAttrs(textAttrsKey: TextAttributesKey): TextAttributes {
         && !textAttrsKey.italic
         && !textAttrsKey.fullLine
         && !textAttrsKey.showEmptyIntervals
-        && textAttributes.layer != DefaultLayer
+        && textAttrsKey.decoration == null
+        && textAttributes.layer == textAttrsKey.layer
         && contrastCheck == null
     ) {
         return textAttributes
