@@ -131,12 +131,8 @@ object ThemeKeys {
     val StatusBarBackground: ThemeKey<Color> = ThemeKey("statusBar.background")
 
     val EditorCaretBackground: ThemeKey<Color> = ThemeKey("editor.caret.background")
-    /**
-     * Carries the same name as EditorCaretBackground, "editor.caret.background". Block caret text
-     * is therefore keyed to the caret background name, and any rename must be made to both lines
-     * to keep them paired.
-     */
-    val EditorBlockCaretText: ThemeKey<Color> = ThemeKey("editor.caret.background")
+    /** The character under a block caret, drawn on the caret's background. */
+    val EditorBlockCaretText: ThemeKey<Color> = ThemeKey("editor.caret.text")
 
     val EditorCurrentLineBackgroundFocused: ThemeKey<Color> =
         ThemeKey("editor.currentLine.background.focused")
