@@ -105,7 +105,7 @@ fun ElnoviaContext.textInput(
     minHeightLines, maxHeightLines, prefixBuilder, suffixBuilder, prefixAlignment, placeholderBuilder, suffixAlignment,
     currentEnabled, focusState,
   )
-  // the style's maximum height bounds the field, and so wins over its minimum height
+  // the style's maximum height bounds the field
   Box(
     modifier.heightIn(max = style.maxHeight).actionContextCollector(collector).focusRequester(focusRequester).focusProperties(textInputFocusProperties)
       .onFocusChanged { focusState.value = it }.focusTarget(),

@@ -215,15 +215,16 @@ private fun ElnoviaContext.largeComboBoxInputStyle(): TextInputStyle =
           focusOutlineColor = theme[ThemeKeys.comboboxFocusOutlineDefault],
         ),
       containAllInVerticalBounds = true,
-      minHeight = 68.dp,
-      maxHeight = 28.dp,
+      minHeight = 28.dp,
+      maxHeight = 68.dp,
     )
   }
 
+@Composable
 private fun ElnoviaContext.comboBoxInputStyle(): TextInputStyle =
   largeComboBoxInputStyle().copy(
-    minHeight = 60.dp,
-    maxHeight = 24.dp,
+    minHeight = 24.dp,
+    maxHeight = 60.dp,
   )
 
 private fun InteractionState.toBorderColor(theme: Theme): Color =
