@@ -217,9 +217,9 @@ object DefaultInputMethodHandler : InputMethodHandler {
               // composition instead of adding to it.
               composableTextRange?.let{document.deleteRanges(listOf(it))}
               if (Os.isMac() && inputMethodState.needToDeletePreviousChar) {
-                // Removes one char before each caret. Carets at offset 0 or 1 are skipped.
+                // Removes one char before each caret. Carets at offset 0 are skipped.
                 val range = this.carets.mapNotNull{ caret ->
-                  if (caret.offset > 1) {
+                  if (caret.offset > 0) {
                     TextRange(caret.offset - 1, caret.offset)
                   } else {
                     null
