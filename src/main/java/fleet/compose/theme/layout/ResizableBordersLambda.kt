@@ -168,8 +168,7 @@ internal class ResizableBordersLambda(
                     }
                     else if (!originalBounds.isDragging) {
                         if (GrowAxis.Start in growAxis) size.value = ProposedSize(width = originalBounds.value!!.size.width - it.width)
-                        // For this edge, Top growth adds the drag y instead of subtracting it.
-                        if (GrowAxis.Top in growAxis) size.value = ProposedSize(height = originalBounds.value!!.size.height + it.y)
+                        if (GrowAxis.Top in growAxis) size.value = ProposedSize(height = originalBounds.value!!.size.height - it.y)
                         if (GrowAxis.End in growAxis) size.value = ProposedSize(width = originalBounds.value!!.size.width + it.width)
                         if (GrowAxis.Bottom in growAxis) size.value = ProposedSize(height = originalBounds.value!!.size.height + it.y)
                         originalBounds.isDragging = true
