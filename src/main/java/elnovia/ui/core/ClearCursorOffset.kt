@@ -2,7 +2,7 @@ package elnovia.ui.core
 
 import androidx.compose.ui.geometry.Offset
 
-private object ClearCursorOffset : (Offset?) -> Offset? {
+internal object ClearCursorOffset : (Offset?) -> Offset? {
   /**
    * Always yields null, which makes CursorOverlayPlacement place no overlay.
    */
