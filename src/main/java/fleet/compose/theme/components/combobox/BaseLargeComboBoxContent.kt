@@ -21,8 +21,8 @@ import elnovia.ui.components.list.ListViewLayoutStrategy
 import elnovia.ui.components.list.SearchData
 import elnovia.ui.components.list.SpeedSearchOptions
 
-internal class BaseLargeComboBoxContent(
-    private val listModel: ListModel,
+internal class BaseLargeComboBoxContent<T>(
+    private val listModel: ListModel<T>,
     private val textInputModel: TextInputModel,
     private val isPopupVisible: StateCell<Boolean>,
     private val modifier: Modifier,
