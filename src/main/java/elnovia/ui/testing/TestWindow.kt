@@ -241,7 +241,7 @@ private fun Elnovia.reconcile(scheduledUpdates: AtomicRef<PersistentList<() -> U
 // Returns true if any callback requests an immediate reconciliation
 private fun AtomicRef<PersistentList<() -> Boolean>?>.runInvalidateCurrentFrameCallbacks(): Boolean {
   val invalidateCurrentFrameCallbacks = getAndSet(null)
-  // any() stops at the first callback that returns true, so later callbacks in the list are not
-  // invoked. getAndSet(null) consumes the list either way, and a null list means false.
-  return invalidateCurrentFrameCallbacks?.any { it() } ?: false
+  // Every callback runs, even after one returns true. getAndSet(null) consumes the list, and a null
+  // list means false.
+  return invalidateCurrentFrameCallbacks?.map { it() }?.any { it } ?: false
 }

@@ -52,7 +52,7 @@ class EditorWidget(
 
   override fun hashCode(): Int {
     var result = node.hashCode()
-    result = 31 * result + widgetType.hashCode()
+    result = 31 * result + widgetType.zIndex.hashCode()
     result = 31 * result + overlays.hashCode()
     return result
   }

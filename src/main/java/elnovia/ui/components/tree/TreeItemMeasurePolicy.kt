@@ -19,7 +19,7 @@ internal object TreeItemMeasurePolicy : (MeasureScope, List<Measurable>, Constra
     val content = measurables[1]
     // This is queried before measuring. With a maxWidth of 200 and an intrinsic width of 260, the
     // background's minWidth becomes 200.
-    val maxIntrinsicContentWidth = content.maxIntrinsicWidth(constraints.maxWidth)
+    val maxIntrinsicContentWidth = content.maxIntrinsicWidth(constraints.maxHeight)
     val contentPlaceable = content.measure(constraints)
     // The background is at least as wide as the content wants to be and exactly as tall as the content
     val backgroundPlaceable = background.measure(
