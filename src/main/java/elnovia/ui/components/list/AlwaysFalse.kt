@@ -1,5 +1,5 @@
 package elnovia.ui.components.list
 
 object AlwaysFalse : (Boolean) -> Boolean {
-  override fun invoke(p1: Boolean): Boolean = false
+  override fun invoke(current: Boolean): Boolean = false
 }

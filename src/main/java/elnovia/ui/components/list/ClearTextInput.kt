@@ -3,5 +3,5 @@ package elnovia.ui.components.list
 import elnovia.model.components.TextInputData
 
 object ClearTextInput : (TextInputData) -> TextInputData {
-  override fun invoke(p1: TextInputData): TextInputData = (p1).clear()
+  override fun invoke(input: TextInputData): TextInputData = input.clear()
 }

@@ -163,7 +163,7 @@ fun <T> ElnoviaContext.listModel(
   val searchData = state(NoSearchData)
   val rows = remember(items, render) {
     items.map { item ->
-      ListItem(key(item), AlwaysVisibleLens(ReadScope.Empty, item), ConstantHeightLens(ReadScope.Empty, item),
+      ListItem(key(item), AlwaysSelectableLens(ReadScope.Empty, item), ConstantHeightLens(ReadScope.Empty, item),
         ListItemOptsRender(render, item), textToMatch(item), item)
     }
   }

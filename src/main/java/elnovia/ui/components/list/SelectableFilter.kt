@@ -1,5 +1,5 @@
 package elnovia.ui.components.list
 
 object SelectableFilter : (Pair<*, *>) -> Boolean {
-  override fun invoke(p1: Pair<*, *>): Boolean = ((p1).component2() as ListItem).selectable
+  override fun invoke(indexedItem: Pair<*, *>): Boolean = (indexedItem.component2() as ListItem).selectable
 }

@@ -4,5 +4,5 @@ import fleet.compose.theme.ActionContextCollector
 import elnovia.model.ActionContext
 
 class SpeedSearchActionContext(private val actionContextCollector: ActionContextCollector) : (ActionContext?) -> ActionContext? {
-  override fun invoke(p1: ActionContext?): ActionContext? = actionContextCollector.collectActionContext()
+  override fun invoke(previous: ActionContext?): ActionContext? = actionContextCollector.collectActionContext()
 }

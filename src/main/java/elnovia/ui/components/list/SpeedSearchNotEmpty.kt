@@ -1,5 +1,5 @@
 package elnovia.ui.components.list
 
 class SpeedSearchNotEmpty(private val updatedSearchData: SearchData?) : (Boolean) -> Boolean {
-  override fun invoke(p1: Boolean): Boolean = !(updatedSearchData?.items?.isEmpty() == true)
+  override fun invoke(hadResults: Boolean): Boolean = !(updatedSearchData?.items?.isEmpty() == true)
 }

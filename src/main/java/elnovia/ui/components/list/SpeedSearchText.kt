@@ -5,5 +5,5 @@ import elnovia.StateCell
 import elnovia.model.components.TextInputData
 
 class SpeedSearchText(private val inputModel: StateCell<TextInputData>) : (ElnoviaContext) -> String {
-  override fun invoke(p1: ElnoviaContext): String = p1.read(inputModel).content
+  override fun invoke(context: ElnoviaContext): String = context.read(inputModel).content
 }
