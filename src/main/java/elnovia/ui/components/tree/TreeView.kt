@@ -100,8 +100,8 @@ class TreeItem<T>(
   val value: T,
   val key: Any,
   @Suppress("UNCHECKED_CAST")
-  val children: ReadScope.() -> List<TreeItem<*>> = EmptyChildrenLambda as ReadScope.() -> List<TreeItem<*>>,
-  val expandable: Boolean = children !== EmptyChildrenLambda,
+  val children: ReadScope.() -> List<TreeItem<*>> = NoChildren as ReadScope.() -> List<TreeItem<*>>,
+  val expandable: Boolean = children !== NoChildren,
   val collapsable: Boolean = true,
   val autoExpand: Boolean = false,
   val selected: Boolean = false,
@@ -228,7 +228,7 @@ private class AdjustedTreeState(
     set(value) = update { value }
 
   override fun update(f: (TreeState) -> TreeState) =
-    state.update(TreeAdjustedTreeStateLambda(bindings, f, root, adjustMissingCursorFn, options, indexStorage))
+    state.update(AdjustedTreeStateUpdate(bindings, f, root, adjustMissingCursorFn, options, indexStorage))
 
   override fun ReadScope.read(): TreeState = read(state)
 }

@@ -2,7 +2,7 @@ package elnovia.ui.components.list
 
 import fleet.compose.theme.text.TextMatching
 
-internal object NoneMatcherFn : (TextMatching, String) -> TextMatching.Matcher {
+internal object MatchAllMatcherFn : (TextMatching, String) -> TextMatching.Matcher {
   override fun invoke(matching: TextMatching, query: String) = object : TextMatching.Matcher {
     override fun matchedRanges(text: String): List<TextMatching.Range> = emptyList()
 

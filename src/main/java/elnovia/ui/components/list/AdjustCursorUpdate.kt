@@ -3,7 +3,7 @@ package elnovia.ui.components.list
 import elnovia.CapturedBindings
 import elnovia.ReadScope
 
-internal class AdjustCursorLambda(
+internal class AdjustCursorUpdate(
   private val capturedBindings: CapturedBindings,
   private val f: (ListState) -> ListState,
   private val model: ListModel

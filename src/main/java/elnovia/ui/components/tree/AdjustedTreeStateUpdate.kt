@@ -6,7 +6,7 @@ import elnovia.Storage
 import elnovia.model.components.TreePath
 import elnovia.model.components.TreeState
 
-internal class TreeAdjustedTreeStateLambda(
+internal class AdjustedTreeStateUpdate(
   private val capturedBindings: CapturedBindings,
   private val f: (TreeState) -> TreeState,
   private val cachedRoot: CachedTreeItem<*>,

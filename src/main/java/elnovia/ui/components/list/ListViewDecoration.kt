@@ -4,11 +4,11 @@ import elnovia.StateCell
 import elnovia.impl.Runtime
 import elnovia.ui.components.FocusTargetScope
 
-class ListViewDecorationLambda(
+class ListViewDecoration(
   private val decorationBox: (FocusTargetScope, Any?) -> Unit,
   private val listModel: ListModel,
   private val scrollState: StateCell<ListScrollState?>,
   private val stretchHorizontally: Boolean,
 ) : (FocusTargetScope) -> Unit {
-  override fun invoke(p1: FocusTargetScope): Unit = decorationBox(p1, Runtime.closure(arrayOf<Any?>(listModel, scrollState, stretchHorizontally), ListViewDecorationClosure(listModel, scrollState, stretchHorizontally)))
+  override fun invoke(focusTargetScope: FocusTargetScope): Unit = decorationBox(focusTargetScope, Runtime.closure(arrayOf<Any?>(listModel, scrollState, stretchHorizontally), ListViewDecorationClosure(listModel, scrollState, stretchHorizontally)))
 }
