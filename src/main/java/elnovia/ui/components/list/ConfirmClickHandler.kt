@@ -10,12 +10,12 @@ import elnovia.ui.events.HandlerScope
 internal class ConfirmClickHandler(val listItem: ListItem, val listFocusState: Cell<Boolean>,
     val focusTarget: FocusTargetScope,
     val listActions: ListActions) : (HandlerScope, PointerInputChange) -> Unit {
-  override fun invoke(clickable: HandlerScope, change: PointerInputChange) {
+  override fun invoke(scope: HandlerScope, change: PointerInputChange) {
     if (listItem.selectable) {
       if (!listFocusState.readNonReactive()) {
         focusTarget.focusRequester.requestFocus()
       }
-      clickable.actionContext.put(ListDataKeys.targetItem, listItem, ListDataKeys.targetItem).performAction(
+      scope.actionContext.put(ListDataKeys.targetItem, listItem, ListDataKeys.targetItem).performAction(
           listActions.confirmCursorItem)
     }
   }

@@ -14,7 +14,7 @@ internal class ItemClickHandler(val listFocusState: Cell<Boolean>,
     val focusTarget: FocusTargetScope, val listItem: ListItem, val filteredListModel: ListModel<*>,
     val listItemKey: Any,
     val listActions: ListActions) : (HandlerScope, PointerInputChange) -> Unit {
-  override fun invoke(clickable: HandlerScope, change: PointerInputChange) {
+  override fun invoke(scope: HandlerScope, change: PointerInputChange) {
     if (!listFocusState.readNonReactive()) {
       focusTarget.focusRequester.requestFocus()
     }
@@ -24,7 +24,7 @@ internal class ItemClickHandler(val listFocusState: Cell<Boolean>,
       if (!searchMatch && searchData != null) {
         searchData.cancelSearch?.invoke()
       }
-      val actionContext = clickable.actionContext.put(ListDataKeys.targetItem, listItem, ListDataKeys.targetItem)
+      val actionContext = scope.actionContext.put(ListDataKeys.targetItem, listItem, ListDataKeys.targetItem)
       if (KeyboardModifiers.state.multiSelect && filteredListModel.options.multiSelectionEnabled) {
         actionContext.performAction(listActions.toggleItemSelection)
       }

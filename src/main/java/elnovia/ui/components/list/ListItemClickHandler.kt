@@ -26,10 +26,10 @@ internal class ListItemClickHandler(
     private val focusTargetScope: FocusTargetScope,
     private val hoveredState: MutableState<Boolean>,
 ) : (ElnoviaContext) -> Unit {
-    override fun invoke(builder: ElnoviaContext) {
+    override fun invoke(context: ElnoviaContext) {
         val primaryClick = ListItemClickAction(listFocusState, focusTargetScope, listItem, filteredListModel, listItemKey, listActions)
         val secondaryClick = ListItemSecondaryClickAction(listItem, listFocusState, focusTargetScope, listActions)
-        builder.clickable(primaryClick, secondaryClick) {
+        context.clickable(primaryClick, secondaryClick) {
             val itemFocusNode = this.focusNode
             val modifier = Modifier
                 .onPointerEvent(
@@ -45,7 +45,7 @@ internal class ListItemClickHandler(
                     memo {
                         val matchesSearch = memo(MatchesSearch(filteredListModel, listItemKey))
                         if (matchesSearch) {
-                            (read(filteredListModel.searchData) as SearchData?)?.matcher
+                            read(filteredListModel.searchData)?.matcher
                         } else NoOpMatcher
                     }
                 } else null

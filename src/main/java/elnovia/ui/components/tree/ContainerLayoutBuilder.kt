@@ -13,17 +13,17 @@ internal class ContainerLayoutBuilder(
     private val container: ContainerNode,
     private val childrenWithOverlays: ArrayList<NodeWithOverlays>
 ) : (ElnoviaContext, Constraints) -> LayoutThunk {
-    override fun invoke(start: ElnoviaContext, constraints: Constraints): LayoutThunk {
-        Runtime.enterScope(start, 1992)
+    override fun invoke(context: ElnoviaContext, constraints: Constraints): LayoutThunk {
+        Runtime.enterScope(context, 1992)
         val thunk = NodeLayoutThunk(
-            start,
+            context,
             NodeWithOverlays(
                 container,
                 childrenWithOverlays.childrenOverlays()
             ),
             constraints
         )
-        Runtime.exitScope(start)
+        Runtime.exitScope(context)
         return thunk
     }
 }

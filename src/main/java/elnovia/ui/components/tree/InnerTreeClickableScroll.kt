@@ -14,8 +14,8 @@ internal class InnerTreeClickableScroll(
 	private val containerHeight: () -> Int?,
 	private val focusScope: FocusTargetScope
 ) : (ElnoviaContext) -> Unit {
-	override operator fun invoke(clickable: ElnoviaContext) {
-		clickable.scrollCore(
+	override operator fun invoke(context: ElnoviaContext) {
+		context.scrollCore(
 			scrollDirection,
 			scrollState = scrollState,
 			scope = InnerTreeScrollCore(focusScope, adjustedTreeModel, containerHeight)

@@ -8,7 +8,7 @@ internal class InnerTreeScrollCore(
 	private val adjustedTreeModel: TreeModel,
 	private val containerHeight: () -> Int?
 ) : (ElnoviaContext) -> Unit {
-	override operator fun invoke(scrollCore: ElnoviaContext) {
+	override operator fun invoke(context: ElnoviaContext) {
 		focusScope.InnerTreeContent(adjustedTreeModel, containerHeight)
 	}
 }

@@ -8,10 +8,10 @@ import elnovia.ui.core.boundary
 internal class RowBoundaryLayoutBuilder(
     private val row: Row
 ) : (ElnoviaContext) -> Unit {
-    override fun invoke(collectLayoutBuilder: ElnoviaContext) {
-        Runtime.enterScope(collectLayoutBuilder, 1987)
+    override fun invoke(context: ElnoviaContext) {
+        Runtime.enterScope(context, 1987)
         // The renderer is memoized on the row it captures.
-        boundary(collectLayoutBuilder, Runtime.closure(arrayOf<Any?>(row), RowRenderer(row)))
-        Runtime.exitScope(collectLayoutBuilder)
+        boundary(context, Runtime.closure(arrayOf<Any?>(row), RowRenderer(row)))
+        Runtime.exitScope(context)
     }
 }

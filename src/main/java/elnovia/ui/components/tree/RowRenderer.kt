@@ -6,5 +6,5 @@ import elnovia.ui.components.Row
 internal class RowRenderer(
     private val row: Row
 ) : (ElnoviaContext) -> Unit {
-    override fun invoke(boundary: ElnoviaContext) = row.render(boundary)
+    override fun invoke(context: ElnoviaContext) = row.render(context)
 }

@@ -21,7 +21,7 @@ internal class SlidePicture(
     private val viewportRight: Int,
     private val keyedRowLayoutBuilders: List<Pair<Any, LayoutBuilder>>
 ) : (ElnoviaContext) -> Picture {
-    override fun invoke(start: ElnoviaContext): Picture {
+    override fun invoke(context: ElnoviaContext): Picture {
         val firstDisplayedIndex = topIndices.firstOrNull() ?: firstVisibleSlidingIndex!!
 
         val (leftOutSlidingItemCount, leftOutSlidingHeight) =
@@ -49,15 +49,15 @@ internal class SlidePicture(
                 )
                 .toList()
 
-        Runtime.enterScope(start, 1988)
+        Runtime.enterScope(context, 1988)
         val picture = pictureForItems(
-            start,
+            context,
             slidingItemKeyedLayoutBuildersAndPositions,
             constraintsWithCommonMinWidth,
             viewportLeft,
             viewportRight
         )
-        Runtime.exitScope(start)
+        Runtime.exitScope(context)
         return picture
     }
 }

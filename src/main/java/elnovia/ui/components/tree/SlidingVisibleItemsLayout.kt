@@ -9,7 +9,7 @@ internal class SlidingVisibleItemsLayout(
     private val viewport: IntRect,
     private val slideAnimation: SlideAnimation?
 ) : (ElnoviaContext) -> SlideLayout {
-    override fun invoke(start: ElnoviaContext) =
+    override fun invoke(context: ElnoviaContext) =
         visibleItemsWithSliding(
             itemVerticalPositions,
             viewport,

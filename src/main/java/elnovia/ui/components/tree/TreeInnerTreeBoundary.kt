@@ -17,7 +17,7 @@ internal class TreeInnerTreeBoundary(
   private val scrollDirection: ScrollDirection,
   private val scrollState: StateCell<ScrollState>,
 ) : Function1<ElnoviaContext, Unit> {
-  override fun invoke(boundary: ElnoviaContext) {
+  override fun invoke(context: ElnoviaContext) {
     decorationBox.invoke(
       innerTreeScope,
       elnovia.impl.Runtime.closure(
