@@ -12,39 +12,38 @@ internal class InnerListItemCell(
 ) : kotlin.jvm.functions.Function1<elnovia.ElnoviaContext, kotlin.Unit> {
 
     override operator fun invoke(
-        rememberContext: elnovia.ElnoviaContext
+        context: elnovia.ElnoviaContext
     ) {
         // Remembers mutableStateOf(true) keyed on Unit in the context's state slots.
-        elnovia.impl.Runtime.enterScope(rememberContext, 1770)
-        val key = rememberContext
-        val key1 = Unit
-        val applierString = if (key.elnoviaState != null) elnovia.impl.loadAny(
-            key.elnoviaState!!
+        elnovia.impl.Runtime.enterScope(context, 1770)
+        val key = Unit
+        val storedKey = if (context.elnoviaState != null) elnovia.impl.loadAny(
+            context.elnoviaState!!
         ) else null
-        if (key.elnoviaState != null) elnovia.impl.storeAny(
-            key.elnoviaState!!,
-            key1
+        if (context.elnoviaState != null) elnovia.impl.storeAny(
+            context.elnoviaState!!,
+            key
         )
-        val applierString1 = if (key.elnoviaState != null) elnovia.impl.loadAny(
-            key.elnoviaState!!
+        val storedValue = if (context.elnoviaState != null) elnovia.impl.loadAny(
+            context.elnoviaState!!
         ) else null
-        val smartMutableState = if (applierString == key1 && applierString1 != null) {
-            applierString1
-        } else key.run {
-            if (applierString1 is androidx.compose.runtime.RememberObserver) {
-                with(key) {
-                    if (key.elnoviaState != null) {
+        val remembered = if (storedKey == key && storedValue != null) {
+            storedValue
+        } else context.run {
+            if (storedValue is androidx.compose.runtime.RememberObserver) {
+                with(context) {
+                    if (context.elnoviaState != null) {
                         // Scopes stay protected while the observer callback runs.
-                        val elnoviaState = key.elnoviaState!!
+                        val elnoviaState = context.elnoviaState!!
                         val oldValue = elnoviaState.scopesProtected
                         elnoviaState.scopesProtected = true
                         try {
                             try {
-                                applierString1.onForgotten()
+                                storedValue.onForgotten()
                             } catch (throwable: Throwable) {
                                 androidx.compose.runtime.runtimeLogger.error(
                                     throwable,
-                                    "Failed to call onForgotten on $applierString1"
+                                    "Failed to call onForgotten on $storedValue"
                                 )
                             }
                         } finally {
@@ -52,26 +51,26 @@ internal class InnerListItemCell(
                         }
                     } else {
                         try {
-                            applierString1.onForgotten()
+                            storedValue.onForgotten()
                         } catch (throwable: Throwable) {
                             androidx.compose.runtime.runtimeLogger.error(
                                 throwable,
-                                "Failed to call onForgotten on $applierString1"
+                                "Failed to call onForgotten on $storedValue"
                             )
                         }
                     }
                 }
             }
-            with(key) {
-                if (key.elnoviaState != null) {
-                    val elnoviaState = key.elnoviaState!!
+            with(context) {
+                if (context.elnoviaState != null) {
+                    val elnoviaState = context.elnoviaState!!
                     val oldValue = elnoviaState.scopesProtected
                     elnoviaState.scopesProtected = true
                     try {
                         androidx.compose.runtime.mutableStateOf(
                             true
                         ).apply {
-                            if (this is androidx.compose.runtime.RememberObserver && key.elnoviaState != null) {
+                            if (this is androidx.compose.runtime.RememberObserver && context.elnoviaState != null) {
                                 try {
                                     this.onRemembered()
                                 } catch (throwable: Throwable) {
@@ -89,7 +88,7 @@ internal class InnerListItemCell(
                     androidx.compose.runtime.mutableStateOf(
                         true
                     ).apply {
-                        if (this is androidx.compose.runtime.RememberObserver && key.elnoviaState != null) {
+                        if (this is androidx.compose.runtime.RememberObserver && context.elnoviaState != null) {
                             try {
                                 this.onRemembered()
                             } catch (throwable: Throwable) {
@@ -103,44 +102,40 @@ internal class InnerListItemCell(
                 }
             }
         }
-        if (key.elnoviaState != null) elnovia.impl.storeAny(
-            key.elnoviaState!!,
-            smartMutableState
+        if (context.elnoviaState != null) elnovia.impl.storeAny(
+            context.elnoviaState!!,
+            remembered
         )
 
         @Suppress("UNCHECKED_CAST")
         val stillInComposition =
-            smartMutableState as MutableState<Boolean>
-        elnovia.impl.Runtime.exitScope(rememberContext)
-        elnovia.impl.Runtime.enterScope(rememberContext, 1771)
-        val key3 = Unit
-        val key4 = StillInCompositionEffect(stillInComposition)
+            remembered as MutableState<Boolean>
+        elnovia.impl.Runtime.exitScope(context)
+        elnovia.impl.Runtime.enterScope(context, 1771)
         DisposableEffect(
-            rememberContext,
-            key3,
-            key4
+            context,
+            Unit,
+            StillInCompositionEffect(stillInComposition)
         )
-        elnovia.impl.Runtime.exitScope(rememberContext)
+        elnovia.impl.Runtime.exitScope(context)
 
-        if (childFocused.value && rememberContext.read(filteredListModel.state).cursorKey == listItemKey) {
-            val bindings = rememberContext.bindings
-            elnovia.impl.Runtime.enterScope(rememberContext, 1772)
-            val key6 = Unit
-            val key7 = ChildFocusEffect(
-                bindings,
-                rememberContext,
-                filteredListModel,
-                listItemKey,
-                focusTargetScope,
-                childFocused,
-                stillInComposition
-            )
+        if (childFocused.value && context.read(filteredListModel.state).cursorKey == listItemKey) {
+            val bindings = context.bindings
+            elnovia.impl.Runtime.enterScope(context, 1772)
             DisposableEffect(
-                rememberContext,
-                key6,
-                key7
+                context,
+                Unit,
+                ChildFocusEffect(
+                    bindings,
+                    context,
+                    filteredListModel,
+                    listItemKey,
+                    focusTargetScope,
+                    childFocused,
+                    stillInComposition
+                )
             )
-            elnovia.impl.Runtime.exitScope(rememberContext)
+            elnovia.impl.Runtime.exitScope(context)
         }
     }
 
