@@ -396,7 +396,7 @@ private fun ElnoviaContext.setupScrollCommand(
   }
 }
 
-// The row's fragments under the names its cell and click handler give them
+// The row's effects and handlers under the names its cell and click handler give them
 internal typealias StillInCompositionEffect = ListItemStillInCompositionEffect
 internal typealias ChildFocusEffect = ListItemFocusRestoreEffect
 

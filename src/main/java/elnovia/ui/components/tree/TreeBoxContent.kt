@@ -19,7 +19,7 @@ internal class TreeBoxContent(
   private val focusTargetScope: FocusTargetScope,
 ) : (BoxScope) -> Unit {
   override fun invoke(box: BoxScope) {
-    val context = box as ElnoviaContext
+    val context: ElnoviaContext = box
     elnovia.impl.Runtime.enterScope(context, 1970)
     context.OverlayHost(
       key = TreeHostKey,

@@ -18,7 +18,7 @@ internal class TreeFocusContent(
   private val scrollState: StateCell<ScrollState>,
 ) : (FocusTargetScope) -> Unit {
   override fun invoke(focusTargetScope: FocusTargetScope) {
-    val context = focusTargetScope as ElnoviaContext
+    val context: ElnoviaContext = focusTargetScope
     val treeAnchor = TreeViewKeys.treeAnchor
     elnovia.impl.Runtime.enterScope(context, 1961)
     val focusNode = context.getFocusNode()

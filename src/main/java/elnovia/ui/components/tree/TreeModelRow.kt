@@ -20,7 +20,7 @@ private class TreeModelRow(
     Runtime.enterScope(context, 1949)
     val isExpanded = context.memo(
       Runtime.closure(arrayOf<Any?>(expansions, item), TreeIsExpanded(expansions, item))
-    ) as Boolean
+    )
     Runtime.exitScope(context)
 
     Runtime.enterScope(context, 1950)
@@ -35,7 +35,7 @@ private class TreeModelRow(
           index,
         ),
       )
-    ) as Pair<Boolean, Boolean>
+    )
     Runtime.exitScope(context)
 
     val opts = TreeItemOpts(

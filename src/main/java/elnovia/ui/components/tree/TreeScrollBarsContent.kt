@@ -15,7 +15,7 @@ internal class TreeScrollBarsContent(
   private val scrollState: StateCell<ScrollState>,
 ) : (BoxScope) -> Unit {
   override fun invoke(box: BoxScope) {
-    val context = box as ElnoviaContext
+    val context: ElnoviaContext = box
     elnovia.impl.Runtime.enterScope(context, 1972)
     elnovia.impl.Runtime.enterScope(context, 1971)
     val horizontalOptions = context.scrollBarOptions(
