@@ -102,7 +102,7 @@ fun ElnoviaContext.defaultListCellModifier(colors: ItemCellColors): Modifier {
     ListItemsStyle.Rectangular -> 0.dp
   }
 
-  val modifier = Modifier
+  return Modifier
     .padding(horizontal = horizontalOuterPadding)
     .clip(shape = RoundedCornerShape(borderRadius))
     .background(colors.fill)
@@ -112,5 +112,4 @@ fun ElnoviaContext.defaultListCellModifier(colors: ItemCellColors): Modifier {
       shape = RoundedCornerShape(borderRadius)
     )
     .padding(horizontal = horizontalPadding)
-  return modifier
 }

@@ -5,5 +5,5 @@ import elnovia.model.components.TreePath
 
 /** Yields no replacement cursor for any path. */
 internal object TreeAdjustedTreeStateNoPath : Function2<ReadScope, TreePath, Nothing?> {
-  override fun invoke(r: ReadScope, p: TreePath): Nothing? = null
+  override fun invoke(scope: ReadScope, path: TreePath): Nothing? = null
 }
