@@ -40,10 +40,10 @@ fun <T> ElnoviaContext.MainDetail(
   stretchPolicy: StretchPolicy = StretchPolicy.Second,
   splitViewOptions: SplitViewOptions = SplitViewOptions(),
   splitState: StateCell<Dp?> = state { null },
-  isDetailVisible: StateCell<Boolean> = state(MainDetailAlwaysTrue11),
+  isDetailVisible: StateCell<Boolean> = state(MainDetailIsDetailVisibleDefault),
   emptyStateText: String = "Nothing to show",
   mainHeaderContent: (ElnoviaContext.() -> Unit)? = null,
-  mainDecorationBox: FocusTargetScope.(FocusTargetScope.() -> Unit) -> Unit = MainDetailInvokeBlock13,
+  mainDecorationBox: FocusTargetScope.(FocusTargetScope.() -> Unit) -> Unit = MainDetailDecorationBoxDefault,
   detailContent: ElnoviaContext.(item: T, navigate: (T) -> Unit) -> Unit,
 ) {
   val mainFocusRequester = remember { FocusRequester() }
@@ -66,7 +66,7 @@ fun <T> ElnoviaContext.MainDetail(
           Column(Modifier.fillMaxSize()) {
             mainHeaderContent?.let { InnerMainDetailHeaderLayout(it)(this) }
             mainDecoration(innerMainDetail) {
-              Runtime.closure(arrayOf(listModel), InnerMainDetailDecoratedList(InnerMainDetailWithModifier7, listModel, innerMainDetail))(this)
+              Runtime.closure(arrayOf(listModel), InnerMainDetailDecoratedList(InnerMainDetailDecorationBoxDefault, listModel, innerMainDetail))(this)
             }
           }
         }
