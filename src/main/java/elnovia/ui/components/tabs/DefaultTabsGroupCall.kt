@@ -5,7 +5,7 @@ import elnovia.ElnoviaContext
 import elnovia.StateCell
 import elnovia.impl.Runtime
 
-private object TabsGroupLambda : Function5<ColumnScope, List<*>, List<*>, StateCell<Int>, ((tabID: Any?) -> Unit)?, Unit> {
+private object DefaultTabsGroupCall : Function5<ColumnScope, List<*>, List<*>, StateCell<Int>, ((tabID: Any?) -> Unit)?, Unit> {
   override fun invoke(
     scope: ColumnScope,
     left: List<*>,

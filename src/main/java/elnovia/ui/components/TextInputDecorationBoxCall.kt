@@ -23,7 +23,7 @@ import elnovia.ui.components.editor.EditorData
 import elnovia.ui.components.editor.EditorModel
 import elnovia.ui.events.HandlerScope
 
-private class TextInputDecorationBoxLambda(
+private class TextInputDecorationBoxCall(
     private val decorationBox: (FocusTargetScope, (FocusTargetScope) -> Unit) -> Unit,
     private val editorModel: EditorModel,
     private val onInput: ((HandlerScope, String) -> Unit)?,
@@ -100,7 +100,7 @@ fun ElnoviaContext.textInput(
   val currentEnabled = rememberUpdatedState(editorModel.editor.writable)
   val collector = remember { ActionContextCollector() }
   val getFocusState = textInputFocusState(focusState)
-  val content = TextInputDecorationBoxLambda(
+  val content = TextInputDecorationBoxCall(
     decorationBox, editorModel, onInput, collector, onCaretMoveOrInput, style, editorData, onCancel, onConfirm, focusRequester,
     minHeightLines, maxHeightLines, prefixBuilder, suffixBuilder, prefixAlignment, placeholderBuilder, suffixAlignment,
     currentEnabled, focusState,
