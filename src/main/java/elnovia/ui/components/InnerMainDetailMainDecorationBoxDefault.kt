@@ -1,6 +1,6 @@
 package elnovia.ui.components
 
 // Runs the given block on the focus target scope.
-internal object InnerMainDetailInvokeBlock17 : Function2<FocusTargetScope, FocusTargetScope.() -> Unit, Unit> {
+internal object InnerMainDetailMainDecorationBoxDefault : Function2<FocusTargetScope, FocusTargetScope.() -> Unit, Unit> {
     override fun invoke(receiver: FocusTargetScope, it: FocusTargetScope.() -> Unit): kotlin.Unit = it.invoke(receiver)
 }

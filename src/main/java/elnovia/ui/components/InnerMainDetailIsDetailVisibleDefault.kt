@@ -1,0 +1,5 @@
+package elnovia.ui.components
+
+internal object InnerMainDetailIsDetailVisibleDefault : Function0<Boolean> {
+    override fun invoke(): Boolean = true
+}
