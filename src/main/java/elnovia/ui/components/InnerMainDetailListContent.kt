@@ -11,9 +11,8 @@ internal class InnerMainDetailListContent(
     private val listModel: ListModel<*>,
 ) : Function1<ElnoviaContext, Unit> {
     override fun invoke(context: ElnoviaContext): kotlin.Unit {
-        val scope = innerMainDetail
-        Runtime.enterScope(scope as ElnoviaContext, 1330)
-        scope.InnerList(listModel, focusable = true)
-        Runtime.exitScope(scope as ElnoviaContext)
+        Runtime.enterScope(innerMainDetail, 1330)
+        innerMainDetail.InnerList(listModel, focusable = true)
+        Runtime.exitScope(innerMainDetail)
     }
 }

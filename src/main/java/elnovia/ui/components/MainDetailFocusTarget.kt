@@ -8,7 +8,6 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.focusTarget
 import androidx.compose.ui.focus.onFocusChanged
 
-import elnovia.ElnoviaContext
 import elnovia.impl.Runtime
 import elnovia.ui.withModifier
 
@@ -19,10 +18,9 @@ internal class MainDetailFocusTarget(
     private val focusStateDelegate: MutableState<FocusState>,
 ) : Function2<FocusTargetScope, Function1<FocusTargetScope, Unit>, Unit> {
     override fun invoke(innerMainDetail: FocusTargetScope, it: Function1<FocusTargetScope, Unit>): kotlin.Unit {
-        Runtime.enterScope(innerMainDetail as ElnoviaContext, 1348)
-        val context = innerMainDetail as ElnoviaContext
+        Runtime.enterScope(innerMainDetail, 1348)
         val modifier = Modifier.focusRequester(focusRequester).onFocusChanged(Runtime.closure(arrayOf<Any?>(), MainDetailFocusChanged(focusStateDelegate))).focusTarget()
-        context.withModifier(modifier, Runtime.closure(arrayOf<Any?>(mainDecorationBox, it), MainDetailWithModifierBody(mainDecorationBox, innerMainDetail, it)))
-        Runtime.exitScope(innerMainDetail as ElnoviaContext)
+        innerMainDetail.withModifier(modifier, Runtime.closure(arrayOf<Any?>(mainDecorationBox, it), MainDetailWithModifierBody(mainDecorationBox, innerMainDetail, it)))
+        Runtime.exitScope(innerMainDetail)
     }
 }

@@ -1,7 +1,6 @@
 package elnovia.ui.components.tabs
 
 import androidx.compose.foundation.layout.ColumnScope
-import elnovia.ElnoviaContext
 import elnovia.StateCell
 import elnovia.impl.Runtime
 
@@ -13,8 +12,8 @@ private object DefaultTabsGroupCall : Function5<ColumnScope, List<*>, List<*>, S
     state: StateCell<Int>,
     suffix: ((tabID: Any?) -> Unit)?
   ) {
-    Runtime.enterScope(scope as ElnoviaContext, 1909)
+    Runtime.enterScope(scope, 1909)
     DefaultTabsGroup(scope, left, right, state, suffix)
-    Runtime.exitScope(scope as ElnoviaContext)
+    Runtime.exitScope(scope)
   }
 }

@@ -21,14 +21,14 @@ internal class ScrollContentRow(
         val tabsStyle: TabsStyle = context.getCurrent(IslandsLayoutLocals.LocalTabsStyle)
         // The old tab style has no horizontal padding around the tab groups
         val padding = (if (tabsStyle == TabsStyle.Old) 0 else 6).dp
-        val separatorWidth = Alignment.CenterVertically
+        val alignment = Alignment.CenterVertically
         val modifier = Modifier.padding(start = padding, end = padding)
         Runtime.enterScope(context, 1917)
         val captured = arrayOf<Any?>(leftTabs, activeTabKeyState, rightTabs)
         Row(
             context,
             modifier = modifier,
-            verticalAlignment = separatorWidth,
+            verticalAlignment = alignment,
             content = Runtime.closure(captured, TabGroupsRowContent(leftTabs, activeTabKeyState, rightTabs))
         )
         Runtime.exitScope(context)

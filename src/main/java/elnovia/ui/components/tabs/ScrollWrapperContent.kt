@@ -17,13 +17,12 @@ internal class ScrollWrapperContent(
         val direction = ScrollDirection.HORIZONTAL
         val thickness = thinScrollBarThickness
         Runtime.enterScope(context, 1918)
-        val cell = scrollState
         val captured = arrayOf<Any?>(leftTabs, activeTabKeyState, rightTabs)
         scroll(
             context,
             direction,
             scrollBarThickness = thickness,
-            state = cell,
+            state = scrollState,
             content = Runtime.closure(captured, ScrollContentRow(leftTabs, activeTabKeyState, rightTabs))
         )
         Runtime.exitScope(context)

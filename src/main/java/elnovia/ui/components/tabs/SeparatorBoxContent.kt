@@ -8,18 +8,15 @@ import androidx.compose.ui.Modifier
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
 
-import elnovia.ElnoviaContext
-import elnovia.ReadScope
 import elnovia.impl.Runtime
 
 internal object SeparatorBoxContent : (BoxScope) -> Unit {
-    override fun invoke(boxScope: BoxScope) {
-        val context = boxScope as ElnoviaContext
+    override fun invoke(context: BoxScope) {
         Runtime.enterScope(context, 1913)
         HorizontalSeparator(
             context,
-            with(boxScope) { Modifier.align(Alignment.BottomCenter) }
-                .background((boxScope as ReadScope).theme.get(ThemeKeys.separatorDefault))
+            with(context) { Modifier.align(Alignment.BottomCenter) }
+                .background(context.theme.get(ThemeKeys.separatorDefault))
         )
         Runtime.exitScope(context)
     }

@@ -3,7 +3,6 @@ package elnovia.ui.components.tabs
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.Modifier
 
-import elnovia.ElnoviaContext
 import elnovia.StateCell
 import elnovia.impl.Runtime
 import elnovia.ui.withModifier
@@ -15,10 +14,9 @@ internal class TabBarRowContent(
     val rightTabs: List<Tab>,
     val tabBarSuffix: ((RowScope) -> Unit)?
 ) : (RowScope) -> Unit {
-    override fun invoke(rowScope: RowScope) {
-        val context = rowScope as ElnoviaContext
+    override fun invoke(context: RowScope) {
         Runtime.enterScope(context, 1919)
-        val modifier = with(rowScope) { Modifier.weight(1F) }
+        val modifier = with(context) { Modifier.weight(1F) }
         val captured = arrayOf<Any?>(scrollState, leftTabs, activeTabKeyState, rightTabs)
         withModifier(
             context,
@@ -26,6 +24,6 @@ internal class TabBarRowContent(
             Runtime.closure(captured, ScrollWrapperContent(scrollState, leftTabs, activeTabKeyState, rightTabs))
         )
         Runtime.exitScope(context)
-        tabBarSuffix?.invoke(rowScope)
+        tabBarSuffix?.invoke(context)
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.Modifier
 
-import elnovia.ElnoviaContext
 import elnovia.StateCell
 import elnovia.impl.Runtime
 
@@ -13,13 +12,12 @@ internal class TabGroupsRowContent(
     val activeTabKeyState: StateCell<Any?>,
     val rightTabs: List<Tab>
 ) : (RowScope) -> Unit {
-    override fun invoke(rowScope: RowScope) {
-        val context = rowScope as ElnoviaContext
+    override fun invoke(context: RowScope) {
         Runtime.enterScope(context, 1914)
         tabGroup(context, leftTabs, activeTabKeyState)
         Runtime.exitScope(context)
         Runtime.enterScope(context, 1915)
-        Spacer(context, with(rowScope) { Modifier.weight(1F) })
+        Spacer(context, with(context) { Modifier.weight(1F) })
         Runtime.exitScope(context)
         Runtime.enterScope(context, 1916)
         tabGroup(context, rightTabs, activeTabKeyState)

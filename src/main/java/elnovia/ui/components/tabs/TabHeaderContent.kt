@@ -21,9 +21,8 @@ internal class TabHeaderContent(
         } else {
             tabState = if (this.activeTabKey == tab.key) TabState.Active else if (this.isHovered.value) TabState.Hovered else TabState.Inactive
         }
-        val state = tabState
         Runtime.enterScope(context, 1926)
-        context.tabHeader(state, this.tab.header)
+        context.tabHeader(tabState, this.tab.header)
         Runtime.exitScope(context)
     }
 }

@@ -17,8 +17,7 @@ internal class TabHeaderRowContent(
     val textSpec: TextSpec,
     val state: TabState
 ) : (RowScope) -> Unit {
-    override fun invoke(rowScope: RowScope) {
-        val context = rowScope as ElnoviaContext
+    override fun invoke(context: RowScope) {
         Runtime.enterScope(context, 1931)
         val modifier = Modifier.widthIn(max = 200.dp)
         val captured = arrayOf<Any?>(builder, stateColors, textSpec, state)
