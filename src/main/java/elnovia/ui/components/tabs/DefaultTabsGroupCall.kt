@@ -1,11 +1,10 @@
 package elnovia.ui.components.tabs
 
 import androidx.compose.foundation.layout.ColumnScope
-import elnovia.ElnoviaContext
 import elnovia.StateCell
 import elnovia.impl.Runtime
 
-private object TabsGroupLambda : Function5<ColumnScope, List<*>, List<*>, StateCell<Int>, ((tabID: Any?) -> Unit)?, Unit> {
+private object DefaultTabsGroupCall : Function5<ColumnScope, List<*>, List<*>, StateCell<Int>, ((tabID: Any?) -> Unit)?, Unit> {
   override fun invoke(
     scope: ColumnScope,
     left: List<*>,
@@ -13,8 +12,8 @@ private object TabsGroupLambda : Function5<ColumnScope, List<*>, List<*>, StateC
     state: StateCell<Int>,
     suffix: ((tabID: Any?) -> Unit)?
   ) {
-    Runtime.enterScope(scope as ElnoviaContext, 1909)
+    Runtime.enterScope(scope, 1909)
     DefaultTabsGroup(scope, left, right, state, suffix)
-    Runtime.exitScope(scope as ElnoviaContext)
+    Runtime.exitScope(scope)
   }
 }
