@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import fleet.compose.theme.components.UiText_1ODQ_eA
+import fleet.compose.theme.components.UiText
 import kotlin.jvm.internal.Lambda
 import elnovia.ElnoviaContext
 import elnovia.StateCell
@@ -19,7 +19,7 @@ internal class InputLagFramesColumn(private val framesAhead: StateCell<Int>) : L
     // The scope must also be a ElnoviaContext, or the cast throws ClassCastException.
     it as ElnoviaContext
     elnovia.impl.Runtime.enterScope(it, 2222)
-    UiText_1ODQ_eA(it, "Move your mouse in this area to test the input lag")
+    UiText(it, "Move your mouse in this area to test the input lag")
     elnovia.impl.Runtime.exitScope(it)
     elnovia.impl.Runtime.enterScope(it, 2223)
     Spacer(it, Modifier.size(400.dp, 280.dp))
@@ -27,7 +27,7 @@ internal class InputLagFramesColumn(private val framesAhead: StateCell<Int>) : L
     elnovia.impl.Runtime.enterScope(it, 2224)
     // The plural is used unless the count is exactly 1: 0 gives "0 frames ago", 2 gives "2 frames
     // ago".
-    UiText_1ODQ_eA(
+    UiText(
         it, "Reference for offset calculation: ${it.read(framesAhead)} frame${if (it.read(framesAhead) != 1) "s" else ""} ago")
     elnovia.impl.Runtime.exitScope(it)
   }

@@ -242,6 +242,6 @@ fun ElnoviaContext.Label(text: String, style: ButtonStyle, enabled: Boolean) = U
   fontFeatures = style.decorations.fontFeatures,
 )
 
-/** [UiText] of a string in the default style, under its compiled name (InputLagFramesColumn calls it so). */
+/** [UiText] of a string in the default style, with the context passed as an argument. */
 @Suppress("FunctionName")
-fun UiText_1ODQ_eA(context: ElnoviaContext, text: String) = context.UiText(text)
+fun UiText(context: ElnoviaContext, text: String) = context.UiText(text)
