@@ -1,3 +1,0 @@
-package fleet.compose.theme.components.combobox
-
-private object ComboBoxFalse: () -> Boolean by { false }

@@ -1,0 +1,3 @@
+package fleet.compose.theme.components.combobox
+
+private object ComboBoxPopupHidden: () -> Boolean by { false }

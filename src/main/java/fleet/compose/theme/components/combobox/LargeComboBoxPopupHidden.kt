@@ -1,0 +1,3 @@
+package fleet.compose.theme.components.combobox
+
+private object LargeComboBoxPopupHidden: () -> Boolean by { false }
