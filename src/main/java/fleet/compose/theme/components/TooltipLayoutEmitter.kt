@@ -28,14 +28,14 @@ internal class TooltipLayoutEmitter(
     private val tooltipState: MutableState<TooltipState>,
     private val position: MutableState<DpOffset>,
 ) : Function1<ElnoviaContext, kotlin.Unit> {
-    override fun invoke(p1: ElnoviaContext) {
+    override fun invoke(context: ElnoviaContext) {
         // Overlay
 
-        val tooltipFocusNode = p1.emitFocus { parent ->
+        val tooltipFocusNode = context.emitFocus { parent ->
             FocusNode.Transparent(parent, debugName, debugLocation)
         }
 
-        val capturedBindings = p1.bindings
+        val capturedBindings = context.bindings
         val tooltipOverlay = Overlay(
             id = tooltipId,
             hostKey = TooltipOverlayHost,
@@ -74,13 +74,13 @@ internal class TooltipLayoutEmitter(
         )
 
         // Anchor
-        val anchorLayoutBuilder = p1.collectLayoutBuilder(anchorBuilder)
+        val anchorLayoutBuilder = context.collectLayoutBuilder(anchorBuilder)
 
 
-        p1.emitLayout(
-            p1.LayoutBuilder(
+        context.emitLayout(
+            context.LayoutBuilder(
                 ID.NULL,
-                p1.layoutEmissionStack.child(debugLocation, debugName),
+                context.layoutEmissionStack.child(debugLocation, debugName),
             ) {
                 TooltipOverlayContent(anchorLayoutBuilder, tooltipOverlay)(this, it)
             }
