@@ -23,12 +23,12 @@ internal class ActionableGroupContent(
         elnovia.impl.Runtime.enterScope(context, 656)
         context.groupItemRenderer(
             (item as MenuItem.ActionableGroup).name,
-            (item as MenuItem.ActionableGroup).enabled,
-            (item as MenuItem.ActionableGroup).description,
-            (item as MenuItem.ActionableGroup).tooltip,
-            (item as MenuItem.ActionableGroup).icon,
-            (item as MenuItem.ActionableGroup).indentItemsWithoutIcon,
-            (item as MenuItem.ActionableGroup).rightIcon,
+            item.enabled,
+            item.description,
+            item.tooltip,
+            item.icon,
+            item.indentItemsWithoutIcon,
+            item.rightIcon,
             groupItemOpts,
             elnovia.impl.Runtime.closure(
                 arrayOf<Any?>(item, opts, submenuEntered, isActive, activeSubmenuState, index),
@@ -40,7 +40,7 @@ internal class ActionableGroupContent(
                     activeSubmenuState,
                     index
                 )
-            ) as (ElnoviaContext, ItemCellColors) -> Unit
+            )
         )
         elnovia.impl.Runtime.exitScope(context)
     }

@@ -16,8 +16,8 @@ internal class ActionableGroupRow(
         elnovia.impl.Runtime.enterScope(context, 657)
         context.groupItemCell(
             (item as MenuItem.ActionableGroup).enabled,
-            (item as MenuItem.ActionableGroup).children,
-            (item as MenuItem.ActionableGroup).dynamicGroupWidth,
+            item.children,
+            item.dynamicGroupWidth,
             isActive,
             activeSubmenuState,
             submenuDelayMs,

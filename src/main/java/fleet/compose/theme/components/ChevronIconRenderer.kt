@@ -11,4 +11,4 @@ internal val ChevronIconRenderer = { context: ElnoviaContext, colors: ItemCellCo
         iconColor = mapOf("icon" to colors.text)
     )
     elnovia.impl.Runtime.exitScope(context)
-} as (ElnoviaContext, ItemCellColors) -> Unit
+}

@@ -19,13 +19,12 @@ internal class GroupRowContent(
         elnovia.impl.Runtime.enterScope(context, 653)
         context.groupItemRenderer(
             (item as MenuItem.Group).name,
-            ((item as MenuItem.Group).enabled && (item as MenuItem.Group).children.isNotEmpty()),
-            icon = (item as MenuItem.Group).icon,
-            indentItemsWithoutIcon = (item as MenuItem.Group).indentItemsWithoutIcon,
-            rightIcon = (item as MenuItem.Group).rightIcon,
+            (item.enabled && item.children.isNotEmpty()),
+            icon = item.icon,
+            indentItemsWithoutIcon = item.indentItemsWithoutIcon,
+            rightIcon = item.rightIcon,
             opts = groupItemOpts,
             submenuIconRenderer = elnovia.impl.Runtime.closure(arrayOf<Any?>(), ChevronIconRenderer)
-                as (ElnoviaContext, ItemCellColors) -> Unit
         )
         elnovia.impl.Runtime.exitScope(context)
     }

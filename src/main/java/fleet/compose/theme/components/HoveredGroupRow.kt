@@ -27,8 +27,8 @@ internal class HoveredGroupRow(
         elnovia.impl.Runtime.enterScope(context, 654)
         context.groupItemCell(
             (item as MenuItem.Group).enabled,
-            (item as MenuItem.Group).children,
-            (item as MenuItem.Group).dynamicGroupWidth,
+            item.children,
+            item.dynamicGroupWidth,
             isActive,
             activeSubmenuState,
             submenuDelayMs,

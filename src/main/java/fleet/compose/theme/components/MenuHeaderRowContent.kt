@@ -23,7 +23,7 @@ internal class MenuHeaderRowContent(
             style = TextStyleKeys.default,
             modifier = with(row) { Modifier.weight(1f, fill = false) },
         )
-        (item as MenuItem.Header).rightIcon?.let {
+        item.rightIcon?.let {
             row.Spacer(Modifier.width(4.dp))
             row.Icon(it, palette = colors.palette)
         }

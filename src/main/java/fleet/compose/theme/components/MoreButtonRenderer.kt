@@ -23,7 +23,7 @@ internal class MoreButtonRenderer(
                     onClick = elnovia.impl.Runtime.closure(
                         arrayOf<Any?>(isActive, activeSubmenuState, index),
                         MoreButtonToggle(isActive, activeSubmenuState, index)
-                    ) as (HandlerScope) -> Unit
+                    )
                 )
                 elnovia.impl.Runtime.exitScope(context)
             }

@@ -8,6 +8,6 @@ internal class ToggleButtonContent(
   private val colors: Colors
 ): (BoxScope) -> Unit {
   override fun invoke(box: BoxScope) {
-    contentBuilder(box as ElnoviaContext, colors)
+    contentBuilder(box, colors)
   }
 }
