@@ -170,8 +170,7 @@ private fun loadPainter(
       imageType == "svg" -> loadSvgPainter(bytes.inputStream(), density)
 
       else -> {
-        val bitmapPainter = BitmapPainter(org.jetbrains.skia.Image.makeFromEncoded(bytes).toComposeImageBitmap())
-        bitmapPainter
+        BitmapPainter(org.jetbrains.skia.Image.makeFromEncoded(bytes).toComposeImageBitmap())
       }
     }
 

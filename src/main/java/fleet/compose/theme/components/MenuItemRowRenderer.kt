@@ -10,12 +10,11 @@ internal class MenuItemRowRenderer(private val item: MenuItem) :
         elnovia.impl.Runtime.enterScope(context, 646)
         val colors = menuItemCellColors(context, opts, true)
         elnovia.impl.Runtime.exitScope(context)
-        val cellColors = colors
         elnovia.impl.Runtime.enterScope(context, 650)
         clickable(
             context,
             elnovia.impl.Runtime.closure(arrayOf<Any?>(item), MenuItemHoverAction(item)),
-            content = elnovia.impl.Runtime.closure(arrayOf<Any?>(cellColors, item), MenuItemClickAction(cellColors, item))
+            content = elnovia.impl.Runtime.closure(arrayOf<Any?>(colors, item), MenuItemClickAction(colors, item))
         )
         elnovia.impl.Runtime.exitScope(context)
     }
