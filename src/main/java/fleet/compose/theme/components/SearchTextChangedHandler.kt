@@ -4,7 +4,7 @@ import elnovia.ui.events.HandlerScope
 
 internal object SearchTextChangedHandler : (HandlerScope, String) -> Unit
 {
-    override fun invoke(textInputModel: HandlerScope, it: String)
+    override fun invoke(scope: HandlerScope, it: String)
     {
         // search text changes need no extra handling
     }
