@@ -13,14 +13,13 @@ import androidx.compose.ui.unit.dp
 import fleet.compose.theme.Edge
 import fleet.util.EnumSet
 import fleet.util.enumSetOf
-import elnovia.ElnoviaContext
 import elnovia.StateCell
 
 /**
  * Draws a draggable border for each edge in borders, plus a bottom-end corner when both End and
  * Bottom are present; drags write a proposed size into size and may narrow popupConstraints.
  */
-internal class ResizableBordersLambda(
+internal class ResizableBorders(
     private val borders: EnumSet<Edge>,
     private val originalBounds: OriginalBoundsState,
     private val density: Density,
@@ -29,22 +28,18 @@ internal class ResizableBordersLambda(
     private val popupConstraints: PopupConstraintsState,
 ) : (BoxScope) -> Unit {
     override fun invoke(boxScope: BoxScope) {
-        // The box scope doubles as the Elnovia context the draggable borders are rendered in
-        val context = boxScope as ElnoviaContext
         // Each border gets three callbacks: the first clears the captured bounds, the second
         // clears isDragging, and the third handles a drag event.
         if (borders.contains(Edge.End)) {
-            context.VerticalDraggableBorder(
+            boxScope.VerticalDraggableBorder(
                 with(boxScope) { Modifier.align(Alignment.TopEnd) },
                 {
-                    val originalBounds = originalBounds
                     originalBounds.value = null
                 },
                 {
                     originalBounds.isDragging = false
                 },
                 {
-                    val originalBounds = originalBounds
                     // The first event after the bounds are cleared only captures them and proposes
                     // no size. After that, a size is proposed once, and not again until isDragging
                     // is reset.
@@ -79,17 +74,15 @@ internal class ResizableBordersLambda(
             )
         }
         if (borders.contains(Edge.Start)) {
-            context.VerticalDraggableBorder(
+            boxScope.VerticalDraggableBorder(
                 with(boxScope) { Modifier.align(Alignment.TopStart) },
                 {
-                    val originalBounds = originalBounds
                     originalBounds.value = null
                 },
                 {
                     originalBounds.isDragging = false
                 },
                 {
-                    val originalBounds = originalBounds
                     if (originalBounds.value == null) {
                         originalBounds.value = it.measuredSize?.run {
                             with(density) {
@@ -116,7 +109,7 @@ internal class ResizableBordersLambda(
         }
         if (borders.contains(Edge.Bottom)) {
             // The bottom border is aligned bottom-start and limits width, not height.
-            context.HorizontalDraggableBorder(
+            boxScope.HorizontalDraggableBorder(
                 with(boxScope) { Modifier.align(Alignment.BottomStart) },
                 {
                     originalBounds.value = null
@@ -147,7 +140,7 @@ internal class ResizableBordersLambda(
             )
         }
         if (borders.contains(Edge.Top)) {
-            context.HorizontalDraggableBorder(
+            boxScope.HorizontalDraggableBorder(
                 with(boxScope) { Modifier.align(Alignment.TopStart) },
                 {
                     originalBounds.value = null
@@ -182,7 +175,7 @@ internal class ResizableBordersLambda(
         // The corner appears only when both End and Bottom are in borders, and it limits both
         // width and height.
         if (borders.containsAll(enumSetOf(Edge.End, Edge.Bottom))) {
-            context.DraggableCorner(
+            boxScope.DraggableCorner(
                 with(boxScope) { Modifier.align(Alignment.BottomEnd) },
                 PointerIcon.seResize,
                 {

@@ -2,7 +2,7 @@ package fleet.compose.theme.layout
 
 import elnovia.ClosureContext
 
-private class VerticalBorderDragEnd2(private val originalBounds: OriginalBounds) :
+private class OtherVerticalBorderDragEnd(private val originalBounds: OriginalBounds) :
     (ClosureContext) -> Unit {
     override fun invoke(verticalDraggableBorder: ClosureContext) {
         // Same reset as VerticalBorderDragEnd; either handler clears the flag.

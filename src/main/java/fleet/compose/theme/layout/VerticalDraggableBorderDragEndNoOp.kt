@@ -5,6 +5,6 @@ import elnovia.ClosureContext
 /**
  * This closure callback ignores its context and does nothing.
  */
-internal object VerticalDraggableBorderCallback2 : (ClosureContext) -> Unit {
+internal object VerticalDraggableBorderDragEndNoOp : (ClosureContext) -> Unit {
     override fun invoke(context: ClosureContext) { }
 }
