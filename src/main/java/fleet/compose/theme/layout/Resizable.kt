@@ -72,7 +72,7 @@ fun ElnoviaContext.Resizable(modifier: Modifier = Modifier,
         val growBothSidesY = growAxis.contains(GrowAxis.VERTICAL)
         size.update { proposedSize ->
             val (width, height) = proposedSize
-            val originalBounds1 =
+            val bounds =
                 originalBounds.value
                     ?: return@update ProposedSize(
                         width = width,
@@ -83,14 +83,14 @@ fun ElnoviaContext.Resizable(modifier: Modifier = Modifier,
             // null.
             val newWidth = distanceX?.let { distX ->
                 val offsetX = if (growBothSidesX) distX * 2f else distX
-                (originalBounds1.width + offsetX).coerceIn(
+                (bounds.width + offsetX).coerceIn(
                     sizeConstraints.minWidth.toDp(),
                     sizeConstraints.maxWidth.toDp()
                 )
             } ?: width
             val newHeight = distanceY?.let { distY ->
                 val offsetY = if (growBothSidesY) distY * 2f else distY
-                (originalBounds1.height + offsetY).coerceIn(
+                (bounds.height + offsetY).coerceIn(
                     sizeConstraints.minHeight.toDp(),
                     sizeConstraints.maxHeight.toDp()
                 )
@@ -109,7 +109,7 @@ fun ElnoviaContext.Resizable(modifier: Modifier = Modifier,
         size.update { proposedSize ->
             val (width, height) = proposedSize
 
-            val originalBounds1 =
+            val bounds =
                 originalBounds.value
                     ?: return@update ProposedSize(
                         width = width,
@@ -123,7 +123,7 @@ fun ElnoviaContext.Resizable(modifier: Modifier = Modifier,
             val offsetX = distance.run { if (growBothSides) times(2f) else this }
             // The result is clamped to the last measured constraints, in dp, so it never proposes
             // a size that layout would reject.
-            val newWidth = (originalBounds1.width + offsetX).coerceIn(
+            val newWidth = (bounds.width + offsetX).coerceIn(
                 sizeConstraints.minWidth.toDp(),
                 sizeConstraints.maxWidth.toDp()
             )
@@ -141,7 +141,7 @@ fun ElnoviaContext.Resizable(modifier: Modifier = Modifier,
         val growBothSides = growAxis.contains(GrowAxis.VERTICAL)
         size.update { proposedSize ->
             val (width, height) = proposedSize
-            val originalBounds1 =
+            val bounds =
                 originalBounds.value
                     ?: return@update ProposedSize(
                         width = width,
@@ -150,7 +150,7 @@ fun ElnoviaContext.Resizable(modifier: Modifier = Modifier,
             val sizeConstraints =
                 popupConstraints.constraints
             val offsetY = distance.run { if (growBothSides) times(2f) else this }
-            val newHeight = (originalBounds1.height + offsetY).coerceIn(
+            val newHeight = (bounds.height + offsetY).coerceIn(
                 sizeConstraints.minHeight.toDp(),
                 sizeConstraints.maxHeight.toDp()
             )
@@ -171,10 +171,10 @@ fun ElnoviaContext.Resizable(modifier: Modifier = Modifier,
                 popupConstraints.constraints = constraints
                 // The proposed size is first brought into range, then turned into exact
                 // constraints for the content.
-                val proposedSize1 = proposedSize.coerced(constraints, this)
+                val coercedSize = proposedSize.coerced(constraints, this)
                 val tightenedConstraints =
                     constraints.tighten(
-                        proposedSize = proposedSize1,
+                        proposedSize = coercedSize,
                         iDensity = this
                     )
                 val placeable = measurable.measure(
@@ -182,10 +182,10 @@ fun ElnoviaContext.Resizable(modifier: Modifier = Modifier,
                 )
                 // A null proposal falls back to the content's own measured size, kept within the
                 // incoming constraints.
-                val width = constraints.constrainWidth(proposedSize1.width?.roundToPx()
+                val width = constraints.constrainWidth(coercedSize.width?.roundToPx()
                     ?: placeable.width)
                 val height =
-                    constraints.constrainHeight(proposedSize1.height?.roundToPx()
+                    constraints.constrainHeight(coercedSize.height?.roundToPx()
                         ?: placeable.height)
                 layout(width, height) {
                     placeable.place(0, 0)
