@@ -9,10 +9,8 @@ import elnovia.ui.core.withFocusNode
 
 internal class FocusTargetModifierWrapper(
     val content: ElnoviaContext.() -> Unit,
-    debugLocation: DebugLocation
+    val debugLocation: DebugLocation
 ): (ElnoviaContext) -> Unit {
-
-    val debugLocation = debugLocation
 
     @OptOutFromScopes
     override fun invoke(context: ElnoviaContext) {

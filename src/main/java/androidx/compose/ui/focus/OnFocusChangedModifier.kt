@@ -1,6 +1,5 @@
 package androidx.compose.ui.focus
 
-import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.StoredValue
 import elnovia.ClosureContext
 import elnovia.DebugLocation
@@ -20,7 +19,7 @@ internal data class OnFocusChangedModifier(
     // Read before rebinding, so the new listener calls the outer one rather than itself, which
     // would recurse forever.
     val inheritedFocusChangeListener =
-      getCurrent(ModifierLocalFocusChangeListener as CompositionLocal<ClosureContext.(FocusState) -> Unit>)
+      getCurrent(ModifierLocalFocusChangeListener)
     // Chain this modifier's listener in front of the one inherited from the enclosing scope
     withBindings(
       buildBindings {

@@ -3,6 +3,7 @@ package fleet.compose.theme.text
 import androidx.compose.ui.unit.TextUnit
 import org.jetbrains.skia.FontSlant
 import org.jetbrains.skia.FontStyle
+import org.jetbrains.skia.FontWidth
 
 public data class FontSpec(
     public val family: String,
@@ -15,5 +16,5 @@ public data class FontSpec(
      * every spec.
      */
     public fun fontStyle(): FontStyle =
-        FontStyle(weight, 5, if (italic) FontSlant.ITALIC else FontSlant.UPRIGHT)
+        FontStyle(weight, FontWidth.NORMAL, if (italic) FontSlant.ITALIC else FontSlant.UPRIGHT)
 }
