@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.constrainWidth
 import elnovia.ElnoviaContext
 
 /** Realizes a placed child layout inside a ContainerNode for a given viewport. */
-private class ChildPlacementLambda(
+private class PlacedChildRealizer(
   val placement: LayoutThunkPlacement,
   val layoutThunk: LayoutThunk,
   val containerNode: ContainerNode,
@@ -51,7 +51,7 @@ internal fun placedChildrenThunk(
   val children = placements.mapIndexed { index, placement ->
     context.scope(index) {
       val slot = rememberNode(size) { ContainerNode(size, id, "LayoutChild") }
-      ChildPlacementLambda(placement, placement.layoutThunk, slot).invoke(this, viewport)
+      PlacedChildRealizer(placement, placement.layoutThunk, slot).invoke(this, viewport)
     }
   }
   container.Children(context, children.map { it.node })
