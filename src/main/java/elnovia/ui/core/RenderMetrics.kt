@@ -83,24 +83,24 @@ fun ElnoviaContext.inputLagDetector() {
     val framesAhead = state { 0 }
 
     class CursorVelocityTracker {
-        var p1: Offset? = null
-        var p2: Offset? = null
+        var previousPosition: Offset? = null
+        var beforePreviousPosition: Offset? = null
         var velocity: Offset? = null
 
         /**
          * Velocity stays null until three positions have arrived. Example on x: 0, 10, 20 gives (0
          * - 40 + 60) * 0.5 = 10 pixels per sample.
          */
-        fun update(p0: Offset) {
-            p1?.let { previous ->
-                p2?.let { beforePrevious ->
+        fun update(position: Offset) {
+            previousPosition?.let { previous ->
+                beforePreviousPosition?.let { beforePrevious ->
                     // Second-order backward difference over the last three positions
-                    velocity = (beforePrevious - previous * 4f + p0 * 3f) * 0.5f
+                    velocity = (beforePrevious - previous * 4f + position * 3f) * 0.5f
                 }
             }
-            // Shift oldest first; assigning p1 before p2 would lose the older position.
-            p2 = p1
-            p1 = p0
+            // Shift oldest first; assigning previousPosition first would lose the older position.
+            beforePreviousPosition = previousPosition
+            previousPosition = position
         }
     }
 
