@@ -120,7 +120,7 @@ private class RootLayoutNodeCellFunction(
             val contentSize = window.contentSize
             // Scales the window content size by the pixel ratio, e.g. 800x600 at 2.0 gives
             // 1600x1200.
-            val contentSize1 = IntSize(
+            val pixelSize = IntSize(
                 width = (contentSize.width * devicePixelRatio).roundToInt(),
                 height = (contentSize.height * devicePixelRatio).roundToInt(),
             )
@@ -133,7 +133,7 @@ private class RootLayoutNodeCellFunction(
                     rootLayoutNode.renderWithLayerScope(
                         IntRect(
                             IntOffset.Zero,
-                            contentSize1,
+                            pixelSize,
                         )
                     )
                 }

@@ -65,23 +65,21 @@ internal class ScrollContentNodeLayout(
                 scrollContainerSize.height.toDp()
             )
         }
-        val scrollPosition2 = with(density) { scrollStateValue.position.toOffset() }
         // Clamping uses the realized content size rather than the thunk sizes, so content that
         // shrinks can move the position.
         val newScrollPosition = clampScrollPosition(
-            IntOffset(scrollPosition2.x.roundToInt(), scrollPosition2.y.roundToInt()),
+            IntOffset(scrollPosition.x.roundToInt(), scrollPosition.y.roundToInt()),
             contentSize,
             scrollContainerSize
         )
         val densityStateModel = safeLayoutContext.state(DensityStateFactory(density))
         // Update the stored scroll state when position or sizes changed
         if (!safeLayoutContext.isReadOnly) {
-            val scrollPosition3 = with(density) { scrollStateValue.position.toOffset() }
             // Position is compared in rounded pixels and sizes in Dp, the units the stored state
             // holds.
             if (newScrollPosition != IntOffset(
-                    scrollPosition3.x.roundToInt(),
-                    scrollPosition3.y.roundToInt()
+                    scrollPosition.x.roundToInt(),
+                    scrollPosition.y.roundToInt()
                 ) || scrollContainerSizeDp != scrollStateValue.scrollSize || contentSizeDp != scrollStateValue.contentSize
             ) {
                 // The new state goes through an InvalidateFrameAction and is not written to the

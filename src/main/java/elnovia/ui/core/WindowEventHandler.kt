@@ -82,13 +82,13 @@ class WindowEventHandler(
                         val root = uiRootCell.readNonReactive()
                         // The root sees the raw character first; only if it continues does the
                         // input state machine get it and pass entered text on.
-                        val pr = root.handleInput(InputEvent.RawCharacterTyped(ke))
-                        if (pr == Propagate.STOP) result = EventHandlerResult.Handled
+                        val rawCharacterResult = root.handleInput(InputEvent.RawCharacterTyped(ke))
+                        if (rawCharacterResult == Propagate.STOP) result = EventHandlerResult.Handled
                         else {
-                            val pr2 = inputStateMachine.readNonReactive().consumeReceivedCharacter(ke) {
+                            val enteredTextResult = inputStateMachine.readNonReactive().consumeReceivedCharacter(ke) {
                                 root.handleEnteredText(it)
                             }
-                            result = when (pr2) {
+                            result = when (enteredTextResult) {
                                 Propagate.STOP -> EventHandlerResult.Handled
                                 Propagate.CONTINUE -> EventHandlerResult.Unhandled
                             }
