@@ -23,9 +23,9 @@ private class PointerInputWrapper(
     private val modifier: PointerInputModifier,
     private val debugName: String,
 ) : (ElnoviaContext, IntRect) -> NodeWithOverlays {
-    override fun invoke(c: ElnoviaContext, layoutConstraints: IntRect): NodeWithOverlays {
+    override fun invoke(c: ElnoviaContext, viewport: IntRect): NodeWithOverlays {
         // Realized first, since the container below takes its size from this node.
-        val (node, overlays) = c.realizeThunk(contentLayoutThunk, layoutConstraints)
+        val (node, overlays) = c.realizeThunk(contentLayoutThunk, viewport)
 
         // The container node is kept per modifier id so it survives re-layouts
         val containerNode = c.scope(modifierId) {

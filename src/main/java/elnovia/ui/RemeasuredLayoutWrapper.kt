@@ -21,10 +21,10 @@ private class RemeasuredLayoutWrapper(
     private val modifierId: Int,
     private val debugName: String,
 ) : (ElnoviaContext, IntRect) -> NodeWithOverlays {
-    override fun invoke(c: ElnoviaContext, layoutConstraints: IntRect): NodeWithOverlays {
+    override fun invoke(c: ElnoviaContext, viewport: IntRect): NodeWithOverlays {
         // The content is realized first because its size is what the container below is built
         // with.
-        val (node, overlays) = c.realizeThunk(contentLayoutThunk, layoutConstraints)
+        val (node, overlays) = c.realizeThunk(contentLayoutThunk, viewport)
 
         // The container node is kept per modifier id so it survives re-layouts
         val containerNode = c.scope(modifierId) {

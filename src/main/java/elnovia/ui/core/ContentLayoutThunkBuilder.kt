@@ -14,8 +14,8 @@ internal class ContentLayoutThunkBuilder(
     private val contentConstraints: Constraints
 ) :
     (ElnoviaContext) -> LayoutThunk {
-    override fun invoke(safeLayoutThunk: ElnoviaContext): LayoutThunk {
-        return safeLayoutThunk.boundaryLayoutThunk(
+    override fun invoke(context: ElnoviaContext): LayoutThunk {
+        return context.boundaryLayoutThunk(
             contentId,
             contentLayoutThunkState,
             contentConstraints

@@ -11,8 +11,8 @@ internal class ContentLayoutThunkStateBuilder(
     private val contentConstraints: Constraints
 ) :
     (ElnoviaContext) -> LayoutThunk {
-    override fun invoke(rememberUpdatedLayoutThunkState: ElnoviaContext): LayoutThunk {
-        return rememberUpdatedLayoutThunkState.performLayout(
+    override fun invoke(context: ElnoviaContext): LayoutThunk {
+        return context.performLayout(
             contentLayoutBuilder,
             contentConstraints
         )

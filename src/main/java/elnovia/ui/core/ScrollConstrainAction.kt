@@ -10,7 +10,7 @@ internal class ScrollConstrainAction(
   private val densityState: StateCell<Density>,
   private val density: Density,
   private val dpContentSize: DpSize,
-  private val thisWith: Density,
+  private val conversionDensity: Density,
   private val contentSize: IntSize,
   private val scrollSize: IntSize
 ) : () -> Boolean {
@@ -24,7 +24,7 @@ internal class ScrollConstrainAction(
       densityState,
       density,
       dpContentSize,
-      thisWith,
+      conversionDensity,
       contentSize,
       scrollSize
     ))

@@ -14,7 +14,7 @@ internal class ScrollStateUpdate (
   private val densityState: StateCell<Density>,
   private val density: Density,
   private val dpContentSize: DpSize,
-  private val thisWith: Density,
+  private val conversionDensity: Density,
   private val contentSize: IntSize,
   private val scrollSize: IntSize
 ) : (ScrollState) -> ScrollState {
@@ -27,7 +27,7 @@ internal class ScrollStateUpdate (
       if (scrollState.contentSize != null && densityState.readNonReactive() != density) {
         // Stores the new density so later updates see no change and do not rescale again.
         densityState.update(
-          ScrollNewPosition(
+          ScrollDensityUpdate(
           density
         ))
         val offset = scrollState.position
@@ -45,30 +45,30 @@ internal class ScrollStateUpdate (
     // Unspecified or non-finite positions leave the state untouched. Zero-size old content can
     // make the fractions non-finite.
     if (newPosition != DpOffset.Unspecified
-        && thisWith.toOffset(newPosition).x.isFinite()
-        && thisWith.toOffset(newPosition).y.isFinite()) {
+        && conversionDensity.toOffset(newPosition).x.isFinite()
+        && conversionDensity.toOffset(newPosition).y.isFinite()) {
       val newPositionTruncated =
         IntOffset(
-          thisWith.toOffset(newPosition)
+          conversionDensity.toOffset(newPosition)
             .x
         .roundToInt(),
-          thisWith.toOffset(newPosition)
+          conversionDensity.toOffset(newPosition)
             .y
         .roundToInt()
         )
       // Rounds to pixels, clamps to the content and scroll sizes, then stores everything in dp.
       return scrollState.copy(
-        thisWith.toDpOffset(
+        conversionDensity.toDpOffset(
           clampScrollPosition(newPositionTruncated, contentSize, scrollSize)
             .toOffset()
         ),
         DpSize(
-          thisWith.toDp(contentSize.width),
-          thisWith.toDp(contentSize.height)
+          conversionDensity.toDp(contentSize.width),
+          conversionDensity.toDp(contentSize.height)
         ),
         DpSize(
-          thisWith.toDp(scrollSize.width),
-          thisWith.toDp(scrollSize.height)
+          conversionDensity.toDp(scrollSize.width),
+          conversionDensity.toDp(scrollSize.height)
         )
       )
     }

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Density
 /**
  * Ignores the current value and replaces it with the captured density.
  */
-internal class ScrollNewPosition(
+internal class ScrollDensityUpdate(
   private val density: Density
 ) : (Density) -> Density {
 
