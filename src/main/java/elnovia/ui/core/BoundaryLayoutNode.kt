@@ -1,7 +1,6 @@
 package elnovia.ui.core
 
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.renderWithLayerScope
 import androidx.compose.ui.graphics.toComposeRect
 import androidx.compose.ui.graphics.asComposePaint
@@ -28,9 +27,7 @@ internal class BoundaryLayoutNode(
 		// A failure while fetching the node falls back to filling the viewport instead of
 		// propagating.
 		val result = runCatching {
-			val layoutNode =
-				Snapshot.withoutReadObservation { boundaryState.layoutNode }
-			layoutNode
+			Snapshot.withoutReadObservation { boundaryState.layoutNode }
 		}
 		if (result.isSuccess) {
 			renderWithLayerScope(
@@ -55,7 +52,7 @@ internal class BoundaryLayoutNode(
                     paint.color4f = Color4f(0.502f, 0.0f, 1.0f, 1.0f)
                 }
 
-                (_canvas as Canvas).drawRect(
+                _canvas.drawRect(
 					org.jetbrains.skia.Rect.makeWH(viewport.width.toFloat(), viewport.height.toFloat()).toComposeRect(),
 					red.asComposePaint(),
 				)

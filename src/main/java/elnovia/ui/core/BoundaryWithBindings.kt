@@ -23,11 +23,9 @@ internal class BoundaryWithBindings(
 				BoundaryRealizeThunk(layoutThunkState = this.layoutThunkState,
 					viewport = this.viewport,
 					boundaryState = this.boundaryState),
-			) as (ElnoviaContext) -> Unit,
+			),
 		)
 		elnovia.impl.Runtime.exitScope(ctx)
-
-		return Unit
     }
 
 }

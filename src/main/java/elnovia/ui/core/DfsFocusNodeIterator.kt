@@ -23,7 +23,7 @@ internal class DfsFocusNodeIterator(startNode: FocusNode) : Iterator<Any> {
         }
 
         // Reversed so the first child sits on top of the stack and is returned next.
-        stack.addAll(stack.size, (node as FocusNode).children.asReversed())
+        stack.addAll(stack.size, node.children.asReversed())
 
         return node
     }

@@ -20,7 +20,7 @@ private class RedTintNodeFactory(
     ) {
       override fun RenderContext.render(viewport: IntRect) {
         // single() throws unless there is exactly one child.
-        val child = children.single() as LayoutNode
+        val child = children.single()
         renderChild(child, viewport)
 
         // Drawn after the child so the highlight lies on top of it.

@@ -26,7 +26,7 @@ internal class ScrollContentNode(
       _canvas.clipRect(rect.translate(_canvas.origin))
       renderChild(
         this,
-        children.single() as LayoutNode,
+        children.single(),
         viewport
       )
     }
