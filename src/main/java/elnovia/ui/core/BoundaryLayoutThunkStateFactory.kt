@@ -11,9 +11,8 @@ internal class BoundaryLayoutThunkStateFactory(
 	override fun invoke(ctx: ElnoviaContext): LayoutThunk {
         // Lays out whatever builder the cell holds now, under the constraints stored at
         // construction.
-        val layoutThunk = ctx.performLayout(
+        return ctx.performLayout(
 			layoutBuilder = ctx.read(this.layoutBuilderCell),
 			constraints = this.constraints)
-		return layoutThunk
 	}
 }

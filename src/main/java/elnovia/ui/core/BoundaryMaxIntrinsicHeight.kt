@@ -15,9 +15,8 @@ internal class BoundaryMaxIntrinsicHeight(
 	 */
 	override fun invoke(ctx: ElnoviaContext): Int {
         // The builder is read through ctx on every call, not captured when constructed.
-        val maxIntrinsicHeight = ctx.read(
+        return ctx.read(
 			this.layoutBuilderCell
 		).maxIntrinsicHeight(width = this.width)
-		return maxIntrinsicHeight
 	}
 }

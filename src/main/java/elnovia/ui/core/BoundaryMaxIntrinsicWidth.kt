@@ -15,9 +15,8 @@ internal class BoundaryMaxIntrinsicWidth(
 	 */
 	override fun invoke(ctx: ElnoviaContext): Int {
         // The builder is read through ctx on every call, not captured when constructed.
-        val maxIntrinsicWidth = ctx.read(
+        return ctx.read(
 			this.layoutBuilderCell
 		).maxIntrinsicWidth(height = this.height)
-		return maxIntrinsicWidth
 	}
 }

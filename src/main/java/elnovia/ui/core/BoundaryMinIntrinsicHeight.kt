@@ -15,9 +15,8 @@ internal class BoundaryMinIntrinsicHeight(
 	 */
 	override fun invoke(ctx: ElnoviaContext): Int {
         // The builder is read through ctx on every call, not captured when constructed.
-        val minIntrinsicHeight = ctx.read(
+        return ctx.read(
 			this.layoutBuilderCell
 		).minIntrinsicHeight(width = this.width)
-		return minIntrinsicHeight
 	}
 }

@@ -15,9 +15,8 @@ internal class BoundaryMinIntrinsicWidth(
 	 */
 	override fun invoke(ctx: ElnoviaContext): Int {
         // The builder is read through ctx on every call, not captured when constructed.
-        val minIntrinsicWidth = ctx.read(
+        return ctx.read(
 			this.layoutBuilderCell
 		).minIntrinsicWidth(height = this.height)
-		return minIntrinsicWidth
 	}
 }

@@ -7,9 +7,8 @@ internal class BoundaryOverlaysReader(
 ): (ElnoviaContext) -> List<Overlay> {
 	override fun invoke(ctx: ElnoviaContext): List<Overlay> {
         // Overlays are read through ctx, not taken directly off the state.
-        val overlays = ctx.read(
+        return ctx.read(
 			this.boundaryState.overlays
 		)
-		return overlays
 	}
 }

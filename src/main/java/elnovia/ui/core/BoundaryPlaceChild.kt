@@ -13,6 +13,5 @@ internal class BoundaryPlaceChild(
 		}
         // The child is first registered as the single child, then always placed at the origin.
         this.boundaryState.layoutNode.place(IntOffset.Zero)
-		return Unit
 	}
 }

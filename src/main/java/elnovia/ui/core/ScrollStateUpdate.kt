@@ -35,12 +35,11 @@ internal class ScrollStateUpdate (
         // which becomes 100dp in 400dp.
         val xPercentage = offset.x / scrollState.contentSize!!.width
         val yPercentage = offset.y / scrollState.contentSize!!.height
-        val newPosition = offset
+        offset
           .copy(
             x = dpContentSize.width * xPercentage,
             y = dpContentSize.height * yPercentage
           )
-        newPosition
       } else scrollState.position
     // Unspecified or non-finite positions leave the state untouched. Zero-size old content can
     // make the fractions non-finite.
