@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import kotlin.jvm.internal.Lambda
 import elnovia.ElnoviaContext
 import elnovia.StateCell
 
@@ -12,7 +11,7 @@ import elnovia.StateCell
  * Wraps the frames column in a Column padded by 4 dp; the capture array lists only framesAhead,
  * the one value the column holds.
  */
-internal class InputLagFramesOverlay(private val framesAhead: StateCell<Int>) : Lambda<Unit>(1), (ElnoviaContext) -> Unit {
+internal class InputLagFramesOverlay(private val framesAhead: StateCell<Int>) : (ElnoviaContext) -> Unit {
   override operator fun invoke(it: ElnoviaContext) {
     elnovia.impl.Runtime.enterScope(it, 2225)
     Column(

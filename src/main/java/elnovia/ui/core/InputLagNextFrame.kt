@@ -1,8 +1,7 @@
 package elnovia.ui.core
 
-import kotlin.jvm.internal.Lambda
 
-internal class InputLagNextFrame(private val maxFramesAhead: Int) : Lambda<Int>(1), (Int) -> Int {
+internal class InputLagNextFrame(private val maxFramesAhead: Int) : (Int) -> Int {
   /**
    * Wraps to 0 after maxFramesAhead - 1: with 3, 2 becomes 0. A maxFramesAhead of 0 throws
    * ArithmeticException.

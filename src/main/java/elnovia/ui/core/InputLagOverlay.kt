@@ -1,7 +1,6 @@
 package elnovia.ui.core
 
 import androidx.compose.ui.geometry.Offset
-import kotlin.jvm.internal.Lambda
 import elnovia.ID
 import elnovia.ElnoviaContext
 import elnovia.StateCell
@@ -10,7 +9,7 @@ internal class InputLagOverlay(
     private val cursorPosition: StateCell<Offset?>,
     private val overlayLayoutThunk: LayoutThunk,
     private val framesAhead: StateCell<Int>
-) : Lambda<Unit>(1), (ElnoviaContext) -> Unit {
+) : (ElnoviaContext) -> Unit {
   override operator fun invoke(it: ElnoviaContext) {
     elnovia.impl.Runtime.enterScope(it, 2221)
     // The overlay ID is made in its own scope, before withOverlay, so Overlay can be given it.

@@ -1,8 +1,7 @@
 package elnovia.ui.core
 
-import kotlin.jvm.internal.Lambda
 
-internal class InputLagPreviousFrame(private val maxFramesAhead: Int) : Lambda<Int>(1), (Int) -> Int {
+internal class InputLagPreviousFrame(private val maxFramesAhead: Int) : (Int) -> Int {
   /**
    * Steps back with wrap-around: with 3, 0 becomes 2. Results stay within 0 to maxFramesAhead - 1.
    */

@@ -6,11 +6,10 @@ import androidx.compose.ui.graphics.skiaPaint
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.nativeCanvas
-import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import org.jetbrains.skia.TextLine
 
-internal class VsyncDraw(private val frameIsOdd: Ref.BooleanRef, private val textLine: TextLine) : Lambda<Unit>(1), (DrawScope) -> Unit {
+internal class VsyncDraw(private val frameIsOdd: Ref.BooleanRef, private val textLine: TextLine) : (DrawScope) -> Unit {
   override operator fun invoke(it: DrawScope) {
     // Toggled before drawing, so the colour alternates on every draw; a skipped or repeated draw
     // shows as a colour that fails to flip.
