@@ -16,8 +16,8 @@ private class CursorOverlayPlacement(
    * Places the overlay at the cursor position rounded to whole pixels, so (10.5, 3.2) becomes (11,
    * 3). With no position, no overlay is placed.
    */
-  override fun invoke(NC: ElnoviaContext, overlays: OverlayData): List<Placement> {
-    val cursorPosition = NC.read(cursorPosition)
+  override fun invoke(context: ElnoviaContext, overlays: OverlayData): List<Placement> {
+    val cursorPosition = context.read(cursorPosition)
     return if (cursorPosition != null) {
       listOf(
         Placement(

@@ -8,7 +8,7 @@ import elnovia.ElnoviaContext
  * Returns the same four icons, in this order, on every call.
  */
 private object InputLagPointerIcons : (ElnoviaContext) -> List<PointerIcon> {
-  override fun invoke(NC: ElnoviaContext): List<PointerIcon> {
+  override fun invoke(context: ElnoviaContext): List<PointerIcon> {
     return listOf(
       PointerIcon.Default,
       PointerIcon.Crosshair,
