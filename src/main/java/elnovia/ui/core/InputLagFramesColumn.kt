@@ -6,18 +6,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.components.UiText
-import kotlin.jvm.internal.Lambda
-import elnovia.ElnoviaContext
 import elnovia.StateCell
 
 /**
  * Column content: a fixed 400 by 280 dp test area between two labels, the second showing the
  * frames ago value read from framesAhead.
  */
-internal class InputLagFramesColumn(private val framesAhead: StateCell<Int>) : Lambda<Unit>(1), (ColumnScope) -> Unit {
+internal class InputLagFramesColumn(private val framesAhead: StateCell<Int>) : (ColumnScope) -> Unit {
   override operator fun invoke(it: ColumnScope) {
-    // The scope must also be a ElnoviaContext, or the cast throws ClassCastException.
-    it as ElnoviaContext
     elnovia.impl.Runtime.enterScope(it, 2222)
     UiText(it, "Move your mouse in this area to test the input lag")
     elnovia.impl.Runtime.exitScope(it)
