@@ -64,22 +64,22 @@ data class EditorData(
   val theme: Theme,
   val highlighter: EditorHighlighter = EditorHighlighter(),
   val popups: List<EditorPopup> = emptyList(),
-  val renderInlay: (ElnoviaContext, Inlay) -> Unit = EditorDataLambda1,
-  val emptyStateRenderer: (ElnoviaContext, BoundedOpenMap<EditorData, Any>) -> Unit = EditorDataLambda12,
+  val renderInlay: (ElnoviaContext, Inlay) -> Unit = NoOpInlayRenderer,
+  val emptyStateRenderer: (ElnoviaContext, BoundedOpenMap<EditorData, Any>) -> Unit = NoOpEmptyStateRenderer,
   val meta: BoundedOpenMap<EditorData, Any> = BoundedOpenMap.empty(),
   val scrollCommand: EditorScrollCommand? = null,
   /** Wraps the lines at the view's width; none keeps them whole. */
   val linesCacheResizer: LinesCacheResizer? = null,
   /** Blocks shown between lines, each below the line of its offset, over the lines that follow. */
   val interlines: Intervals<Long, Interline> = Intervals.empty(),
-  val interlineRenderer: (ElnoviaContext, Interline, BoundedOpenMap<EditorData, Any>) -> Unit = EditorDataLambda2,
+  val interlineRenderer: (ElnoviaContext, Interline, BoundedOpenMap<EditorData, Any>) -> Unit = NoOpInterlineRenderer,
   /** Shown after the end of the line of their offset, those of a line together. */
   val postlines: Intervals<Long, Postline> = Intervals.empty(),
-  val postlineRenderer: (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit = EditorDataLambda3,
+  val postlineRenderer: (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit = NoOpPostlineRenderer,
   /** Sees the raw input while the editor has the focus. */
   val inputInterceptor: EditorInputInterceptor? = null,
   /** The kinds of hoverable markup that this editor underlines under the pointer. */
-  val hoverableKinds: () -> Set<HoverableKind> = EditorDataLambda14,
+  val hoverableKinds: () -> Set<HoverableKind> = NoHoverableKinds,
   /** Told where the pointer hovers; it may report more hyperlink intervals through its callback. */
   val hoverAction: suspend (EditorHoverData, (List<Interval<Long, MarkupData>>) -> Unit) -> Unit = { _, _ -> },
 )
@@ -88,8 +88,8 @@ data class EditorData(
 fun SimpleEditorState.editorData(
   model: StateCell<SimpleEditorState>,
   theme: Theme,
-  renderInlay: ElnoviaContext.(Inlay) -> Unit = EditorDataLambda1,
-  renderFold: ElnoviaContext.(Fold) -> Unit = EditorDataLambda4,
+  renderInlay: ElnoviaContext.(Inlay) -> Unit = NoOpInlayRenderer,
+  renderFold: ElnoviaContext.(Fold) -> Unit = NoOpFoldRenderer,
   softWrap: Boolean = false,
 ): EditorData = EditorData(
   text = document.text,

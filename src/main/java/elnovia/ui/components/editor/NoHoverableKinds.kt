@@ -5,7 +5,7 @@ import elnovia.model.components.editor.HoverableKind
 /**
  * Supplier that always yields the empty set of hoverable kinds.
  */
-internal object EditorDataLambda14 : () -> Set<HoverableKind> {
+internal object NoHoverableKinds : () -> Set<HoverableKind> {
   override fun invoke(): Set<HoverableKind> {
     return HoverableKind.empty()
   }

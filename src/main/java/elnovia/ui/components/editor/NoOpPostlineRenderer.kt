@@ -6,9 +6,9 @@ import kotlin.Pair
 import elnovia.ElnoviaContext
 
 /**
- * No-op: the pairs of line numbers and postlines go unused.
+ * No-op: the list of line and postline pairs is ignored, even when non-empty.
  */
-internal object EditorDataLambda7 : (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit {
+internal object NoOpPostlineRenderer : (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit {
   override fun invoke(context: ElnoviaContext, list: List<Pair<Long, Postline>>, map: BoundedOpenMap<EditorData, Any>) {
 
   }

@@ -4,9 +4,9 @@ import andel.lines.Inlay
 import elnovia.ElnoviaContext
 
 /**
- * No-op: accepts an inlay and returns without any effect.
+ * No-op: accepts the context and inlay and does nothing with either.
  */
-internal object EditorDataLambda5 : (ElnoviaContext, Inlay) -> Unit {
+internal object NoOpInlayRenderer : (ElnoviaContext, Inlay) -> Unit {
   override fun invoke(context: ElnoviaContext, it: Inlay) {
 
   }

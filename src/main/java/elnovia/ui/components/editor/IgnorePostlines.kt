@@ -6,9 +6,9 @@ import kotlin.Pair
 import elnovia.ElnoviaContext
 
 /**
- * No-op: the list of line and postline pairs is ignored, even when non-empty.
+ * No-op: the pairs of line numbers and postlines go unused.
  */
-internal object EditorDataLambda3 : (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit {
+internal object IgnorePostlines : (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit {
   override fun invoke(context: ElnoviaContext, list: List<Pair<Long, Postline>>, map: BoundedOpenMap<EditorData, Any>) {
 
   }

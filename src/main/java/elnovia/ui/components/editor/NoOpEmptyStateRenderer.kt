@@ -6,7 +6,7 @@ import elnovia.ElnoviaContext
 /**
  * No-op: receives the context and map and leaves both untouched.
  */
-internal object EditorDataLambda12 : (ElnoviaContext, BoundedOpenMap<EditorData, Any>) -> Unit {
+internal object NoOpEmptyStateRenderer : (ElnoviaContext, BoundedOpenMap<EditorData, Any>) -> Unit {
   override fun invoke(context: ElnoviaContext, it: BoundedOpenMap<EditorData, Any>) {
 
   }

@@ -7,7 +7,7 @@ import elnovia.ElnoviaContext
 /**
  * No-op: ignores the widget, its line number and the map.
  */
-internal object EditorDataLambda11 : (ElnoviaContext, GutterWidget, Long, BoundedOpenMap<EditorData, Any>) -> Unit {
+internal object NoOpGutterWidgetRenderer : (ElnoviaContext, GutterWidget, Long, BoundedOpenMap<EditorData, Any>) -> Unit {
   override fun invoke(context: ElnoviaContext, widget: GutterWidget, line: Long, map: BoundedOpenMap<EditorData, Any>) {
 
   }

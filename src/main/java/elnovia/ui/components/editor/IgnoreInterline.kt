@@ -5,9 +5,9 @@ import fleet.util.openmap.BoundedOpenMap
 import elnovia.ElnoviaContext
 
 /**
- * No-op: the interline and map are received but never used.
+ * No-op: ignores the interline, the context and the map.
  */
-internal object EditorDataLambda2 : (ElnoviaContext, Interline, BoundedOpenMap<EditorData, Any>) -> Unit {
+internal object IgnoreInterline : (ElnoviaContext, Interline, BoundedOpenMap<EditorData, Any>) -> Unit {
   override fun invoke(context: ElnoviaContext, interline: Interline, map: BoundedOpenMap<EditorData, Any>) {
 
   }

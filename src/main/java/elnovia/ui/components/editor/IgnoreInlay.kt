@@ -4,9 +4,9 @@ import andel.lines.Inlay
 import elnovia.ElnoviaContext
 
 /**
- * No-op: accepts the context and inlay and does nothing with either.
+ * No-op: accepts an inlay and returns without any effect.
  */
-internal object EditorDataLambda1 : (ElnoviaContext, Inlay) -> Unit {
+internal object IgnoreInlay : (ElnoviaContext, Inlay) -> Unit {
   override fun invoke(context: ElnoviaContext, it: Inlay) {
 
   }

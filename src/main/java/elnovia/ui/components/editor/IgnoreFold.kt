@@ -4,9 +4,9 @@ import andel.lines.Fold
 import elnovia.ElnoviaContext
 
 /**
- * No-op: receives a fold and performs no work with it.
+ * No-op: the fold argument is accepted and then ignored.
  */
-internal object EditorDataLambda4 : (ElnoviaContext, Fold) -> Unit {
+internal object IgnoreFold : (ElnoviaContext, Fold) -> Unit {
   override fun invoke(context: ElnoviaContext, it: Fold) {
 
   }

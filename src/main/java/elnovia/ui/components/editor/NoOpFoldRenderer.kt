@@ -4,9 +4,9 @@ import andel.lines.Fold
 import elnovia.ElnoviaContext
 
 /**
- * No-op: the fold argument is accepted and then ignored.
+ * No-op: receives a fold and performs no work with it.
  */
-internal object EditorDataLambda8 : (ElnoviaContext, Fold) -> Unit {
+internal object NoOpFoldRenderer : (ElnoviaContext, Fold) -> Unit {
   override fun invoke(context: ElnoviaContext, it: Fold) {
 
   }
