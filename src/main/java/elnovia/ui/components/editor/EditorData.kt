@@ -110,7 +110,3 @@ fun SimpleEditorState.editorData(
 interface LinesCacheResizer {
   suspend fun resize(width: Float, density: Density, bindings: CapturedBindings, monospacedFontMetrics: MonospacedFontMetrics): Boolean
 }
-
-internal typealias SoftWrapUpdate = EditorDataLambda9Swap
-internal typealias InlayMeasurer = EditorDataLambda9InlayMeasurer
-internal typealias FoldMeasurer = EditorDataLambda9FoldMeasurer

@@ -6,9 +6,9 @@ import andel.editor.visibleText
 import andel.lines.LinesCache
 import kotlinx.coroutines.CompletableDeferred
 
-internal class EditorDataLambda9Swap(private val editorState: SimpleEditorState,
-                                     private val result: CompletableDeferred<Boolean>,
-                                     private val newLinesCache: LinesCache) : (SimpleEditorState) -> SimpleEditorState {
+internal class SoftWrapUpdate(private val editorState: SimpleEditorState,
+                              private val result: CompletableDeferred<Boolean>,
+                              private val newLinesCache: LinesCache) : (SimpleEditorState) -> SimpleEditorState {
   override fun invoke(currentState: SimpleEditorState): SimpleEditorState {
     // The swap applies only while both documents show identical visible text.
     val okToSwap =

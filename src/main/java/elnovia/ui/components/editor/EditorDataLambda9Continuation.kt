@@ -1,1 +1,0 @@
-package elnovia.ui.components.editor
