@@ -31,7 +31,7 @@ fun Action(
     defaultPresentation = defaultPresentation,
     shortcuts = shortcuts,
     presenter = { actionContext: ActionContext ->
-      actionPresentationLambda(presenter, defaultPresentation, perform, actionContext)
+      presentLegacyAction(presenter, defaultPresentation, perform, actionContext)
     }
   )
 
@@ -189,7 +189,7 @@ fun ActionContext.assertRequirementsAreMet(action: Action) {
   if (!meetsRequirements(action.requirements)) throw RequirementsNotMetException(action, this)
 }
 
-private fun actionPresentationLambda(
+private fun presentLegacyAction(
   presenter: ((ActionContext, ActionPresentation) -> ActionPresentation?)?,
   defaultPresentation: ActionPresentation,
   perform: (CoroutineScope, ActionContext) -> Propagate,
