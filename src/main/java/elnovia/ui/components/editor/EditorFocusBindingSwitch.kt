@@ -2,11 +2,10 @@ package elnovia.ui.components.editor
 
 import andel.editor.EditorFocusPlace
 import andel.editor.MutableEditor
-import kotlin.jvm.functions.Function1
 
 private class EditorFocusBindingSwitch(
   private val normalizedNewFocusPlace: EditorFocusPlace,
-) : Function1<MutableEditor, Unit> {
+) : (MutableEditor) -> Unit {
 
   override fun invoke(editor: MutableEditor) {
     // The focus place is passed through unchanged, so it must already be normalized.

@@ -2,12 +2,11 @@ package elnovia.ui.components.editor
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
-import kotlin.jvm.functions.Function2
 import elnovia.ClosureContext
 
 private class EditorFocusChangedHandler(
   private val focusStateDelegate: MutableState<FocusState?>,
-) : Function2<ClosureContext, FocusState, Unit> {
+) : (ClosureContext, FocusState) -> Unit {
 
   /**
    * Only the latest focus state is kept; each callback overwrites the previous one.

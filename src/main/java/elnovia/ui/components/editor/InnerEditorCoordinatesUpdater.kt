@@ -3,13 +3,12 @@ package elnovia.ui.components.editor
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
 import fleet.util.AtomicRef
-import kotlin.jvm.functions.Function2
 import elnovia.ClosureContext
 
 private class InnerEditorCoordinatesUpdater(
   private val coordinates: MutableState<LayoutCoordinates?>,
   private val coordinatesRef: AtomicRef<LayoutCoordinates?>,
-) : Function2<ClosureContext, LayoutCoordinates, Unit> {
+) : (ClosureContext, LayoutCoordinates) -> Unit {
 
   override fun invoke(scope: ClosureContext, it: LayoutCoordinates) {
     // Both holders must get every update so readers of either see the same coordinates.

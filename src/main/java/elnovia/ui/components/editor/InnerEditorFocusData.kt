@@ -1,7 +1,6 @@
 package elnovia.ui.components.editor
 
 import fleet.compose.foundation.FocusDataContext
-import kotlin.jvm.functions.Function1
 import elnovia.model.CommonDataKeys
 import elnovia.ui.components.FocusTargetScope
 
@@ -9,7 +8,7 @@ private class InnerEditorFocusData(
   private val focusTargetScope: FocusTargetScope,
   private val editorModel: EditorModel,
   private val editorViewport: EditorViewport,
-) : Function1<FocusDataContext, Unit> {
+) : (FocusDataContext) -> Unit {
 
   override fun invoke(overrideFocusData: FocusDataContext) {
     // A null focus state counts as unfocused; model and viewport are published only while this

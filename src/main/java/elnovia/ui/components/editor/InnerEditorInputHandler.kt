@@ -1,7 +1,6 @@
 package elnovia.ui.components.editor
 
 import fleet.compose.foundation.input.InputEvent
-import kotlin.jvm.functions.Function2
 import elnovia.model.Propagate
 import elnovia.ui.events.HandlerScope
 
@@ -10,7 +9,7 @@ private class InnerEditorInputHandler(
   private val editorModel: EditorModel,
   private val editorViewport: EditorViewport,
   private val monospacedFontMetrics: MonospacedFontMetrics,
-) : Function2<HandlerScope, InputEvent, Propagate> {
+) : (HandlerScope, InputEvent) -> Propagate {
 
   override fun invoke(overrideInputHandler: HandlerScope, inputEvent: InputEvent): Propagate {
     // This throws if no input interceptor is set, so the handler is only usable when editorData

@@ -4,7 +4,6 @@ import andel.intervals.Interval
 import andel.lines.Fold
 import andel.lines.Inlay
 import andel.lines.Line
-import kotlin.jvm.functions.Function1
 import kotlin.sequences.Sequence
 import elnovia.ElnoviaContext
 import elnovia.impl.Runtime
@@ -19,7 +18,7 @@ private class InnerEditorLineFoldsCollector(
   private val editorData: EditorData,
   private val collectedLineFolds: HashMap<Long, Sequence<Interval<*, Fold>>>,
   private val collectedLineInlayBuilders: HashMap<Long, List<Pair<Interval<*, Inlay>, LayoutBuilder>>>,
-) : Function1<ElnoviaContext, Unit> {
+) : (ElnoviaContext) -> Unit {
 
   override fun invoke(withFocusNode: ElnoviaContext) {
     // With 10 lines, only index 9 is treated as the last line.

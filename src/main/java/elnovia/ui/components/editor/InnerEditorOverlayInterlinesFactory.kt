@@ -1,6 +1,5 @@
 package elnovia.ui.components.editor
 
-import kotlin.jvm.functions.Function2
 import elnovia.ElnoviaContext
 import elnovia.impl.Runtime
 import elnovia.ui.core.LayoutBuilder
@@ -10,7 +9,7 @@ import elnovia.ui.core.placement
 
 private class InnerEditorOverlayInterlinesFactory(
   private val interlinesWithLayouts: List<Pair<InterlineWidget, LayoutBuilder>>,
-) : Function2<ElnoviaContext, OverlayData, List<Placement>> {
+) : (ElnoviaContext, OverlayData) -> List<Placement> {
 
   override fun invoke(scope: ElnoviaContext, data: OverlayData): List<Placement> {
     // The closure keys are only interlines and overlay data, so postline or line-height changes

@@ -1,7 +1,6 @@
 package elnovia.ui.components.editor
 
 import andel.lines.Interline
-import kotlin.jvm.functions.Function1
 import elnovia.impl.Runtime
 import elnovia.ui.core.LayoutBuilder
 import elnovia.ui.core.OverlayData
@@ -10,7 +9,7 @@ import elnovia.ui.core.PlacementContext
 private class InnerEditorOverlayInterlinesPlacement(
   private val interlinesWithLayouts: List<Pair<InterlineWidget, LayoutBuilder>>,
   private val overlayData: OverlayData,
-) : Function1<PlacementContext, Unit> {
+) : (PlacementContext) -> Unit {
 
   override fun invoke(placement: PlacementContext) {
     Runtime.enterScope(placement, 1616)

@@ -2,7 +2,6 @@ package elnovia.ui.components.editor
 
 import andel.lines.Interline
 import androidx.compose.ui.unit.Dp
-import kotlin.jvm.functions.Function1
 import elnovia.impl.Runtime
 import elnovia.ui.core.LayoutBuilder
 import elnovia.ui.core.OverlayData
@@ -13,7 +12,7 @@ private class InnerEditorOverlayPlacement(
   private val overlayData: OverlayData,
   private val postlinesWithLayouts: List<Pair<PostlineWidget, LayoutBuilder>>,
   private val effectiveLineHeight: Dp,
-) : Function1<PlacementContext, Unit> {
+) : (PlacementContext) -> Unit {
 
   override fun invoke(placement: PlacementContext) {
     // Interlines are placed before postlines, each under its own fixed scope key so their state

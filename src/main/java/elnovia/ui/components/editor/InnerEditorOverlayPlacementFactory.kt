@@ -1,7 +1,6 @@
 package elnovia.ui.components.editor
 
 import androidx.compose.ui.unit.Dp
-import kotlin.jvm.functions.Function2
 import elnovia.ElnoviaContext
 import elnovia.impl.Runtime
 import elnovia.ui.core.LayoutBuilder
@@ -13,7 +12,7 @@ private class InnerEditorOverlayPlacementFactory(
   private val interlinesWithLayouts: List<Pair<InterlineWidget, LayoutBuilder>>,
   private val postlinesWithLayouts: List<Pair<PostlineWidget, LayoutBuilder>>,
   private val effectiveLineHeight: Dp,
-) : Function2<ElnoviaContext, OverlayData, List<Placement>> {
+) : (ElnoviaContext, OverlayData) -> List<Placement> {
 
   /**
    * The overlay data is one of the closure keys, so a new OverlayData rebuilds the placement
