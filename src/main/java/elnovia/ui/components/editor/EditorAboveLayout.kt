@@ -3,8 +3,6 @@ package elnovia.ui.components.editor
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntSize
 
-import kotlin.Pair
-
 import elnovia.Cell
 import elnovia.ui.core.LayoutContext
 import elnovia.ui.core.LayoutNode

@@ -4,8 +4,6 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 
-import kotlin.Pair
-
 import elnovia.Cell
 import elnovia.ID
 import elnovia.ui.core.LayoutBuilder

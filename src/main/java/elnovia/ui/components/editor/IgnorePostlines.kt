@@ -2,7 +2,6 @@ package elnovia.ui.components.editor
 
 import andel.lines.Postline
 import fleet.util.openmap.BoundedOpenMap
-import kotlin.Pair
 import elnovia.ElnoviaContext
 
 /**

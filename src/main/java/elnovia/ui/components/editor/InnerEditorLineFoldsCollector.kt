@@ -4,7 +4,6 @@ import andel.intervals.Interval
 import andel.lines.Fold
 import andel.lines.Inlay
 import andel.lines.Line
-import kotlin.sequences.Sequence
 import elnovia.ElnoviaContext
 import elnovia.impl.Runtime
 import elnovia.impl.enterScope

@@ -5,8 +5,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toRect
 import fleet.compose.theme.layout.toDpRect
 
-import kotlin.Pair
-
 import elnovia.impl.enterScope
 import elnovia.impl.exitScope
 import elnovia.ui.components.FocusTargetScope

@@ -2,8 +2,6 @@ package elnovia.ui.components.editor
 
 import androidx.compose.ui.unit.Dp
 
-import kotlin.Pair
-
 import elnovia.ElnoviaContext
 import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.core.FocusNode

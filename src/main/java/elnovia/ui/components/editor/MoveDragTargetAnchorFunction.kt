@@ -1,8 +1,6 @@
 package elnovia.ui.components.editor
 
 import andel.editor.MutableEditor
-import kotlin.collections.emptyList
-import kotlin.collections.listOf
 
 internal class MoveDragTargetAnchorFunction(val dragState: EditorDragState,
                                             val targetOffset: Long) : (MutableEditor) -> Unit {
