@@ -8,7 +8,6 @@ internal class FocusChangeHandler(
   private val focusStateDelegate: MutableState<FocusState>,
 ) : (
     ClosureContext,
-    @ParameterName("it")
     FocusState,
   ) -> Unit {
   /**
