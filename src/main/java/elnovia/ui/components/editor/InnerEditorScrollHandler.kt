@@ -60,8 +60,8 @@ private class InnerEditorScrollHandler(
             val hoveredHyperlinkIntervals = state { emptyList<Interval<Long, TextAttributesKey>>() }
             val hoveredPopupKeysState = remember { mutableStateOf(emptySet<Any>()) }
             val transparentInterlinesNode =
-                emitFocus { FocusNode.Transparent(it) } as FocusNode.Transparent
-            val transparentInlaysNode = emitFocus { FocusNode.Transparent(it) } as FocusNode.Transparent
+                emitFocus { FocusNode.Transparent(it) }
+            val transparentInlaysNode = emitFocus { FocusNode.Transparent(it) }
 
             // Markup extended with the composed text range and the hovered hyperlinks
             val editorDataWithComposable = editorData.copy(
@@ -230,7 +230,7 @@ private class InnerEditorScrollHandler(
                 }
             }
 
-            val inputMethodFocusNode = emitFocus { FocusNode.Transparent(it) } as FocusNode.Transparent
+            val inputMethodFocusNode = emitFocus { FocusNode.Transparent(it) }
             Box(
                 editorPointerInputModifier(
                     editorViewport = viewport,
