@@ -10,12 +10,12 @@ import elnovia.model.Theme
  */
 internal class CaretDrawAction(
     private val caretsDrawData: List<Cell<CaretDrawData?>>,
-    private val thisBoundary: ElnoviaContext,
+    private val context: ElnoviaContext,
     private val theme: Theme,
 ) : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {
         caretsDrawData.forEach { cell ->
-            val caretDrawData = thisBoundary.read(cell)
+            val caretDrawData = context.read(cell)
 
             if (caretDrawData != null) {
                 canvas.drawCaret(caretDrawData, theme)

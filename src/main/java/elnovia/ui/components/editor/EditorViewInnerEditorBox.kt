@@ -31,9 +31,9 @@ internal fun BoxScope.InnerEditorBox(
   width: Int,
   size: IntSize,
   monospacedFontMetrics: MonospacedFontMetrics,
-  thisCullingLayout: CullingLayoutMeasureScope,
+  cullingLayoutScope: CullingLayoutMeasureScope,
   editorId: EditorID,
-  thisInnerEditor: FocusTargetScope,
+  innerEditor: FocusTargetScope,
   alignSymbolsByGrid: Boolean,
   overrideInputMethodHandler: InputMethodHandler?,
   editorModel: EditorModel,
@@ -64,7 +64,7 @@ internal fun BoxScope.InnerEditorBox(
   }
   // Backgrounds take the width in Dp, converted from the pixel size with the culling layout's
   // density.
-  EditorBackgrounds(editorData, editorViewport, monospacedFontMetrics, width = with(thisCullingLayout) { size.width.toDp() }, modifier = Modifier.matchParentSize())
+  EditorBackgrounds(editorData, editorViewport, monospacedFontMetrics, width = with(cullingLayoutScope) { size.width.toDp() }, modifier = Modifier.matchParentSize())
   EditorContent(editorData, editorViewport, monospacedFontMetrics, size, modifier = Modifier.matchParentSize())
   layout {
     innerEditorLayoutAbove(
@@ -77,7 +77,7 @@ internal fun BoxScope.InnerEditorBox(
     EditorCarets(
       editorData,
       editorId,
-      thisInnerEditor.focusState,
+      innerEditor.focusState,
       editorViewport,
       alignSymbolsByGrid,
       monospacedFontMetrics,
@@ -87,7 +87,7 @@ internal fun BoxScope.InnerEditorBox(
   layout {
     if (editorData.meta[HiddenCaretsKey] != true) {
       _lambda {
-        innerEditorCaretsLambda(thisInnerEditor, editorData)
+        innerEditorCaretsLambda(innerEditor, editorData)
       }
     }
     overlay(Overlay(ID()) {
@@ -100,7 +100,7 @@ internal fun BoxScope.InnerEditorBox(
         editorViewport,
         popupLayouters,
         effectiveLineHeight,
-        thisInnerEditor
+        innerEditor
       )
     })
     // This layer reports the full editor size, whatever the overlay measures.

@@ -29,14 +29,14 @@ private class InnerEditorBoundary(
   val overrideInputMethodHandler: InputMethodHandler?,
   val approximatedCharWidth: Float,
 ) : (ElnoviaContext) -> Unit {
-  override fun invoke(thisBoundary: ElnoviaContext) {
+  override fun invoke(context: ElnoviaContext) {
     // Opened before ScrollTarget and closed after it returns, so the scroll target and its content
     // sit within this scope.
-    Runtime.enterScope(thisBoundary, 1633)
-    thisBoundary.ScrollTarget {
+    Runtime.enterScope(context, 1633)
+    context.ScrollTarget {
       // Every captured value is forwarded unchanged.
       InnerEditorScrollTargetContent(
-        thisBoundary,
+        context,
         editorData,
         cullingLayoutScope,
         viewportRect,
@@ -53,7 +53,7 @@ private class InnerEditorBoundary(
         approximatedCharWidth,
       )
     }
-    Runtime.exitScope(thisBoundary)
+    Runtime.exitScope(context)
   }
 }
 

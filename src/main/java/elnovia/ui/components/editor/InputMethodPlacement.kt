@@ -17,7 +17,7 @@ import elnovia.ui.core.PlacementContext
 internal class InputMethodPlacement(
   private val overrideInputMethodHandler: InputMethodHandler?,
   private val editorModel: EditorModel,
-  private val thisInnerEditor: FocusTargetScope,
+  private val innerEditor: FocusTargetScope,
   private val inputMethodFocusNode: FocusNode.Transparent,
   private val overlayData: OverlayData,
   private val popupLayouters: List<Pair<EditorPopup, LayoutBuilder>>,
@@ -32,7 +32,7 @@ internal class InputMethodPlacement(
       // An explicit handler always takes precedence. Otherwise the default handler applies only to
       // writable editors, so a read-only editor gets none.
       val inputMethodHandler: InputMethodHandler? = overrideInputMethodHandler ?: (DefaultInputMethodHandler.takeIf { editorModel.editor.writable })
-      if (inputMethodHandler != null && thisInnerEditor.focusState?.isFocused == true) {
+      if (inputMethodHandler != null && innerEditor.focusState?.isFocused == true) {
         // Earlier children are dropped first so that one data child is added per focused
         // placement.
         inputMethodFocusNode.clearChildren()

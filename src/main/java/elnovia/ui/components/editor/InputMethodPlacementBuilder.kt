@@ -19,18 +19,18 @@ internal class InputMethodPlacementBuilder(
   private val editorViewport: EditorViewport,
   private val popupLayouters: List<Pair<EditorPopup, LayoutBuilder>>,
   private val effectiveLineHeight: Dp,
-  private val thisInnerEditor: FocusTargetScope,
+  private val innerEditor: FocusTargetScope,
 ) : (ElnoviaContext, OverlayData) -> List<Placement> {
 
   /**
-   * Arguments are forwarded in a different order: thisInnerEditor, last here, becomes third. Each
+   * Arguments are forwarded in a different order: innerEditor, last here, becomes third. Each
    * call captures the current overlay data, so anchor bounds come from that call.
    */
   override fun invoke(elnoviaContext: ElnoviaContext, overlayData: OverlayData): List<Placement> = elnoviaContext.placement(
     InputMethodPlacement(
       overrideInputMethodHandler,
       editorModel,
-      thisInnerEditor,
+      innerEditor,
       inputMethodFocusNode,
       overlayData,
       popupLayouters,

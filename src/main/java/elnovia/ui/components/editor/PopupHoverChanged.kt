@@ -10,7 +10,7 @@ private class PopupHoverChanged(
   val editorHoverState: MutableState<Boolean>,
   val hoverDataState: StateCell<EditorHoverData?>,
 ) : (ClosureContext, Boolean) -> Unit {
-  override fun invoke(thisCollectPopupLayoutBuilder: ClosureContext, isHovered: Boolean) {
+  override fun invoke(context: ClosureContext, isHovered: Boolean) {
     if (isHovered) {
       // Set semantics make repeated enter or leave events for one key harmless.
       hoveredPopupKeysState.value = hoveredPopupKeysState.value + popup.key

@@ -12,8 +12,8 @@ private class PostlinesRenderBlock(
   /**
    * Renders every postline of the widget in one call and passes the editor meta through unchanged.
    */
-  override fun invoke(thisBoundary: ElnoviaContext) {
-    postlineRenderer.invoke(thisBoundary, postlineWidget.postlines, editorDataMeta)
+  override fun invoke(context: ElnoviaContext) {
+    postlineRenderer.invoke(context, postlineWidget.postlines, editorDataMeta)
   }
 }
 

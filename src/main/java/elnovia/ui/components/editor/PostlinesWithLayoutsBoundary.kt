@@ -13,11 +13,11 @@ private class PostlinesWithLayoutsBoundary(
   val postlineWidget: PostlineWidget,
   val editorDataMeta: BoundedOpenMap<EditorData, Any>,
 ) : (ElnoviaContext) -> Unit {
-  override fun invoke(thisCollectLayoutBuilder: ElnoviaContext) {
+  override fun invoke(context: ElnoviaContext) {
     // This scope closes right after the boundary call, so the boundary is created inside it.
-    Runtime.enterScope(thisCollectLayoutBuilder, 1606)
+    Runtime.enterScope(context, 1606)
     boundary(
-      thisCollectLayoutBuilder,
+      context,
       // the render block is keyed by the values it captures
       Runtime.closure(
         arrayOf<Any?>(postlineRenderer, postlineWidget, editorDataMeta),
@@ -25,7 +25,7 @@ private class PostlinesWithLayoutsBoundary(
       ),
     )
     // Must pair with the enter above, or later scopes would nest in the wrong place.
-    Runtime.exitScope(thisCollectLayoutBuilder)
+    Runtime.exitScope(context)
   }
 }
 

@@ -4,13 +4,13 @@ import elnovia.ElnoviaContext
 import elnovia.ui.components.FocusTargetScope
 
 internal class UpdateSystemSelectionOnFocus(
-  private val thisInnerEditor: FocusTargetScope,
+  private val innerEditor: FocusTargetScope,
   private val editorData: EditorData,
 ) : (ElnoviaContext) -> Unit {
 
   override fun invoke(elnoviaContext: ElnoviaContext) {
     // A null focus state counts as unfocused, so the system selection is left untouched.
-    if (thisInnerEditor.focusState?.isFocused == true) {
+    if (innerEditor.focusState?.isFocused == true) {
       elnoviaContext.updateSystemSelection(editorData)
     }
   }
