@@ -27,7 +27,7 @@ data class TreeState(
 
 /** [path] and its ancestors expanded. */
 fun TreeState.expand(path: TreePath): TreeState =
-  copy(expansions = expansions.addAll(generateSequence(path, TreeModelExpandToExpand).toList()), recentlyToggled = path)
+  copy(expansions = expansions.addAll(generateSequence(path, ExpandParentPath).toList()), recentlyToggled = path)
 
 /** [path] collapsed, unless it may not collapse. */
 fun TreeState.collapse(path: TreePath): TreeState =
@@ -37,5 +37,5 @@ fun TreeState.collapse(path: TreePath): TreeState =
 fun TreeState.select(path: TreePath): TreeState =
   copy(
     cursor = path, selection = persistentSetOf(path), multiSelectionAnchor = path, scrollCommand = ListScrollCommand(path),
-    expansions = expansions.addAll(generateSequence(path.parentPath, TreeModelSelectToExpand).toList()),
+    expansions = expansions.addAll(generateSequence(path.parentPath, SelectParentPath).toList()),
   )
