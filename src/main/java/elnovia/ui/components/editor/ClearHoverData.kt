@@ -3,7 +3,7 @@ package elnovia.ui.components.editor
 /**
  * Update function that drops any hover data, whatever it holds.
  */
-private object ClearHoverData : (EditorHoverData?) -> EditorHoverData? {
+internal object ClearHoverData : (EditorHoverData?) -> EditorHoverData? {
   override fun invoke(it: EditorHoverData?): EditorHoverData? {
     return null
   }

@@ -33,9 +33,6 @@ object EditorLineHeightKey : EditorDataKey<Dp>
 /** Sees the raw input of the focused editor before its keymap and typing do, and tells whether it goes on. */
 typealias EditorInputInterceptor = (HandlerScope, InputEvent, EditorModel, EditorViewport, MonospacedFontMetrics) -> Propagate
 
-/** Hover data cleared. */
-internal val Any.ClearHoverData: (EditorHoverData?) -> EditorHoverData? get() = ClearHoverDataFunction
-
 /** The layout lines that the band from [top] to [bottom] shows, lines being [lineHeight] high. */
 internal fun visibleLines(lines: LinesCache, top: Dp, bottom: Dp, lineHeight: Dp): Sequence<Line> {
   val count = lines.linesCount()
