@@ -4,7 +4,7 @@ import andel.lines.Postline
 import fleet.util.openmap.BoundedOpenMap
 import elnovia.ElnoviaContext
 
-private class PostlinesRenderBlock(
+internal class PostlinesRenderBlock(
   val postlineRenderer: (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit,
   val postlineWidget: PostlineWidget,
   val editorDataMeta: BoundedOpenMap<EditorData, Any>,
@@ -16,12 +16,3 @@ private class PostlinesRenderBlock(
     postlineRenderer.invoke(context, postlineWidget.postlines, editorDataMeta)
   }
 }
-
-private typealias RenderBlock = PostlinesRenderBlock
-
-/** The block that renders [postlineWidget]'s postlines. */
-internal fun Any.PostlinesRenderBlock(
-  postlineRenderer: (ElnoviaContext, List<Pair<Long, Postline>>, BoundedOpenMap<EditorData, Any>) -> Unit,
-  postlineWidget: PostlineWidget,
-  editorDataMeta: BoundedOpenMap<EditorData, Any>,
-): (ElnoviaContext) -> Unit = RenderBlock(postlineRenderer, postlineWidget, editorDataMeta)
