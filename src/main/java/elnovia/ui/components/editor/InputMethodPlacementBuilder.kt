@@ -2,8 +2,6 @@ package elnovia.ui.components.editor
 
 import androidx.compose.ui.unit.Dp
 
-import kotlin.Pair
-
 import elnovia.ElnoviaContext
 import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.core.FocusNode
@@ -21,18 +19,18 @@ internal class InputMethodPlacementBuilder(
   private val editorViewport: EditorViewport,
   private val popupLayouters: List<Pair<EditorPopup, LayoutBuilder>>,
   private val effectiveLineHeight: Dp,
-  private val thisInnerEditor: FocusTargetScope,
+  private val innerEditor: FocusTargetScope,
 ) : (ElnoviaContext, OverlayData) -> List<Placement> {
 
   /**
-   * Arguments are forwarded in a different order: thisInnerEditor, last here, becomes third. Each
+   * Arguments are forwarded in a different order: innerEditor, last here, becomes third. Each
    * call captures the current overlay data, so anchor bounds come from that call.
    */
   override fun invoke(elnoviaContext: ElnoviaContext, overlayData: OverlayData): List<Placement> = elnoviaContext.placement(
     InputMethodPlacement(
       overrideInputMethodHandler,
       editorModel,
-      thisInnerEditor,
+      innerEditor,
       inputMethodFocusNode,
       overlayData,
       popupLayouters,
