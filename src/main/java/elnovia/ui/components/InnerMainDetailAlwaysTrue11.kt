@@ -1,5 +1,5 @@
 package elnovia.ui.components
 
-internal object InnerMainDetailAlwaysTrue11 : Function0<Boolean> {
+internal object InnerMainDetailAlwaysTrue11 : () -> Boolean {
     override fun invoke(): Boolean = true
 }

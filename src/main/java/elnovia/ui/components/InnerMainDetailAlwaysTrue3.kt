@@ -1,5 +1,5 @@
 package elnovia.ui.components
 
-internal object InnerMainDetailAlwaysTrue3 : Function0<Boolean> {
+internal object InnerMainDetailAlwaysTrue3 : () -> Boolean {
     override fun invoke(): Boolean = true
 }

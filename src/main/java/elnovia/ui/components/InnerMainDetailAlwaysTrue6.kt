@@ -1,5 +1,5 @@
 package elnovia.ui.components
 
-internal object InnerMainDetailAlwaysTrue6 : Function0<Boolean> {
+internal object InnerMainDetailAlwaysTrue6 : () -> Boolean {
     override fun invoke(): Boolean = true
 }

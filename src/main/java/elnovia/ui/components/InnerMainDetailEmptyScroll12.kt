@@ -2,6 +2,6 @@ package elnovia.ui.components
 
 import elnovia.ui.core.ScrollState
 
-internal object InnerMainDetailEmptyScroll12 : Function0<ScrollState> {
+internal object InnerMainDetailEmptyScroll12 : () -> ScrollState {
     override fun invoke(): ScrollState = ScrollState.empty()
 }

@@ -8,8 +8,8 @@ import elnovia.ui.events.HandlerScope
 // Moves focus to the main pane when it is clicked.
 internal class InnerMainDetailFocusOnClick(
     private val mainFocusRequester: FocusRequester,
-) : Function2<HandlerScope, PointerInputChange, Unit> {
-    override fun invoke(clickable: HandlerScope, it: PointerInputChange): kotlin.Unit {
+) : (HandlerScope, PointerInputChange) -> Unit {
+    override fun invoke(clickable: HandlerScope, it: PointerInputChange): Unit {
         mainFocusRequester.requestFocus()
     }
 }

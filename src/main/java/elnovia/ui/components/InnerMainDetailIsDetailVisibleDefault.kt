@@ -1,5 +1,5 @@
 package elnovia.ui.components
 
-internal object InnerMainDetailIsDetailVisibleDefault : Function0<Boolean> {
+internal object InnerMainDetailIsDetailVisibleDefault : () -> Boolean {
     override fun invoke(): Boolean = true
 }

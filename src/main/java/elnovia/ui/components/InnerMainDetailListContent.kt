@@ -9,8 +9,8 @@ import elnovia.ui.components.list.ListModel
 internal class InnerMainDetailListContent(
     private val innerMainDetail: FocusTargetScope,
     private val listModel: ListModel<*>,
-) : Function1<ElnoviaContext, Unit> {
-    override fun invoke(context: ElnoviaContext): kotlin.Unit {
+) : (ElnoviaContext) -> Unit {
+    override fun invoke(context: ElnoviaContext): Unit {
         Runtime.enterScope(innerMainDetail, 1330)
         innerMainDetail.InnerList(listModel, focusable = true)
         Runtime.exitScope(innerMainDetail)

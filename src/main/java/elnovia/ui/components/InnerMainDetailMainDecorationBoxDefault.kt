@@ -1,6 +1,6 @@
 package elnovia.ui.components
 
 // Runs the given block on the focus target scope.
-internal object InnerMainDetailMainDecorationBoxDefault : Function2<FocusTargetScope, FocusTargetScope.() -> Unit, Unit> {
-    override fun invoke(receiver: FocusTargetScope, it: FocusTargetScope.() -> Unit): kotlin.Unit = it.invoke(receiver)
+internal object InnerMainDetailMainDecorationBoxDefault : (FocusTargetScope, FocusTargetScope.() -> Unit) -> Unit {
+    override fun invoke(receiver: FocusTargetScope, it: FocusTargetScope.() -> Unit): Unit = it.invoke(receiver)
 }

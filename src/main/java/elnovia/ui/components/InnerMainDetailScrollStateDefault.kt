@@ -2,6 +2,6 @@ package elnovia.ui.components
 
 import elnovia.ui.core.ScrollState
 
-internal object InnerMainDetailScrollStateDefault : Function0<ScrollState> {
+internal object InnerMainDetailScrollStateDefault : () -> ScrollState {
     override fun invoke(): ScrollState = ScrollState.empty()
 }

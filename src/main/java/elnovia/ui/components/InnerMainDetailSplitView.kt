@@ -14,15 +14,15 @@ internal class InnerMainDetailSplitView<T>(
     private val stretchPolicy: StretchPolicy,
     private val splitViewOptions: SplitViewOptions,
     private val splitState: StateCell,
-    private val mainContent: Function1<Function1<ElnoviaContext, Unit>, Unit>,
+    private val mainContent: ((ElnoviaContext) -> Unit) -> Unit,
     private val isDetailVisible: StateCell,
-    private val getSelectedMainItem: Function1<T, Unit>,
-    private val navigateDetailItem: Function2<T, T?, Unit>,
-    private val detailContent: Function3<T, Function1<T, Unit>, Function1<ElnoviaContext, Unit>, Unit>,
+    private val getSelectedMainItem: (T) -> Unit,
+    private val navigateDetailItem: (T, T?) -> Unit,
+    private val detailContent: (T, (T) -> Unit, (ElnoviaContext) -> Unit) -> Unit,
     private val emptyStateText: String,
     private val innerMainDetail: FocusTargetScope,
-) : Function1<ElnoviaContext, Unit> {
-    override fun invoke(withModifier: ElnoviaContext): kotlin.Unit {
+) : (ElnoviaContext) -> Unit {
+    override fun invoke(withModifier: ElnoviaContext): Unit {
         Runtime.enterScope(withModifier, 1312)
         withModifier.splitView(
             direction,

@@ -1,6 +1,6 @@
 package elnovia.ui.components
 
-private object MainDetailAlwaysTrue : Function0<Boolean> {
+private object MainDetailAlwaysTrue : () -> Boolean {
     override fun invoke(): Boolean {
         return true
     }

@@ -1,5 +1,5 @@
 package elnovia.ui.components
 
-internal object MainDetailAlwaysTrue2 : Function0<Boolean> {
+internal object MainDetailAlwaysTrue2 : () -> Boolean {
     override fun invoke(): Boolean = true
 }

@@ -8,8 +8,8 @@ import elnovia.ClosureContext
 // Stores the latest focus state in the MainDetail focus state cell.
 internal class MainDetailFocusChanged(
     private val focusStateDelegate: MutableState<FocusState>,
-) : Function2<ClosureContext, FocusState, Unit> {
-    override fun invoke(mainDetailFocusTarget: ClosureContext, it: FocusState): kotlin.Unit {
+) : (ClosureContext, FocusState) -> Unit {
+    override fun invoke(mainDetailFocusTarget: ClosureContext, it: FocusState): Unit {
         focusStateDelegate.value = it
     }
 }

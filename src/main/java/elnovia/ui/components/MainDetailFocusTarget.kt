@@ -14,10 +14,10 @@ import elnovia.ui.withModifier
 // Makes the main decoration a focus target that reports its focus state.
 internal class MainDetailFocusTarget(
     private val focusRequester: FocusRequester,
-    private val mainDecorationBox: Function2<FocusTargetScope, Function1<FocusTargetScope, Unit>, Unit>,
+    private val mainDecorationBox: (FocusTargetScope, (FocusTargetScope) -> Unit) -> Unit,
     private val focusStateDelegate: MutableState<FocusState>,
-) : Function2<FocusTargetScope, Function1<FocusTargetScope, Unit>, Unit> {
-    override fun invoke(innerMainDetail: FocusTargetScope, it: Function1<FocusTargetScope, Unit>): kotlin.Unit {
+) : (FocusTargetScope, (FocusTargetScope) -> Unit) -> Unit {
+    override fun invoke(innerMainDetail: FocusTargetScope, it: (FocusTargetScope) -> Unit): Unit {
         Runtime.enterScope(innerMainDetail, 1348)
         val modifier = Modifier.focusRequester(focusRequester).onFocusChanged(Runtime.closure(arrayOf<Any?>(), MainDetailFocusChanged(focusStateDelegate))).focusTarget()
         innerMainDetail.withModifier(modifier, Runtime.closure(arrayOf<Any?>(mainDecorationBox, it), MainDetailWithModifierBody(mainDecorationBox, innerMainDetail, it)))

@@ -11,8 +11,8 @@ import elnovia.ElnoviaContext
 import elnovia.impl.Runtime
 import elnovia.ui.withModifier
 
-private class MainDetailInner(private val mainFocusRequester: FocusRequester, private val mainDecorationBox: Function2<ElnoviaContext, Function1<ElnoviaContext, Unit>, Unit>, private val mainFocusState: MutableState<FocusState>) : Function2<ElnoviaContext, Function1<ElnoviaContext, Unit>, Unit> {
-    override fun invoke(context: ElnoviaContext, content: Function1<ElnoviaContext, Unit>) {
+private class MainDetailInner(private val mainFocusRequester: FocusRequester, private val mainDecorationBox: (ElnoviaContext, (ElnoviaContext) -> Unit) -> Unit, private val mainFocusState: MutableState<FocusState>) : (ElnoviaContext, (ElnoviaContext) -> Unit) -> Unit {
+    override fun invoke(context: ElnoviaContext, content: (ElnoviaContext) -> Unit) {
         Runtime.enterScope(context, 1324)
         val modifier = Modifier.focusRequester(mainFocusRequester)
         val modifier1 = modifier.onFocusChanged(Runtime.closure(emptyArray(), MainDetailFocusChanged(mainFocusState)))

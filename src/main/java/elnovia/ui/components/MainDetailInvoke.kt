@@ -2,8 +2,8 @@ package elnovia.ui.components
 
 import elnovia.ElnoviaContext
 
-private object MainDetailInvoke : Function2<ElnoviaContext, Function1<ElnoviaContext, Unit>, Unit> {
-    override fun invoke(context: ElnoviaContext, content: Function1<ElnoviaContext, Unit>) {
+private object MainDetailInvoke : (ElnoviaContext, (ElnoviaContext) -> Unit) -> Unit {
+    override fun invoke(context: ElnoviaContext, content: (ElnoviaContext) -> Unit) {
         content(context)
     }
 }

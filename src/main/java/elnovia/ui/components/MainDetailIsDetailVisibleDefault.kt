@@ -1,5 +1,5 @@
 package elnovia.ui.components
 
-internal object MainDetailIsDetailVisibleDefault : Function0<Boolean> {
+internal object MainDetailIsDetailVisibleDefault : () -> Boolean {
     override fun invoke(): Boolean = true
 }

@@ -2,7 +2,7 @@ package elnovia.ui.components
 
 import elnovia.ui.core.ScrollState
 
-private object MainDetailScrollState : Function0<ScrollState> {
+private object MainDetailScrollState : () -> ScrollState {
     override fun invoke(): ScrollState {
         return ScrollState.empty()
     }

@@ -2,6 +2,6 @@ package elnovia.ui.components
 
 import elnovia.ui.core.ScrollState
 
-internal object MainDetailScrollStateDefault : Function0<ScrollState> {
+internal object MainDetailScrollStateDefault : () -> ScrollState {
     override fun invoke(): ScrollState = ScrollState.empty()
 }

@@ -5,6 +5,6 @@ import elnovia.windowManagement.api.Key
 /**
  * Gives each classification's value as the text for that element.
  */
-private object KeyClassificationText : Function1<Key.Classification, CharSequence> {
+private object KeyClassificationText : (Key.Classification) -> CharSequence {
   override fun invoke(classification: Key.Classification): CharSequence = classification.value
 }

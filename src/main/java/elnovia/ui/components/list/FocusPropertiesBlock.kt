@@ -6,7 +6,7 @@ import elnovia.readNonReactive
 internal class FocusPropertiesBlock(
     private val filteredListModel: ListModel<*>,
     private val listItemKey: Any?
-) : kotlin.jvm.functions.Function1<androidx.compose.ui.focus.FocusProperties, kotlin.Unit> {
+) : (androidx.compose.ui.focus.FocusProperties) -> Unit {
 
     // Only the item under the cursor can take focus; entering any other item is cancelled.
     override operator fun invoke(focusProperties: FocusProperties) {

@@ -9,7 +9,7 @@ internal class InnerListItemCell(
     private val listItemKey: Any?,
     private val childFocused: MutableState<Boolean>,
     private val focusTargetScope: FocusTargetScope
-) : kotlin.jvm.functions.Function1<elnovia.ElnoviaContext, kotlin.Unit> {
+) : (elnovia.ElnoviaContext) -> Unit {
 
     override operator fun invoke(
         context: elnovia.ElnoviaContext

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import elnovia.StateCell
 import elnovia.impl.Runtime
 
-private object DefaultTabsGroupCall : Function5<ColumnScope, List<*>, List<*>, StateCell<Int>, ((tabID: Any?) -> Unit)?, Unit> {
+private object DefaultTabsGroupCall : (ColumnScope, List<*>, List<*>, StateCell<Int>, ((tabID: Any?) -> Unit)?) -> Unit {
   override fun invoke(
     scope: ColumnScope,
     left: List<*>,

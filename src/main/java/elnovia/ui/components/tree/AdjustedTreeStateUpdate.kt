@@ -13,7 +13,7 @@ internal class AdjustedTreeStateUpdate(
   private val adjustMissingCursorFn: (ReadScope, TreePath) -> TreePath?,
   private val treeViewOptions: TreeViewOptions,
   private val indexStorage: Storage<*>,
-) : Function1<TreeState, TreeState> {
+) : (TreeState) -> TreeState {
   // Adjusts the cursor within a read scope restored from the captured bindings, then applies f.
   override fun invoke(state: TreeState): TreeState =
     with(ReadScope.withBindings(capturedBindings)) {

@@ -3,6 +3,6 @@ package elnovia.ui.components.tree
 import elnovia.model.components.TreePath
 
 /** Maps a cursor path to its key. */
-internal object TreeAdjustCursorKey : Function1<TreePath, Any?> {
+internal object TreeAdjustCursorKey : (TreePath) -> Any? {
   override fun invoke(path: TreePath): Any = path.key
 }

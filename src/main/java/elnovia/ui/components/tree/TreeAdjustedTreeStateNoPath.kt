@@ -4,6 +4,6 @@ import elnovia.ReadScope
 import elnovia.model.components.TreePath
 
 /** Yields no replacement cursor for any path. */
-internal object TreeAdjustedTreeStateNoPath : Function2<ReadScope, TreePath, Nothing?> {
+internal object TreeAdjustedTreeStateNoPath : (ReadScope, TreePath) -> Nothing? {
   override fun invoke(scope: ReadScope, path: TreePath): Nothing? = null
 }

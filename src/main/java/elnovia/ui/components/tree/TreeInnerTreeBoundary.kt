@@ -16,7 +16,7 @@ internal class TreeInnerTreeBoundary(
   private val adjustedTreeModel: TreeModel,
   private val scrollDirection: ScrollDirection,
   private val scrollState: StateCell<ScrollState>,
-) : Function1<ElnoviaContext, Unit> {
+) : (ElnoviaContext) -> Unit {
   override fun invoke(context: ElnoviaContext) {
     decorationBox.invoke(
       innerTreeScope,

@@ -4,7 +4,7 @@ import elnovia.model.components.TreePath
 import elnovia.model.components.TreeState
 
 internal class TreeLinearizeAutoExpand(private val path: TreePath) :
-  Function1<TreeState, TreeState> {
+  (TreeState) -> TreeState {
   override fun invoke(prev: TreeState): TreeState {
     return if (!prev.autoExpansions.contains(path)) {
       prev.copy(

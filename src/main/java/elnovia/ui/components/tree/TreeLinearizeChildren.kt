@@ -3,7 +3,7 @@ package elnovia.ui.components.tree
 import elnovia.ElnoviaContext
 
 internal class TreeLinearizeChildren(private val cachedTreeItem: CachedTreeItem<*>) :
-  Function1<ElnoviaContext, List<CachedTreeItem<*>>> {
+  (ElnoviaContext) -> List<CachedTreeItem<*>> {
   override fun invoke(cc: ElnoviaContext): List<CachedTreeItem<*>> =
     cachedTreeItem.item.children
       .invoke(cc)

@@ -8,7 +8,7 @@ import elnovia.model.components.TreeState
 internal class TreeLinearizeExpanded(
   private val treeState: StateCell<TreeState>,
   private val path: TreePath,
-) : Function1<ElnoviaContext, Boolean> {
+) : (ElnoviaContext) -> Boolean {
   override fun invoke(cc: ElnoviaContext): Boolean {
     return cc.read(treeState).expansions.contains(path)
   }

@@ -3,7 +3,7 @@ package elnovia.ui.components.tree
 import elnovia.ElnoviaContext
 
 internal class TreeLinearizeHasChildren(private val cachedTreeItem: CachedTreeItem<*>) :
-  Function1<ElnoviaContext, Boolean> {
+  (ElnoviaContext) -> Boolean {
   override fun invoke(cc: ElnoviaContext): Boolean =
     cachedTreeItem.item.children.invoke(cc).isNotEmpty()
 }

@@ -12,7 +12,7 @@ internal class TreeLinearizeMemoized(
   private val path: TreePath,
   private val newLevel: Int,
   private val isSubtreeSelectable: Boolean,
-): Function1<ElnoviaContext, List<TreeEntry>> {
+): (ElnoviaContext) -> List<TreeEntry> {
   override fun invoke(cc: ElnoviaContext): List<TreeEntry> {
     elnovia.impl.Runtime.enterScope(cc, 2008)
     val result =

@@ -8,7 +8,7 @@ import elnovia.model.components.TreeState
 internal class TreeLinearizeRecentlyCollapsed(
   private val treeState: StateCell<TreeState>,
   private val path: TreePath,
-) : Function1<ElnoviaContext, Boolean> {
+) : (ElnoviaContext) -> Boolean {
   override fun invoke(cc: ElnoviaContext): Boolean {
     val state = cc.read(treeState)
     return state.recentlyToggled == path && !state.expansions.contains(state.recentlyToggled)

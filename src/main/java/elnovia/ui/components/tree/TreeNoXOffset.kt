@@ -5,6 +5,6 @@ import androidx.compose.ui.unit.dp
 import elnovia.ClosureContext
 
 /** No horizontal indentation regardless of depth. */
-internal object TreeNoXOffset : Function2<ClosureContext, Int, Dp> {
+internal object TreeNoXOffset : (ClosureContext, Int) -> Dp {
   override fun invoke(closureContext: ClosureContext, nestedLevel: Int): Dp = 0.dp
 }

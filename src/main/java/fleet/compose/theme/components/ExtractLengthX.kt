@@ -3,6 +3,6 @@ package fleet.compose.theme.components
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 
-internal object ExtractLengthX : Function1<DpOffset, Dp> {
+internal object ExtractLengthX : (DpOffset) -> Dp {
   override fun invoke(offset: DpOffset): Dp = offset.x
 }

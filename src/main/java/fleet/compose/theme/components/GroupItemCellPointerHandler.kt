@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerEvent
 
 internal class GroupItemCellPointerHandler(
 	private val activeSubmenuState: MutableState<ActiveSubmenuState?>,
-) : Function2<AwaitPointerEventScope, PointerEvent, Unit>
+) : (AwaitPointerEventScope, PointerEvent) -> Unit
 {
 	override fun invoke(
 		scope: AwaitPointerEventScope,

@@ -8,7 +8,7 @@ internal class GroupItemCellSubmenuContent(
 	private val activeSubmenuState: MutableState<ActiveSubmenuState?>,
 	private val dynamicGroupWidth: Boolean,
 	private val submenuDelayMs: Long,
-) : Function1<ElnoviaContext, Unit>
+) : (ElnoviaContext) -> Unit
 {
 	override fun invoke(context: ElnoviaContext)
 	{

@@ -20,7 +20,7 @@ internal class GroupItemRendererRow(
 	private val tooltip: String?,
 	private val rightIcon: ThemeKey<String>?,
 	private val description: String?,
-) : Function1<RowScope, Unit>
+) : (RowScope) -> Unit
 {
 	override fun invoke(row: RowScope)
 	{

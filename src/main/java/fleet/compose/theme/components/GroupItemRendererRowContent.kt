@@ -18,7 +18,7 @@ internal class GroupItemRendererRowContent(
 	private val name: String,
 	private val tooltip: String?,
 	private val rightIcon: ThemeKey<String>?,
-) : Function1<RowScope, Unit>
+) : (RowScope) -> Unit
 {
 	override fun invoke(row: RowScope)
 	{

@@ -5,7 +5,7 @@ import elnovia.ElnoviaContext
 internal class GroupItemRendererSubmenu(
 	private val submenuIconRenderer: (ElnoviaContext, ItemCellColors) -> Unit,
 	private val colors: ItemCellColors,
-) : Function1<ElnoviaContext, Unit>
+) : (ElnoviaContext) -> Unit
 {
 	override fun invoke(context: ElnoviaContext)
 	{

@@ -2,7 +2,7 @@ package fleet.compose.theme.components
 
 import elnovia.model.Action
 
-internal object NoRightIcon : Function1<Action, Nothing?>
+internal object NoRightIcon : (Action) -> Nothing?
 {
 	override fun invoke(action: Action): Nothing?
 	{

@@ -7,7 +7,7 @@ import fleet.compose.theme.theme
 import elnovia.ElnoviaContext
 import elnovia.ui.components.editor.paragraphCharacterMetrics
 
-internal object SearchFieldLineHeight : Function1<ElnoviaContext, Dp>
+internal object SearchFieldLineHeight : (ElnoviaContext) -> Dp
 {
 	override fun invoke(context: ElnoviaContext): Dp
 	{

@@ -9,7 +9,7 @@ internal class SubmenuHoverHelperInputBlockerLayoutNode(
 	private val inputBlockerSize: IntSize,
 	private val id: Int,
 	private val inputBlockerMeta: LayoutNodeLazyMeta,
-) : Function0<LayoutNode>
+) : () -> LayoutNode
 {
 	override fun invoke(): LayoutNode =
 		RenderNode(

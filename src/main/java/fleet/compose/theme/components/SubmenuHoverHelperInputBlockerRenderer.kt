@@ -3,7 +3,7 @@ package fleet.compose.theme.components
 import androidx.compose.ui.unit.IntRect
 import elnovia.ui.core.RenderContext
 
-internal object SubmenuHoverHelperInputBlockerRenderer : Function2<RenderContext, IntRect, Unit>
+internal object SubmenuHoverHelperInputBlockerRenderer : (RenderContext, IntRect) -> Unit
 {
 	override fun invoke(
 		context: RenderContext,

@@ -22,12 +22,12 @@ internal class TooltipLayoutEmitter(
     private val tooltipId: ID,
     private val maxWidth: Dp,
     private val tooltipContent: ElnoviaContext.() -> Unit,
-    private val anchorBuilder: ElnoviaContext.() -> kotlin.Unit,
+    private val anchorBuilder: ElnoviaContext.() -> Unit,
     private val debugLocation: Any,
     private val debugName: String,
     private val tooltipState: MutableState<TooltipState>,
     private val position: MutableState<DpOffset>,
-) : Function1<ElnoviaContext, kotlin.Unit> {
+) : (ElnoviaContext) -> Unit {
     override fun invoke(context: ElnoviaContext) {
         // Overlay
 

@@ -65,7 +65,7 @@ fun Checkbox(
   align: Alignment.Vertical /* = androidx.compose.ui.Alignment.Vertical */ = Alignment.CenterVertically,
   enabled: Boolean /* = kotlin.Boolean */ = true,
   interactionSource: MutableInteractionSource /* = androidx.compose.foundation.interaction.MutableInteractionSource */ = remember { MutableInteractionSource() },
-  labelContent: ((@Composable () -> Unit))? /* = ((androidx.compose.runtime.Composable () -> kotlin.Unit))? */ = null
+  labelContent: ((@Composable () -> Unit))? /* = ((androidx.compose.runtime.Composable () -> Unit))? */ = null
 ) {
   TriStateCheckbox (
     if (checked) CheckboxState.Checked else CheckboxState.Unchecked,
@@ -108,7 +108,7 @@ fun TriStateCheckbox(
   align: Alignment.Vertical /* = androidx.compose.ui.Alignment.Vertical */ = Alignment.CenterVertically,
   enabled: Boolean /* = kotlin.Boolean */ = true,
   interactionSource: MutableInteractionSource /* = androidx.compose.foundation.interaction.MutableInteractionSource */ = remember { MutableInteractionSource() },
-  labelContent: ((@Composable () -> Unit))? /* = ((androidx.compose.runtime.Composable () -> kotlin.Unit))? */ = null
+  labelContent: ((@Composable () -> Unit))? /* = ((androidx.compose.runtime.Composable () -> Unit))? */ = null
 ) {
   val toggleableState = when (state) {
       CheckboxState.Checked -> ToggleableState.On
