@@ -10,5 +10,5 @@ internal class InnerMainDetailDecoratedList(
     private val listModel: ListModel<*>,
     private val innerMainDetail: FocusTargetScope,
 ) : (ElnoviaContext) -> Unit {
-    override fun invoke(withModifier: ElnoviaContext): Unit = mainDecorationBox.invoke(withModifier, Runtime.closure(arrayOf<Any?>(listModel), InnerMainDetailListContent(innerMainDetail, listModel)))
+    override fun invoke(context: ElnoviaContext): Unit = mainDecorationBox.invoke(context, Runtime.closure(arrayOf<Any?>(listModel), InnerMainDetailListContent(innerMainDetail, listModel)))
 }

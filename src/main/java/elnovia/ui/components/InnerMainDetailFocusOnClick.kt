@@ -9,7 +9,7 @@ import elnovia.ui.events.HandlerScope
 internal class InnerMainDetailFocusOnClick(
     private val mainFocusRequester: FocusRequester,
 ) : (HandlerScope, PointerInputChange) -> Unit {
-    override fun invoke(clickable: HandlerScope, it: PointerInputChange): Unit {
+    override fun invoke(scope: HandlerScope, it: PointerInputChange): Unit {
         mainFocusRequester.requestFocus()
     }
 }

@@ -6,7 +6,7 @@ import elnovia.ElnoviaContext
 internal class InnerMainDetailHeaderLayout(
     private val mainHeaderContent: ElnoviaContext.() -> Unit,
 ) : (ElnoviaContext) -> Unit {
-    override fun invoke(headerLayout: ElnoviaContext): Unit {
-        headerLayout.mainHeaderContent()
+    override fun invoke(context: ElnoviaContext): Unit {
+        context.mainHeaderContent()
     }
 }

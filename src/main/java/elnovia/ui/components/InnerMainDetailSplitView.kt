@@ -22,9 +22,9 @@ internal class InnerMainDetailSplitView<T>(
     private val emptyStateText: String,
     private val innerMainDetail: FocusTargetScope,
 ) : (ElnoviaContext) -> Unit {
-    override fun invoke(withModifier: ElnoviaContext): Unit {
-        Runtime.enterScope(withModifier, 1312)
-        withModifier.splitView(
+    override fun invoke(context: ElnoviaContext): Unit {
+        Runtime.enterScope(context, 1312)
+        context.splitView(
             direction,
             stretchPolicy,
             splitViewOptions,
@@ -32,6 +32,6 @@ internal class InnerMainDetailSplitView<T>(
             // the split content is keyed on every value it captures
             content = Runtime.closure(arrayOf<Any?>(mainContent, isDetailVisible, getSelectedMainItem, navigateDetailItem, detailContent, emptyStateText), InnerMainDetailSplitViewBody<T>(mainContent, isDetailVisible, getSelectedMainItem, navigateDetailItem, detailContent, emptyStateText, innerMainDetail))
         )
-        Runtime.exitScope(withModifier)
+        Runtime.exitScope(context)
     }
 }

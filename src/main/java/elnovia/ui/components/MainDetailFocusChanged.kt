@@ -9,7 +9,7 @@ import elnovia.ClosureContext
 internal class MainDetailFocusChanged(
     private val focusStateDelegate: MutableState<FocusState>,
 ) : (ClosureContext, FocusState) -> Unit {
-    override fun invoke(mainDetailFocusTarget: ClosureContext, it: FocusState): Unit {
+    override fun invoke(context: ClosureContext, it: FocusState): Unit {
         focusStateDelegate.value = it
     }
 }

@@ -8,5 +8,5 @@ internal class MainDetailWithModifierBody(
     private val innerMainDetail: FocusTargetScope,
     private val it: (FocusTargetScope) -> Unit,
 ) : (ElnoviaContext) -> Unit {
-    override fun invoke(closureScope: ElnoviaContext): Unit = mainDecorationBox.invoke(innerMainDetail, it)
+    override fun invoke(context: ElnoviaContext): Unit = mainDecorationBox.invoke(innerMainDetail, it)
 }

@@ -17,13 +17,13 @@ import org.jetbrains.skia.Rect
 internal class SafeLayoutThunkPainter(
     private val minSize: IntSize,
 ) : (RenderContext, IntRect) -> Unit {
-    override fun invoke(renderNode: RenderContext, it: IntRect) {
-        renderNode._canvas.save()
+    override fun invoke(renderContext: RenderContext, it: IntRect) {
+        renderContext._canvas.save()
         try {
-            renderNode._canvas.translateToOrigin()
+            renderContext._canvas.translateToOrigin()
             // Drawing context placed at the canvas origin
-            val context = RenderContext(renderNode._canvas.skia, renderNode.densityImpl, Offset.Zero)
-            val canvas: Canvas = renderNode._canvas
+            val context = RenderContext(renderContext._canvas.skia, renderContext.densityImpl, Offset.Zero)
+            val canvas: Canvas = renderContext._canvas
             val rect = Rect.makeWH(minSize.width.toFloat(), minSize.height.toFloat()).toComposeRect()
             val paint = Paint().apply { color4f = Color4f(0.502f, 0.0f, 1.0f, 1.0f) }
             canvas.drawRect(rect, paint.asComposePaint())
@@ -32,7 +32,7 @@ internal class SafeLayoutThunkPainter(
         } finally {
             // This matches the save above and also runs after an error, so the translation never
             // carries over into later drawing.
-            renderNode._canvas.restore()
+            renderContext._canvas.restore()
         }
     }
 }

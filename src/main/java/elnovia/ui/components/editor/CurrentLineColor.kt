@@ -14,7 +14,7 @@ internal class CurrentLineColor(
    * A null focus state counts as unfocused. A missing theme key falls back to transparent, so no
    * current-line highlight is painted.
    */
-  override fun invoke(memo: ElnoviaContext): Color =
+  override fun invoke(context: ElnoviaContext): Color =
     if (focusState?.isFocused == true) {
       theme.getOrNull(ThemeKeys.editorCurrentLineBackgroundFocused) ?: Color.Transparent
     } else {

@@ -10,12 +10,12 @@ private class InnerEditorFocusData(
   private val editorViewport: EditorViewport,
 ) : (FocusDataContext) -> Unit {
 
-  override fun invoke(overrideFocusData: FocusDataContext) {
+  override fun invoke(context: FocusDataContext) {
     // A null focus state counts as unfocused; model and viewport are published only while this
     // target is focused.
     if (focusTargetScope.focusState?.isFocused == true) {
-      overrideFocusData.put(CommonDataKeys.editorModel, editorModel)
-      overrideFocusData.put(CommonDataKeys.editorViewport, editorViewport)
+      context.put(CommonDataKeys.editorModel, editorModel)
+      context.put(CommonDataKeys.editorViewport, editorViewport)
     }
   }
 }

@@ -11,12 +11,12 @@ private class InnerEditorInputHandler(
   private val monospacedFontMetrics: MonospacedFontMetrics,
 ) : (HandlerScope, InputEvent) -> Propagate {
 
-  override fun invoke(overrideInputHandler: HandlerScope, inputEvent: InputEvent): Propagate {
+  override fun invoke(scope: HandlerScope, inputEvent: InputEvent): Propagate {
     // This throws if no input interceptor is set, so the handler is only usable when editorData
     // has one.
     val editorInputInterceptor = editorData.inputInterceptor!!
     return editorInputInterceptor.invoke(
-      overrideInputHandler, inputEvent, editorModel, editorViewport, monospacedFontMetrics
+      scope, inputEvent, editorModel, editorViewport, monospacedFontMetrics
     )
   }
 }

@@ -19,26 +19,26 @@ private class InnerEditorLineFoldsCollector(
   private val collectedLineInlayBuilders: HashMap<Long, List<Pair<Interval<*, Inlay>, LayoutBuilder>>>,
 ) : (ElnoviaContext) -> Unit {
 
-  override fun invoke(withFocusNode: ElnoviaContext) {
+  override fun invoke(context: ElnoviaContext) {
     // With 10 lines, only index 9 is treated as the last line.
     visibleLines.forEach { line ->
       val lastLine = (line.lineIdx == linesCount - 1)
       // Each line gets its own scope keyed by the line index
-      withFocusNode.elnoviaState?.enterScope(line.lineIdx.hashCode())
+      context.elnoviaState?.enterScope(line.lineIdx.hashCode())
       // Folds come from newEditorData, while inlay builders below read editorData.
       val lineFolds = getLineFolds(newEditorData, line, lastLine)
 
       // The fixed 1600 scope nests inside the per-line scope and must be exited first.
-      Runtime.enterScope(withFocusNode, 1600)
-      val lineInlayLayoutBuilders = withFocusNode.getLineInlayLayoutBuildersWithFolds(
+      Runtime.enterScope(context, 1600)
+      val lineInlayLayoutBuilders = context.getLineInlayLayoutBuildersWithFolds(
         editorData, line, lastLine, lineFolds
       )
-      Runtime.exitScope(withFocusNode)
+      Runtime.exitScope(context)
 
       // Both maps are keyed by line index, so a repeated index overwrites earlier results.
       collectedLineFolds[line.lineIdx] = lineFolds
       collectedLineInlayBuilders[line.lineIdx] = lineInlayLayoutBuilders
-      withFocusNode.elnoviaState?.exitScope()
+      context.elnoviaState?.exitScope()
     }
   }
 }

@@ -15,7 +15,7 @@ internal class LineWidgetRect(
   /**
    * This always fills lineSize from the local origin in the given color.
    */
-  override fun invoke(renderNode: RenderContext, rect: IntRect) {
-    renderNode.rect(Rect(Offset.Zero, lineSize.toSize()), color)
+  override fun invoke(context: RenderContext, rect: IntRect) {
+    context.rect(Rect(Offset.Zero, lineSize.toSize()), color)
   }
 }

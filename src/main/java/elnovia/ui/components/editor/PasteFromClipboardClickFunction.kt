@@ -7,8 +7,8 @@ import elnovia.model.performAction
 import elnovia.ui.events.HandlerScope
 
 internal object PasteFromClipboardClickFunction : (HandlerScope, PointerInputChange) -> Unit {
-  override fun invoke(clickable: HandlerScope, it: PointerInputChange) {
+  override fun invoke(scope: HandlerScope, it: PointerInputChange) {
     // Runs the terminal paste action with scroll kind None. The click's pointer data is not used.
-    performAction(clickable.actionContext.withScrollKind(EditorScrollKind.None), FleetActionIds.TerminalPasteFromClipboard.id)
+    performAction(scope.actionContext.withScrollKind(EditorScrollKind.None), FleetActionIds.TerminalPasteFromClipboard.id)
   }
 }

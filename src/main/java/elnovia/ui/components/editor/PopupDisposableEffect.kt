@@ -10,5 +10,5 @@ internal class PopupDisposableEffect(private val onHover: ClosureContext.(Boolea
   /**
    * Each effect run returns a new disposable bound to this boundary. The scope argument is unused.
    */
-  override fun invoke(disposableEffect: DisposableEffectScope): DisposableEffectResult = PopupHoverDisposable(onHover, boundary)
+  override fun invoke(scope: DisposableEffectScope): DisposableEffectResult = PopupHoverDisposable(onHover, boundary)
 }

@@ -6,7 +6,7 @@ import elnovia.ClosureContext
 
 internal class FocusChangedHandler(val childFocused: MutableState<Boolean>) : (ClosureContext,
     FocusState) -> Unit {
-  override fun invoke(closure: ClosureContext, focusState: FocusState) {
+  override fun invoke(context: ClosureContext, focusState: FocusState) {
     childFocused.value = focusState.hasFocus
   }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusState
 import elnovia.ClosureContext
 
 internal class BorderAndBackgroundFocusChanged(private val hasFocusDelegate: MutableState<Boolean>): (ClosureContext, FocusState) -> Unit {
-  override fun invoke(onFocusChanged: ClosureContext, it: FocusState) {
+  override fun invoke(context: ClosureContext, it: FocusState) {
     hasFocusDelegate.value = it.hasFocus
   }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusState
 import elnovia.ClosureContext
 
 internal class ButtonInteractivityFocusChanged(private val focusStateDelegate: MutableState<FocusState>): (ClosureContext, FocusState) -> Unit {
-  override fun invoke(onFocusChanged: ClosureContext, it: FocusState) {
+  override fun invoke(context: ClosureContext, it: FocusState) {
     focusStateDelegate.value = it
   }
 }

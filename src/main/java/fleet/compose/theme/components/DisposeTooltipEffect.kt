@@ -7,8 +7,8 @@ import elnovia.ID
 
 private class DisposeTooltipEffect(private val tooltipStateDelegate: MutableState<TooltipState>, private val tooltipId: ID) :
   (DisposableEffectScope) -> DisposableEffectResult {
-  override fun invoke(disposableEffect: DisposableEffectScope): DisposableEffectResult {
-    return disposableEffect.onDispose {
+  override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
+    return scope.onDispose {
       val state = tooltipStateDelegate.value
       tooltipStateDelegate.value = state.copy(enteredTooltipIds = state.enteredTooltipIds - tooltipId)
     }

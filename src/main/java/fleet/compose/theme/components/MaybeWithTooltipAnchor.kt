@@ -3,7 +3,7 @@ package fleet.compose.theme.components
 import elnovia.ElnoviaContext
 
 private class MaybeWithTooltipAnchor(private val anchorBuilder: ElnoviaContext.() -> Unit) : (ElnoviaContext) -> Unit {
-  override fun invoke(withTooltip: ElnoviaContext) {
-    anchorBuilder(withTooltip)
+  override fun invoke(context: ElnoviaContext) {
+    anchorBuilder(context)
   }
 }

@@ -7,7 +7,7 @@ import elnovia.StateCell
 internal class SplitButtonLeftFocusChanged(
   private val leftButtonHasFocus: StateCell<Boolean>
 ) : (ClosureContext, FocusState) -> Unit {
-  override fun invoke(onFocusChanged: ClosureContext, focusState: FocusState) {
+  override fun invoke(context: ClosureContext, focusState: FocusState) {
     leftButtonHasFocus.update(SplitButtonLeftFocusPredicate(focusState))
   }
 }

@@ -4,9 +4,9 @@ import elnovia.ElnoviaContext
 import elnovia.impl.Runtime
 
 internal class SplitButtonMenu(private val menuActions: List<MenuItem>) : (ElnoviaContext) -> Unit {
-  override fun invoke(popupButton: ElnoviaContext) {
-    Runtime.enterScope(popupButton, 569)
-    popupButton.Menu(menuActions)
-    Runtime.exitScope(popupButton)
+  override fun invoke(context: ElnoviaContext) {
+    Runtime.enterScope(context, 569)
+    context.Menu(menuActions)
+    Runtime.exitScope(context)
   }
 }

@@ -7,7 +7,7 @@ import elnovia.StateCell
 internal class SplitButtonRightFocusChanged(
   private val rightButtonHasFocus: StateCell<Boolean>
 ) : (ClosureContext, FocusState) -> Unit {
-  override fun invoke(onFocusChanged: ClosureContext, focusState: FocusState) {
+  override fun invoke(context: ClosureContext, focusState: FocusState) {
     rightButtonHasFocus.update(SplitButtonRightFocusPredicate(focusState))
   }
 }

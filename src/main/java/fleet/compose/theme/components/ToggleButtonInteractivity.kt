@@ -11,10 +11,10 @@ internal class ToggleButtonInteractivity(
   private val style: ToggleButtonStyle,
   private val contentBuilder: (ElnoviaContext, Colors) -> Unit,
 ) : (ElnoviaContext, ButtonState, FocusState?) -> Unit {
-  override fun invoke(buttonInteractivity: ElnoviaContext, buttonState: ButtonState, focusState: FocusState?) {
+  override fun invoke(context: ElnoviaContext, buttonState: ButtonState, focusState: FocusState?) {
     val colors = if (selected) style.selectedColors else style.unselectedColors
     val finalColors = buttonColors(buttonState, focusState, colors)
-    buttonInteractivity.Box(
+    context.Box(
       Modifier.buttonDecoration(style.decorations, focusState, finalColors),
       propagateMinConstraints = true,
       content = Runtime.closure(arrayOf(contentBuilder, finalColors), ToggleButtonContent(contentBuilder, finalColors))

@@ -4,7 +4,7 @@ import elnovia.ClosureContext
 
 private class CornerDragStart(private val originalBounds: OriginalBounds) :
     (ClosureContext) -> Unit {
-    override fun invoke(draggableCorner: ClosureContext) {
+    override fun invoke(context: ClosureContext) {
         // Stays set until the corner drag end handler clears it.
         originalBounds.dragging = true
     }

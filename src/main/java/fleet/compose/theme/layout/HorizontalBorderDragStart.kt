@@ -4,7 +4,7 @@ import elnovia.ClosureContext
 
 private class HorizontalBorderDragStart(private val originalBounds: OriginalBounds) :
     (ClosureContext) -> Unit {
-    override fun invoke(horizontalDraggableBorder: ClosureContext) {
+    override fun invoke(context: ClosureContext) {
         // Stays set until the horizontal border drag end clears it.
         originalBounds.dragging = true
     }

@@ -4,7 +4,7 @@ import elnovia.ClosureContext
 
 private class OtherVerticalBorderDragEnd(private val originalBounds: OriginalBounds) :
     (ClosureContext) -> Unit {
-    override fun invoke(verticalDraggableBorder: ClosureContext) {
+    override fun invoke(context: ClosureContext) {
         // Same reset as VerticalBorderDragEnd; either handler clears the flag.
         originalBounds.dragging = false
     }

@@ -4,7 +4,7 @@ import elnovia.ClosureContext
 
 private class VerticalBorderDragEnd(private val originalBounds: OriginalBounds) :
     (ClosureContext) -> Unit {
-    override fun invoke(verticalDraggableBorder: ClosureContext) {
+    override fun invoke(context: ClosureContext) {
         // Clears the flag set by the vertical border drag start.
         originalBounds.dragging = false
     }

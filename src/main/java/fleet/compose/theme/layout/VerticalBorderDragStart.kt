@@ -4,7 +4,7 @@ import elnovia.ClosureContext
 
 private class VerticalBorderDragStart(private val originalBounds: OriginalBounds) :
     (ClosureContext) -> Unit {
-    override fun invoke(verticalDraggableBorder: ClosureContext) {
+    override fun invoke(context: ClosureContext) {
         // Stays set until a vertical border drag end handler clears it.
         originalBounds.dragging = true
     }
