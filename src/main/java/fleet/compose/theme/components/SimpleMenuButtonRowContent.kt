@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import elnovia.ElnoviaContext
 import elnovia.impl.Runtime
 
 internal class SimpleMenuButtonRowContent(
@@ -15,8 +14,7 @@ internal class SimpleMenuButtonRowContent(
   private val enabled: Boolean,
   private val popupShown: Boolean
 ): (RowScope) -> Unit {
-  override fun invoke(row: RowScope) {
-    val context = row as ElnoviaContext
+  override fun invoke(context: RowScope) {
     if(text != null) {
       Runtime.enterScope(context, 575)
       context.UiText(text = text, color = colors.foreground, fontFeatures = style.decorations.fontFeatures)

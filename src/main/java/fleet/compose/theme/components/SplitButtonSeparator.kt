@@ -8,12 +8,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import elnovia.ElnoviaContext
 import elnovia.impl.Runtime
 
 internal class SplitButtonSeparator(private val separatorColor: Color): (BoxScope) -> Unit {
-  override fun invoke(box: BoxScope) {
-    val context = box as ElnoviaContext
+  override fun invoke(context: BoxScope) {
     Runtime.enterScope(context, 568)
     context.Box(modifier = Modifier
       .width(1.dp)

@@ -13,10 +13,7 @@ internal class SegmentedButtonLabelBox(
   private val icon: (ElnoviaContext) -> Unit,
   private val label: (ElnoviaContext) -> Unit
 ) : (BoxScope) -> Unit {
-  override fun invoke(scope: BoxScope) {
-    // The scope passed in must also be a ElnoviaContext; any other BoxScope makes this cast throw
-    // ClassCastException.
-    val context = scope as ElnoviaContext
+  override fun invoke(context: BoxScope) {
     context.SegmentedButtonContent(Modifier.padding(contentPadding), iconColor, icon, label)
   }
 }
