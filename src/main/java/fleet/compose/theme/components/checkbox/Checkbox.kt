@@ -39,11 +39,11 @@ fun Checkbox(
   checked: Boolean,
   onCheckedChange: ((Boolean) -> Unit),
   label: (String),
-  modifier: Modifier /* = androidx.compose.ui.Modifier */ = Modifier,
+  modifier: Modifier = Modifier,
   colors: CheckboxColors = CheckboxDefaults.colors(),
-  align: Alignment.Vertical /* = androidx.compose.ui.Alignment.Vertical */ = Alignment.CenterVertically,
-  enabled: Boolean /* = kotlin.Boolean */ = true,
-  interactionSource: MutableInteractionSource /* = androidx.compose.foundation.interaction.MutableInteractionSource */ = remember { MutableInteractionSource() }
+  align: Alignment.Vertical = Alignment.CenterVertically,
+  enabled: Boolean = true,
+  interactionSource: MutableInteractionSource = remember { MutableInteractionSource() }
 ) {
   Checkbox (
     checked,
@@ -60,12 +60,12 @@ fun Checkbox(
 fun Checkbox(
   checked: Boolean,
   onCheckedChange: ((Boolean) -> Unit),
-  modifier: Modifier /* = androidx.compose.ui.Modifier */ = Modifier,
+  modifier: Modifier = Modifier,
   colors: CheckboxColors = CheckboxDefaults.colors(),
-  align: Alignment.Vertical /* = androidx.compose.ui.Alignment.Vertical */ = Alignment.CenterVertically,
-  enabled: Boolean /* = kotlin.Boolean */ = true,
-  interactionSource: MutableInteractionSource /* = androidx.compose.foundation.interaction.MutableInteractionSource */ = remember { MutableInteractionSource() },
-  labelContent: ((@Composable () -> Unit))? /* = ((androidx.compose.runtime.Composable () -> Unit))? */ = null
+  align: Alignment.Vertical = Alignment.CenterVertically,
+  enabled: Boolean = true,
+  interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+  labelContent: (@Composable () -> Unit)? = null
 ) {
   TriStateCheckbox (
     if (checked) CheckboxState.Checked else CheckboxState.Unchecked,
@@ -82,11 +82,11 @@ fun TriStateCheckbox(
   state: CheckboxState,
   onClick: (() -> Unit),
   label: (String),
-  modifier: Modifier /* = androidx.compose.ui.Modifier */ = Modifier,
+  modifier: Modifier = Modifier,
   colors: CheckboxColors = CheckboxDefaults.colors(),
-  align: Alignment.Vertical /* = androidx.compose.ui.Alignment.Vertical */ = Alignment.CenterVertically,
-  enabled: Boolean /* = kotlin.Boolean */ = true,
-  interactionSource: MutableInteractionSource /* = androidx.compose.foundation.interaction.MutableInteractionSource */ = remember { MutableInteractionSource() }
+  align: Alignment.Vertical = Alignment.CenterVertically,
+  enabled: Boolean = true,
+  interactionSource: MutableInteractionSource = remember { MutableInteractionSource() }
 ) {
   TriStateCheckbox (
     state,
@@ -103,12 +103,12 @@ fun TriStateCheckbox(
 fun TriStateCheckbox(
   state: CheckboxState,
   onClick: (() -> Unit),
-  modifier: Modifier /* = androidx.compose.ui.Modifier */ = Modifier,
+  modifier: Modifier = Modifier,
   colors: CheckboxColors = CheckboxDefaults.colors(),
-  align: Alignment.Vertical /* = androidx.compose.ui.Alignment.Vertical */ = Alignment.CenterVertically,
-  enabled: Boolean /* = kotlin.Boolean */ = true,
-  interactionSource: MutableInteractionSource /* = androidx.compose.foundation.interaction.MutableInteractionSource */ = remember { MutableInteractionSource() },
-  labelContent: ((@Composable () -> Unit))? /* = ((androidx.compose.runtime.Composable () -> Unit))? */ = null
+  align: Alignment.Vertical = Alignment.CenterVertically,
+  enabled: Boolean = true,
+  interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
+  labelContent: (@Composable () -> Unit)? = null
 ) {
   val toggleableState = when (state) {
       CheckboxState.Checked -> ToggleableState.On
