@@ -23,7 +23,7 @@ enum class EditorCommandType { EDIT, NAVIGATION }
 sealed class EditorFocusPlace {
   data object Main : EditorFocusPlace()
 
-  data class Fold(val fold: andel.lines.Fold) : EditorFocusPlace()
+  data class Fold(val fold: Fold) : EditorFocusPlace()
 }
 
 enum class EditorScrollKind {

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import java.util.Collections
 import java.util.WeakHashMap
 import kotlin.coroutines.CoroutineContext
+import java.util.concurrent.ConcurrentHashMap
 
 object Runtime {
   private val context = ThreadLocal<ElnoviaContext?>()
@@ -88,7 +89,7 @@ object Runtime {
 
 /** Something nodes read: a write that changes it asks each reader's host for a rerun. */
 internal abstract class Source {
-  val readers: MutableSet<Node> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+  val readers: MutableSet<Node> = ConcurrentHashMap.newKeySet()
 
   fun track() {
     val node = Runtime.currentReader() ?: return

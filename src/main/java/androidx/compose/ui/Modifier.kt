@@ -6,6 +6,7 @@ import elnovia.ui.events.HandlerScope
 import elnovia.windowManagement.api.ElementState
 import elnovia.windowManagement.api.MouseButton
 import fleet.compose.theme.components.modifiers.clickable
+import androidx.compose.ui.input.pointer.SuspendPointerInputElement
 
 /** An ordered chain of modifier elements; the first element is the outermost. */
 interface Modifier {
@@ -69,11 +70,11 @@ fun Modifier.noriaComposed(factory: (ElnoviaContext) -> Modifier): Modifier = th
 
 /** Expands the composed elements of [modifier] in this context. */
 fun ElnoviaContext.materialize(modifier: Modifier): Modifier =
-  if (modifier.all { it !is ComposedModifier && it !is androidx.compose.ui.input.pointer.SuspendPointerInputElement }) modifier
+  if (modifier.all { it !is ComposedModifier && it !is SuspendPointerInputElement }) modifier
   else modifier.foldIn<Modifier>(Modifier) { acc, element ->
     acc then when (element) {
       is ComposedModifier -> materialize(element.factory(this))
-      is androidx.compose.ui.input.pointer.SuspendPointerInputElement -> element.materialize(this)
+      is SuspendPointerInputElement -> element.materialize(this)
       else -> element
     }
   }

@@ -3,6 +3,7 @@ package elnovia.ui.core
 import androidx.compose.ui.unit.Constraints
 import elnovia.Bindings
 import elnovia.ElnoviaContext
+import elnovia.impl.Runtime
 
 /**
  * Measures the boundary with this id under fixed constraints and captured bindings, and returns
@@ -16,13 +17,13 @@ internal class BoundaryMeasure(
 ): (ElnoviaContext) -> LayoutThunk {
 	override fun invoke(ctx: ElnoviaContext): LayoutThunk {
 		// Every enterScope here is paired with exitScope, so the thunk is built inside that scope.
-		elnovia.impl.Runtime.enterScope(ctx, 2091)
+		Runtime.enterScope(ctx, 2091)
 		val layoutThunk = ctx.boundaryLayoutThunk(
 			id = this.id,
 			layoutThunkState = this.layoutThunkState,
 			constraints = this.constraints,
 			capturedBindings = this.capturedBindings)
-		elnovia.impl.Runtime.exitScope(ctx)
+		Runtime.exitScope(ctx)
 
 		return layoutThunk
     }

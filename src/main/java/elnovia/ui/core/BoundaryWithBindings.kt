@@ -3,6 +3,7 @@ package elnovia.ui.core
 import androidx.compose.ui.unit.IntRect
 import elnovia.ElnoviaContext
 import elnovia._lambda
+import elnovia.impl.Runtime
 
 internal class BoundaryWithBindings(
 	private val layoutThunkState: LayoutThunkState,
@@ -11,10 +12,10 @@ internal class BoundaryWithBindings(
 ): (ElnoviaContext) -> Unit {
 	override fun invoke(ctx: ElnoviaContext): Unit {
 		// The enterScope and exitScope calls must stay paired around the lambda registration.
-		elnovia.impl.Runtime.enterScope(ctx, 2075)
+		Runtime.enterScope(ctx, 2075)
 		// The closure lists the same three values that are handed to BoundaryRealizeThunk.
 		ctx._lambda(
-			block = elnovia.impl.Runtime.closure(
+			block = Runtime.closure(
 				arrayOf(
 					this.layoutThunkState,
 					this.viewport,
@@ -25,7 +26,7 @@ internal class BoundaryWithBindings(
 					boundaryState = this.boundaryState),
 			),
 		)
-		elnovia.impl.Runtime.exitScope(ctx)
+		Runtime.exitScope(ctx)
     }
 
 }

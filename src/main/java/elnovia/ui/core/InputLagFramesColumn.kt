@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import fleet.compose.theme.components.UiText
 import elnovia.StateCell
+import elnovia.impl.Runtime
 
 /**
  * Column content: a fixed 400 by 280 dp test area between two labels, the second showing the
@@ -14,17 +15,17 @@ import elnovia.StateCell
  */
 internal class InputLagFramesColumn(private val framesAhead: StateCell<Int>) : (ColumnScope) -> Unit {
   override operator fun invoke(it: ColumnScope) {
-    elnovia.impl.Runtime.enterScope(it, 2222)
+    Runtime.enterScope(it, 2222)
     UiText(it, "Move your mouse in this area to test the input lag")
-    elnovia.impl.Runtime.exitScope(it)
-    elnovia.impl.Runtime.enterScope(it, 2223)
+    Runtime.exitScope(it)
+    Runtime.enterScope(it, 2223)
     Spacer(it, Modifier.size(400.dp, 280.dp))
-    elnovia.impl.Runtime.exitScope(it)
-    elnovia.impl.Runtime.enterScope(it, 2224)
+    Runtime.exitScope(it)
+    Runtime.enterScope(it, 2224)
     // The plural is used unless the count is exactly 1: 0 gives "0 frames ago", 2 gives "2 frames
     // ago".
     UiText(
         it, "Reference for offset calculation: ${it.read(framesAhead)} frame${if (it.read(framesAhead) != 1) "s" else ""} ago")
-    elnovia.impl.Runtime.exitScope(it)
+    Runtime.exitScope(it)
   }
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import elnovia.ElnoviaContext
 import elnovia.StateCell
+import elnovia.impl.Runtime
 
 /**
  * Wraps the frames column in a Column padded by 4 dp; the capture array lists only framesAhead,
@@ -13,12 +14,12 @@ import elnovia.StateCell
  */
 internal class InputLagFramesOverlay(private val framesAhead: StateCell<Int>) : (ElnoviaContext) -> Unit {
   override operator fun invoke(it: ElnoviaContext) {
-    elnovia.impl.Runtime.enterScope(it, 2225)
+    Runtime.enterScope(it, 2225)
     Column(
         it,
         Modifier.padding(4.dp),
-        content = elnovia.impl.Runtime.closure(arrayOf<Any?>(framesAhead), InputLagFramesColumn(framesAhead)),
+        content = Runtime.closure(arrayOf<Any?>(framesAhead), InputLagFramesColumn(framesAhead)),
     )
-    elnovia.impl.Runtime.exitScope(it)
+    Runtime.exitScope(it)
   }
 }

@@ -4,6 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import elnovia.ID
 import elnovia.ElnoviaContext
 import elnovia.StateCell
+import elnovia.impl.Runtime
 
 internal class InputLagOverlay(
     private val cursorPosition: StateCell<Offset?>,
@@ -11,11 +12,11 @@ internal class InputLagOverlay(
     private val framesAhead: StateCell<Int>
 ) : (ElnoviaContext) -> Unit {
   override operator fun invoke(it: ElnoviaContext) {
-    elnovia.impl.Runtime.enterScope(it, 2221)
+    Runtime.enterScope(it, 2221)
     // The overlay ID is made in its own scope, before withOverlay, so Overlay can be given it.
     val overlayId = ID(it)
-    elnovia.impl.Runtime.exitScope(it)
-    elnovia.impl.Runtime.enterScope(it, 2226)
+    Runtime.exitScope(it)
+    Runtime.enterScope(it, 2226)
     // The overlay body captures cursorPosition and the layout thunk, and the frames panel captures
     // framesAhead; each capture array matches its constructor arguments.
     withOverlay(
@@ -24,12 +25,12 @@ internal class InputLagOverlay(
             overlayId,
             null,
             0,
-            elnovia.impl.Runtime.closure(
+            Runtime.closure(
                 arrayOf<Any?>(cursorPosition, overlayLayoutThunk),
-                elnovia.ui.core.InputLagOverlayBody(cursorPosition, overlayLayoutThunk)),
+                InputLagOverlayBody(cursorPosition, overlayLayoutThunk)),
         ),
-        elnovia.impl.Runtime.closure(arrayOf<Any?>(framesAhead), InputLagFramesOverlay(framesAhead)),
+        Runtime.closure(arrayOf<Any?>(framesAhead), InputLagFramesOverlay(framesAhead)),
     )
-    elnovia.impl.Runtime.exitScope(it)
+    Runtime.exitScope(it)
   }
 }

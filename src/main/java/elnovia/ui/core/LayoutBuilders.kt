@@ -25,6 +25,7 @@ import elnovia.ElnoviaContext
 import elnovia.ID
 import elnovia.withBindings
 import elnovia.withoutElnovia
+import androidx.compose.ui.layout.Measurable
 
 
 /** A debug stack of the places where layouts were emitted. */
@@ -264,7 +265,7 @@ fun ComposableMeasurable(
 
 /** A child builder seen as a Measurable: measuring it lays it out in [context]. */
 internal class BuilderMeasurable(private val context: ElnoviaContext, val builder: LayoutBuilder) :
-  androidx.compose.ui.layout.Measurable {
+  Measurable {
   override val parentData: Any? get() = builder.parentData
   override fun measure(constraints: Constraints): Placeable = ThunkPlaceable(context.performLayout(builder, constraints))
   override fun minIntrinsicWidth(height: Int): Int = builder.minIntrinsicWidth(height)

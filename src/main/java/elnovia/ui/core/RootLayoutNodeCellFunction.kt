@@ -57,6 +57,7 @@ import elnovia.ui.platform.ElnoviaOwner
 import elnovia.windowManagement.api.Window
 import elnovia.windowManagement.extensions.contentSize
 import elnovia.windowManagement.extensions.cursorVisible
+import elnovia.windowManagement.api.Event
 
 private class RootLayoutNodeCellFunction(
     private val renderPerfMetrics: RenderPerfMetrics,
@@ -200,7 +201,7 @@ fun ElnoviaContext.openWindow(
       val windowEvents = WindowEventHandler(
         mutableStateOf(null), StateCell.Constant(DnDRoot()), window, owner, uiRootCell, inputStateMachineCell, kbModifiersState,
       )
-      val windowState = { event: elnovia.windowManagement.api.Event<*> ->
+      val windowState = { event: Event<*> ->
         event.letIfIs(WindowEvent) { e ->
           if (e.windowId == window.windowId) {
             e.letIfIs(WindowEvent.Resized) { contentSizeCell.set(it.size) }

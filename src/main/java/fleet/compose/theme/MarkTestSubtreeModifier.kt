@@ -5,6 +5,7 @@ import elnovia.ElnoviaContext
 import elnovia.OptOutFromScopes
 import elnovia.ui.ElnoviaModifier
 import elnovia.ui.core.markTestSubtree
+import androidx.compose.ui.Modifier
 
 @JvmInline
 private value class MarkTestSubtreeModifier(private val id: String) : ElnoviaModifier {
@@ -16,4 +17,4 @@ private value class MarkTestSubtreeModifier(private val id: String) : ElnoviaMod
 }
 
 /** Tags the content with [id], for tests to find the subtree. */
-fun androidx.compose.ui.Modifier.markTestSubtree(id: String): androidx.compose.ui.Modifier = this then MarkTestSubtreeModifier(id)
+fun Modifier.markTestSubtree(id: String): Modifier = this then MarkTestSubtreeModifier(id)

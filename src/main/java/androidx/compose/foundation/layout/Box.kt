@@ -22,6 +22,7 @@ import elnovia.ui.withModifier
 import elnovia.ID
 import elnovia.ui.core.LayoutBuilder
 import kotlin.math.max
+import androidx.compose.ui.platform.LocalDensity
 
 interface BoxScope : ElnoviaContext {
   fun Modifier.align(alignment: Alignment): Modifier = this then BoxChildData(alignment, false)
@@ -91,7 +92,7 @@ private class BoxWithConstraintsScopeImpl(context: ElnoviaContext, override val 
   override val maxWidth: Dp get() = if (constraints.hasBoundedWidth) constraints.maxWidth.toDp() else Dp.Infinity
   override val minHeight: Dp get() = constraints.minHeight.toDp()
   override val maxHeight: Dp get() = if (constraints.hasBoundedHeight) constraints.maxHeight.toDp() else Dp.Infinity
-  private fun Int.toDp(): Dp = with(getCurrent(androidx.compose.ui.platform.LocalDensity)) { this@toDp.toDp() }
+  private fun Int.toDp(): Dp = with(getCurrent(LocalDensity)) { this@toDp.toDp() }
 }
 
 /** A Box whose content is composed during measurement, knowing the constraints. */

@@ -23,6 +23,7 @@ import elnovia.ui.DrawModifierElement
 import elnovia.ui.core.RenderContext
 import elnovia.ui.core.drawScope
 import kotlin.math.roundToInt
+import androidx.compose.ui.geometry.Rect
 
 /** Clips what the content draws to [shape]. */
 private data class ClipElement(val shape: Shape) : DrawModifierElement {
@@ -81,7 +82,7 @@ private data class AlphaElement(val alpha: Float) : DrawModifierElement {
   override fun RenderContext.draw(size: IntSize, viewport: IntRect, drawContent: () -> Unit) {
     val o = _canvas.origin
     _canvas.saveLayer(
-      androidx.compose.ui.geometry.Rect(o.x, o.y, o.x + size.width, o.y + size.height),
+      Rect(o.x, o.y, o.x + size.width, o.y + size.height),
       Paint().also { it.alpha = alpha },
     )
     try {

@@ -58,6 +58,7 @@ import java.awt.datatransfer.DataFlavor
 import java.awt.datatransfer.StringSelection
 import kotlin.math.max
 import kotlin.math.min
+import andel.editor.Editor
 
 /** The editor's own actions; the caret moves without Shift, typing, Enter and the clipboard use common triggers. */
 enum class EditorActionIds(value: String) {
@@ -126,7 +127,7 @@ private fun clipboardText(): String? =
   runCatching { editorClipboard.getData(DataFlavor.stringFlavor) as? String }.getOrNull()
 
 /** The selected texts of the carets, a line each. */
-private fun selectedText(editor: andel.editor.Editor): String? =
+private fun selectedText(editor: Editor): String? =
   editor.multiCaret.carets.filter { it.hasSelection() }
     .joinToString("\n") { editor.document.text.charSequence(it.selection.start, it.selection.end) }.ifEmpty { null }
 

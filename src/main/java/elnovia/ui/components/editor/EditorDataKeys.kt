@@ -1,6 +1,8 @@
 package elnovia.ui.components.editor
 
 import androidx.compose.ui.unit.Dp
+import elnovia.windowManagement.extensions.AccessibilityNodeCapabilities
+import fleet.compose.theme.TestDataKey
 
 /** Hides the carets. */
 object HiddenCaretsKey : EditorDataKey<Boolean>
@@ -16,8 +18,8 @@ object EditorLeftPaddingWidth : EditorDataKey<Dp>
  * The window management registers no accessibility nodes yet, so the view publishes it as test data.
  */
 class EditorAccessibleText(
-  val selectable: elnovia.windowManagement.extensions.AccessibilityNodeCapabilities.SelectableText,
-  val editable: elnovia.windowManagement.extensions.AccessibilityNodeCapabilities.EditableText?,
+  val selectable: AccessibilityNodeCapabilities.SelectableText,
+  val editable: AccessibilityNodeCapabilities.EditableText?,
 )
 
-val EDITOR_ACCESSIBLE_TEXT_TEST_KEY = fleet.compose.theme.TestDataKey<EditorAccessibleText>("editor.accessibleText")
+val EDITOR_ACCESSIBLE_TEXT_TEST_KEY = TestDataKey<EditorAccessibleText>("editor.accessibleText")

@@ -17,7 +17,7 @@ data class GridAlignedTextSpanContent(
   val text: String,
   val logicalChars: List<LogicalCharacter>,
   val symbolWidth: Float,
-  val color: androidx.compose.ui.graphics.Color
+  val color: Color
 ) : TextSpanContent() {
   companion object {
     private data class LogicalCharacterCacheKey(
@@ -25,7 +25,7 @@ data class GridAlignedTextSpanContent(
       val textSpec: TextSpec,
       val density: Float,
       val fontScale: Float,
-      val foreground: androidx.compose.ui.graphics.Color,
+      val foreground: Color,
       val fontCollectionId: Int,
       val fontRasterSettingsId: Int,
       val singleSymbolWidth: Float
@@ -40,8 +40,8 @@ data class GridAlignedTextSpanContent(
     private fun createLogicalChar(
       codePoint: Int,
       textSpec: TextSpec,
-      pixelDensity: androidx.compose.ui.unit.Density,
-      foreground: androidx.compose.ui.graphics.Color,
+      pixelDensity: Density,
+      foreground: Color,
       fontCollection: FontCollection,
       fontRasterSettings: FontRasterizationSettings,
       singleSymbolWidth: Float

@@ -6,7 +6,7 @@ import elnovia.readNonReactive
 internal class FocusPropertiesBlock(
     private val filteredListModel: ListModel<*>,
     private val listItemKey: Any?
-) : (androidx.compose.ui.focus.FocusProperties) -> Unit {
+) : (FocusProperties) -> Unit {
 
     // Only the item under the cursor can take focus; entering any other item is cancelled.
     override operator fun invoke(focusProperties: FocusProperties) {

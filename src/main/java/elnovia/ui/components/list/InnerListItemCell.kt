@@ -3,6 +3,8 @@ package elnovia.ui.components.list
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import elnovia.ui.components.FocusTargetScope
+import androidx.compose.runtime.RememberObserver
+import elnovia.impl.Runtime
 
 internal class InnerListItemCell(
     private val filteredListModel: ListModel<*>,
@@ -15,7 +17,7 @@ internal class InnerListItemCell(
         context: elnovia.ElnoviaContext
     ) {
         // Remembers mutableStateOf(true) keyed on Unit in the context's state slots.
-        elnovia.impl.Runtime.enterScope(context, 1770)
+        Runtime.enterScope(context, 1770)
         val key = Unit
         val storedKey = if (context.elnoviaState != null) elnovia.impl.loadAny(
             context.elnoviaState!!
@@ -30,7 +32,7 @@ internal class InnerListItemCell(
         val remembered = if (storedKey == key && storedValue != null) {
             storedValue
         } else context.run {
-            if (storedValue is androidx.compose.runtime.RememberObserver) {
+            if (storedValue is RememberObserver) {
                 with(context) {
                     if (context.elnoviaState != null) {
                         // Scopes stay protected while the observer callback runs.
@@ -70,7 +72,7 @@ internal class InnerListItemCell(
                         androidx.compose.runtime.mutableStateOf(
                             true
                         ).apply {
-                            if (this is androidx.compose.runtime.RememberObserver && context.elnoviaState != null) {
+                            if (this is RememberObserver && context.elnoviaState != null) {
                                 try {
                                     this.onRemembered()
                                 } catch (throwable: Throwable) {
@@ -88,7 +90,7 @@ internal class InnerListItemCell(
                     androidx.compose.runtime.mutableStateOf(
                         true
                     ).apply {
-                        if (this is androidx.compose.runtime.RememberObserver && context.elnoviaState != null) {
+                        if (this is RememberObserver && context.elnoviaState != null) {
                             try {
                                 this.onRemembered()
                             } catch (throwable: Throwable) {
@@ -110,18 +112,18 @@ internal class InnerListItemCell(
         @Suppress("UNCHECKED_CAST")
         val stillInComposition =
             remembered as MutableState<Boolean>
-        elnovia.impl.Runtime.exitScope(context)
-        elnovia.impl.Runtime.enterScope(context, 1771)
+        Runtime.exitScope(context)
+        Runtime.enterScope(context, 1771)
         DisposableEffect(
             context,
             Unit,
             StillInCompositionEffect(stillInComposition)
         )
-        elnovia.impl.Runtime.exitScope(context)
+        Runtime.exitScope(context)
 
         if (childFocused.value && context.read(filteredListModel.state).cursorKey == listItemKey) {
             val bindings = context.bindings
-            elnovia.impl.Runtime.enterScope(context, 1772)
+            Runtime.enterScope(context, 1772)
             DisposableEffect(
                 context,
                 Unit,
@@ -135,7 +137,7 @@ internal class InnerListItemCell(
                     stillInComposition
                 )
             )
-            elnovia.impl.Runtime.exitScope(context)
+            Runtime.exitScope(context)
         }
     }
 

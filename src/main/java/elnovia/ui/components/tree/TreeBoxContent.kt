@@ -11,6 +11,7 @@ import elnovia.StateCell
 import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.core.ScrollDirection
 import elnovia.ui.core.ScrollState
+import elnovia.impl.Runtime
 
 internal class TreeBoxContent(
   private val adjustedTreeModel: TreeModel,
@@ -20,10 +21,10 @@ internal class TreeBoxContent(
 ) : (BoxScope) -> Unit {
   override fun invoke(box: BoxScope) {
     val context: ElnoviaContext = box
-    elnovia.impl.Runtime.enterScope(context, 1970)
+    Runtime.enterScope(context, 1970)
     context.OverlayHost(
       key = TreeHostKey,
-      content = elnovia.impl.Runtime.closure(
+      content = Runtime.closure(
         arrayOf<Any?>(adjustedTreeModel, scrollDirection, scrollState),
         TreeOverlayHostContent(
           adjustedTreeModel = adjustedTreeModel,
@@ -33,11 +34,11 @@ internal class TreeBoxContent(
         )
       )
     )
-    elnovia.impl.Runtime.exitScope(context)
+    Runtime.exitScope(context)
     context.Box(
       with(box) { Modifier.matchParentSize() },
       propagateMinConstraints = true,
-      content = elnovia.impl.Runtime.closure(
+      content = Runtime.closure(
         arrayOf<Any?>(scrollState),
         TreeScrollBarsContent(scrollState = scrollState)
       )

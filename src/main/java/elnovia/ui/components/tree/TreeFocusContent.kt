@@ -11,6 +11,7 @@ import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.core.getFocusNode
 import elnovia.ui.core.ScrollDirection
 import elnovia.ui.core.ScrollState
+import elnovia.impl.Runtime
 
 internal class TreeFocusContent(
   private val adjustedTreeModel: TreeModel,
@@ -20,9 +21,9 @@ internal class TreeFocusContent(
   override fun invoke(focusTargetScope: FocusTargetScope) {
     val context: ElnoviaContext = focusTargetScope
     val treeAnchor = TreeViewKeys.treeAnchor
-    elnovia.impl.Runtime.enterScope(context, 1961)
+    Runtime.enterScope(context, 1961)
     val focusNode = context.getFocusNode()
-    elnovia.impl.Runtime.exitScope(context)
+    Runtime.exitScope(context)
     val modifier: Modifier = Modifier.testData(
         treeAnchor,
         focusNode
@@ -30,7 +31,7 @@ internal class TreeFocusContent(
     context.Box(
       modifier,
       propagateMinConstraints = true,
-      content = elnovia.impl.Runtime.closure(
+      content = Runtime.closure(
         arrayOf<Any?>(adjustedTreeModel, scrollDirection, scrollState),
         TreeBoxContent(
           adjustedTreeModel = adjustedTreeModel,

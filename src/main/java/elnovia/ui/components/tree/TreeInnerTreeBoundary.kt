@@ -5,6 +5,7 @@ import elnovia.StateCell
 import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.core.ScrollDirection
 import elnovia.ui.core.ScrollState
+import elnovia.impl.Runtime
 
 /**
  * Boundary lambda that invokes the decoration box with the inner tree content,
@@ -20,7 +21,7 @@ internal class TreeInnerTreeBoundary(
   override fun invoke(context: ElnoviaContext) {
     decorationBox.invoke(
       innerTreeScope,
-      elnovia.impl.Runtime.closure(
+      Runtime.closure(
         arrayOf<Any?>(adjustedTreeModel, scrollDirection, scrollState),
         TreeClosure(adjustedTreeModel, scrollDirection, scrollState),
       ),

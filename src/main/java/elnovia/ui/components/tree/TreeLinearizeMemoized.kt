@@ -5,6 +5,7 @@ import elnovia.ElnoviaContext
 import elnovia.StateCell
 import elnovia.model.components.TreePath
 import elnovia.model.components.TreeState
+import elnovia.impl.Runtime
 
 internal class TreeLinearizeMemoized(
   private val treeState: StateCell<TreeState>,
@@ -14,7 +15,7 @@ internal class TreeLinearizeMemoized(
   private val isSubtreeSelectable: Boolean,
 ): (ElnoviaContext) -> List<TreeEntry> {
   override fun invoke(cc: ElnoviaContext): List<TreeEntry> {
-    elnovia.impl.Runtime.enterScope(cc, 2008)
+    Runtime.enterScope(cc, 2008)
     val result =
     cc.linearize(
         treeState,
@@ -23,7 +24,7 @@ internal class TreeLinearizeMemoized(
         newLevel,
         isSubtreeSelectable,
       )
-    elnovia.impl.Runtime.exitScope(cc)
+    Runtime.exitScope(cc)
     return result
   }
 }

@@ -20,6 +20,7 @@ import elnovia.ui.components.FocusTargetScope
 import elnovia.ui.components.list.speedSearch
 import elnovia.ui.core.ScrollDirection
 import elnovia.ui.core.ScrollState
+import elnovia.impl.Runtime
 
 internal class TreeOverlayHostContent(
   private val adjustedTreeModel: TreeModel,
@@ -29,26 +30,26 @@ internal class TreeOverlayHostContent(
 ) : (ElnoviaContext) -> Unit {
   override fun invoke(overlayHost: ElnoviaContext) {
     val treeOptions = adjustedTreeModel.options
-    elnovia.impl.Runtime.enterScope(overlayHost, 1962)
+    Runtime.enterScope(overlayHost, 1962)
     val containerCoordinatesState: MutableState<LayoutCoordinates?> = overlayHost.rememberOnce {
       mutableStateOf<LayoutCoordinates?>(null)
     }
-    elnovia.impl.Runtime.exitScope(overlayHost)
-    elnovia.impl.Runtime.enterScope(overlayHost, 1963)
+    Runtime.exitScope(overlayHost)
+    Runtime.enterScope(overlayHost, 1963)
     val containerHeight: () -> Int = overlayHost.rememberOnce {
       {
         containerCoordinatesState.value?.size?.height ?: 0
       }
     }
-    elnovia.impl.Runtime.exitScope(overlayHost)
-    elnovia.impl.Runtime.enterScope(overlayHost, 1969)
+    Runtime.exitScope(overlayHost)
+    Runtime.enterScope(overlayHost, 1969)
     val modifier = Modifier.fillMaxWidth().onGloballyPositioned(
-      elnovia.impl.Runtime.closure(arrayOf<Any?>()) {
+      Runtime.closure(arrayOf<Any?>()) {
         containerCoordinatesState.value = it
       }
     ).overlay(
       overlayHostKey = treeOptions.focusBorderOverlayHostKey,
-      content = elnovia.impl.Runtime.closure(
+      content = Runtime.closure(
         arrayOf<Any?>(adjustedTreeModel, treeOptions),
         TreeOverlayContent(
           treeModel = adjustedTreeModel,
@@ -62,7 +63,7 @@ internal class TreeOverlayHostContent(
     )
     overlayHost.withModifier(
       modifier,
-      elnovia.impl.Runtime.closure(
+      Runtime.closure(
         arrayOf<Any?>(scrollDirection, scrollState, adjustedTreeModel, containerHeight),
         TreeModifierContent(
           scrollDirection = scrollDirection,
@@ -73,7 +74,7 @@ internal class TreeOverlayHostContent(
         )
       )
     )
-    elnovia.impl.Runtime.exitScope(overlayHost)
+    Runtime.exitScope(overlayHost)
   }
 }
 

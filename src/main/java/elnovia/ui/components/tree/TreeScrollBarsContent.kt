@@ -10,35 +10,36 @@ import elnovia.StateCell
 import elnovia.ui.components.DragDirection
 import elnovia.ui.components.ScrollBarVisibility
 import elnovia.ui.core.ScrollState
+import elnovia.impl.Runtime
 
 internal class TreeScrollBarsContent(
   private val scrollState: StateCell<ScrollState>,
 ) : (BoxScope) -> Unit {
   override fun invoke(box: BoxScope) {
     val context: ElnoviaContext = box
-    elnovia.impl.Runtime.enterScope(context, 1972)
-    elnovia.impl.Runtime.enterScope(context, 1971)
+    Runtime.enterScope(context, 1972)
+    Runtime.enterScope(context, 1971)
     val horizontalOptions = context.scrollBarOptions(
       DragDirection.HORIZONTAL,
       ScrollBarVisibility.SHOW_ON_SCROLL
     )
-    elnovia.impl.Runtime.exitScope(context)
+    Runtime.exitScope(context)
     context.ScrollBar(
       scrollState,
       horizontalOptions
     )
-    elnovia.impl.Runtime.exitScope(context)
-    elnovia.impl.Runtime.enterScope(context, 1974)
-    elnovia.impl.Runtime.enterScope(context, 1973)
+    Runtime.exitScope(context)
+    Runtime.enterScope(context, 1974)
+    Runtime.enterScope(context, 1973)
     val verticalOptions = context.scrollBarOptions(
       DragDirection.VERTICAL,
       ScrollBarVisibility.SHOW_ON_HOVER
     )
-    elnovia.impl.Runtime.exitScope(context)
+    Runtime.exitScope(context)
     context.ScrollBar(
       scrollState,
       verticalOptions
     )
-    elnovia.impl.Runtime.exitScope(context)
+    Runtime.exitScope(context)
   }
 }

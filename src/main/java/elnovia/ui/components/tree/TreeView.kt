@@ -84,6 +84,7 @@ import fleet.compose.theme.density
 import fleet.compose.theme.text.TextMatching
 import fleet.util.bifurcan.List as DataList
 import kotlinx.collections.immutable.persistentSetOf
+import elnovia.ui.components.list.SearchData
 
 /** The overlay host of a tree, where its focus border shows. */
 object TreeHostKey : OverlayHostKey
@@ -183,7 +184,7 @@ internal class TreeRowSelection(
   private val index: Int,
 ) : (ReadScope) -> Pair<Boolean, Boolean> {
   override fun invoke(scope: ReadScope): Pair<Boolean, Boolean> {
-    val selection = (scope.read(linearizedState) as elnovia.ui.components.list.ListState).selection
+    val selection = (scope.read(linearizedState) as ListState).selection
     val rows = scope.read(treeListItems) as List<*>
     fun selected(i: Int) = (rows.getOrNull(i) as TreeListItem?)?.path?.let { it in selection } ?: false
     return (item.path in selection && selected(index - 1)) to (item.path in selection && selected(index + 1))
@@ -265,7 +266,7 @@ fun ElnoviaContext.treeModel(
     ListItem(entry.path, entry.selectable, Unit, treeModelRow(expansions, entry, listState, options, entries, index, options.indentLeaves),
       entry.treeItem.textToMatch, entry.treeItem.value)
   }
-  val searchData = state<elnovia.ui.components.list.SearchData?> { null }
+  val searchData = state<SearchData?> { null }
   return TreeModel(root, state, options, ListModel<Any?>(rows.size, listState, listOptions, { rows[it] }, searchData))
 }
 

@@ -3,6 +3,7 @@ package fleet.compose.theme.components
 import androidx.compose.runtime.MutableState
 import elnovia.ElnoviaContext
 import elnovia.ui.components.list.ListItemOpts
+import elnovia.impl.Runtime
 
 internal class ActionableGroupContent(
     private val isActive: Boolean,
@@ -20,7 +21,7 @@ internal class ActionableGroupContent(
             isFocused = focused,
             isSelected = selected
         )
-        elnovia.impl.Runtime.enterScope(context, 656)
+        Runtime.enterScope(context, 656)
         context.groupItemRenderer(
             (item as MenuItem.ActionableGroup).name,
             item.enabled,
@@ -30,7 +31,7 @@ internal class ActionableGroupContent(
             item.indentItemsWithoutIcon,
             item.rightIcon,
             groupItemOpts,
-            elnovia.impl.Runtime.closure(
+            Runtime.closure(
                 arrayOf<Any?>(item, opts, submenuEntered, isActive, activeSubmenuState, index),
                 MoreButtonRenderer(
                     item,
@@ -42,6 +43,6 @@ internal class ActionableGroupContent(
                 )
             )
         )
-        elnovia.impl.Runtime.exitScope(context)
+        Runtime.exitScope(context)
     }
 }

@@ -3,6 +3,7 @@ package fleet.compose.theme.components
 import androidx.compose.runtime.MutableState
 import elnovia.ElnoviaContext
 import elnovia.ui.components.list.ListItemOpts
+import elnovia.impl.Runtime
 
 internal class ActionableGroupRow(
     private val activeSubmenuState: MutableState<ActiveSubmenuState?>,
@@ -13,7 +14,7 @@ internal class ActionableGroupRow(
     override operator fun invoke(context: ElnoviaContext, opts: ListItemOpts) {
         val current = activeSubmenuState.value
         val isActive = (current?.key == index)
-        elnovia.impl.Runtime.enterScope(context, 657)
+        Runtime.enterScope(context, 657)
         context.groupItemCell(
             (item as MenuItem.ActionableGroup).enabled,
             item.children,
@@ -30,6 +31,6 @@ internal class ActionableGroupRow(
                 index
             )
         )
-        elnovia.impl.Runtime.exitScope(context)
+        Runtime.exitScope(context)
     }
 }

@@ -25,6 +25,7 @@ import fleet.compose.theme.TestDataKey
 import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.text.FontFeatureTag
 import fleet.compose.theme.text.TextSpec
+import elnovia.model.FocusDataKey
 
 /** Which side of the text a button shows its icon on. */
 enum class IconSide { Left, Right }
@@ -311,13 +312,13 @@ object ButtonTestKeys {
 }
 
 /** Data put into the action context of one action performed at one place only. */
-class UnicastContext(val map: Map<elnovia.model.FocusDataKey<*, *>, Any?>)
+class UnicastContext(val map: Map<FocusDataKey<*, *>, Any?>)
 
 /** Performs [action] in the action context collected where this collector is, with [context]'s data put in. */
 fun ActionContextCollector.unicastAction(action: Action, context: UnicastContext) {
   @Suppress("UNCHECKED_CAST")
   val actionContext = context.map.entries.fold(collectActionContext(false)) { ctx, (key, value) ->
-    ctx.put(key as elnovia.model.FocusDataKey<Any?, *>, value)
+    ctx.put(key as FocusDataKey<Any?, *>, value)
   }
   performAction(actionContext, action)
 }

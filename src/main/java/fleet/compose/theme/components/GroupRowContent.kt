@@ -2,6 +2,7 @@ package fleet.compose.theme.components
 
 import elnovia.ElnoviaContext
 import elnovia.ui.components.list.ListItemOpts
+import elnovia.impl.Runtime
 
 internal class GroupRowContent(
     private val opts: ListItemOpts,
@@ -16,7 +17,7 @@ internal class GroupRowContent(
             isFocused = focused,
             isSelected = selected
         )
-        elnovia.impl.Runtime.enterScope(context, 653)
+        Runtime.enterScope(context, 653)
         context.groupItemRenderer(
             (item as MenuItem.Group).name,
             (item.enabled && item.children.isNotEmpty()),
@@ -24,8 +25,8 @@ internal class GroupRowContent(
             indentItemsWithoutIcon = item.indentItemsWithoutIcon,
             rightIcon = item.rightIcon,
             opts = groupItemOpts,
-            submenuIconRenderer = elnovia.impl.Runtime.closure(arrayOf<Any?>(), ChevronIconRenderer)
+            submenuIconRenderer = Runtime.closure(arrayOf<Any?>(), ChevronIconRenderer)
         )
-        elnovia.impl.Runtime.exitScope(context)
+        Runtime.exitScope(context)
     }
 }

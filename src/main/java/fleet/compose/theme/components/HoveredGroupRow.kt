@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import fleet.compose.theme.launchOnce
 import elnovia.ElnoviaContext
 import elnovia.ui.components.list.ListItemOpts
+import elnovia.impl.Runtime
 
 internal class HoveredGroupRow(
     private val activeSubmenuState: MutableState<ActiveSubmenuState?>,
@@ -13,18 +14,18 @@ internal class HoveredGroupRow(
 ) : (ElnoviaContext, ListItemOpts) -> Unit {
     override operator fun invoke(context: ElnoviaContext, opts: ListItemOpts) {
         if ((opts.isCursor && opts.isHovered) && (activeSubmenuState.value == null)) {
-            elnovia.impl.Runtime.enterScope(context, 651)
+            Runtime.enterScope(context, 651)
             context.launchOnce(
                 SubmenuOpenDelay(submenuDelayMs, activeSubmenuState, index)
             )
-            elnovia.impl.Runtime.exitScope(context)
+            Runtime.exitScope(context)
         }
         val current = activeSubmenuState.value
         val isActive = (current?.key == index)
         if (!opts.isCursor && isActive) {
             activeSubmenuState.value = null
         }
-        elnovia.impl.Runtime.enterScope(context, 654)
+        Runtime.enterScope(context, 654)
         context.groupItemCell(
             (item as MenuItem.Group).enabled,
             item.children,
@@ -34,6 +35,6 @@ internal class HoveredGroupRow(
             submenuDelayMs,
             GroupRowContent(opts, isActive, context, item)
         )
-        elnovia.impl.Runtime.exitScope(context)
+        Runtime.exitScope(context)
     }
 }

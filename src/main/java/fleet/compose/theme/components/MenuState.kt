@@ -9,6 +9,9 @@ import fleet.compose.theme.keys.TextStyleKeys
 import fleet.compose.theme.text.TextSpec
 import elnovia.ui.core.FocusNode
 import fleet.compose.theme.TestDataKey
+import androidx.compose.ui.unit.Density
+import elnovia.model.components.TextInputData
+import elnovia.ui.components.TextInputModel
 
 /** Where a context menu opens: at the pointer of the click that asked for it, or where the popup puts it. */
 sealed class MenuOrigin {
@@ -65,8 +68,8 @@ val PopupMenuTextStyleKey: ThemeKey<TextSpec> = TextStyleKeys.Default
 val DebugTextStyleKey: ThemeKey<TextSpec> = TextStyleKeys.Code
 
 /** Replaces the search field's data by [f]'s. */
-internal fun elnovia.ui.components.TextInputModel.update(f: (elnovia.model.components.TextInputData) -> elnovia.model.components.TextInputData) = state.update(f)
+internal fun TextInputModel.update(f: (TextInputData) -> TextInputData) = state.update(f)
 
 /** This pointer position in dp. */
-context(density: androidx.compose.ui.unit.Density)
-internal fun androidx.compose.ui.geometry.Offset.toDpOffset(): DpOffset = with(density) { DpOffset(x.toDp(), y.toDp()) }
+context(density: Density)
+internal fun Offset.toDpOffset(): DpOffset = with(density) { DpOffset(x.toDp(), y.toDp()) }

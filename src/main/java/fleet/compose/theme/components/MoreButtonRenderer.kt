@@ -5,6 +5,7 @@ import fleet.compose.theme.keys.ThemeKeys
 import elnovia.ElnoviaContext
 import elnovia.ui.components.list.ListItemOpts
 import elnovia.ui.events.HandlerScope
+import elnovia.impl.Runtime
 
 internal class MoreButtonRenderer(
     private val item: MenuItem,
@@ -16,16 +17,16 @@ internal class MoreButtonRenderer(
 ) : (ElnoviaContext, ItemCellColors) -> Unit {
     override operator fun invoke(context: ElnoviaContext, colors: ItemCellColors) {
         if ((item as MenuItem.ActionableGroup).children.isNotEmpty()) {
-            if (((opts.isCursor && opts.isHovered) || submenuEntered)) {
-                elnovia.impl.Runtime.enterScope(context, 655)
+            if ((opts.isCursor && opts.isHovered) || submenuEntered) {
+                Runtime.enterScope(context, 655)
                 context.GhostButton(
                     ThemeKeys.moreVerticalIcon,
-                    onClick = elnovia.impl.Runtime.closure(
+                    onClick = Runtime.closure(
                         arrayOf<Any?>(isActive, activeSubmenuState, index),
                         MoreButtonToggle(isActive, activeSubmenuState, index)
                     )
                 )
-                elnovia.impl.Runtime.exitScope(context)
+                Runtime.exitScope(context)
             }
         }
     }

@@ -46,6 +46,7 @@ import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.ui.geometry.Offset
 
 /** How a scroll bar looks and when it shows. */
 data class ScrollBarOptions(
@@ -203,7 +204,7 @@ internal class ScrollBarContent(
       .onPointerEvent(PointerEventType.Scroll) { event ->
         val change = event.changes[0]
         val step = 40.dp.toPx()
-        if (wheel(this@ScrollBarContent.density, androidx.compose.ui.geometry.Offset(change.scrollDelta.x * step, change.scrollDelta.y * step))) change.consume()
+        if (wheel(this@ScrollBarContent.density, Offset(change.scrollDelta.x * step, change.scrollDelta.y * step))) change.consume()
       }
       .onPointerEvent(PointerEventType.Press) { event ->
         val change = event.changes[0]

@@ -55,6 +55,7 @@ import androidx.compose.ui.text.FontRasterizationSettings
 import org.jetbrains.skia.paragraph.Paragraph
 import kotlin.math.ceil
 import kotlin.math.min
+import elnovia.impl.Runtime
 
 /** Where a line too long for its room loses characters: nowhere (cut), at the end or in the middle (an ellipsis shows where). */
 enum class Trim { None, End, Middle }
@@ -90,7 +91,7 @@ fun ReadScope.getDefaultIconSize(): DpSize = theme[ThemeKeys.iconSize].let { DpS
 /** The current theme's value of this text style. */
 fun ThemeKey<TextSpec>.value(): TextSpec = ReadScope.current().theme.textSpec(this)
 
-private fun ReadScope.Companion.current(): ReadScope = elnovia.impl.Runtime.currentContext() ?: Empty
+private fun ReadScope.Companion.current(): ReadScope = Runtime.currentContext() ?: Empty
 
 /** The height of one line of the [key] text style. */
 fun ElnoviaContext.getTextLineHeight(key: ThemeKey<TextSpec>): Dp =

@@ -50,6 +50,9 @@ import fleet.compose.theme.collectInteractionStateAsState
 import fleet.compose.theme.components.focusRing
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.theme
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 
 internal val transparent = Color.Transparent
 
@@ -178,10 +181,10 @@ private class SegmentedButtonRowScopeImpl(context: ElnoviaContext, private val s
 
 /** Segments side by side, as high as the highest; with [selection], records the selected one's bounds. */
 private data class SegmentedRowMeasurePolicy(val selection: SegmentSelection?) : MeasurePolicy {
-  override fun androidx.compose.ui.layout.MeasureScope.measure(
-    measurables: List<androidx.compose.ui.layout.Measurable>,
+  override fun MeasureScope.measure(
+    measurables: List<Measurable>,
     constraints: Constraints,
-  ): androidx.compose.ui.layout.MeasureResult {
+  ): MeasureResult {
     val placeables = measurables.map { it.measure(Constraints(maxWidth = constraints.maxWidth, maxHeight = constraints.maxHeight)) }
     val height = maxOf(placeables.maxOfOrNull { it.height } ?: 0, constraints.minHeight)
     val width = maxOf(placeables.sumOf { it.width }, constraints.minWidth)
