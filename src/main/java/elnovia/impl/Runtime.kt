@@ -13,6 +13,10 @@ import java.util.Collections
 import java.util.WeakHashMap
 import kotlin.coroutines.CoroutineContext
 import java.util.concurrent.ConcurrentHashMap
+import elnovia.CallbackInterceptor
+import elnovia.Elnovia
+import elnovia.ReadScope
+import elnovia.UpdateQueue
 
 object Runtime {
   private val context = ThreadLocal<ElnoviaContext?>()
@@ -157,7 +161,7 @@ internal class Node(
     children.forEach { it.reconcile() }
   }
 
-  override fun elnovia.ReadScope.read(): Any? {
+  override fun ReadScope.read(): Any? {
     track()
     return value
   }
@@ -177,7 +181,7 @@ internal class Node(
   override fun onAbandoned() {}
 }
 
-internal class Root(val updateQueue: elnovia.UpdateQueue) : elnovia.Elnovia {
+internal class Root(val updateQueue: UpdateQueue) : Elnovia {
   lateinit var node: Node
   var pending = false
   /** The thread running a pass of this root, if one is running. */
@@ -236,7 +240,7 @@ internal class ContextImpl(private val ownState: ElnoviaState?, private val own:
 }
 
 /** Evaluates a cell in [scope]; the cell records itself with the thread's reader. */
-internal fun <T> Cell<T>.readIn(scope: elnovia.ReadScope): T = with(this) { scope.read() }
+internal fun <T> Cell<T>.readIn(scope: ReadScope): T = with(this) { scope.read() }
 
 /** Runs [block] after the current pass, or now where there is no pass. */
 internal fun ElnoviaContext.afterPass(block: () -> Unit) {
@@ -293,6 +297,6 @@ internal fun <T> ElnoviaContext.rememberAt(site: Any, key: Any?, calculation: ()
 val effectCoroutineContextCompositionLocal = staticCompositionLocalOf<CoroutineContext> { Dispatchers.Default }
 
 /** Runs callbacks registered during render without recording their reads. */
-internal object OutsideRender : elnovia.CallbackInterceptor {
+internal object OutsideRender : CallbackInterceptor {
   override fun <T> execute(block: () -> T): T = Runtime.reading(null, block)
 }

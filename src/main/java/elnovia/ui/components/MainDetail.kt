@@ -26,6 +26,7 @@ import elnovia.ui.components.split.splitView
 import elnovia.ui.withModifier
 import fleet.compose.theme.components.UiText
 import fleet.compose.theme.components.modifiers.clickable
+import elnovia.ReadScope
 
 /**
  * The items of [listModel] (under an optional [mainHeaderContent]) beside a detail pane that shows
@@ -50,7 +51,7 @@ fun <T> ElnoviaContext.MainDetail(
   val focusStateDelegate = remember { mutableStateOf<FocusState>(FocusStateImpl.Inactive) }
   val mainDecoration = MainDetailFocusTarget(mainFocusRequester, mainDecorationBox, focusStateDelegate)
   val navigate: (T) -> Unit = { item ->
-    (0 until listModel.size).map { listModel.nth(elnovia.ReadScope.Empty, it) }.firstOrNull { it.item == item }?.let(ListActions(listModel)::moveTo)
+    (0 until listModel.size).map { listModel.nth(ReadScope.Empty, it) }.firstOrNull { it.item == item }?.let(ListActions(listModel)::moveTo)
   }
   // Read here, not in the detail pane: a change seen only inside the pane's boundary is not redrawn.
   val item = listCursor(listModel)

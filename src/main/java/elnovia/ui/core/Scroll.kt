@@ -32,6 +32,7 @@ import elnovia.ui.loop.tryToInvalidateCurrentFrame
 import fleet.util.AtomicRef
 import kotlin.math.roundToInt
 import fleet.compose.theme.components.ScrollTarget
+import elnovia.Bindings
 
 /** Scroll position and the last known content and viewport sizes, all in dp. */
 data class ScrollState(
@@ -260,7 +261,7 @@ fun scrollTo(
 }
 
 internal fun scrollTo(
-  bindings: elnovia.Bindings, target: ScrollTarget, density: Density, rect: DpRect?, xKind: ScrollKind, yKind: ScrollKind,
+  bindings: Bindings, target: ScrollTarget, density: Density, rect: DpRect?, xKind: ScrollKind, yKind: ScrollKind,
   author: Any?, expectedAuthor: Any?, onDone: () -> Unit,
 ) {
   val container = target.container ?: return onDone()

@@ -5,28 +5,33 @@ import androidx.compose.runtime.MutableState
 import elnovia.ui.components.FocusTargetScope
 import androidx.compose.runtime.RememberObserver
 import elnovia.impl.Runtime
+import elnovia.impl.loadAny
+import elnovia.impl.storeAny
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.runtimeLogger
+import elnovia.ElnoviaContext
 
 internal class InnerListItemCell(
     private val filteredListModel: ListModel<*>,
     private val listItemKey: Any?,
     private val childFocused: MutableState<Boolean>,
     private val focusTargetScope: FocusTargetScope
-) : (elnovia.ElnoviaContext) -> Unit {
+) : (ElnoviaContext) -> Unit {
 
     override operator fun invoke(
-        context: elnovia.ElnoviaContext
+        context: ElnoviaContext
     ) {
         // Remembers mutableStateOf(true) keyed on Unit in the context's state slots.
         Runtime.enterScope(context, 1770)
         val key = Unit
-        val storedKey = if (context.elnoviaState != null) elnovia.impl.loadAny(
+        val storedKey = if (context.elnoviaState != null) loadAny(
             context.elnoviaState!!
         ) else null
-        if (context.elnoviaState != null) elnovia.impl.storeAny(
+        if (context.elnoviaState != null) storeAny(
             context.elnoviaState!!,
             key
         )
-        val storedValue = if (context.elnoviaState != null) elnovia.impl.loadAny(
+        val storedValue = if (context.elnoviaState != null) loadAny(
             context.elnoviaState!!
         ) else null
         val remembered = if (storedKey == key && storedValue != null) {
@@ -43,7 +48,7 @@ internal class InnerListItemCell(
                             try {
                                 storedValue.onForgotten()
                             } catch (throwable: Throwable) {
-                                androidx.compose.runtime.runtimeLogger.error(
+                                runtimeLogger.error(
                                     throwable,
                                     "Failed to call onForgotten on $storedValue"
                                 )
@@ -55,7 +60,7 @@ internal class InnerListItemCell(
                         try {
                             storedValue.onForgotten()
                         } catch (throwable: Throwable) {
-                            androidx.compose.runtime.runtimeLogger.error(
+                            runtimeLogger.error(
                                 throwable,
                                 "Failed to call onForgotten on $storedValue"
                             )
@@ -69,14 +74,14 @@ internal class InnerListItemCell(
                     val oldValue = elnoviaState.scopesProtected
                     elnoviaState.scopesProtected = true
                     try {
-                        androidx.compose.runtime.mutableStateOf(
+                        mutableStateOf(
                             true
                         ).apply {
                             if (this is RememberObserver && context.elnoviaState != null) {
                                 try {
                                     this.onRemembered()
                                 } catch (throwable: Throwable) {
-                                    androidx.compose.runtime.runtimeLogger.error(
+                                    runtimeLogger.error(
                                         throwable,
                                         "Failed to call onRemembered on $this"
                                     )
@@ -87,14 +92,14 @@ internal class InnerListItemCell(
                         elnoviaState.scopesProtected = oldValue
                     }
                 } else {
-                    androidx.compose.runtime.mutableStateOf(
+                    mutableStateOf(
                         true
                     ).apply {
                         if (this is RememberObserver && context.elnoviaState != null) {
                             try {
                                 this.onRemembered()
                             } catch (throwable: Throwable) {
-                                androidx.compose.runtime.runtimeLogger.error(
+                                runtimeLogger.error(
                                     throwable,
                                     "Failed to call onRemembered on $this"
                                 )
@@ -104,7 +109,7 @@ internal class InnerListItemCell(
                 }
             }
         }
-        if (context.elnoviaState != null) elnovia.impl.storeAny(
+        if (context.elnoviaState != null) storeAny(
             context.elnoviaState!!,
             remembered
         )
