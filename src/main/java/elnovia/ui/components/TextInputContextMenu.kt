@@ -10,6 +10,7 @@ import elnovia.model.CommonTrigger
 import elnovia.model.LastAppearedDataKey
 import elnovia.model.Propagate
 import elnovia.model.buildAction
+import elnovia.model.performAction
 import elnovia.remember
 import elnovia.state
 import elnovia.ui.components.editor.EditorModel
@@ -43,7 +44,7 @@ internal fun ElnoviaContext.withTextInputContextMenu(editorModel: EditorModel, c
   withModifier(Modifier.overrideContextActions(showAction)) {
     withRightMouseInput(handler = { press ->
       actionContext.put(CommonDataKeys.editorModel, editorModel).put(ContextMenuOriginPoint, with(density) { press.position.toDpOffset() })
-        .performAction(CommonTrigger.ShowContextMenu)
+        .performAction(showAction)
     }, propagate = Propagate.STOP) {
       withCloseablePopup(shown, onShowNewPopup = {
         Menu(listOf(

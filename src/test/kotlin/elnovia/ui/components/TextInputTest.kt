@@ -1,6 +1,11 @@
 package elnovia.ui.components
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import elnovia.ElnoviaContext
 import elnovia.StateCell
 import elnovia.model.components.TextInputData
 import elnovia.readNonReactive
@@ -11,7 +16,9 @@ import elnovia.ui.events.Chord
 import elnovia.ui.events.Input
 import elnovia.model.CommonTrigger
 import elnovia.model.Trigger
+import fleet.compose.theme.components.MenuItem
 import fleet.compose.theme.components.UiText
+import fleet.compose.theme.components.withMenu
 import fleet.compose.theme.keys.ThemeKeys
 import fleet.compose.theme.lightTheme
 import elnovia.ui.testing.near
@@ -31,7 +38,7 @@ class TextInputTest {
   private val log = ArrayList<String>()
   private val content get() = data.readNonReactive().content
 
-  private fun field(enabled: Boolean = true, completion: ((String) -> String?)? = null) = EditorUi {
+  private fun field(enabled: Boolean = true, completion: ((String) -> String?)? = null, after: ElnoviaContext.() -> Unit = {}) = EditorUi {
     Column {
       data = state { createTextInputData("").let { if (enabled) it else it.copy(editor = it.editor.copy(writable = false)) } }
       val model = TextInputModel(
@@ -41,6 +48,7 @@ class TextInputTest {
         onConfirm = { _, text -> log += "confirm $text" },
       )
       textInput(model, placeholderText = "Find", prefixBuilder = { UiText(">") }, grayCompletion = completion)
+      after()
     }
   }
 
@@ -68,6 +76,18 @@ class TextInputTest {
       assertEquals("b", editorClipboard.getData(DataFlavor.stringFlavor))
       ui.click(40, 10, MouseButton.Right).click(60, 70)
       assertEquals("ab", content)
+    }
+  }
+
+  @Test
+  fun `with a withMenu box after the field, a right click on the field opens the field's menu and one on the box the box's`() {
+    var boxActions = 0
+    field(after = { withMenu({ _ -> listOf(MenuItem.Action("Box", callback = { boxActions++ })) }) { Box(Modifier.size(200.dp, 100.dp)) } }).use { ui ->
+      ui.click(40, 10).type("ab").key("Left", "shift")
+      ui.click(40, 10, MouseButton.Right).click(60, 50)
+      assertEquals("a", content, "Cut acted on the field")
+      ui.click(20, 60, MouseButton.Right).click(40, 72)
+      assertEquals(1, boxActions)
     }
   }
 
