@@ -185,13 +185,18 @@ fun ElnoviaContext.scrollCore(direction: ScrollDirection, scrollState: StateCell
   })
 }
 
-/** The child of the scrolled content at the start of the view ([id]) and where it lay in the content, in pixels. */
-internal data class ScrollAnchor(val id: Int, val position: IntOffset)
+/**
+ * The child of the scrolled content at the start of the view ([id]), where it lay in the content and
+ * the scroll position it was taken at ([scroll]), in pixels.
+ */
+internal data class ScrollAnchor(val id: Int, val position: IntOffset, val scroll: IntOffset)
 
 /**
  * Keeps the content in view where it was: when the anchor child of the last frame moved within the
  * content (something before it grew or shrank), the position follows it; then the anchor of this
- * frame is taken from [node], the realized content (none at the start). True when the position moved.
+ * frame is taken from [node], the realized content (none at the start). An anchor taken at another
+ * position is not followed: the view was scrolled, and content realized for the visible part only
+ * (a culling layout) gives its children anew for the new view. True when the position moved.
  */
 internal class ScrollAnchorFrameAction(
   private val oldAnchorRef: AtomicRef<ScrollAnchor?>,
@@ -206,12 +211,12 @@ internal class ScrollAnchorFrameAction(
     val state = scrollState.readNonReactive()
     val start = with(density) { state.position.toOffset() }.let { IntOffset(it.x.roundToInt(), it.y.roundToInt()) }
     val children = anchorCandidates(node.node)
-    val moved = old?.let { a -> children.firstOrNull { it.id == a.id }?.let { it.position - a.position } } ?: IntOffset.Zero
+    val moved = old?.takeIf { it.scroll == start }?.let { a -> children.firstOrNull { it.id == a.id }?.let { it.position - a.position } } ?: IntOffset.Zero
     val view = state.scrollSize?.let { with(density) { IntSize(it.width.roundToPx(), it.height.roundToPx()) } }
     val next = if (moved == IntOffset.Zero || view == null) start else clampScrollPosition(start + moved, node.node.size, view)
     // at the start there is nothing to keep: what comes in before the first child shows
     anchorRef.set(if (next == IntOffset.Zero) null else children.firstOrNull { it.position.y + it.size.height > next.y && it.position.x + it.size.width > next.x }
-      ?.let { ScrollAnchor(it.id, it.position) })
+      ?.let { ScrollAnchor(it.id, it.position, next) })
     if (next == start) return false
     scrollState.update { it.copy(position = density.toDpOffset(Offset(next.x.toFloat(), next.y.toFloat()))) }
     return true

@@ -4,6 +4,9 @@ import elnovia.ui.testing.Driver
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -15,6 +18,7 @@ import elnovia.StateCell
 import elnovia.readNonReactive
 import elnovia.state
 import elnovia.ui.components.scroll
+import fleet.compose.foundation.culling.layout.CullingLayout
 import fleet.compose.theme.components.ScrollTarget
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
@@ -74,6 +78,28 @@ class ScrollTest {
       assertEquals(Color.Green, w.at(50, 10))
     }
   }
+  @Test
+  fun `each wheel notch over a culling layout moves the position one step, down and up`() {
+    lateinit var state: StateCell<ScrollState>
+    Driver(null) {
+      state = state { ScrollState.empty() }
+      scroll(ScrollDirection.VERTICAL, state) {
+        CullingLayout(Modifier.requiredHeight(400.dp)) { constraints ->
+          layout(constraints.maxWidth, 400) { visible ->
+            Column {
+              Spacer(Modifier.height((visible.top / 20 * 20).dp))
+              for (row in visible.top / 20 until (visible.bottom + 19) / 20) Box(Modifier.size(100.dp, 20.dp).background(colors[row % 5]))
+            }
+          }
+        }
+      }
+    }.use { w ->
+      w.move(50, 50)
+      val positions = listOf(1.0, 1.0, 1.0, -1.0, -1.0).map { w.wheel(it); state.readNonReactive().position.y }
+      assertEquals(listOf(40.dp, 80.dp, 120.dp, 80.dp, 40.dp), positions)
+    }
+  }
+
   @Test
   fun `a scroll whose content grows within its room draws all of it`() {
     lateinit var rows: StateCell<Int>
